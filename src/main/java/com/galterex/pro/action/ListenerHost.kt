@@ -1,0 +1,8 @@
+package com.galterex.pro.action
+
+/**
+ * Marker interface with no members, implemented by ListenerHub.
+ */
+interface ListenerHost {
+
+}

@@ -1,0 +1,7 @@
+package com.galterex.pro.author
+
+/**
+ * Empty class with no members.
+ */
+class AuthorConstants {
+}

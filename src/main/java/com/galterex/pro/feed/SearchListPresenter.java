@@ -1,0 +1,9 @@
+package com.galterex.pro.feed;
+
+import com.miui.newhome.base.Destroyable;
+
+/**
+ * Declares no methods of its own; its contract is Destroyable alone.
+ */
+public interface SearchListPresenter extends Destroyable {
+}

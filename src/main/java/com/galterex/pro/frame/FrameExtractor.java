@@ -1,0 +1,19 @@
+package com.galterex.pro.frame;
+
+import android.graphics.Bitmap;
+import com.galterex.pro.video.FrameDecoder;
+
+/**
+ * Holds the output size, the total duration in microseconds, the decoder and the optional listener
+ * shared by frame extractors.
+ */
+public abstract class FrameExtractor {
+    protected int frameCount;
+    protected long timeUs;
+    protected int width;
+    protected int height;
+    protected FrameCallback listener;
+    protected FrameDecoder decoder;
+
+    public abstract Bitmap extractFrame(int i);
+}

@@ -1,0 +1,10 @@
+package com.galterex.pro.shape;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Implemented by objects that accept a ShapeAppearanceModel.
+ */
+public interface ShapeAppearanceReceiver {
+    void setShapeAppearanceModel(@NonNull ShapeAppearanceModel shapeAppearanceModel);
+}

@@ -1,0 +1,7 @@
+package com.miui.home.feed.model.bean.vertical;
+
+/**
+ * Adds nothing to GameForumVo; only the class itself differs.
+ */
+public class GameHotNewsVo extends GameForumVo {
+}

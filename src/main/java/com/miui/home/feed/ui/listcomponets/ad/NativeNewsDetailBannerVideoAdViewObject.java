@@ -1,0 +1,34 @@
+package com.miui.home.feed.ui.listcomponets.ad;
+
+import android.content.Context;
+import android.view.View;
+
+import com.miui.home.feed.model.bean.ad.AdFeedModel;
+import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateFactory;
+import com.miui.newhome.view.recyclerview.viewobject.ViewObjectFactory;
+import com.qxr.feed.R;
+
+/**
+ * Video banner for the news detail page. Binding matches the vertical variant; only the layout
+ * differs.
+ */
+public class NativeNewsDetailBannerVideoAdViewObject extends BannerVideoAdViewObject<BannerVideoAdViewObject.ViewHolder> {
+
+    public NativeNewsDetailBannerVideoAdViewObject(Context context, AdFeedModel adFeedModel, ActionDelegateFactory actionDelegateFactory, ViewObjectFactory viewObjectFactory) {
+        super(context, adFeedModel, actionDelegateFactory, viewObjectFactory);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder) {
+        // super binds first; the brand text and hidden action button set afterwards take
+        // precedence over the base binding.
+        super.onBindViewHolder(holder);
+        holder.tvAdSource.setText(mAdModel.brand);
+        holder.actionButon.setVisibility(View.GONE);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_ad_style_news_detail_banner_video_native;
+    }
+}

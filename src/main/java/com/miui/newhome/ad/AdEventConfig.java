@@ -1,0 +1,8 @@
+package com.miui.newhome.ad;
+
+public class AdEventConfig {
+    /**
+     * Event key used when reporting common ad events.
+     */
+    public static String eventKey = "systemadsolution_commonadevents";
+}

@@ -1,0 +1,9 @@
+package com.miui.newhome.business.model.bean.notification;
+
+/**
+ * 转发
+ */
+
+public class NotificationForward extends NotificationBase {
+
+}

@@ -1,0 +1,9 @@
+package com.miui.newhome.business.model.bean.notification;
+
+/**
+ * 点赞信息
+ */
+
+public class NotificationLike extends NotificationBase {
+
+}

@@ -1,0 +1,5 @@
+package com.miui.newhome.business.presenter.circle;
+
+public interface IFeedCirclePresenter {
+
+}

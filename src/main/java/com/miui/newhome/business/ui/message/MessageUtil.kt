@@ -1,0 +1,98 @@
+package com.miui.newhome.business.ui.message
+
+import androidx.annotation.WorkerThread
+import androidx.room.Room
+import com.miui.newhome.business.model.bean.push.PushMessage
+import com.miui.newhome.business.ui.message.data.Message2
+import com.miui.newhome.business.ui.message.data.MessageDatabase
+import com.miui.newhome.util.ApplicationUtil
+import com.miui.newhome.util.GsonUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+object MessageUtil {
+
+    private var database: MessageDatabase? = null
+
+    /**
+     * The database is built on first use, and the same instance is returned afterwards.
+     */
+    private fun getDatabase(): MessageDatabase {
+        return database ?: Room.databaseBuilder(
+            ApplicationUtil.getApplication().applicationContext,
+            MessageDatabase::class.java,
+            "Messages_DB"
+        ).build().also { database = it }
+    }
+
+    @WorkerThread
+    @JvmStatic
+    fun getUnreadCount(): Int {
+        return getDatabase().getMessageDao().getUnreadCount()
+    }
+
+    @WorkerThread
+    fun getAllMessages(): List<Message2> {
+        return getDatabase().getMessageDao().getAllMessages()
+    }
+
+
+    @WorkerThread
+    fun saveMessage(message: Message2) {
+        getDatabase().getMessageDao().updateMessage(message)
+    }
+
+    /**
+     * Runs on an IO coroutine, so it may be called from any thread. Failures are swallowed and the
+     * caller gets no result.
+     */
+    @JvmStatic
+    fun deleteMessageByContentId(contentId: String) {
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                MessageUtil.getDatabase().getMessageDao().deleteMessageByContentId(contentId)
+            } catch (e: Throwable) { }
+        }
+    }
+
+    /**
+     * Unlike the delete above, this runs on the calling thread.
+     */
+    @JvmStatic
+    fun deleteMessageById(id: Long) {
+        getDatabase().getMessageDao().deleteMessageById(id)
+    }
+
+    @WorkerThread
+    @JvmStatic
+    fun markAsRead(id: Long) {
+        getDatabase().getMessageDao().updateReadStatus(0, id)
+    }
+
+    @JvmStatic
+    fun toMessageEntity(pushMessage: PushMessage): Message2 {
+        // Without a contentId, the current time in milliseconds is used as the id. createTime is
+        // the moment this conversion runs.
+        return Message2(
+            contentId = pushMessage.trackVo?.contentId ?: System.currentTimeMillis().toString(),
+            contentType = pushMessage.deepLink,
+            title = pushMessage.notifyTitle,
+            createTime = System.currentTimeMillis(),
+            imageList = GsonUtils.toJson(pushMessage.item?.images),
+            source = pushMessage.source,
+            viewType = pushMessage.viewType
+        )
+    }
+
+    @JvmStatic
+    fun insertMessageAsync(message: Message2) {
+        // Fire-and-forget on IO, the same as deleteMessageByContentId. Errors are dropped.
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                MessageUtil.getDatabase().getMessageDao().insertMessages(message)
+            } catch (e: Throwable) { }
+        }
+    }
+
+}

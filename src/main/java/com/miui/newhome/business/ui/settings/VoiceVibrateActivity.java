@@ -1,0 +1,65 @@
+package com.miui.newhome.business.ui.settings;
+
+import android.os.Bundle;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.text.TextUtils;
+
+import com.miui.newhome.base.Settings;
+import com.miui.newhome.base.SettingBaseActivity;
+import com.qxr.feed.R;
+
+import miuix.preference.i;
+
+public class VoiceVibrateActivity extends SettingBaseActivity implements Preference.OnPreferenceChangeListener {
+    private CheckBoxPreference vibratePreference;
+    private CheckBoxPreference voicePreference;
+    private boolean vibrateEnabled;
+    private boolean voiceEnabled;
+
+    private void loadData() {
+        voiceEnabled = Settings.isVoiceOnTouchEnable();
+        vibrateEnabled = Settings.isVibrateOnTouchEnable();
+        voicePreference.setChecked(voiceEnabled);
+        vibratePreference.setChecked(vibrateEnabled);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initView();
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        if (TextUtils.equals(preference.getKey(), getString(R.string.setting_key_voice))) {
+            Settings.setVoiceOnTouchEnable((Boolean) newValue);
+            loadData();
+            return true;
+        } else if (TextUtils.equals(preference.getKey(), getString(R.string.setting_key_vibrate))) {
+            Settings.setVibrateOnTouchEnable((Boolean) newValue);
+            loadData();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadData();
+    }
+
+    private void initView() {
+    }
+
+    @Override
+    public i createFragmentInstance() {
+        return null;
+    }
+
+    @Override
+    public String getFragmentTag() {
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.miui.newhome.live
+
+interface InitSuccessListener {
+    fun onInitSuccess()
+}

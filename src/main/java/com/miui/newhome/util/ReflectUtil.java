@@ -1,0 +1,100 @@
+package com.miui.newhome.util;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * Every lookup uses getDeclaredMethod or getDeclaredField, so only members declared directly on
+ * the searched class are found, never inherited ones. setAccessible(true) lets private members be
+ * reached. Lookup and access failures are passed to the caller.
+ */
+public class ReflectUtil {
+    public static <T> T callObjectMethod(Object obj, Class<T> returnType, String str, Class<?>[] clsArr, Object... objArr) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        // Searches the runtime class of obj. A method declared on a superclass throws
+        // NoSuchMethodException; the overload taking an explicit Class handles that case.
+        Method declaredMethod = obj.getClass().getDeclaredMethod(str, clsArr);
+        declaredMethod.setAccessible(true);
+        // An exception thrown inside the target method arrives wrapped in
+        // InvocationTargetException.
+        Object invoke = declaredMethod.invoke(obj, objArr);
+        // Unchecked cast. returnType only fixes T, so a type mismatch shows up as a
+        // ClassCastException at the caller's assignment.
+        return (T) invoke;
+    }
+
+    public static <T> T callStaticObjectMethod(Class<?> cls, Class<T> returnType, String str, Class<?>[] clsArr, Object... objArr) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        Method declaredMethod = cls.getDeclaredMethod(str, clsArr);
+        declaredMethod.setAccessible(true);
+        // A null receiver only works for static methods; on an instance method invoke throws
+        // NullPointerException.
+        Object invoke = declaredMethod.invoke(null, objArr);
+        return (T) invoke;
+    }
+
+    public static Object getObjectField(Object obj, String field) throws IllegalAccessException, NoSuchFieldException {
+        Field declaredField = obj.getClass().getDeclaredField(field);
+        declaredField.setAccessible(true);
+        return declaredField.get(obj);
+    }
+
+    public static Object getStaticObjectField(Class<?> cls, String field) throws IllegalAccessException, NoSuchFieldException {
+        Field declaredField = cls.getDeclaredField(field);
+        declaredField.setAccessible(true);
+        return declaredField.get(null);
+    }
+
+    public static void setObjectField(Object obj, String field, Object obj2) throws IllegalAccessException, NoSuchFieldException {
+        Field declaredField = obj.getClass().getDeclaredField(field);
+        declaredField.setAccessible(true);
+        declaredField.set(obj, obj2);
+    }
+
+    public static void setStaticObjectField(Class<?> cls, String field, Object obj) throws IllegalAccessException, NoSuchFieldException {
+        Field declaredField = cls.getDeclaredField(field);
+        declaredField.setAccessible(true);
+        declaredField.set(null, obj);
+    }
+
+    public static Object callStaticObjectMethod(Class<?> cls, String str, Class<?>[] clsArr, Object... objArr) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        Method declaredMethod = cls.getDeclaredMethod(str, clsArr);
+        declaredMethod.setAccessible(true);
+        return declaredMethod.invoke(null, objArr);
+    }
+
+    public static <T> T getStaticObjectField(Class<?> cls, String field, Class<T> returnType) throws IllegalAccessException, NoSuchFieldException {
+        Field declaredField = cls.getDeclaredField(field);
+        declaredField.setAccessible(true);
+        return (T) declaredField.get(null);
+    }
+
+    public static Object callObjectMethod(Object obj, String str, Class<?>[] clsArr, Object... objArr) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        Method declaredMethod = obj.getClass().getDeclaredMethod(str, clsArr);
+        declaredMethod.setAccessible(true);
+        return declaredMethod.invoke(obj, objArr);
+    }
+
+    public static <T> T getObjectField(Object obj, String field, Class<T> cls) throws IllegalAccessException, NoSuchFieldException {
+        Field declaredField = obj.getClass().getDeclaredField(field);
+        declaredField.setAccessible(true);
+        return (T) declaredField.get(obj);
+    }
+
+    public static Object callObjectMethod(Object obj, String str, Class<?> cls, Class<?>[] clsArr, Object... objArr) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        Method declaredMethod = cls.getDeclaredMethod(str, clsArr);
+        declaredMethod.setAccessible(true);
+        return declaredMethod.invoke(obj, objArr);
+    }
+
+    /**
+     * The explicit class allows reading a field declared on a superclass of obj, which the
+     * obj.getClass() variants cannot find.
+     */
+    public static <T> T getObjectField(Class<? extends Object> cls, Object obj, String field, Class<T> returnType) throws IllegalAccessException, NoSuchFieldException {
+        Field declaredField = cls.getDeclaredField(field);
+        declaredField.setAccessible(true);
+        return (T) declaredField.get(obj);
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package com.miui.newhome.view.gestureview.header;
+
+public enum ColorMode {
+    DARK,
+    LIGHT
+}

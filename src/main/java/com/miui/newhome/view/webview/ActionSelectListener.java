@@ -1,0 +1,6 @@
+package com.miui.newhome.view.webview;
+
+public interface ActionSelectListener {
+
+    void onClick(String title, String text);
+}

@@ -1,0 +1,6 @@
+package com.xiaomi.feed.core.vo
+
+/**
+ * @description ViewObject创建时所需的参数
+ */
+interface ViewObjectFactory2
