@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the miuix animation library's AnimConfig (not served), under the obfuscated name the
+ * code uses. The four AnimConfig names of the code (anim, animation, animconfig, config) extend it,
+ * so that all of them go to the same parameter of ITouchStyle and IStateStyle.
+ */
+package com.galterex.pro.aa;
+
+import com.galterex.pro.da.b;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class a {
+    /** Duration of an animation, in milliseconds. */
+    public long duration = 300;
+    private final List<b> listeners = new ArrayList<>();
+
+    /** Adds listeners that are told when the animation ends. */
+    public a a(b... added) {
+        Collections.addAll(listeners, added);
+        return this;
+    }
+
+    public a addListeners(b... added) {
+        return a(added);
+    }
+
+    public List<b> getListeners() {
+        return listeners;
+    }
+}
