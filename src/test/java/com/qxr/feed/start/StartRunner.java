@@ -1,0 +1,196 @@
+package com.qxr.feed.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The program's start (see README, "Run the program"): runs the app in Robolectric, its host here.
+ * Robolectric creates the Application named in the manifest; this starts an Activity from an Intent
+ * given by system properties, brings it to resumed, then performs the given steps. After each step it
+ * prints the visible view tree (class, id name, text) and saves a PNG of the top window.
+ *
+ * start.component / start.action / start.data / start.extras ("key=s:text,key=i:1,key=b:true"),
+ * start.steps: ';'-separated: click:ID, type:ID=text, back, broadcast:ACTION, wait:MS.
+ * start.out: folder for the PNGs (default target/start).
+ * Activities that the app starts on its own are started in turn and become the top.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartRunner {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int shot;
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent();
+        String component = System.getProperty("start.component", "");
+        String action = System.getProperty("start.action", "");
+        String data = System.getProperty("start.data", "");
+        if (!action.isEmpty()) intent.setAction(action);
+        if (!data.isEmpty()) intent.setData(Uri.parse(data));
+        if (component.isEmpty() && action.isEmpty()) intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        if (!component.isEmpty()) intent.setComponent(new ComponentName(app, component));
+        for (String e : System.getProperty("start.extras", "").split(",")) {
+            int eq = e.indexOf('=');
+            if (eq < 0) continue;
+            String key = e.substring(0, eq), value = e.substring(eq + 1);
+            if (value.startsWith("i:")) intent.putExtra(key, Integer.parseInt(value.substring(2)));
+            else if (value.startsWith("b:")) intent.putExtra(key, Boolean.parseBoolean(value.substring(2)));
+            else intent.putExtra(key, value.startsWith("s:") ? value.substring(2) : value);
+        }
+        start(intent);
+        report("start " + intent);
+        for (String step : System.getProperty("start.steps", "").split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            Activity top = top();
+            if (step.startsWith("click:")) {
+                find(step.substring(6)).performClick();
+            } else if (step.startsWith("type:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                ((EditText) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
+            } else if (step.equals("back")) {
+                top.onBackPressed();
+            } else if (step.startsWith("broadcast:")) {
+                app.sendBroadcast(new Intent(step.substring(10)));
+            } else if (step.startsWith("wait:")) {
+                settle(Long.parseLong(step.substring(5)));
+            } else {
+                throw new IllegalArgumentException("unknown step: " + step);
+            }
+            report(step);
+        }
+    }
+
+    private void start(Intent intent) {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) throw new IllegalArgumentException("no activity for " + intent);
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException("activity class not in the build: " + intent.getComponent(), e);
+        }
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper for a while, so that answers from background threads reach the views. */
+    private void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void report(String step) throws Exception {
+        settle(Long.getLong("start.settle", 1500L));
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            System.out.println("[start] the app starts " + next);
+            start(next);
+            settle(Long.getLong("start.settle", 1500L));
+        }
+        while (!stack.isEmpty() && top().isFinishing()) stack.remove(stack.size() - 1).pause().stop().destroy();
+        System.out.println("[start] ==== after: " + step);
+        if (stack.isEmpty()) {
+            System.out.println("[start] no activity left");
+            return;
+        }
+        View root = topWindow();
+        System.out.println("[start] activity " + top().getClass().getName());
+        print(root, "");
+        int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File(System.getProperty("start.out", "target/start"));
+        dir.mkdirs();
+        File png = new File(dir, String.format("step-%02d.png", shot++));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[start] saved " + png.getAbsolutePath());
+    }
+
+    /** The topmost window: a dialog or popup over the activity counts. */
+    private View topWindow() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<View> roots = (List<View>) views.get(instance);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (roots.get(i).isShown()) return roots.get(i);
+        }
+        return top().getWindow().getDecorView();
+    }
+
+    private View find(String idName) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) throw new IllegalArgumentException("no id named " + idName);
+        View view = topWindow().findViewById(id);
+        if (view == null) view = top().findViewById(id);
+        if (view == null) throw new IllegalArgumentException("no view with id " + idName + " on screen");
+        return view;
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        StringBuilder line = new StringBuilder("[start] ").append(indent).append(view.getClass().getName());
+        if (view.getId() > 0) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException ignored) {
+                line.append(" #").append(view.getId());
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");
+        }
+    }
+}
