@@ -14,7 +14,7 @@ import com.xiaomi.ad.mediation.internal.loader.loadandshow.AdLoadAndShowInteract
  * Loads a banner and shows it in one step. The repository gets this object for load results and
  * also receives the interaction listener.
  */
-public class MMAdBanner extends BaseAdLoader implements AdRepository.AdLoadAndShowRepositoryListener {
+public class MMAdBanner extends BaseAdLoader implements AdRepository.AdLoadAndShowRepositoryListener<MMAdLoadAndShowAdapter> {
 
     public static final String TAG = "MMAdBanner";
 
