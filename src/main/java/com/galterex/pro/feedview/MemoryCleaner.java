@@ -2,7 +2,7 @@ package com.galterex.pro.feedview;
 
 import android.util.Log;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.miui.newhome.util.ApplicationUtil;
 import com.miui.newhome.util.LogUtil;
 import com.miui.newhome.util.ReflectUtil;
@@ -28,7 +28,7 @@ public class MemoryCleaner {
         String stackTrace = Log.getStackTraceString(new Throwable());
         Runnable runnable = () -> {
             LogUtil.d("MemoryCleaner", "clean foreground memory, delayMillis = %s,  release graphics = %s, trace = %s ", delayMillis, releaseGraphics, stackTrace);
-            c.a(ApplicationUtil.getApplication()).b();
+            Glide.get(ApplicationUtil.getApplication()).clearMemory();
             try {
                 if (releaseGraphics) {
                     WebViewPool.getInstance().onDestroy();

@@ -175,7 +175,7 @@ public class NetApi {
         builder.baseUrl(baseUrl).client(httpClient)
                         .addCallAdapterFactory(new ProxyCallAdapterFactory())
                         .addCallAdapterFactory(new EasyHttpCallAdapterFactory())
-                        .addConverterFactory(com.galterex.pro.b8.a.a(createGson()));
+                        .addConverterFactory(com.galterex.pro.gsonconverter.GsonConverterFactory.create(createGson()));
         return builder;
     }
 

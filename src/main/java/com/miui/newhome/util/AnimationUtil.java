@@ -25,7 +25,7 @@ public class AnimationUtil {
             imageView.setSelected(false);
         } else {
             imageView.setAnimation(jsonFileName);
-            imageView.d();
+            imageView.playAnimation();
             imageView.setSelected(true);
         }
     }
@@ -42,7 +42,7 @@ public class AnimationUtil {
         if (selected != show) {
             if (show) {
                 imageView.setAnimation(jsonFileName);
-                imageView.d();
+                imageView.playAnimation();
             } else {
                 imageView.setImageResource(normlResId);
             }

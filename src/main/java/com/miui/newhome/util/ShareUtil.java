@@ -245,7 +245,7 @@ public class ShareUtil {
             if (!TextUtils.isEmpty(path)) {
                 req.path = path; // 拉起小程序页面的路径
             }
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE; // 可选打开 开发版，
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE; // 可选打开 开发版，
             // 体验版和正式版
             return mWxApi.sendReq(req);
         } catch (Exception e) {

@@ -18,10 +18,10 @@ import com.miui.newhome.util.LogUtil;
 import com.miui.newhome.util.ThreadDispatcher;
 import com.miui.newhome.util.imageloader.GlideApp;
 import com.miui.newhome.util.imageloader.ImageLoader;
-import com.galterex.pro.b1.k;
-import com.galterex.pro.b1.l;
-import com.galterex.pro.c1.f;
-import com.galterex.pro.x0.c;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows a cover image and switches to an animated image on demand. The two loads use separate
@@ -34,12 +34,12 @@ public class GifControlImageView extends AppCompatImageView {
     private static final int STATUS_SHOW_COVER = 0;
     private static final int STATUS_SHOW_GIF = 1;
 
-    private k mGifTarget;
-    private k mCoverTarget;
+    private Target mGifTarget;
+    private Target mCoverTarget;
     private String mGifUrl, mCoverUrl;
     private GifPlayCallBack mGifPlayCallBack;
 
-    private c mGifDrawable;
+    private GifDrawable mGifDrawable;
     private Drawable mGifCover;
     private Drawable mPlaceHolder;
     private int mStatus = STATUS_SHOW_COVER;
@@ -155,8 +155,8 @@ public class GifControlImageView extends AppCompatImageView {
      */
     private void removeGifDrawable() {
         Drawable drawable = getDrawable();
-        if (drawable instanceof c) {
-            c gifDrawable = (c) drawable;
+        if (drawable instanceof GifDrawable) {
+            GifDrawable gifDrawable = (GifDrawable) drawable;
             gifDrawable.unregisterAnimationCallback(mAnimationCallBack);
             gifDrawable.stop();
         }
@@ -181,7 +181,7 @@ public class GifControlImageView extends AppCompatImageView {
                 // after 300 ms, but only if the same drawable (compared by hashCode) is still
                 // shown. This way a view rebound or switched back to cover meanwhile gets no stale
                 // end.
-                if(mGifDrawable.d() == 1 ){
+                if(mGifDrawable.getFrameCount() == 1 ){
                     int hashCode = mGifDrawable.hashCode();
                     ThreadDispatcher.getInstance().postToMainThread(()->{
                         Drawable drawable = getDrawable();
@@ -193,7 +193,7 @@ public class GifControlImageView extends AppCompatImageView {
                 }else {
                     // Otherwise a(1) is applied before start(), and listeners are told playback
                     // began.
-                    mGifDrawable.a(1);
+                    mGifDrawable.setLoopCount(1);
                     mGifDrawable.start();
                     notifyGifPlayStart();
                 }
@@ -210,7 +210,7 @@ public class GifControlImageView extends AppCompatImageView {
      * Each target keeps its own Request field, so both loads on this one view are tracked and
      * cleared independently.
      */
-    private class GifDrawableImageViewTarget extends l<ImageView, c> {
+    private class GifDrawableImageViewTarget extends ViewTarget<ImageView, GifDrawable> {
         Request mRequest;
 
         public GifDrawableImageViewTarget(ImageView view) {
@@ -249,8 +249,8 @@ public class GifControlImageView extends AppCompatImageView {
             Drawable drawable = getDrawable();
             // On lifecycle start, playback resumes only in GIF mode, so a cover-mode view stays
             // still.
-            if (drawable instanceof c && mStatus == STATUS_SHOW_GIF) {
-                c gifDrawable = (c)drawable;
+            if (drawable instanceof GifDrawable && mStatus == STATUS_SHOW_GIF) {
+                GifDrawable gifDrawable = (GifDrawable)drawable;
                 gifDrawable.start();
                 notifyGifPlayStart();
             }
@@ -260,8 +260,8 @@ public class GifControlImageView extends AppCompatImageView {
         public void onStop() {
             super.onStop();
             Drawable drawable = getDrawable();
-            if (drawable instanceof c) {
-                ((c)drawable).stop();
+            if (drawable instanceof GifDrawable) {
+                ((GifDrawable)drawable).stop();
             }
         }
 
@@ -277,7 +277,7 @@ public class GifControlImageView extends AppCompatImageView {
         }
 
         @Override
-        public void onResourceReady(@NonNull c resource, @Nullable f<? super c> transition) {
+        public void onResourceReady(@NonNull GifDrawable resource, @Nullable Transition<? super GifDrawable> transition) {
             mGifDrawable = resource;
             updateDrawable();
         }
@@ -287,7 +287,7 @@ public class GifControlImageView extends AppCompatImageView {
      * getCurrentDrawable and setDrawable go through mGifCover, so anything set this way is shown
      * via updateDrawable and respects mStatus.
      */
-    private class CoverImageViewTarget extends l<ImageView, Bitmap> implements f.a {
+    private class CoverImageViewTarget extends ViewTarget<ImageView, Bitmap> implements Transition.ViewAdapter {
         Request mRequest;
 
         public CoverImageViewTarget(ImageView view) {
@@ -345,7 +345,7 @@ public class GifControlImageView extends AppCompatImageView {
         }
 
         @Override
-        public void onResourceReady(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
             // Wrapping with the view's resources gives the bitmap the display density.
             mGifCover = new BitmapDrawable(getResources(), resource);
             updateDrawable();

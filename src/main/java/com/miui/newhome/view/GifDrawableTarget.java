@@ -8,15 +8,16 @@ import androidx.annotation.Nullable;
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
 import com.miui.newhome.util.ThreadDispatcher;
-import com.galterex.pro.b1.f;
-import com.galterex.pro.x0.c;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Puts the loaded drawable on the view itself and keeps it for startGif and stopGif. setResource
  * is left empty, and the image is set only in setGifDrawable.
  */
-public class GifDrawableTarget extends f<c> {
-    private c mGifDrawable;
+public class GifDrawableTarget extends ImageViewTarget<GifDrawable> {
+    private GifDrawable mGifDrawable;
     private GifListener mGifListener;
     public boolean isLoaded = false;
 
@@ -25,7 +26,7 @@ public class GifDrawableTarget extends f<c> {
     }
 
     @Override
-    protected void setResource(@Nullable c resource) {
+    protected void setResource(@Nullable GifDrawable resource) {
 
     }
 
@@ -77,7 +78,7 @@ public class GifDrawableTarget extends f<c> {
 
 
     @Override
-    public void onResourceReady(@NonNull c resource, @Nullable com.galterex.pro.c1.f<? super c> transition) {
+    public void onResourceReady(@NonNull GifDrawable resource, @Nullable Transition<? super GifDrawable> transition) {
         if (resource == null) {
             return;
         }
@@ -85,9 +86,9 @@ public class GifDrawableTarget extends f<c> {
 
     }
 
-    private void setGifDrawable(@NonNull c resource) {
+    private void setGifDrawable(@NonNull GifDrawable resource) {
         mGifDrawable = resource;
-        mGifDrawable.a(2);
+        mGifDrawable.setLoopCount(2);
         view.setImageDrawable(mGifDrawable);
         // A fresh callback is registered on each new drawable. The listener is looked up when each
         // event fires, so it is whichever listener was set last.

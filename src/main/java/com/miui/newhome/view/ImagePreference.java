@@ -23,7 +23,7 @@ import com.miui.newhome.util.LogUtil;
 import com.miui.newhome.util.ThreadDispatcher;
 import com.miui.newhome.util.imageloader.GlideApp;
 import com.miui.newhome.util.imageloader.GlideRequest;
-import com.galterex.pro.target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 import com.qxr.feed.R;
 
 public class ImagePreference extends Preference {
@@ -55,17 +55,17 @@ public class ImagePreference extends Preference {
         GlideRequest<Drawable> request = GlideApp.with(getContext())
                 .load(imageUrl)
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .addListener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // The failure is consumed, so the view keeps whatever drawable it had
                         // before.
                         return true;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (resource != null) {
                             ThreadDispatcher.getInstance().postToMainThread(() -> {
                                 try {

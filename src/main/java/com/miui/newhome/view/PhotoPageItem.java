@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestListener;
 import com.miui.newhome.business.model.bean.image.Image;
 import com.miui.newhome.util.DisplayUtil;
 import com.miui.newhome.util.LogUtil;
@@ -29,8 +29,8 @@ import com.miui.newhome.util.ThreadDispatcher;
 import com.miui.newhome.util.imageloader.GlideApp;
 import com.miui.newhome.util.imageloader.ProgressInterceptor;
 import com.miui.newhome.util.imageloader.ProgressListener;
-import com.galterex.pro.b1.k;
-import com.galterex.pro.x0.c;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
@@ -292,9 +292,9 @@ public class PhotoPageItem extends FrameLayout {
 
         LogUtil.e("PhotoPageItem", "loadAsGif");
 
-        GlideApp.with(getContext()).load_6(file).addListener(new f<Drawable>() {
+        GlideApp.with(getContext()).load(file).addListener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, k<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 ThreadDispatcher.getInstance().postToMainThread(() -> mLoadingView.onFinish());
                 // Returning true marks the result as handled by this listener. Both callbacks post
                 // to the main thread before touching views.
@@ -302,7 +302,7 @@ public class PhotoPageItem extends FrameLayout {
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, k<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 ThreadDispatcher.getInstance().postToMainThread(() -> {
                     // This flag is set only on success. After a failure, a late thumbnail can
                     // still be shown.
@@ -314,8 +314,8 @@ public class PhotoPageItem extends FrameLayout {
                             resource.getIntrinsicWidth();
                             mGestureLayout.setImage(resource);
 
-                            if (resource instanceof c) {
-                                ((c) resource).start();
+                            if (resource instanceof GifDrawable) {
+                                ((GifDrawable) resource).start();
                             }
                         } catch (Exception e) {
                             LogUtil.e("PhotoPageItem", "set resource error", e);
@@ -415,14 +415,14 @@ public class PhotoPageItem extends FrameLayout {
         if (!image.isLongImage()) {
             // The thumbnail comes only from cache, at half screen size, and is skipped for long
             // images.
-            GlideApp.with(getContext()).load_4(mData.scaleUrl).onlyRetrieveFromCache(true).addListener(new f<Drawable>() {
+            GlideApp.with(getContext()).load(mData.scaleUrl).onlyRetrieveFromCache(true).addListener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onLoadFailed(@Nullable GlideException e, Object model, k<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable resource, Object model, k<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     ThreadDispatcher.getInstance().postToMainThread(() -> {
                         // If the original image is already shown, the thumbnail is dropped.
                         if (!mOriginDataLoadSuccess) {
@@ -435,9 +435,9 @@ public class PhotoPageItem extends FrameLayout {
         }
 
         //load原图
-        GlideApp.with(getContext()).downloadOnly().load_5(image.originUrl).addListener(new f<File>() {
+        GlideApp.with(getContext()).downloadOnly().load(image.originUrl).addListener(new RequestListener<File>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, k<File> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                 ThreadDispatcher.getInstance().postToMainThread(() -> {
                     mLoadingView.onFinish();
                     // The progress listener is removed after both success and failure.
@@ -447,7 +447,7 @@ public class PhotoPageItem extends FrameLayout {
             }
 
             @Override
-            public boolean onResourceReady(File file, Object model, k<File> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(File file, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                 if (MediaUtil.isGif(file)) {
                     ThreadDispatcher.getInstance().postToMainThread(() -> {
                         loadAsGif(file);

@@ -154,7 +154,7 @@ public class WeiBoSearchGroupView extends LinearLayout {
                     }
                     if (item.tag != null) {
                         tagView.setVisibility(VISIBLE);
-                        GlideApp.with(getContext()).load_4(item.tag.flagLink).into(tagView);
+                        GlideApp.with(getContext()).load(item.tag.flagLink).into(tagView);
                     } else {
                         tagView.setVisibility(GONE);
                     }

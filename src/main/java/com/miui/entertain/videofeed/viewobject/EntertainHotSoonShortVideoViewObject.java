@@ -266,7 +266,7 @@ public class EntertainHotSoonShortVideoViewObject extends EntertainShortVideoVie
         } else {
             holder.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        GlideApp.with(getContext()).load_4(getCoverUrl()).dontAnimate().into(holder.coverImage);
+        GlideApp.with(getContext()).load(getCoverUrl()).dontAnimate().into(holder.coverImage);
         holder.shortVideoLayout.setData(mData);
 
         holder.shareButton.setOnClickListener(view -> showShareDialog());
@@ -280,7 +280,7 @@ public class EntertainHotSoonShortVideoViewObject extends EntertainShortVideoVie
             holder.sourceLayout.setOnClickListener(v -> AppUtil.openDeepLink(getContext(), mData.appSourceVo.deeplink));
             if (!TextUtils.isEmpty(mData.appSourceVo.appIcon)) {
                 holder.sourceIcon.setVisibility(View.VISIBLE);
-                GlideApp.with(getContext()).load_4(mData.appSourceVo.appIcon).into(holder.sourceIcon);
+                GlideApp.with(getContext()).load(mData.appSourceVo.appIcon).into(holder.sourceIcon);
             } else {
                 holder.sourceIcon.setVisibility(View.GONE);
             }

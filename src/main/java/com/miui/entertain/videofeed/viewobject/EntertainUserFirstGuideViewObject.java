@@ -365,7 +365,7 @@ public class EntertainUserFirstGuideViewObject extends ViewObject<EntertainUserF
                 mFirstVideoView.pauseAnyWay();
             }
             if (mLottieView != null) {
-                mLottieView.c();
+                mLottieView.pauseAnimation();
             }
         }
 
@@ -391,7 +391,7 @@ public class EntertainUserFirstGuideViewObject extends ViewObject<EntertainUserF
                     break;
             }
             if (mLottieView != null) {
-                mLottieView.e();
+                mLottieView.resumeAnimation();
             }
         }
 
@@ -619,7 +619,7 @@ public class EntertainUserFirstGuideViewObject extends ViewObject<EntertainUserF
         holder.mLottieView.setRepeatMode(1); // 循环模式
         // A repeat count of -1 loops the animation without end.
         holder.mLottieView.setRepeatCount(-1);
-        holder.mLottieView.d();
+        holder.mLottieView.playAnimation();
 
         // Registered on every bind and removed in onViewRecycled, so page show and hide events
         // reach only the bound holder.

@@ -9,9 +9,9 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
 import com.miui.newhome.config.Constants;
 import com.miui.newhome.util.AppUtil;
-import com.galterex.pro.cache.DiskCache;
-import com.galterex.pro.cache.DiskCacheWrapper;
-import com.galterex.pro.module.AppGlideModule;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.module.AppGlideModule;
 import com.galterex.pro.storage.StorageUtils;
 
 import java.io.File;
@@ -35,13 +35,13 @@ public class GlideConfiguration extends AppGlideModule {
         builder.setConnectivityMonitorFactory((monitorContext, listener) -> new NHConnectivityMonitor(listener));
         // Only the main process gets this disk cache; other processes keep Glide's default.
         if (AppUtil.isMainProcess()) {
-            builder.setDiskCache((DiskCache.Factory) () -> DiskCacheWrapper.create(getCacheFile(context), IMAGE_DISK_CACHE_MAX_SIZE));
+            builder.setDiskCache((DiskCache.Factory) () -> DiskLruCacheWrapper.create(getCacheFile(context), IMAGE_DISK_CACHE_MAX_SIZE));
         }
         builder.setDefaultRequestOptions(
                 new RequestOptions()
                         .format(Constants.TOTAL_RAM <= 4 ? DecodeFormat.PREFER_RGB_565 : DecodeFormat.PREFER_ARGB_8888)
                         .sizeMultiplier(getSizeMultiplier(Constants.TOTAL_RAM)));
-        builder.a(false);
+        builder.setIsActiveResourceRetentionAllowed(false);
         super.applyOptions(context, builder);
     }
 

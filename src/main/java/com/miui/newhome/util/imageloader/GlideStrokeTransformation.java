@@ -8,9 +8,9 @@ import android.graphics.RectF;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.c;
-import com.bumptech.glide.load.resource.bitmap.f;
-import com.galterex.pro.o0.e;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -18,7 +18,7 @@ import java.security.MessageDigest;
  * Draws an outline directly onto the incoming bitmap and returns that same bitmap. The pool
  * argument is never used. The shape decides which corners are drawn as arcs.
  */
-public class GlideStrokeTransformation extends f {
+public class GlideStrokeTransformation extends BitmapTransformation {
     /**
      * The disk cache key is built from this name alone, so radius, shape, stroke width and color
      * leave the key bytes unchanged.
@@ -72,7 +72,7 @@ public class GlideStrokeTransformation extends f {
     }
 
     @Override
-    protected Bitmap transform(@NonNull e pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         if (toTransform == null) {
             return null;
         }
@@ -298,7 +298,7 @@ public class GlideStrokeTransformation extends f {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(TAG.getBytes(c.a));
+        messageDigest.update(TAG.getBytes(Key.CHARSET));
     }
 
     public enum Shape {

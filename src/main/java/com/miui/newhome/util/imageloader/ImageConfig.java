@@ -3,7 +3,7 @@ package com.miui.newhome.util.imageloader;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.galterex.pro.b1.k;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Options for one image load, made through Builder. The setters let callers change them after
@@ -36,7 +36,7 @@ public class ImageConfig {
     /**
      * Can only be set through Builder, since there is no setter.
      */
-    private k target;
+    private Target target;
     private ImageScaleType scaleType;//缩放类型
 
     /**
@@ -170,7 +170,7 @@ public class ImageConfig {
         this.isGif = isGif;
     }
 
-    public k getTarget() {
+    public Target getTarget() {
         return target;
     }
 
@@ -236,7 +236,7 @@ public class ImageConfig {
         private boolean isNeedStroke;
         private boolean isSkip;
         private boolean isGif;
-        private k target;
+        private Target target;
         private boolean isPreload;
 
         private Stroke stroke;
@@ -320,7 +320,7 @@ public class ImageConfig {
             return this;
         }
 
-        public Builder target(k val) {
+        public Builder target(Target val) {
             target = val;
             return this;
         }

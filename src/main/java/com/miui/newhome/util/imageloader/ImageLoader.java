@@ -30,13 +30,14 @@ import com.miui.newhome.config.ConfigSwitch;
 import com.miui.newhome.network.NetApi;
 import com.miui.newhome.util.ThreadDispatcher;
 import com.miui.newhome.view.largeview.LargeImageView;
-import com.galterex.pro.target.CustomBitmapTarget;
-import com.galterex.pro.target.SimpleImageTarget;
-import com.galterex.pro.target.ImageTarget;
-import com.galterex.pro.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.galterex.pro.util.VersionUtils;
-import com.galterex.pro.model.UrlModel;
-import com.galterex.pro.model.Headers;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.Headers;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,14 +67,14 @@ public class ImageLoader {
     }
 
     /**
-     * The Referer header carries the image URL itself. The UrlModel replaces the bare string as
+     * The Referer header carries the image URL itself. The GlideUrl replaces the bare string as
      * the Glide model, so headers and URL are sent together.
      */
-    private static UrlModel getGlideUrl(String url) {
-        Headers.Builder builder = new Headers.Builder();
+    private static GlideUrl getGlideUrl(String url) {
+        LazyHeaders.Builder builder = new LazyHeaders.Builder();
         builder.addHeader(NetApi.refererHeader, url);
         Headers headers = builder.build();
-        return new UrlModel(url, headers);
+        return new GlideUrl(url, headers);
     }
 
     /**
@@ -120,7 +121,7 @@ public class ImageLoader {
         loadImage(context, builder.build());
     }
 
-    public static void loadRoundImageWithStroke(Context context, String url, int placeholderResId, ImageTarget target) {
+    public static void loadRoundImageWithStroke(Context context, String url, int placeholderResId, Target target) {
         ImageConfig.Builder builder = new ImageConfig.Builder();
         builder.url(url)
                 .isNeedTransition(true)
@@ -487,7 +488,7 @@ public class ImageLoader {
             return;
         GlideApp.with(context)
                 .load(url)
-                .into(new SimpleImageTarget<Drawable>() {
+                .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         largeImageView.setImage(resource);
@@ -531,7 +532,7 @@ public class ImageLoader {
         GlideApp.with(context)
                 .asBitmap()
                 .load(url)
-                .into(new CustomBitmapTarget<Bitmap>() {
+                .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         view.setBackground(new BitmapDrawable(context.getResources(), resource));
@@ -593,7 +594,7 @@ public class ImageLoader {
     /**
      * Rounding and stroke run through the same transformation list as bitmaps, here on GIF frames.
      */
-    public static void loadRoundGifWithStroke(Context context, String url, ImageTarget target) {
+    public static void loadRoundGifWithStroke(Context context, String url, Target target) {
         ImageConfig.Builder builder = new ImageConfig.Builder();
         builder.url(url)
                 .isRound(true)
@@ -612,7 +613,7 @@ public class ImageLoader {
         loadImage(context,builder.build());
     }
 
-    public static void loadRoundGifWithStroke(Context context, String url, int errorRes, int placeRes, ImageTarget target) {
+    public static void loadRoundGifWithStroke(Context context, String url, int errorRes, int placeRes, Target target) {
         ImageConfig.Builder builder = new ImageConfig.Builder();
         builder.url(url)
                 .errorPic(errorRes)
@@ -627,14 +628,14 @@ public class ImageLoader {
     // Hands memory-cache hits straight to the target so no transition is played.
     private static class NoTransitionFromMemoryRequestListener implements RequestListener {
         @Override
-        public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
             // Returning false lets Glide go on to its own failure handling, such as showing the
             // error drawable.
             return false;
         }
 
         @Override
-        public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
             // A memory-cache hit is delivered with a null transition, so nothing animates.
             // Returning true stops Glide from delivering it a second time with the transition.
             if (dataSource == DataSource.MEMORY_CACHE) {
@@ -694,7 +695,7 @@ public class ImageLoader {
 
             if (config.isSkip()) {
                 request.skipMemoryCache(true);
-                request.diskCacheStrategy(DiskCacheStrategy.a);
+                request.diskCacheStrategy(DiskCacheStrategy.NONE);
             }
 
             request.skipMemoryCache(true);
@@ -788,7 +789,7 @@ public class ImageLoader {
             }
 
             if (config.isNeedTransition()) {
-                request.transition(BitmapTransitionOptions.f());
+                request.transition(BitmapTransitionOptions.withCrossFade());
             }
 
             // An empty list happens only with ImageScaleType.NONE and no other flags set. In that
@@ -827,7 +828,7 @@ public class ImageLoader {
     public static void preload(Context context, String url) {
         if (!TextUtils.isEmpty(url)
                 && !checkContextDestroy(context)) {
-            Glide.e(context).load(url).preload();
+            Glide.with(context).load(url).preload();
         }
     }
 
@@ -835,12 +836,12 @@ public class ImageLoader {
         if (checkContextDestroy(context)) {
             return;
         }
-        GlideApp.get(context).b();
+        GlideApp.get(context).clearMemory();
     }
 
     /**
      * Returns without running r when the context is destroyed, so callers cannot rely on the
-     * callback. If the call comes from the main thread, the work after b() runs on a new thread
+     * callback. If the call comes from the main thread, the work after clearMemory() runs on a new thread
      * and r is posted back to the main thread. From any other thread, both run inline and r runs
      * on the calling thread.
      */
@@ -848,17 +849,17 @@ public class ImageLoader {
         if (checkContextDestroy(context)) {
             return;
         }
-        GlideApp.get(context).b();
+        GlideApp.get(context).clearMemory();
         if (Looper.myLooper() == Looper.getMainLooper()) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    GlideApp.get(context).a();
+                    GlideApp.get(context).clearDiskCache();
                     ThreadDispatcher.getInstance().postToMainThread(r);
                 }
             }).start();
         } else {
-            GlideApp.get(context).a();
+            GlideApp.get(context).clearDiskCache();
             r.run();
         }
     }
@@ -885,7 +886,7 @@ public class ImageLoader {
             listener.onFailure();
         }
 
-        requestBuilder.into(new SimpleImageTarget<Bitmap>() {
+        requestBuilder.into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         listener.onSuccess(resource);

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.galterex.pro.bitmap.ReusableBitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
@@ -31,7 +31,7 @@ public class WhiteBlackTransformation extends BitmapTransformation {
 
     }
 
-    @Override protected Bitmap transform(@NonNull ReusableBitmapPool pool, @NonNull Bitmap inputBitmap,
+    @Override protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap inputBitmap,
         int outWidth, int outHeight) {
         Bitmap result = pool.get(inputBitmap.getWidth(), inputBitmap.getHeight(),
             Bitmap.Config.ARGB_8888);

@@ -79,8 +79,8 @@ public class CenterWindowView extends LinearLayout {
         brightnessProgress.setVisibility(GONE);
         fastForwardLayout.setVisibility(GONE);
         volumeProgress.setVisibility(GONE);
-        speedAnimation.b(true);
-        speedAnimation.d();
+        speedAnimation.loop(true);
+        speedAnimation.playAnimation();
     }
 
     public void setBrightness(float progress) {
@@ -149,7 +149,7 @@ public class CenterWindowView extends LinearLayout {
         brightnessProgress.setVisibility(GONE);
         fastForwardLayout.setVisibility(GONE);
         volumeProgress.setVisibility(GONE);
-        speedAnimation.a();
+        speedAnimation.cancelAnimation();
     }
 
     public void showFastForward(int duration, int allDuration) {

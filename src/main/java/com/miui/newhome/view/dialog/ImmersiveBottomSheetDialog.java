@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.material.bottomsheet.a;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.galterex.pro.ya.g;
 import com.qxr.feed.R;
 
@@ -29,7 +29,7 @@ import miuix.internal.widget.DialogParentPanel;
  * Bottom sheet drawn edge to edge over a transparent, undimmed full-screen window. The bottom
  * inset is added to the content root's padding by hand instead of through fitsSystemWindows.
  */
-public class ImmersiveBottomSheetDialog extends a {
+public class ImmersiveBottomSheetDialog extends BottomSheetDialog {
 
     private static final int FLAG_NO_EAR_AREA = 0x00000200 | 0x00000100;
 

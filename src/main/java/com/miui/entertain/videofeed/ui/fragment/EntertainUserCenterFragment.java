@@ -166,14 +166,14 @@ public class EntertainUserCenterFragment extends Fragment implements IUserCenter
     private void startLoadingAnimation() {
         if (mLoadingAnimation != null) {
             mLoadingAnimation.setVisibility(View.VISIBLE);
-            mLoadingAnimation.d();
+            mLoadingAnimation.playAnimation();
         }
     }
 
     private void stopLoadingAnimation() {
         if (mLoadingAnimation != null) {
             mLoadingAnimation.setVisibility(View.GONE);
-            mLoadingAnimation.a();
+            mLoadingAnimation.cancelAnimation();
         }
     }
 

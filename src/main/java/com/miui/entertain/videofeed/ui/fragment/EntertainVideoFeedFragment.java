@@ -362,8 +362,8 @@ public class EntertainVideoFeedFragment extends Fragment implements ViewPagerLay
     }
 
     private void hideSystemMuteTips() {
-        if (mSystemMuteLottie.b()) {
-            mSystemMuteLottie.a();
+        if (mSystemMuteLottie.isAnimating()) {
+            mSystemMuteLottie.cancelAnimation();
         }
         mSystemMuteLottie.setVisibility(View.GONE);
     }
@@ -836,9 +836,9 @@ public class EntertainVideoFeedFragment extends Fragment implements ViewPagerLay
         if (mCommonRecyclerViewAdapter != null && mCommonRecyclerViewAdapter.getDataListSize() > 0) {
             return;
         }
-        if (!loadingLottieView.b()) {
+        if (!loadingLottieView.isAnimating()) {
             loadingLottieView.setVisibility(View.VISIBLE);
-            loadingLottieView.d();
+            loadingLottieView.playAnimation();
         }
     }
 
@@ -991,13 +991,13 @@ public class EntertainVideoFeedFragment extends Fragment implements ViewPagerLay
     private void showSystemMuteTips() {
         if (mSystemVolume == 0 && !hasUserFirstGuideVo()) {
             mSystemMuteLottie.setVisibility(View.VISIBLE);
-            mSystemMuteLottie.d();
+            mSystemMuteLottie.playAnimation();
             Map<String, Object> params = new HashMap();
             params.put("page", "homepage");
             EntertainVideoFeedOneTrackUtils.trackSoundGuide(params);
         } else {
-            if (mSystemMuteLottie.b()) {
-                mSystemMuteLottie.a();
+            if (mSystemMuteLottie.isAnimating()) {
+                mSystemMuteLottie.cancelAnimation();
             }
             mSystemMuteLottie.setVisibility(View.GONE);
         }
@@ -1066,8 +1066,8 @@ public class EntertainVideoFeedFragment extends Fragment implements ViewPagerLay
     }
 
     private void stopLoadingAnimation() {
-        if (loadingLottieView.b()) {
-            loadingLottieView.a();
+        if (loadingLottieView.isAnimating()) {
+            loadingLottieView.cancelAnimation();
         }
         if (loadingLottieView.getVisibility() != View.GONE) {
             loadingLottieView.setVisibility(View.GONE);

@@ -304,7 +304,7 @@ public class EntertainShortVideoController extends NHBaseVideoController {
     }
 
     private void playBottomLoading() {
-        mBottomLoadingView.d();
+        mBottomLoadingView.playAnimation();
     }
 
     @Override

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.miui.newhome.base.SwipeBackActivity;
@@ -41,7 +41,7 @@ import com.miui.newhome.util.ThreadDispatcher;
 import com.miui.newhome.util.ToastUtil;
 import com.miui.newhome.util.imageloader.GlideApp;
 import com.miui.newhome.util.imageloader.GlideRequest;
-import com.galterex.pro.target.Target;
+import com.bumptech.glide.request.target.Target;
 import com.qxr.feed.R;
 
 import java.text.ParseException;
@@ -520,7 +520,7 @@ public class EditUserInfoActivity extends SwipeBackActivity implements IUserInfo
         GlideRequest<Drawable> request = GlideApp.with(getContext())
                 .load(url)
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .addListener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
@@ -552,7 +552,7 @@ public class EditUserInfoActivity extends SwipeBackActivity implements IUserInfo
                 });
 
         if (isAvatar) {
-            request.apply(RequestOptions.bitmapTransform(new l()));
+            request.apply(RequestOptions.bitmapTransform(new CircleCrop()));
         }
 
         request.submit();

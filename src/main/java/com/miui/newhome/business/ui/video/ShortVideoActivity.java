@@ -114,7 +114,7 @@ public class ShortVideoActivity extends OverlayBaseActivity implements Backable,
 
     private void hideGuide() {
         if (guideAnimation != null && guideView != null) {
-            guideAnimation.a();
+            guideAnimation.cancelAnimation();
             guideView.setVisibility(View.GONE);
         }
     }
@@ -156,9 +156,9 @@ public class ShortVideoActivity extends OverlayBaseActivity implements Backable,
         guideView = findViewById(R.id.rl_guide);
         guideAnimation = findViewById(R.id.lottie_view);
         guideAnimation.setAnimation("video_short.json");
-        guideAnimation.a(0, 0.5f);
-        guideAnimation.b(true);
-        guideAnimation.d();
+        guideAnimation.setMinAndMaxProgress(0, 0.5f);
+        guideAnimation.loop(true);
+        guideAnimation.playAnimation();
 
         guideText = findViewById(R.id.tv_guide);
 
@@ -167,7 +167,7 @@ public class ShortVideoActivity extends OverlayBaseActivity implements Backable,
         guideView.setOnClickListener(view -> {
             if (guideStep == 0) {
                 // 第一次展示，执行第二步
-                guideAnimation.a(0.5f, 1f);
+                guideAnimation.setMinAndMaxProgress(0.5f, 1f);
                 guideText.setText(R.string.video_guide_left);
                 guideStep++;
             } else if (guideStep == 1) {

@@ -274,8 +274,8 @@ public class ShortVideoProgressBar extends ConstraintLayout {
         if (previewLottie.getVisibility() != View.VISIBLE) {
             previewLottie.setVisibility(View.VISIBLE);
         }
-        if (!previewLottie.b()) {
-            previewLottie.d();
+        if (!previewLottie.isAnimating()) {
+            previewLottie.playAnimation();
         }
     }
 

@@ -85,7 +85,7 @@ public class HotTabWBRankViewObject extends AbsNewsViewObject<HotTabWBRankViewOb
         // recycled row does not keep the previous tag.
         if (data.tag != null) {
             viewHolder.tv_tag.setVisibility(View.VISIBLE);
-            GlideApp.with(getContext()).load_4(data.tag.flagLink).into(viewHolder.tv_tag);
+            GlideApp.with(getContext()).load(data.tag.flagLink).into(viewHolder.tv_tag);
         } else {
             viewHolder.tv_tag.setVisibility(View.GONE);
         }

@@ -153,25 +153,25 @@ class TTLiveViewViewObject(
             liveView?.stream()
             liveView?.show()
             liveView?.setMute(false)
-            lottieLive?.d()
+            lottieLive?.playAnimation()
         }
 
         override fun pause() {
             mPlaying = false
             liveView?.release()
-            lottieLive?.a()
+            lottieLive?.cancelAnimation()
         }
 
         override fun release() {
             mPlaying = false
             liveView?.release()
-            lottieLive?.a()
+            lottieLive?.cancelAnimation()
         }
 
         override fun stop() {
             mPlaying = false
             liveView?.release()
-            lottieLive?.a()
+            lottieLive?.cancelAnimation()
         }
 
         /**
@@ -213,7 +213,7 @@ class TTLiveViewViewObject(
             // restart from the beginning and loop forever
             holder?.lottieLive?.repeatMode = 1
             holder?.lottieLive?.repeatCount = -1
-            holder?.lottieLive?.d()
+            holder?.lottieLive?.playAnimation()
             getLiveView(holder)
 
             holder?.itemView?.setOnClickListener {

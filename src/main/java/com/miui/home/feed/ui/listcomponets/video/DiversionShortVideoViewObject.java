@@ -150,7 +150,7 @@ public class DiversionShortVideoViewObject extends ShortVideoViewObject<Diversio
     public void onBindViewHolder(final DiversionShortVideoViewObject.ViewHolder holder) {
         super.onBindViewHolder(holder);
         if (mData == null) return;
-        GlideApp.with(getContext()).load_4(getCoverUrl()).fitCenter().into(holder.coverImage);
+        GlideApp.with(getContext()).load(getCoverUrl()).fitCenter().into(holder.coverImage);
         holder.shortVideoLayout.setData(mData);
         holder.bindViewObject = this;
         if (mData.getCommentCnt() <= 0) {
@@ -170,9 +170,9 @@ public class DiversionShortVideoViewObject extends ShortVideoViewObject<Diversio
                 holder.avatarBefore.setVisibility(View.VISIBLE);
                 holder.avatarAfter.setVisibility(View.VISIBLE);
                 holder.avatarFinish.setVisibility(View.VISIBLE);
-                GlideApp.with(getContext()).load_4(iconUrl).circleCrop().into(holder.avatarBefore);
-                GlideApp.with(getContext()).load_4(iconUrl).circleCrop().into(holder.avatarAfter);
-                GlideApp.with(getContext()).load_4(iconUrl).circleCrop().into(holder.avatarFinish);
+                GlideApp.with(getContext()).load(iconUrl).circleCrop().into(holder.avatarBefore);
+                GlideApp.with(getContext()).load(iconUrl).circleCrop().into(holder.avatarAfter);
+                GlideApp.with(getContext()).load(iconUrl).circleCrop().into(holder.avatarFinish);
             }
 
             if (!TextUtils.isEmpty(diversionItemModel.getTitle())) {
@@ -196,7 +196,7 @@ public class DiversionShortVideoViewObject extends ShortVideoViewObject<Diversio
         holder.diversionInfoViewBefore.setOnClickListener(v -> onAdClicked(v));
         holder.diversionInfoViewAfter.setOnClickListener(v -> onAdClicked(v));
         holder.diversionInfoFinish.setOnClickListener(v -> onAdClicked(v));
-        GlideApp.with(holder.likeButton.getContext()).load_7(R.drawable.selector_list_short_video_like).into(holder.likeButton);
+        GlideApp.with(holder.likeButton.getContext()).load(R.drawable.selector_list_short_video_like).into(holder.likeButton);
         holder.likeButton.setSelected(mData.isLike());
         holder.likeCountTextView.setSelected(mData.isLike());
     }

@@ -35,8 +35,8 @@ import com.miui.newhome.view.recyclerview.viewobject.ViewObjectFactory;
 import com.miui.newhome.view.videoview.ResizeImageView;
 import com.galterex.pro.config.ProxyCacheHolder;
 import com.galterex.pro.detail.DocInfoLoader;
-import com.galterex.pro.target.LoadTarget;
-import com.galterex.pro.transition.LoadTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.qxr.feed.R;
 
 import java.util.List;
@@ -238,10 +238,10 @@ public class HotSoonShortVideoViewObject extends ShortVideoViewObject<HotSoonSho
         }
 
         GlideApp.with(getContext())
-                .load_4(getCoverUrl())
-                .into(new LoadTarget<Drawable>() {
+                .load(getCoverUrl())
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable LoadTransition<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         viewHolder.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         if (viewHolder.coverImage instanceof ResizeImageView) {
                             // Skipped when the video width is 0, so the cover is never sized from

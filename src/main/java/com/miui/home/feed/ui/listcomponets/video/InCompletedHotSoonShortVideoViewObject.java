@@ -21,8 +21,8 @@ import com.miui.newhome.util.imageloader.ImageLoader;
 import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateFactory;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObjectFactory;
 import com.miui.newhome.view.videoview.ResizeImageView;
-import com.galterex.pro.b1.c;
-import com.galterex.pro.c1.f;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.galterex.pro.detail.DocInfoLoader;
 import com.qxr.feed.R;
 
@@ -158,9 +158,9 @@ public class InCompletedHotSoonShortVideoViewObject extends HotSoonShortVideoVie
         }
         // The cover's scale type is chosen when the image arrives: FIT_CENTER for short videos,
         // CENTER_CROP with a resized cover otherwise.
-        GlideApp.with(getContext()).load(getCoverUrl()).into(new c<Drawable>() {
+        GlideApp.with(getContext()).load(getCoverUrl()).into(new CustomTarget<Drawable>() {
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable f<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 if (isShortVideo()) {
                     viewHolder.coverImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 } else {

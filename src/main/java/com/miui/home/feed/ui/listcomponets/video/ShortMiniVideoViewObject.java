@@ -31,8 +31,8 @@ import com.miui.newhome.view.CollapsibleTextLayout;
 import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateFactory;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObjectFactory;
 import com.miui.newhome.view.videoview.ResizeImageView;
-import com.galterex.pro.target.ImageTarget;
-import com.galterex.pro.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.galterex.pro.feedview.VideoUrlResolver;
 import com.galterex.pro.detail.DocInfoLoader;
 import com.qxr.feed.R;
@@ -298,8 +298,8 @@ public class ShortMiniVideoViewObject extends ShortVideoViewObject<ShortMiniVide
 
         //加载封面
         GlideApp.with(getContext())
-                .load_4(getCoverUrl())
-                .into(new ImageTarget<Drawable>() {
+                .load(getCoverUrl())
+                .into(new CustomTarget<Drawable>() {
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
                         // Cleared or failed loads show the placeholder or error drawable. Either

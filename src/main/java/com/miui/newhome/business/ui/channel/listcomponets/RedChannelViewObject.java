@@ -15,7 +15,7 @@ import com.miui.newhome.util.ThreadDispatcher;
 import com.miui.newhome.util.imageloader.GlideApp;
 import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateFactory;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObjectFactory;
-import com.galterex.pro.target.Target;
+import com.bumptech.glide.request.target.Target;
 import com.qxr.feed.R;
 
 /**

@@ -211,7 +211,7 @@ public class MultipleVideoActivity extends OverlayBaseActivity implements Backab
 
     private void hideGuide() {
         if (guideAnimationView != null && guideLayout != null) {
-            guideAnimationView.a();
+            guideAnimationView.cancelAnimation();
             guideLayout.setVisibility(View.GONE);
         }
     }
@@ -276,15 +276,15 @@ public class MultipleVideoActivity extends OverlayBaseActivity implements Backab
         guideLayout = findViewById(R.id.rl_guide);
         guideAnimationView = findViewById(R.id.lottie_view);
         guideAnimationView.setAnimation("video_short.json");
-        guideAnimationView.a(0, 0.5f);
-        guideAnimationView.b(true);
-        guideAnimationView.d();
+        guideAnimationView.setMinAndMaxProgress(0, 0.5f);
+        guideAnimationView.loop(true);
+        guideAnimationView.playAnimation();
         guideText = findViewById(R.id.tv_guide);
 
         // The first tap switches to the second hint text. The second tap hides the guide.
         guideLayout.setOnClickListener(view -> {
             if (guideStep == 0) {
-                guideAnimationView.a(0.5f, 1f);
+                guideAnimationView.setMinAndMaxProgress(0.5f, 1f);
                 guideText.setText(R.string.video_guide_left);
                 ++guideStep;
             } else if (guideStep == 1) {
