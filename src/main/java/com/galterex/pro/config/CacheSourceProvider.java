@@ -34,11 +34,11 @@ public class CacheSourceProvider {
             if (CacheStorageProvider.getCache(context) != null) {
                 sharedCache.setCache(CacheStorageProvider.getCache(context));
             }
-            sharedCache.a(3);
+            sharedCache.setFlags(3);
         }
         // Runs on every call, so the headers from the latest caller apply to everyone holding the
         // shared factory.
-        sharedCache.a(createDataSourceFactory(context, canUseOkHttp,headers));
+        sharedCache.setUpstreamDataSourceFactory(createDataSourceFactory(context, canUseOkHttp,headers));
         return sharedCache;
     }
 
@@ -62,7 +62,7 @@ public class CacheSourceProvider {
         DefaultHttpDataSource.Factory f = new DefaultHttpDataSource.Factory();
         f.setUserAgent(userAgent);
         f.setTransferListener(listener);
-        f.a(true);
+        f.setAllowCrossProtocolRedirects(true);
         // With null headers, as from setRawResource, no default request properties are set.
         if(headers!=null){
             f.setDefaultRequestProperties(headers);

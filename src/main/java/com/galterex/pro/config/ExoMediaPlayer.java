@@ -87,11 +87,11 @@ public class ExoMediaPlayer extends PlayerBase {
         public void onVideoSizeChanged(EventTime eventTime, VideoSize videoSize) {
             Log.d("ExoMediaPlayer", "onVideoSizeChanged: ");
             if (listener != null) {
-                // Forwards videoSize.a and videoSize.b. The extra onInfo is sent only when c is
-                // positive.
-                listener.onVideoSizeChanged(videoSize.a, videoSize.b);
-                if (videoSize.c > 0) {
-                    listener.onInfo(10001, videoSize.c);
+                // Forwards width and height. The extra onInfo is sent only when
+                // unappliedRotationDegrees is positive.
+                listener.onVideoSizeChanged(videoSize.width, videoSize.height);
+                if (videoSize.unappliedRotationDegrees > 0) {
+                    listener.onInfo(10001, videoSize.unappliedRotationDegrees);
                 }
             }
         }
@@ -388,7 +388,7 @@ public class ExoMediaPlayer extends PlayerBase {
             e.printStackTrace();
         }
         dataSourceFactory = CacheSourceProvider.createDataSourceFactory(appContext,true, null);
-        dataSourceUri = rawDataSource.b().toString();
+        dataSourceUri = rawDataSource.getUri().toString();
         mediaSource = createMediaSource();
     }
 

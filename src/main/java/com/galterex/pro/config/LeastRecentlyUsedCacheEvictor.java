@@ -10,7 +10,7 @@ import java.util.TreeSet;
 
 /**
  * Evicts the least recently touched spans once currentSize exceeds maxCacheBytes. currentSize
- * grows in a() and shrinks in b().
+ * grows in onSpanAdded() and shrinks in onSpanRemoved().
  */
 public class LeastRecentlyUsedCacheEvictor implements CacheEvictor {
 
@@ -28,14 +28,14 @@ public class LeastRecentlyUsedCacheEvictor implements CacheEvictor {
 
     public LeastRecentlyUsedCacheEvictor(long maxCacheBytes) {
         this.maxCacheBytes = maxCacheBytes;
-        // Oldest f comes first. Equal f falls back to compareTo, so distinct spans are not merged
+        // Oldest lastTouchTimestamp comes first. Equal lastTouchTimestamp falls back to compareTo, so distinct spans are not merged
         // by the TreeSet.
         this.spans = new TreeSet<>((lhs, rhs) -> {
-            long lastTouchTimestampDelta = lhs.f - rhs.f;
+            long lastTouchTimestampDelta = lhs.lastTouchTimestamp - rhs.lastTouchTimestamp;
             if (lastTouchTimestampDelta == 0) {
                 return lhs.compareTo(rhs);
             }
-            return lhs.f < rhs.f ? -1 : 1;
+            return lhs.lastTouchTimestamp < rhs.lastTouchTimestamp ? -1 : 1;
         });
     }
 
@@ -64,9 +64,9 @@ public class LeastRecentlyUsedCacheEvictor implements CacheEvictor {
      * @param span  The removed span.
      */
     @Override
-    public void b(Cache cache, CacheSpan span) {
+    public void onSpanRemoved(Cache cache, CacheSpan span) {
         spans.remove(span);
-        currentSize -= span.c;
+        currentSize -= span.length;
     }
 
     /**
@@ -76,20 +76,20 @@ public class LeastRecentlyUsedCacheEvictor implements CacheEvictor {
      * @param span  The span being added.
      */
     @Override
-    public void a(Cache cache, CacheSpan span) {
+    public void onSpanAdded(Cache cache, CacheSpan span) {
         spans.add(span);
-        currentSize += span.c;
+        currentSize += span.length;
         // requiredSpace 0 trims back to the limit once the new bytes are counted.
         evictUntil(cache, 0);
     }
 
     @Override
-    public boolean a() {
+    public boolean requiresCacheSpanTouches() {
         return true;
     }
 
     @Override
-    public void b() {
+    public void onCacheInitialized() {
 
     }
 
@@ -103,23 +103,23 @@ public class LeastRecentlyUsedCacheEvictor implements CacheEvictor {
     @Override
     public void onSpanTouched(Cache cache, CacheSpan oldSpan, CacheSpan newSpan) {
         // Removing before adding keeps currentSize from counting the span twice, and it re-sorts
-        // the span by its new f.
-        b(cache, oldSpan);
-        a(cache, newSpan);
+        // the span by its new lastTouchTimestamp.
+        onSpanRemoved(cache, oldSpan);
+        onSpanAdded(cache, newSpan);
     }
 
     private void evictUntil(Cache cache, long requiredSpace) {
         // Stops once the set is empty, even if the total is still over the limit.
         while (currentSize + requiredSpace > maxCacheBytes && !spans.isEmpty()) {
-            // If the span passed to cache.b on the previous pass is still first, it is dropped
+            // If the span passed to cache.removeSpan on the previous pass is still first, it is dropped
             // here so the loop cannot spin on it.
             if (spans.first() == lastSpan) {
                 spans.remove(lastSpan);
-                currentSize -= lastSpan.c;
+                currentSize -= lastSpan.length;
                 Log.d("MyLeastRecentlyUsedCacheEvictor", "The span remove by myself");
             } else {
                 lastSpan = spans.first();
-                cache.b(spans.first());
+                cache.removeSpan(spans.first());
             }
         }
     }

@@ -22,7 +22,7 @@ public final class BitReader {
         } else {
             valid = false;
         }
-        com.google.android.exoplayer2.util.g.b(valid);
+        com.google.android.exoplayer2.util.Assertions.checkState(valid);
     }
 
     /**

@@ -3,8 +3,8 @@ package com.galterex.pro.extractor;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.upstream.i;
-import com.google.android.exoplayer2.util.e0;
+import com.google.android.exoplayer2.upstream.DataReader;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -51,22 +51,22 @@ public interface TrackOutput {
     /**
      * Writes to part 0; implementations only need the three-argument form.
      */
-    default void appendData(e0 data, int length) {
+    default void appendData(ParsableByteArray data, int length) {
         appendData(data, length, 0);
     }
 
-    void appendData(e0 data, int length, int part);
+    void appendData(ParsableByteArray data, int length, int part);
 
     void format(Format format);
 
     /**
      * Same as the four-argument form with part 0.
      */
-    default int sampleData(i input, int length, boolean allowEndOfInput) throws IOException {
+    default int sampleData(DataReader input, int length, boolean allowEndOfInput) throws IOException {
         return sampleData(input, length, allowEndOfInput, 0);
     }
 
-    int sampleData(i input, int length, boolean allowEndOfInput, int part) throws IOException;
+    int sampleData(DataReader input, int length, boolean allowEndOfInput, int part) throws IOException;
 
     void sampleMetadata(long time, int flags, int size, int offset, @Nullable CryptoData cryptoData);
 }

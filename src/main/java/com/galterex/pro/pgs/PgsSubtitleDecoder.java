@@ -36,13 +36,13 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
 
     @Override
     protected Subtitle decode(byte[] data, int size, boolean reset) {
-        this.inputBuffer.a(data, size);
+        this.inputBuffer.reset(data, size);
         inflatePayload(this.inputBuffer);
         this.displayBuilder.reset();
         ArrayList<Cue> cues = new ArrayList<>();
-        // Segments are parsed while a() on inputBuffer is at least 3; every cue a closing segment
+        // Segments are parsed while bytesLeft() on inputBuffer is at least 3; every cue a closing segment
         // yields is kept, and null cues are dropped.
-        while (this.inputBuffer.a() >= 3) {
+        while (this.inputBuffer.bytesLeft() >= 3) {
             Cue cue = decodeSegment(this.inputBuffer, this.displayBuilder);
             if (cue != null) {
                 cues.add(cue);
@@ -56,15 +56,15 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
      * otherwise it is parsed unchanged.
      */
     private void inflatePayload(ParsableByteArray payload) {
-        if (payload.a() > 0) {
+        if (payload.bytesLeft() > 0) {
             // A zlib stream starts with 0x78.
-            if (payload.g() == 120) {
+            if (payload.peekUnsignedByte() == 120) {
                 // Created on first use and then reused for every later compressed sample.
                 if (this.inflater == null) {
                     this.inflater = new Inflater();
                 }
-                if (Util.a(payload, this.inflatedBuffer, this.inflater)) {
-                    payload.a(this.inflatedBuffer.c(), this.inflatedBuffer.e());
+                if (Util.inflate(payload, this.inflatedBuffer, this.inflater)) {
+                    payload.reset(this.inflatedBuffer.getData(), this.inflatedBuffer.limit());
                 }
             }
         }
@@ -73,13 +73,13 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
     @Nullable
     private static Cue decodeSegment(ParsableByteArray buffer, PgsDisplayBuilder pgsDisplayBuilder) {
         Cue cue;
-        int limit = buffer.e();
-        int segmentType = buffer.v();
-        int segmentLength = buffer.B();
-        int nextSegmentStartPosition = buffer.d() + segmentLength;
+        int limit = buffer.limit();
+        int segmentType = buffer.readUnsignedByte();
+        int segmentLength = buffer.readUnsignedShort();
+        int nextSegmentStartPosition = buffer.getPosition() + segmentLength;
         // A segment whose end would pass limit is not parsed and yields no cue.
         if (nextSegmentStartPosition > limit) {
-            buffer.f(limit);
+            buffer.setPosition(limit);
             return null;
         }
         // Type 128 closes a display: what the builder holds becomes one cue (null if incomplete)
@@ -104,7 +104,7 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
         }
         // However much a section parser consumed, the next segment is taken from
         // nextSegmentStartPosition.
-        buffer.f(nextSegmentStartPosition);
+        buffer.setPosition(nextSegmentStartPosition);
         return cue;
     }
 
@@ -126,8 +126,8 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
             if (segmentLength < 4) {
                 return;
             }
-            buffer.g(3);
-            int flags = buffer.v();
+            buffer.skipBytes(3);
+            int flags = buffer.readUnsignedByte();
             int i = segmentLength - 4;
             // Bit 128 starts a new bitmap, with 7 more header bytes and totalLength - 4 sizing its
             // data (totalLength 1004 gives 1000). Without it, bytes go after the bitmap data
@@ -136,22 +136,22 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
                 if (i < 7) {
                     return;
                 }
-                int totalLength = buffer.y();
+                int totalLength = buffer.readUnsignedInt24();
                 if (totalLength < 4) {
                     return;
                 }
-                this.bitmapWidth = buffer.B();
-                this.bitmapHeight = buffer.B();
-                this.bitmapData.d(totalLength - 4);
+                this.bitmapWidth = buffer.readUnsignedShort();
+                this.bitmapHeight = buffer.readUnsignedShort();
+                this.bitmapData.reset(totalLength - 4);
                 i -= 7;
             }
-            int position = this.bitmapData.d();
-            int limit = this.bitmapData.e();
+            int position = this.bitmapData.getPosition();
+            int limit = this.bitmapData.limit();
             // At most the room left is copied, so bytes past the declared size are dropped.
             if (position < limit && i > 0) {
                 int bytesToRead = Math.min(i, limit - position);
-                buffer.a(this.bitmapData.c(), position, bytesToRead);
-                this.bitmapData.f(position + bytesToRead);
+                buffer.readBytes(this.bitmapData.getData(), position, bytesToRead);
+                this.bitmapData.setPosition(position + bytesToRead);
             }
         }
 
@@ -161,11 +161,11 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
             if (segmentLength < 19) {
                 return;
             }
-            this.planeWidth = buffer.B();
-            this.planeHeight = buffer.B();
-            buffer.g(11);
-            this.bitmapX = buffer.B();
-            this.bitmapY = buffer.B();
+            this.planeWidth = buffer.readUnsignedShort();
+            this.planeHeight = buffer.readUnsignedShort();
+            buffer.skipBytes(11);
+            this.bitmapX = buffer.readUnsignedShort();
+            this.bitmapY = buffer.readUnsignedShort();
         }
 
         private void parsePaletteSection(ParsableByteArray buffer, int segmentLength) {
@@ -174,23 +174,23 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
             if (segmentLength % 5 != 2) {
                 return;
             }
-            buffer.g(2);
+            buffer.skipBytes(2);
             // Entries this section does not list become 0, fully transparent.
             Arrays.fill(this.colors, 0);
             int colorCount = segmentLength / 5;
             int index = 0;
             while (index < colorCount) {
-                int colorId = buffer.v();
-                int yuv = buffer.v();
-                int cr = buffer.v();
-                int cb = buffer.v();
-                int alpha = buffer.v();
+                int colorId = buffer.readUnsignedByte();
+                int yuv = buffer.readUnsignedByte();
+                int cr = buffer.readUnsignedByte();
+                int cb = buffer.readUnsignedByte();
+                int alpha = buffer.readUnsignedByte();
                 // YCrCb to RGB
                 int r = (int) (yuv + (1.402d * (cr - 128)));
                 int g = (int) (yuv - (0.34414d * (cb - 128)) - ((cr - 128) * 0.71414d));
                 int b = (int) (yuv + ((cb - 128) * 1.772d));
                 // Alpha goes in the top byte. For yuv 235 with cr = cb = 128, r = g = b = 235.
-                this.colors[colorId] = (alpha << 24) | (Util.a(r, 0, 255) << 16) | (Util.a(g, 0, 255) << 8) | Util.a(b, 0, 255);
+                this.colors[colorId] = (alpha << 24) | (Util.constrainValue(r, 0, 255) << 16) | (Util.constrainValue(g, 0, 255) << 8) | Util.constrainValue(b, 0, 255);
                 index++;
             }
             this.colorsSet = true;
@@ -207,34 +207,34 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
             this.bitmapY = 0;
             this.bitmapWidth = 0;
             this.bitmapHeight = 0;
-            this.bitmapData.d(0);
+            this.bitmapData.reset(0);
             this.colorsSet = false;
         }
 
         @Nullable
         public Cue build() {
-            // A cue needs a non-zero plane and bitmap size, non-empty bitmapData with d() equal to
-            // e(), and a palette.
-            if (this.planeWidth == 0 || this.planeHeight == 0 || this.bitmapWidth == 0 || this.bitmapHeight == 0 || this.bitmapData.e() == 0 || this.bitmapData.d() != this.bitmapData.e() || !this.colorsSet) {
+            // A cue needs a non-zero plane and bitmap size, non-empty bitmapData with getPosition()
+            // equal to limit(), and a palette.
+            if (this.planeWidth == 0 || this.planeHeight == 0 || this.bitmapWidth == 0 || this.bitmapHeight == 0 || this.bitmapData.limit() == 0 || this.bitmapData.getPosition() != this.bitmapData.limit() || !this.colorsSet) {
                 return null;
             }
-            this.bitmapData.f(0);
+            this.bitmapData.setPosition(0);
             int[] argbBitmapData = new int[this.bitmapWidth * this.bitmapHeight];
             int argbBitmapDataIndex = 0;
             // Index 0 is an escape. A second 0 writes nothing; bit 64 adds a following value to
             // the run length ((0x41 & 63) << 8 | 0 = 256); bit 128 takes the run's color from the
             // palette, otherwise it is transparent 0.
             while (argbBitmapDataIndex < argbBitmapData.length) {
-                int colorIndex = this.bitmapData.v();
+                int colorIndex = this.bitmapData.readUnsignedByte();
                 if (colorIndex != 0) {
                     argbBitmapData[argbBitmapDataIndex] = this.colors[colorIndex];
                     argbBitmapDataIndex++;
                 } else {
-                    int switchBits = this.bitmapData.v();
+                    int switchBits = this.bitmapData.readUnsignedByte();
                     if (switchBits != 0) {
                         // Run-length encoded pixels.
-                        int runLength = (switchBits & 64) == 0 ? switchBits & 63 : ((switchBits & 63) << 8) | this.bitmapData.v();
-                        int color = (switchBits & 128) == 0 ? 0 : this.colors[this.bitmapData.v()];
+                        int runLength = (switchBits & 64) == 0 ? switchBits & 63 : ((switchBits & 63) << 8) | this.bitmapData.readUnsignedByte();
+                        int color = (switchBits & 128) == 0 ? 0 : this.colors[this.bitmapData.readUnsignedByte()];
                         // The fill is capped at the array end, and the index may overshoot it,
                         // which ends the loop.
                         Arrays.fill(argbBitmapData, argbBitmapDataIndex, Math.min(argbBitmapDataIndex + runLength, argbBitmapData.length), color);
@@ -244,16 +244,16 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
             }
             Bitmap bitmap = Bitmap.createBitmap(argbBitmapData, this.bitmapWidth, this.bitmapHeight, Bitmap.Config.ARGB_8888);
             Cue.Builder bitmapCueBuilder = new Cue.Builder();
-            bitmapCueBuilder.a(bitmap);
+            bitmapCueBuilder.setBitmap(bitmap);
             // Position and size are fractions of the plane: bitmapX 480 in planeWidth 1920 gives
             // 0.25.
-            bitmapCueBuilder.b((float) this.bitmapX / this.planeWidth);
-            bitmapCueBuilder.b(0);
-            bitmapCueBuilder.a((float) this.bitmapY / this.planeHeight, 0);
-            bitmapCueBuilder.a(0);
-            bitmapCueBuilder.d((float) this.bitmapWidth / this.planeWidth);
-            bitmapCueBuilder.a((float) this.bitmapHeight / this.planeHeight);
-            return bitmapCueBuilder.a();
+            bitmapCueBuilder.setPosition((float) this.bitmapX / this.planeWidth);
+            bitmapCueBuilder.setPositionAnchor(0);
+            bitmapCueBuilder.setLine((float) this.bitmapY / this.planeHeight, 0);
+            bitmapCueBuilder.setLineAnchor(0);
+            bitmapCueBuilder.setSize((float) this.bitmapWidth / this.planeWidth);
+            bitmapCueBuilder.setBitmapHeight((float) this.bitmapHeight / this.planeHeight);
+            return bitmapCueBuilder.build();
         }
     }
 }

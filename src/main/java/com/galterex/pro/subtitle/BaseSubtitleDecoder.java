@@ -2,10 +2,12 @@ package com.galterex.pro.subtitle;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.text.h;
-import com.google.android.exoplayer2.text.i;
-import com.google.android.exoplayer2.util.g;
-import com.google.android.exoplayer2.util.q0;
+import com.google.android.exoplayer2.decoder.OutputBuffer;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.text.SubtitleDecoder;
+import com.google.android.exoplayer2.text.SubtitleInputBuffer;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayDeque;
 import java.util.PriorityQueue;
@@ -14,9 +16,9 @@ import java.util.PriorityQueue;
  * Buffers come from fixed pools of 10 input and 2 output buffers. The dequeue methods return null
  * when a pool is empty instead of allocating more.
  */
-abstract class BaseSubtitleDecoder implements com.google.android.exoplayer2.text.f {
+abstract class BaseSubtitleDecoder implements SubtitleDecoder {
   private final ArrayDeque<OrderedInputBuffer> availableInputBuffers;
-  private final ArrayDeque<i> availableOutputBuffers;
+  private final ArrayDeque<com.google.android.exoplayer2.text.SubtitleOutputBuffer> availableOutputBuffers;
   private final PriorityQueue<OrderedInputBuffer> pendingInputBuffers;
   @Nullable private OrderedInputBuffer currentInputBuffer;
 
@@ -47,14 +49,14 @@ abstract class BaseSubtitleDecoder implements com.google.android.exoplayer2.text
    * @param positionUs The current position.
    */
   @Override
-  public void a(long positionUs) {
+  public void setPositionUs(long positionUs) {
     this.positionUs = positionUs;
   }
 
 
   @Override
   @Nullable
-  public i a() {
+  public com.google.android.exoplayer2.text.SubtitleOutputBuffer dequeueOutputBuffer() {
     // This check comes before any input is taken, so input is never consumed while there is no
     // output buffer to hold the result.
     if (availableOutputBuffers.isEmpty()) {
@@ -62,13 +64,13 @@ abstract class BaseSubtitleDecoder implements com.google.android.exoplayer2.text
     }
     // One call may go through several ready input buffers. A buffer that yields no subtitle goes
     // back to the pool and the loop carries on.
-    while (!pendingInputBuffers.isEmpty() && q0.a(pendingInputBuffers.peek()).e <= positionUs) {
-      OrderedInputBuffer inputBuffer = q0.a(pendingInputBuffers.poll());
+    while (!pendingInputBuffers.isEmpty() && Util.castNonNull(pendingInputBuffers.peek()).timeUs <= positionUs) {
+      OrderedInputBuffer inputBuffer = Util.castNonNull(pendingInputBuffers.poll());
       // This branch returns an output buffer without decoding, and still returns the input buffer
       // to the pool.
-      if (inputBuffer.e()) {
-        i outputBuffer = q0.a(availableOutputBuffers.pollFirst());
-        outputBuffer.b(4);
+      if (inputBuffer.isEndOfStream()) {
+        com.google.android.exoplayer2.text.SubtitleOutputBuffer outputBuffer = Util.castNonNull(availableOutputBuffers.pollFirst());
+        outputBuffer.addFlag(4);
         releaseInputBuffer(inputBuffer);
         return outputBuffer;
       }
@@ -76,9 +78,9 @@ abstract class BaseSubtitleDecoder implements com.google.android.exoplayer2.text
       decodeInputBuffer(inputBuffer);
 
       if (isSubtitleReady()) {
-        com.google.android.exoplayer2.text.e subtitle = createSubtitle();
-        i outputBuffer = q0.a(availableOutputBuffers.pollFirst());
-        outputBuffer.a(inputBuffer.e, subtitle, Long.MAX_VALUE);
+        Subtitle subtitle = createSubtitle();
+        com.google.android.exoplayer2.text.SubtitleOutputBuffer outputBuffer = Util.castNonNull(availableOutputBuffers.pollFirst());
+        outputBuffer.setContent(inputBuffer.timeUs, subtitle, Long.MAX_VALUE);
         releaseInputBuffer(inputBuffer);
         return outputBuffer;
       } else {
@@ -89,12 +91,12 @@ abstract class BaseSubtitleDecoder implements com.google.android.exoplayer2.text
   }
 
   @Override
-  public void a(h subtitleInputBuffer) {
-    // Only the buffer last handed out by b() may be queued; anything else fails this check.
-    g.a(subtitleInputBuffer == currentInputBuffer);
+  public void queueInputBuffer(SubtitleInputBuffer subtitleInputBuffer) {
+    // Only the buffer last handed out by dequeueInputBuffer() may be queued; anything else fails this check.
+    Assertions.checkArgument(subtitleInputBuffer == currentInputBuffer);
     OrderedInputBuffer inputBuffer = (OrderedInputBuffer) subtitleInputBuffer;
     // Buffers on this branch go straight back to the pool and are never decoded.
-    if (inputBuffer.d()) {
+    if (inputBuffer.isDecodeOnly()) {
       releaseInputBuffer(inputBuffer);
     } else {
       inputBuffer.sequenceNumber = sequenceCounter++;
@@ -105,10 +107,10 @@ abstract class BaseSubtitleDecoder implements com.google.android.exoplayer2.text
 
   @Override
   @Nullable
-  public h b() {
+  public SubtitleInputBuffer dequeueInputBuffer() {
     // Only one input buffer may be out at a time. It must be queued or flushed before the next one
     // is taken.
-    g.b(currentInputBuffer == null);
+    Assertions.checkState(currentInputBuffer == null);
     if (availableInputBuffers.isEmpty()) {
       return null;
     }
@@ -123,7 +125,7 @@ abstract class BaseSubtitleDecoder implements com.google.android.exoplayer2.text
     sequenceCounter = 0;
     positionUs = 0;
     while (!pendingInputBuffers.isEmpty()) {
-      releaseInputBuffer(q0.a(pendingInputBuffers.poll()));
+      releaseInputBuffer(Util.castNonNull(pendingInputBuffers.poll()));
     }
     if (currentInputBuffer != null) {
       releaseInputBuffer(currentInputBuffer);
@@ -137,7 +139,7 @@ abstract class BaseSubtitleDecoder implements com.google.android.exoplayer2.text
   }
 
   @Nullable
-  protected final i pollAvailableOutput() {
+  protected final com.google.android.exoplayer2.text.SubtitleOutputBuffer pollAvailableOutput() {
     return availableOutputBuffers.pollFirst();
   }
 
@@ -145,39 +147,39 @@ abstract class BaseSubtitleDecoder implements com.google.android.exoplayer2.text
     return positionUs;
   }
 
-  protected abstract void decodeInputBuffer(h inputBuffer);
+  protected abstract void decodeInputBuffer(SubtitleInputBuffer inputBuffer);
 
   protected abstract boolean isSubtitleReady();
 
-  protected abstract com.google.android.exoplayer2.text.e createSubtitle();
+  protected abstract Subtitle createSubtitle();
 
   /**
    * Each output buffer must be released exactly once. A second release would put the same buffer
    * in the pool twice.
    */
-  protected void releaseOutputBuffer(i outputBuffer) {
-    outputBuffer.b();
+  protected void releaseOutputBuffer(com.google.android.exoplayer2.text.SubtitleOutputBuffer outputBuffer) {
+    outputBuffer.clear();
     availableOutputBuffers.add(outputBuffer);
   }
 
   private void releaseInputBuffer(OrderedInputBuffer inputBuffer) {
-    inputBuffer.b();
+    inputBuffer.clear();
     availableInputBuffers.add(inputBuffer);
   }
 
   // End-of-stream buffers sort last; the others by time, then by the order they were queued in.
-  private static final class OrderedInputBuffer extends h
+  private static final class OrderedInputBuffer extends SubtitleInputBuffer
           implements Comparable<OrderedInputBuffer> {
     private long sequenceNumber;
 
     @Override
     public int compareTo(OrderedInputBuffer other) {
-      boolean thisIsEndOfStream = e();
-      boolean otherIsEndOfStream = other.e();
+      boolean thisIsEndOfStream = isEndOfStream();
+      boolean otherIsEndOfStream = other.isEndOfStream();
       if (thisIsEndOfStream != otherIsEndOfStream) {
         return thisIsEndOfStream ? 1 : -1;
       }
-      long timeDiff = this.e - other.e;
+      long timeDiff = this.timeUs - other.timeUs;
       if (timeDiff == 0) {
         timeDiff = this.sequenceNumber - other.sequenceNumber;
         if (timeDiff == 0) {
@@ -191,17 +193,17 @@ abstract class BaseSubtitleDecoder implements com.google.android.exoplayer2.text
   }
 
   /**
-   * Overriding g() to call the callback is the only way these buffers reach releaseOutputBuffer.
+   * Overriding release() to call the callback is the only way these buffers reach releaseOutputBuffer.
    */
-  private static final class SubtitleOutputBuffer extends i {
-    private com.google.android.exoplayer2.decoder.f.a<SubtitleOutputBuffer> releaseCallback;
-    public SubtitleOutputBuffer(com.google.android.exoplayer2.decoder.f.a<SubtitleOutputBuffer> releaseCallback) {
+  private static final class SubtitleOutputBuffer extends com.google.android.exoplayer2.text.SubtitleOutputBuffer {
+    private OutputBuffer.Owner<SubtitleOutputBuffer> releaseCallback;
+    public SubtitleOutputBuffer(OutputBuffer.Owner<SubtitleOutputBuffer> releaseCallback) {
       this.releaseCallback = releaseCallback;
     }
 
     @Override
-    public final void g() {
-      releaseCallback.a(this);
+    public final void release() {
+      releaseCallback.releaseOutputBuffer(this);
     }
   }
 

@@ -2,7 +2,7 @@ package com.galterex.pro.subtitle3;
 
 import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.text.Subtitle;
-import com.google.android.exoplayer2.util.g;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.Collections;
 import java.util.List;
@@ -20,7 +20,7 @@ final class EmptySubtitle implements Subtitle {
 
     @Override // com.google.android.exoplayer2.text.Subtitle
     public long getEventTime(int i) {
-        g.a(i == 0);
+        Assertions.checkArgument(i == 0);
         return 0;
     }
 
