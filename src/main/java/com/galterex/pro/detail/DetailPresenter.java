@@ -138,7 +138,7 @@ public class DetailPresenter extends BaseFeedPresenter implements DetailPageView
         }
         Request request = new Request();
         request.put("docId", docId);
-        NetApi.getApi().getDetailActive(request).enqueue(new HttpCallback<Map<String, DetailActiveModel>>() {
+        NetApi.getApi().getCpContentDetail(request).enqueue(new HttpCallback<Map<String, DetailActiveModel>>() {
             @Override
             public void onFailure(String msg) {
                 if (isViewAttached()) {
@@ -294,7 +294,7 @@ public class DetailPresenter extends BaseFeedPresenter implements DetailPageView
         Request request = new Request();
         request.put("channelNumber", from);
         request.put("gamePackageName", appId);
-        NetApi.getApi().getGameDetail(request).enqueue(new HttpCallback<DetailGameInfo>() {
+        NetApi.getApi().bookGame(request).enqueue(new HttpCallback<DetailGameInfo>() {
             @Override
             public void onSuccess(DetailGameInfo data) {
                 if (!isViewAttached()) {
@@ -581,7 +581,7 @@ public class DetailPresenter extends BaseFeedPresenter implements DetailPageView
         if (itemId != null) {
             request.put("itemType", itemId);
         }
-        NetApi.getApi().getShortVideos(request).enqueue(new HttpCallback<List<HomeBaseModel>>() {
+        NetApi.getApi().getShortMiniVideoImmersion(request).enqueue(new HttpCallback<List<HomeBaseModel>>() {
             @Override
             public void onStart() {
                 super.onStart();

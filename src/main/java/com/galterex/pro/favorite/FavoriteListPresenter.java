@@ -134,7 +134,7 @@ public class FavoriteListPresenter extends BaseFeedPresenter implements Favorite
         Request request = Request.get();
 
         RequestHelper.prepare(request);
-        NetApi.getApi().submitRequest(request).enqueue(new HttpCallback<Object>() {
+        NetApi.getApi().deleteAllFavorite(request).enqueue(new HttpCallback<Object>() {
 
             @Override
             public void onSuccess(Object model) {

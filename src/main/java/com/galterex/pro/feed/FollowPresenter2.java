@@ -67,7 +67,7 @@ public class FollowPresenter2 {
         req.put("cpAuthorName", model.getName());
         req.put("follow_source", model.getServerFollowSource());
         req.remove("deviceId");
-        (isToutiao ? NetApi.getApi().followToutiaoAuthor(req) : NetApi.getApi().followAuthor(req)).enqueue(new HttpCallback<Object>() {
+        (isToutiao ? NetApi.getApi().followActionV2(req) : NetApi.getApi().followAction(req)).enqueue(new HttpCallback<Object>() {
 
             @Override
             public void onStart() {

@@ -228,7 +228,7 @@ public class FollowPresenter3 extends BaseFeedPresenter implements FollowContrac
     public void loadMoreFollow(final ViewObject loadMoreVo, String maxSequenceId) {
         Request request = Request.get().put("maxSequenceId", maxSequenceId);
         FeedRequestHelper.prepareRequest(request);
-        NetApi.getApi().getMoreFollowList(request).enqueue(
+        NetApi.getApi().getHomeFollowFeed(request).enqueue(
                 new FeedListCallback(view.getOneTrackPath()) {
 
                     @Override

@@ -63,7 +63,7 @@ public class HotSearchPresenter extends BasePresenter implements SearchListPrese
         request.put("sessison", SessionUtil.getSessionId());
         request.put("callFrom", callFrom);
         request.remove("deviceId");
-        NetApi.getApi().getHotTabList(request, view.getUrlPath()).enqueue(
+        NetApi.getApi().getHotTopByRank(request, view.getUrlPath()).enqueue(
                 new HttpCallback<HotTabResponse>() {
                     @Override
                     public void onFailure(String err) {

@@ -59,7 +59,7 @@ public class HotTabChannelPresenter extends BaseTabsPresenter {
         request.put("sessison", SessionUtil.getSessionId());
         request.put("callFrom", callFrom);
         request.remove("deviceId");
-        NetApi.getApi().getHotTabChannels(request).enqueue(
+        NetApi.getApi().getHotTopChannels(request).enqueue(
                 new HttpCallback<List<HotTabChannel>>() {
                     @Override
                     public void onFailure(String err) {

@@ -110,7 +110,7 @@ public class MainHotPresenter extends BaseFeedPresenter implements MainHotPresen
         params.put("sessison", SessionUtil.getSessionId());
         params.put("callFrom", view.getOneTrackPath());
         params.remove("deviceId");
-        NetApi.getApi().getHotTabData(params, "mainHotlist")
+        NetApi.getApi().getHotTopByRank(params, "mainHotlist")
                 .enqueue(new HttpCallback<HotTabResponse>() {
                     @Override
                     public void onStart() {

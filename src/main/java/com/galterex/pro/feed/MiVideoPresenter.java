@@ -53,7 +53,7 @@ public class MiVideoPresenter extends BasePresenter implements MiVideoPresenterA
     public void loadMiVideo(int pageIndex, String initId) {
         int versionCode = AppUtil.getMiVideoVersionCode(view.getContext());
         Request params = Request.get().put("mivideoVersionCode", versionCode);
-        NetApi.getApi().getMiVideoData(params).enqueue(new FeedListCallback(view.getOneTrackPath()) {
+        NetApi.getApi().getMiVideoContent(params).enqueue(new FeedListCallback(view.getOneTrackPath()) {
             @Override
             public void onSuccess(List<HomeBaseModel> data) {
                 super.onSuccess(data);

@@ -89,11 +89,11 @@ public class MultiTabPresenter implements TabsPresenter {
                 Request request = Request.get().put("mivideoVersionCode", AppUtil.getMiVideoVersionCode(view.getContext()))
                         .put("browserVersionCode", AppUtil.getJalviToVersionCode(view.getContext()));
 
-                httpCall = NetApi.getApi().syncMainTabs(request);
+                httpCall = NetApi.getApi().getHomeTab(request);
                 syncing = true;
                 break;
             case 1:
-                httpCall = NetApi.getApi().syncVideoTabs(Request.get());
+                httpCall = NetApi.getApi().getVideoTab(Request.get());
                 break;
         }
 
@@ -383,10 +383,10 @@ public class MultiTabPresenter implements TabsPresenter {
                 Request request = Request.get().put("myChannels", myChannelTypes).put("defaultChannel", curDefaultChannel);
                 switch (multiTabType) {
                     case 0:
-                        httpCall = NetApi.getApi().uploadMainMyChannels(request);
+                        httpCall = NetApi.getApi().editHomeTab(request);
                         break;
                     case 1:
-                        httpCall = NetApi.getApi().uploadVideoMyChannels(request);
+                        httpCall = NetApi.getApi().editVideoTab(request);
                         break;
                 }
 

@@ -62,7 +62,7 @@ public class WeiboHotPresenter extends BaseFeedPresenter implements WeiboPresent
         request.put("address", LocationHelper.getInstance().getLastLocationCity());
         request.put("sessison", SessionUtil.getSessionId());
         request.put("channelType", channelType);
-        NetApi.getApi().getWeiboHotList(request).enqueue(
+        NetApi.getApi().getHotTopChannel(request).enqueue(
                 new HttpCallback<WeiBoChannelModel>() {
 
                     @Override

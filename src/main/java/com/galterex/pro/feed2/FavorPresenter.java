@@ -34,7 +34,7 @@ public class FavorPresenter extends BaseFeedPresenter implements FeedItemCallbac
         Request request = Request.get();
         request.put("maxSequenceId", sequenceId);
         request.remove("deviceId");
-        NetApi.getApi().getCategoryPage(request).enqueue(new HttpCallback<List<HomeBaseModel>>() {
+        NetApi.getApi().getBrowseRecords(request).enqueue(new HttpCallback<List<HomeBaseModel>>() {
             @Override
             public void onFailure(String e) {
                 // Load-more failures are silent, so the list already shown stays as it is.
@@ -72,7 +72,7 @@ public class FavorPresenter extends BaseFeedPresenter implements FeedItemCallbac
         Request request = Request.get();
         request.put("maxSequenceId", sequenceId);
         FeedRequestHelper.prepare(request);
-        NetApi.getApi().getFeedPage(request).enqueue(new HttpCallback<List<HomeBaseModel>>() {
+        NetApi.getApi().getLikeRecords(request).enqueue(new HttpCallback<List<HomeBaseModel>>() {
             @Override
             public void onFailure(String e) {
                 if (!isLoadMore) {
@@ -155,7 +155,7 @@ public class FavorPresenter extends BaseFeedPresenter implements FeedItemCallbac
         Request request = Request.get();
         request.put("contentId", ids);
         request.remove("deviceId");
-        NetApi.getApi().unfavorItem(request).enqueue(new HttpCallback<Boolean>() {
+        NetApi.getApi().deleteRecord(request).enqueue(new HttpCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean ok) {
                 if (ok) {
@@ -173,7 +173,7 @@ public class FavorPresenter extends BaseFeedPresenter implements FeedItemCallbac
         Request request = Request.get();
         request.put("data", maps);
         FeedRequestHelper.prepare(request);
-        NetApi.getApi().reportData(request).enqueue(new HttpCallback<Object>() {
+        NetApi.getApi().dislikeContent(request).enqueue(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object t) {
                 view.onDataSubmitted();
@@ -185,7 +185,7 @@ public class FavorPresenter extends BaseFeedPresenter implements FeedItemCallbac
         Request request = Request.get();
         request.put("data", maps);
         request.remove("deviceId");
-        NetApi.getApi().uploadFavorData(request).enqueue(new HttpCallback<Object>() {
+        NetApi.getApi().deleteBrowseHistory(request).enqueue(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object t) {
                 view.onDataSubmitted();
@@ -200,7 +200,7 @@ public class FavorPresenter extends BaseFeedPresenter implements FeedItemCallbac
     public void refreshFeed() {
         Request request = Request.get();
         FeedRequestHelper.prepare(request);
-        NetApi.getApi().refreshFeed(request).enqueue(new HttpCallback<Object>() {
+        NetApi.getApi().deleteAllLike(request).enqueue(new HttpCallback<Object>() {
             @Override
             public void onFailure(String e) {
                 view.clearSelection();
@@ -216,7 +216,7 @@ public class FavorPresenter extends BaseFeedPresenter implements FeedItemCallbac
     public void loadMoreFeed() {
         Request request = Request.get();
         FeedRequestHelper.prepare(request);
-        NetApi.getApi().loadMoreFeed(request).enqueue(new HttpCallback<Object>() {
+        NetApi.getApi().deleteAllBrowse(request).enqueue(new HttpCallback<Object>() {
             @Override
             public void onFailure(String e) {
                 view.clearSelection();

@@ -29,7 +29,7 @@ public class FollowPresenter extends FollowPresenter2 implements FollowView {
         request.put("targetUserId", targetUserId);
         request.put("sequenceId", sequenceId);
         request.put("offset", offset);
-        NetApi.getApi().getFollowPage(request).enqueue(new HttpCallback<List<FollowAbleModel>>() {
+        NetApi.getApi().getFollowList(request).enqueue(new HttpCallback<List<FollowAbleModel>>() {
             @Override
             public void onFailure(String s) {
                 view.onLoadFailed();
@@ -48,7 +48,7 @@ public class FollowPresenter extends FollowPresenter2 implements FollowView {
         Request request = Request.get();
         request.put("targetUserId", targetUserId);
         request.put("sequenceId", sequenceId);
-        NetApi.getApi().getFollowersByUser(request).enqueue(new HttpCallback<List<FollowAbleModel>>() {
+        NetApi.getApi().getFansList(request).enqueue(new HttpCallback<List<FollowAbleModel>>() {
             @Override
             public void onFailure(String s) {
                 view.onLoadFailed();

@@ -17,7 +17,7 @@ public class MyPagePresenter implements MyPageContract {
         Request request = Request.get();
         FeedRequestHelper.prepare(request);
         // Failures are ignored; the view keeps whatever it already shows.
-        NetApi.getApi().getUserInfo(request).enqueue(new HttpCallback<User>() {
+        NetApi.getApi().getMyselfHomepage(request).enqueue(new HttpCallback<User>() {
             @Override
             public void onSuccess(User user) {
                 view.onLoadUserInfoSuccess(user);
@@ -34,7 +34,7 @@ public class MyPagePresenter implements MyPageContract {
         // The banner request drops deviceId and skips FeedRequestHelper.prepare, unlike
         // loadUserInfo.
         request.remove("deviceId");
-        NetApi.getApi().getMyPageBanner(request).enqueue(new HttpCallback<MyPageBanner>() {
+        NetApi.getApi().getUserHomeActivity(request).enqueue(new HttpCallback<MyPageBanner>() {
             @Override
             public void onSuccess(MyPageBanner t) {
                 view.onLoadBannerSuccess(t);

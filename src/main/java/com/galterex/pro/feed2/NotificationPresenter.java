@@ -46,7 +46,7 @@ public class NotificationPresenter  extends BasePresenter implements Notificatio
         request.put("maxSequenceId", maxSequenceId);
         // Any deviceId entry is dropped before sending.
         request.remove("deviceId");
-        NetApi.getApi().getNotificationComments(request).enqueue(new HttpCallback<List<NotificationComment>>() {
+        NetApi.getApi().getCommentHistory(request).enqueue(new HttpCallback<List<NotificationComment>>() {
             @Override
             public void onFailure(String e) {
                 // Errors reach the view for both first-page and load-more requests.
@@ -83,7 +83,7 @@ public class NotificationPresenter  extends BasePresenter implements Notificatio
         Request request = Request.get();
         request.put("data", maps);
         request.remove("deviceId");
-        NetApi.getApi().uploadNotificationData(request).enqueue(new HttpCallback<Object>() {
+        NetApi.getApi().deleteCommentHistory(request).enqueue(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object t) {
                 view.onDataSubmitted();
@@ -96,7 +96,7 @@ public class NotificationPresenter  extends BasePresenter implements Notificatio
     public void markAllRead() {
         Request request = Request.get();
         FeedRequestHelper.prepare(request);
-        NetApi.getApi().markAllRead(request).enqueue(new HttpCallback<Object>() {
+        NetApi.getApi().deleteAllComment(request).enqueue(new HttpCallback<Object>() {
             @Override
             public void onFailure(String e) {
                 view.clearSelection();

@@ -56,7 +56,7 @@ public class AssistantVideoPresenter extends BaseFeedPresenter {
         } else {
             request.put("channelType", "mini_video_tab_immersion");
         }
-        NetApi.getApi().getAssistantVideos(request)
+        NetApi.getApi().getShortMiniVideoImmersion(request)
                 .enqueue(true, new HttpCallback<List<HomeBaseModel>>() {
                     @Override
                     public void onSuccess(List<HomeBaseModel> data) {

@@ -31,7 +31,7 @@ public class GeneralFeedPresenter extends BaseFeedPresenter {
         if (view!=null) {
             request.put("fromPath", view.getPath());
         }
-        NetApi.getApi().getFeedList(request)
+        NetApi.getApi().getHomeContent(request)
                 .enqueue(new HttpCallback<List<HomeBaseModel>>() {
             @Override
             public void onSuccess(List<HomeBaseModel> data) {

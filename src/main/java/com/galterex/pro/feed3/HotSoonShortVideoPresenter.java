@@ -54,7 +54,7 @@ public class HotSoonShortVideoPresenter extends BaseFeedPresenter {
         } else {
             request.put("channelType", "mini_video_tab_immersion");
         }
-        NetApi.getApi().getHotSoonShortVideos(request)
+        NetApi.getApi().getHotsoonImmersion(request)
                 .enqueue(true, new HttpCallback<List<HomeBaseModel>>() {
                     @Override
                     public void onSuccess(List<HomeBaseModel> data) {

@@ -36,7 +36,7 @@ public class VideoUrlResolver {
 
     private void fetchRealVideoUrl(HomeVideoModel video) {
         Request request = Request.get().put("bizDocId", video.getId());
-        NetApi.getApi().getRealVideoUrl(request).enqueue(new HttpCallback<String>() {
+        NetApi.getApi().getVideoUrl(request).enqueue(new HttpCallback<String>() {
             @Override
             public void onSuccess(String realVideoUrl) {
                 // An empty reply leaves the old url and time in place, so the next playVideo

@@ -18,7 +18,7 @@ public class FollowFeedPresenter extends FollowBasePresenter {
         Request request = Request.get();
         request.put("pageSize", 6);
         request.put("pageNum", 1);
-        NetApi.getApi().getFeedFollowRecommend(request).enqueue(new HttpCallback<List<FollowAbleModel>>() {
+        NetApi.getApi().queryHotAuthors(request).enqueue(new HttpCallback<List<FollowAbleModel>>() {
             @Override
             public void onSuccess(List<FollowAbleModel> data) {
                 view.showFirstPage(convertToVoList(data));
@@ -35,7 +35,7 @@ public class FollowFeedPresenter extends FollowBasePresenter {
         Request request = Request.get();
         request.put("query", word);
         request.put("pageNum", pageNo);
-        NetApi.getApi().searchFeedFollow(request).enqueue(new HttpCallback<List<FollowAbleModel>>() {
+        NetApi.getApi().queryAuthors(request).enqueue(new HttpCallback<List<FollowAbleModel>>() {
             @Override
             public void onFailure(String errorMessage) {
                 view.showSearchError(word, errorMessage, pageNo);

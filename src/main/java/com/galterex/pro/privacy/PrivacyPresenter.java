@@ -45,7 +45,7 @@ public class PrivacyPresenter implements PrivacyRequester{
         request.put("currVersion", currVersion);
         // PrivacyUpdateCallback may call fetchPrivacyUpdate on this presenter, depending on
         // syncOnly.
-        NetApi.getApi().checkVersion(request).enqueue(new PrivacyUpdateCallback(this, context));
+        NetApi.getApi().updatePrivacy(request).enqueue(new PrivacyUpdateCallback(this, context));
     }
 
     @Override

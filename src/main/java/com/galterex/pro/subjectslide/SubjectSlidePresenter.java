@@ -48,7 +48,7 @@ public class SubjectSlidePresenter extends BaseFeedPresenter implements SubjectS
         req.put("fromVideoBottom", Boolean.valueOf(fromVideoBottom));
         // The callback reads view when it fires, so a destroy before the response suppresses
         // showError and showCards.
-        NetApi.getApi().getSubjectCards(req).enqueue(new HttpCallback<List<HomeBaseModel>>() {
+        NetApi.getApi().getSubjectCardAggPage(req).enqueue(new HttpCallback<List<HomeBaseModel>>() {
             @Override
             public void onFailure(String errorStr) {
                 if (view != null) {

@@ -83,7 +83,7 @@ public class ImageUploader {
             arrayList.add(hashMap);
         }
         com.miui.newhome.network.Request request = com.miui.newhome.network.Request.get().put("imageUploadVoList", arrayList);
-        NetApi.getApi().requestImageUploadTokens(request).enqueue(new HttpCallback<List<ImageUploadToken>>() {
+        NetApi.getApi().getImageUploadToken(request).enqueue(new HttpCallback<List<ImageUploadToken>>() {
             @Override
             public void onFailure(String str) {
                 uploadCallback.onComplete(100, null);

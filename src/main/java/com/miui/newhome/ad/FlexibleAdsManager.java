@@ -399,7 +399,7 @@ public class FlexibleAdsManager {
         request.put("fromSource", "homeRecommend");
         request.put("adCount", adCount);
         request.put("templateIds", templateIds);
-        NetApi.getApi().getFlexibleAds(request).enqueue(new HttpCallback<List<AdFeedModel>>() {
+        NetApi.getApi().getFlexibleAd(request).enqueue(new HttpCallback<List<AdFeedModel>>() {
             @Override
             public void onSuccess(List<AdFeedModel> data) {
                 LogUtil.v("FlexibleAd", "FlexibleAdsManager", "getAdsFromRemote() onSuccess: data size " + (data == null ? "0" : data.size()));

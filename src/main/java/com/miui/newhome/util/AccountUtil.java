@@ -146,7 +146,7 @@ public class AccountUtil {
         }
         ThreadDispatcher.getInstance().runInBackground(() -> {
             Request initRequest = Request.get();
-            NetApi.getApi().init(initRequest).enqueue(new HttpCallback<InitModel>() {
+            NetApi.getApi().initApp(initRequest).enqueue(new HttpCallback<InitModel>() {
                 @Override
                 public void onFailure(String errorMessage) {
                     if (httpCallback != null) {

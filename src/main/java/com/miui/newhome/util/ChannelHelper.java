@@ -501,9 +501,9 @@ public class ChannelHelper {
         Request request = Request.get().put("myChannels", list).put("defaultChannel", currentDefaultChannel);
         EasyHttpCall<Object> call = null;
         if (type == 0) {
-            call = NetApi.getApi().uploadNewsChannels(request);
+            call = NetApi.getApi().editHomeTab(request);
         } else if (type == 1) {
-            call = NetApi.getApi().uploadVideoChannels(request);
+            call = NetApi.getApi().editVideoTab(request);
         }
         call.callAsync(new HttpCallback<Object>() {
             @Override

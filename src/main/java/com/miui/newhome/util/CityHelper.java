@@ -53,7 +53,7 @@ public class CityHelper {
     private void loadCityFromNet(final ICityLoadListener loadListener) {
         Request request = Request.get();
         request.removePrivacyInfo();
-        Call<Response> call = NetApi.getApi().getCityData(request);
+        Call<Response> call = NetApi.getApi().getCcList(request);
         call.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {

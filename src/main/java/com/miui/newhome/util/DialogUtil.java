@@ -303,7 +303,7 @@ public class DialogUtil {
         DebugMetricsBean[] debugMetricsBeans = new DebugMetricsBean[2];
         // the dialog is shown once both requests have finished
         boolean[] getBaoguang = {false, false};
-        NetApi.getApi().getDebugMetrics("DATA_360", id).enqueue(new Callback<DebugMetricsBean>() {
+        NetApi.getApi().getFeatureStats("DATA_360", id).enqueue(new Callback<DebugMetricsBean>() {
             @Override
             public void onResponse(Call<DebugMetricsBean> call, Response<DebugMetricsBean> response) {
                 getBaoguang[1] = true;
@@ -329,7 +329,7 @@ public class DialogUtil {
                 }
             }
         });
-        NetApi.getApi().getDebugMetrics("ASSISTANT", id).enqueue(new Callback<DebugMetricsBean>() {
+        NetApi.getApi().getFeatureStats("ASSISTANT", id).enqueue(new Callback<DebugMetricsBean>() {
             @Override
             public void onResponse(Call<DebugMetricsBean> call, Response<DebugMetricsBean> response) {
                 getBaoguang[0] = true;

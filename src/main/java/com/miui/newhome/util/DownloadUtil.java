@@ -52,7 +52,7 @@ public class DownloadUtil {
     }
 
     public static void download(String apiUrl, String storePath, DownloadListener listener) {
-        NetApi.getApi().downloadFile(apiUrl).enqueue(new Callback<ResponseBody>() {
+        NetApi.getApi().downloadStream(apiUrl).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Moves the disk write off the Retrofit callback thread.

@@ -97,7 +97,7 @@ public class LocationHelper {
         Request r = Request.get();
         // Privacy fields are stripped from the request before it is sent.
         r.removePrivacyInfo();
-        NetApi.getApi().getLocationInfo(r).enqueue(new HttpCallback<LocationBean>() {
+        NetApi.getApi().getLocation(r).enqueue(new HttpCallback<LocationBean>() {
             @Override
             public void onSuccess(LocationBean o) {
                 if (o != null) {

@@ -21,7 +21,7 @@ public class SettingPresenter implements EntertainSettingContract.Presenter {
         Request request = Request.get();
         RequestHelper.addCommonParams(request);
         // A failure is dropped, so the view gets no callback and keeps whatever it already shows.
-        NetApi.getApi().getUserInfo(request)
+        NetApi.getApi().getMyselfHomepage(request)
                 .enqueue(new HttpCallback<User>() {
 
                     @Override

@@ -75,7 +75,7 @@ public class EntertainVideoPreloadUtils {
         if(Settings.isEntertainFeedStyle()) {
             request.put("from", "slideupMiniVideo");
         }
-        NetApi.getApi().getRealVideoUrl(request).enqueue(new HttpCallback<String>() {
+        NetApi.getApi().getVideoUrl(request).enqueue(new HttpCallback<String>() {
             @Override
             public void onSuccess(String realUrl) {
                 if (!TextUtils.isEmpty(realUrl)) {

@@ -201,7 +201,7 @@ public class VideoCacheListUtils {
             if (!TextUtils.isEmpty(avatarUrl)) {
                 GlideApp.with(ApplicationUtil.getApplication().getApplicationContext()).load(avatarUrl).preload();
             }
-            NetApi.getApi().getVideoRealUrl(request).enqueue(true, new HttpCallback<String>() {
+            NetApi.getApi().getVideoUrl(request).enqueue(true, new HttpCallback<String>() {
                 @Override
                 public void onSuccess(String realVideoUrl) {
                     Log.d(TAG, "saveVideoCacheList onSuccess: "+homeBaseModel.getId());

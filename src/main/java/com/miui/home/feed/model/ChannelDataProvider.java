@@ -80,7 +80,7 @@ public class ChannelDataProvider extends FeedListPresenter.DataProvider {
     protected EasyHttpCall<List<HomeBaseModel>> requestData(int retryCount) {
         Request request = getRequest(retryCount);
         request.put("contentNumberAfterAd", contentNumberAfterAd);
-        return NetApi.getApi().getFeedList(request);
+        return NetApi.getApi().getHomeContent(request);
     }
 
     // Calculate the value of contentAfterAd param for the request

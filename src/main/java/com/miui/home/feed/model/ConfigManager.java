@@ -70,7 +70,7 @@ public class ConfigManager {
         ThreadDispatcher.getInstance().runInBackground(new Runnable() {
             @Override
             public void run() {
-                NetApi.getApi().getCloudConfig(Request.get()).enqueue(new HttpCallback<CloudConfig>() {
+                NetApi.getApi().getSlideUpConfig(Request.get()).enqueue(new HttpCallback<CloudConfig>() {
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
@@ -139,7 +139,7 @@ public class ConfigManager {
      * leaves the stored flags unchanged, and then the listener is not called.
      */
     public static void requestIsInDebug(final onGetCanUseDebugListener onGetCanUseDebugListener) {
-        NetApi.getApi().getDebugPermission(new Request()).enqueue(new Callback<Response<ConfigBean>>() {
+        NetApi.getApi().getDebugConfig(new Request()).enqueue(new Callback<Response<ConfigBean>>() {
             @Override
             public void onResponse(Call<Response<ConfigBean>> call, retrofit2.Response<Response<ConfigBean>> response) {
                 if (response.body() == null) {
@@ -194,7 +194,7 @@ public class ConfigManager {
             request.put("defaultChannel", channel.channelType);
         }
 
-        NetApi.getApi().getConfigEveryDay(request).enqueue(new HttpCallback<ConfigEveryDayResponse>() {
+        NetApi.getApi().getEveryDayConfig(request).enqueue(new HttpCallback<ConfigEveryDayResponse>() {
 
             @Override
             public void onFailure(String errorCode) {

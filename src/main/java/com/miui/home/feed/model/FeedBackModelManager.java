@@ -21,7 +21,7 @@ public class FeedBackModelManager {
         callBack.onStart();
 
         FeedRequestHelper.prepareRequest(request);
-        NetApi.getApi().postLike(request).enqueue(new Callback<com.miui.newhome.network.Response>() {
+        NetApi.getApi().likeContent(request).enqueue(new Callback<com.miui.newhome.network.Response>() {
             @Override
             public void onFailure(Call<com.miui.newhome.network.Response> call, Throwable e) {
                 e.printStackTrace();
@@ -56,7 +56,7 @@ public class FeedBackModelManager {
         if (callBack != null) {
             callBack.onStart();
         }
-        NetApi.getApi().postUserLike(request).enqueue(new Callback<com.miui.newhome.network.Response>() {
+        NetApi.getApi().likeUserContent(request).enqueue(new Callback<com.miui.newhome.network.Response>() {
             @Override
             public void onFailure(Call<com.miui.newhome.network.Response> call, Throwable e) {
                 e.printStackTrace();

@@ -31,7 +31,7 @@ public class FeedModelManager {
             return;
         }
         callback.onStart();
-        NetApi.getApi().postAction(url, request).enqueue(new Callback<com.miui.newhome.network.Response>() {
+        NetApi.getApi().postUrl(url, request).enqueue(new Callback<com.miui.newhome.network.Response>() {
             @Override
             public void onFailure(Call<com.miui.newhome.network.Response> call, Throwable e) {
                 e.printStackTrace();
@@ -83,7 +83,7 @@ public class FeedModelManager {
         requestData.put("userIdentity", LiveSettings.getUserIdentity());
         requestData.put("initSDKSuc", LiveSettings.isInitSdkSuccess());
 
-        NetApi.getApi().getSelectedData(requestData).enqueue(true, callback);
+        NetApi.getApi().getSelected(requestData).enqueue(true, callback);
     }
 
     public static void getDetailMoreNews(final HomeBaseModel homeBaseModel, String fromSource, boolean fromAssistant, int newsCount, int adNumberInterval, HttpCallback<List<HomeBaseModel>> callback) {
@@ -99,7 +99,7 @@ public class FeedModelManager {
         request.put("itemId", homeBaseModel.getId());
         request.put("cpApi", homeBaseModel.getCp());
         if (basicModeEnabled) {
-            NetApi.getApi().getBasicModeMoreNews(request).enqueue(callback);
+            NetApi.getApi().getDetailFeed(request).enqueue(callback);
         } else {
             // The assistant source takes priority over "mcc-search". Any other source sends no
             // sourceRef.
@@ -110,12 +110,12 @@ public class FeedModelManager {
             }
             request.put("pageNum", newsCount);
             request.put("contentNumberAfterAd", adNumberInterval);
-            NetApi.getApi().getDetailMoreNews(request).enqueue(callback);
+            NetApi.getApi().getRelatedRecommend(request).enqueue(callback);
         }
     }
 
     public static void getDocInfo(Request request, HttpCallback<DocInfo> callback) {
-        NetApi.getApi().getDocInfo(request).enqueue(callback);
+        NetApi.getApi().getContentDetail(request).enqueue(callback);
     }
 
     public static void getBasicModeData(Request basicModeRequest, HttpCallback<List<HomeBaseModel>> callback) {
@@ -137,7 +137,7 @@ public class FeedModelManager {
         basicModeRequest.put("fromApp", "xinre");
 
 
-        NetApi.getApi().getBasicModeData(basicModeRequest).enqueue(true, callback);
+        NetApi.getApi().getSelectedBaseModel(basicModeRequest).enqueue(true, callback);
     }
 
     public static void getBasicModeDocInfo(Request request, HttpCallback<DocInfo> callback) {
@@ -149,6 +149,6 @@ public class FeedModelManager {
         request.removeAllParams();
         request.put("docId", docId);
         request.put("appVersionCode", appVersionCode);
-        NetApi.getApi().getBasicModeDocInfo(request).enqueue(callback);
+        NetApi.getApi().getBaseModelDetail(request).enqueue(callback);
     }
 }

@@ -16,7 +16,7 @@ public class NewHomeActivitiesManager {
         ThreadDispatcher.getInstance().runInBackground(() -> {
             final Request request = Request.get();
             request.remove("deviceId");
-            NetApi.getApi().fetchActivities(request)
+            NetApi.getApi().getHomepageActivity(request)
                     .enqueue(new HttpCallback<Map<String, ActivityModel>>() {
                         @Override
                         public void onSuccess(Map<String, ActivityModel> response) {
@@ -37,7 +37,7 @@ public class NewHomeActivitiesManager {
             final Request request = Request.get();
             request.remove("deviceId");
             long startTime = System.currentTimeMillis();
-            NetApi.getApi().fetchSupernatantImg(request)
+            NetApi.getApi().getSupernatantImage(request)
                     .enqueue(new HttpCallback<Map<String, ActivityModel>>() {
                         @Override
                         public void onSuccess(Map<String, ActivityModel> response) {

@@ -46,7 +46,7 @@ public class NewHomeSearchHintManager {
         }
         final Request request = Request.get();
         request.remove("deviceId");
-        NetApi.getApi().fetchSearchQueryWord(request)
+        NetApi.getApi().getSearchWords(request)
                 .enqueue(new HttpCallback<SearchQueryResponse>() {
                     @Override
                     public void onSuccess(SearchQueryResponse response) {

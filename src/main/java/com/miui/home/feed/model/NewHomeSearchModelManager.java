@@ -24,7 +24,7 @@ public class NewHomeSearchModelManager {
                 .put("sv", SearchUtil.getSystemVersion())
                 .put("hash", hash);
         request.remove("deviceId");
-        NetApi.getApi().fetchSearchHot(request).enqueue(callback);
+        NetApi.getApi().getHotSearch(request).enqueue(callback);
     }
 
     public static void getSugList(String s, HttpCallback<SugBean> callback) {
@@ -32,6 +32,6 @@ public class NewHomeSearchModelManager {
                 .put("q", s)
                 .put("imei", AccountUtil.getImeiMd5());
         request.remove("deviceId");
-        NetApi.getApi().fetchSugList(request).enqueue(callback);
+        NetApi.getApi().getSearchSuggest(request).enqueue(callback);
     }
 }

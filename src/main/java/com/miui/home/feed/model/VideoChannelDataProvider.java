@@ -31,7 +31,7 @@ public class VideoChannelDataProvider extends ChannelDataProvider {
         request.put("mivideoVersionCode", AppUtil.getMiVideoVersionCode(mContext));
         request.put("contentNumberAfterAd", contentNumberAfterAd);
         request.put("allTabReFreshTime", AllTabRefreshTimeHelper.getInstance().getRefreshTimes());
-        NetApi.getApi().fetchFeedList(request).enqueue(
+        NetApi.getApi().getVideoContent(request).enqueue(
                 new HttpCallback<List<HomeBaseModel>>() {
                     @Override
                     public void onFailure(int code, String errorMessage) {

@@ -14,7 +14,7 @@ public class VideoModelManager {
             final Request request = Request.get();
             request.put("contentId", contentId);
             request.remove("deviceId");
-            NetApi.getApi().recordPgcBrowse(request).enqueue(new HttpCallback<String>() {
+            NetApi.getApi().addBrowseRecord(request).enqueue(new HttpCallback<String>() {
 
                 @Override
                 public void onFailure(String errorMessage) {
@@ -29,7 +29,7 @@ public class VideoModelManager {
     }
 
     public static void getVideoDarkList(Request request, HttpCallback<List<HomeVideoModel>> callback) {
-        NetApi.getApi().fetchVideoDarkList(request).enqueue(callback);
+        NetApi.getApi().getImmersiveVideo(request).enqueue(callback);
     }
 
 }

@@ -17,21 +17,21 @@ import java.util.List;
 public class CircleRepository {
 
     public static void fetchHomeFeedList(Request request, HttpCallback<List<HomeBaseModel>> callback) {
-        NetApi.getApi().fetchHomeFeedList(request).enqueue(callback);
+        NetApi.getApi().getUserContentList(request).enqueue(callback);
     }
 
     public static void fetchUserDetail(Request request, HttpCallback<UserDetailInfo> callback) {
-        NetApi.getApi().fetchUserDetail(request).enqueue(callback);
+        NetApi.getApi().getUserCenter(request).enqueue(callback);
     }
 
     public static void postFlag(Request request, HttpCallback<Boolean> callback) {
-        NetApi.getApi().postFlag(request).enqueue(callback);
+        NetApi.getApi().deleteUserContent(request).enqueue(callback);
     }
 
     public static void saveUserInfo(Request request, HttpCallback<SaveInfoBean> callback) {
         // Only saveUserInfo runs the request through FeedRequestHelper.prepare. The other calls
         // send the request as given.
         FeedRequestHelper.prepare(request);
-        NetApi.getApi().saveUserInfo(request).enqueue(callback);
+        NetApi.getApi().editMyself(request).enqueue(callback);
     }
 }

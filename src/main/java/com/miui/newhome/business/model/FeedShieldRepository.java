@@ -14,7 +14,7 @@ public class FeedShieldRepository {
     public static void addFeedShield(int type, String shieldId) {
         Request request = Request.get().put("type", type).put("shieldId", shieldId);
         FeedRequestHelper.prepare(request);
-        NetApi.getApi().addFeedShield(request).enqueue(new HttpCallback<Boolean>() {
+        NetApi.getApi().shieldFeedback(request).enqueue(new HttpCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean response) {
 

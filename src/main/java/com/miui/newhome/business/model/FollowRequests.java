@@ -16,7 +16,7 @@ import java.util.List;
 public class FollowRequests {
 
     public static void requestFollowAble(Request request, HttpCallback<FollowAbleModel> callback) {
-        NetApi.getApi().getFollowAble(request).enqueue(callback);
+        NetApi.getApi().getAuthorDetail(request).enqueue(callback);
     }
 
     public static void requestHomeFeedsWithOaid(Request request, HttpCallback<List<HomeBaseModel>> callback) {
@@ -24,7 +24,7 @@ public class FollowRequests {
         // Doing it in the other order would strip them.
         request.removePrivacyInfo();
         request.put("oaid", AccountUtil.getNoEmptyOAID());
-        NetApi.getApi().getHomeFeedsWithOaid(request).enqueue(callback);
+        NetApi.getApi().getHomeFollowFeed(request).enqueue(callback);
     }
 
     public static void requestHomeFeedsWithImei(Request request, HttpCallback<List<HomeBaseModel>> callback) {
@@ -32,11 +32,11 @@ public class FollowRequests {
         // This variant sends both the IMEI MD5 and the OAID.
         request.put("imeiMD5", AccountUtil.getImeiMd5());
         request.put("oaid", AccountUtil.getNoEmptyOAID());
-        NetApi.getApi().getHomeFeedsWithImei(request).enqueue(callback);
+        NetApi.getApi().getHomeFollowTab(request).enqueue(callback);
     }
 
     public static void requestFollowAbleList(Request request, HttpCallback<List<FollowAbleModel>> callback) {
-        NetApi.getApi().getFollowAbleList(request).enqueue(callback);
+        NetApi.getApi().getFollowPublisherList(request).enqueue(callback);
     }
 
     public static void requestFollowList(Request request, HttpCallback<List<FollowAbleModel>> callback) {
@@ -44,14 +44,14 @@ public class FollowRequests {
     }
 
     public static void requestFollowManageList(Request request, HttpCallback<List<FollowManageModel>> callback) {
-        NetApi.getApi().getFollowManageList(request).enqueue(callback);
+        NetApi.getApi().getTopCircleList(request).enqueue(callback);
     }
 
     public static void requestFollowManageSuggestions(Request request, HttpCallback<List<FollowManageModel>> callback) {
-        NetApi.getApi().getFollowManageSuggestions(request).enqueue(callback);
+        NetApi.getApi().getAllCategoryAuthors(request).enqueue(callback);
     }
 
     public static void requestFollowAbleSuggestions(Request request, HttpCallback<List<FollowAbleModel>> callback) {
-        NetApi.getApi().getFollowAbleSuggestions(request).enqueue(callback);
+        NetApi.getApi().queryHotAuthors(request).enqueue(callback);
     }
 }

@@ -27,7 +27,7 @@ public class RemoteModelRepository implements ModelContract {
         request.remove("deviceId");
         // Removing the favor on the server. On success the caller gets back the same item it
         // passed in.
-        NetApi.getApi().deleteFavor(request).enqueue(new HttpCallback<Object>() {
+        NetApi.getApi().removeFavorite(request).enqueue(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
                 if(callback != null){
@@ -45,7 +45,7 @@ public class RemoteModelRepository implements ModelContract {
         callback.onStart();
         Request request = Request.get().put("itemId", item.getId());
         request.remove("deviceId");
-        NetApi.getApi().addFavor(request).enqueue(new HttpCallback<Response>() {
+        NetApi.getApi().addFavorite(request).enqueue(new HttpCallback<Response>() {
             @Override
             public void onStart() {
             }
@@ -75,7 +75,7 @@ public class RemoteModelRepository implements ModelContract {
         Request request = Request.get();
         request.put("itemIds", itemIds);
         request.remove("deviceId");
-        NetApi.getApi().deleteFavor(request).enqueue(new HttpCallback<Object>() {
+        NetApi.getApi().removeFavorite(request).enqueue(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
                 if (callback != null) {
@@ -92,7 +92,7 @@ public class RemoteModelRepository implements ModelContract {
     public void loadRecordsBefore(String maxSequenceId, ModelCallback<List<ModelRecord>> otherCallback) {
         Request request = Request.get().put("maxSequenceId", maxSequenceId);
         request.remove("deviceId");
-        NetApi.getApi().getFavorRecords(request).enqueue(otherCallback);
+        NetApi.getApi().getFavorites(request).enqueue(otherCallback);
     }
 
     public void searchRecords(String searchWord, int pageNum, ModelCallback<List<ModelRecord>> callback) {
@@ -101,7 +101,7 @@ public class RemoteModelRepository implements ModelContract {
         callback.onStart();
         Request request = Request.get().put("searchWord", searchWord).put("pageNum", pageNum);
         request.remove("deviceId");
-        NetApi.getApi().searchFavorRecords(request).enqueue(new HttpCallback<List<ModelRecord>>() {
+        NetApi.getApi().searchFavorites(request).enqueue(new HttpCallback<List<ModelRecord>>() {
             @Override
             public void onFailure(String errorMessage) {
                 if(callback != null){

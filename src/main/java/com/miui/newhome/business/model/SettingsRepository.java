@@ -41,7 +41,7 @@ public class SettingsRepository {
     }
 
     public static void sendSettings(Request request, HttpCallback<String> callback) {
-        NetApi.getApi().sendSettings(request).enqueue(callback);
+        NetApi.getApi().logoutSync(request).enqueue(callback);
     }
 
     public static boolean isDarkMode() {
@@ -55,7 +55,7 @@ public class SettingsRepository {
     }
 
     public static void fetchSettings(Request request, HttpCallback<SettingsResponse> callback) {
-        NetApi.getApi().fetchSettings(request).enqueue(callback);
+        NetApi.getApi().syncSettings(request).enqueue(callback);
     }
 
     public static SettingScrollModel setScrollMode(int mode) {
@@ -64,6 +64,6 @@ public class SettingsRepository {
     }
 
     public static void submitSettings(Request request, HttpCallback<String> callback) {
-        NetApi.getApi().submitSettings(request).enqueue(callback);
+        NetApi.getApi().loginSync(request).enqueue(callback);
     }
 }

@@ -29,7 +29,7 @@ public class NewHomeViewPresenter {
     public void getUpgradeVersion(Context context) {
         Request request = Request.get();
         request.removePrivacyInfo();
-        NetApi.getApi().getUpgradeVersion(request).enqueue(new HttpCallback<UpgradeVersion>() {
+        NetApi.getApi().checkAppUpgrade(request).enqueue(new HttpCallback<UpgradeVersion>() {
             @Override
             public void onSuccess(UpgradeVersion upgradeVersion) {
                 if (upgradeVersion != null) {
@@ -57,7 +57,7 @@ public class NewHomeViewPresenter {
      */
     public void getUserForceType(onDcFeedForcedListener listener) {
         Request request = Request.get();
-        NetApi.getApi().getCloudConfig(request).enqueue(true, new HttpCallback<CloudConfig>() {
+        NetApi.getApi().getSlideUpConfig(request).enqueue(true, new HttpCallback<CloudConfig>() {
             @Override
             public void onSuccess(CloudConfig cloudConfig) {
                 if(listener != null){

@@ -147,9 +147,9 @@ public abstract class NHBaseVideoController extends NewGestureVideoController {
                 request.put("bizDocId", videoModel.getId());
                 request.put("appVersionCode", appVersionCode);
             }
-            easyHttpCall = NetApi.getApi().getBasicModeVideoRealUrl(request);
+            easyHttpCall = NetApi.getApi().getBaseModelVideoUrl(request);
         } else {
-            easyHttpCall = NetApi.getApi().getVideoRealUrl(request);
+            easyHttpCall = NetApi.getApi().getVideoUrl(request);
         }
         easyHttpCall.callAsync(new HttpCallback<String>() {
             @Override

@@ -37,7 +37,7 @@ public class SelectedVideoChannelDataProvider extends ChannelDataProvider {
         request.put("fromVideoAll", !"video".equals(getChannel()));
         request.put("allTabReFreshTime", AllTabRefreshTimeHelper.getInstance().getRefreshTimes());
         request.put("contentNumberAfterAd", contentNumberAfterAd);
-        NetApi.getApi().getSelectedVideoList(request).enqueue(new FeedListCallback(getOneTrackPath()) {
+        NetApi.getApi().getVideo(request).enqueue(new FeedListCallback(getOneTrackPath()) {
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(msg);

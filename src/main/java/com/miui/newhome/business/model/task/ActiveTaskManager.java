@@ -66,7 +66,7 @@ public class ActiveTaskManager implements TaskTimerListener{
         final String finalActivityId = split[0];
 
         Request request = Request.get().put("activityId", finalActivityId).put("deepLink", deepLink);
-        NetApi.getApi().requestTaskInfo(request).enqueue(new HttpCallback<ActiveTask>() {
+        NetApi.getApi().getTaskActivity(request).enqueue(new HttpCallback<ActiveTask>() {
             @Override
             public void onSuccess(ActiveTask response) {
                 if (response != null) {

@@ -206,7 +206,7 @@ public class PageTaskTimer extends ActiveTaskManager implements TaskButtonWindow
         LogUtil.d(TAG,"duration requestFinishTask: " + activityType);
 
         Request req = Request.get().put("activityId", task.activityId).put("taskId", currentTask.taskId);
-        NetApi.getApi().requestFinishTask(req).enqueue(new HttpCallback<ActiveTaskFinish>() {
+        NetApi.getApi().finishActivityTask(req).enqueue(new HttpCallback<ActiveTaskFinish>() {
             @Override
             public void onSuccess(ActiveTaskFinish response) {
                 if (response == null) return;

@@ -80,7 +80,7 @@ public class TimesTaskTracker extends ActiveTaskManager {
         if (isInvalid()) return;
         LogUtil.d(TAG,"times requestFinishTask: " + activityType);
         Request req = Request.get().put("activityId", task.activityId).put("taskId", currentTask.taskId);
-        NetApi.getApi().requestFinishTask(req).enqueue(new HttpCallback<ActiveTaskFinish>() {
+        NetApi.getApi().finishActivityTask(req).enqueue(new HttpCallback<ActiveTaskFinish>() {
             @Override
             public void onSuccess(ActiveTaskFinish response) {
                 if (response == null) return;

@@ -130,7 +130,7 @@ public class UserInfoActivity extends SettingBaseActivity {
                 Settings.setUserInfoAutoSync(true);
                 if (Settings.isUserInfoAutoSync()) {
                     Request refreshAccount = Request.get();
-                    NetApi.getApi().syncUserInfo(refreshAccount).enqueue(new HttpCallback<Boolean>() {
+                    NetApi.getApi().updateMiIdUserInfo(refreshAccount).enqueue(new HttpCallback<Boolean>() {
                         @Override
                         public void onFailure(String message) {
 

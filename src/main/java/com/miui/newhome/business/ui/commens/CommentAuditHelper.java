@@ -96,7 +96,7 @@ public class CommentAuditHelper {
         };
 
         listener.onAuditStart();
-        NetApi.getApi().queryAudit(auditRequest).enqueue(callback);
+        NetApi.getApi().auditComment(auditRequest).enqueue(callback);
     }
 
 

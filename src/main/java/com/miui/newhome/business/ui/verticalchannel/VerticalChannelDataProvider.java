@@ -21,6 +21,6 @@ public class VerticalChannelDataProvider extends ChannelDataProvider {
 
     @Override
     protected EasyHttpCall<List<HomeBaseModel>> requestData(int size) {
-        return NetApi.getApi().requestVerticalChannelFeed(getRequest());
+        return NetApi.getApi().getSubChannelItems(getRequest());
     }
 }

@@ -168,7 +168,7 @@ public class VideoTailRecommend extends FrameLayout implements IControlComponent
         }
         Request request = new Request();
         request.put("itemId", itemId);
-        NetApi.getApi().getRecommendVideoList(request)
+        NetApi.getApi().getTailVideo(request)
                 .enqueue(new HttpCallback<List<HomeVideoModel>>() {
                     @Override
                     public void onFailure(String errorMessage) {

@@ -91,7 +91,7 @@ public class WebOfflineFileUtils {
         Request request = new Request();
         request.put("firstUseMCC", ConfigManager.getFirstUseTime());
         request.put("ctaAgreed", Settings.isCTAAgreed());
-        NetApi.getApi().getConfigEveryDay(request).enqueue(new HttpCallback<ConfigEveryDayResponse>() {
+        NetApi.getApi().getEveryDayConfig(request).enqueue(new HttpCallback<ConfigEveryDayResponse>() {
             @Override
             public void onFailure(String msg) {
                 LogUtil.d(TAG, "onFailure msg:" + msg);

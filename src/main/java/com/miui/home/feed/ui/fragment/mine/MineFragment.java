@@ -445,7 +445,7 @@ public class MineFragment extends BaseTabFragment implements MyPageDataView, New
                 if (Settings.isUserInfoAutoSync() && !hasUpdateMiIdUserInfo) {
                     Request request = Request.get();
                     NetApi.getApi()
-                            .syncMiIdUserInfo(request)
+                            .updateMiIdUserInfo(request)
                             .enqueue(new HttpCallback<Boolean>() {
                                 @Override
                                 public void onSuccess(Boolean entity) {
