@@ -37,7 +37,7 @@ public class PrivacyPresenter implements PrivacyRequester{
         request.put("privacyUrl", privacyUrl);
         request.put("language", SearchUtil.getLanguage());
         request.put("region", SearchUtil.getRegion());
-        NetApi.getApi().reportPrivacy(request).enqueue(new ForwardingCallback<>());
+        NetApi.getApi().cancelPrivacy(request).enqueue(new ForwardingCallback<>());
     }
 
     public void checkVersionUpdate(Context context, String currVersion) {
@@ -55,7 +55,7 @@ public class PrivacyPresenter implements PrivacyRequester{
         request.put("privacyUrl", privacyUrl);
         request.put("language", SearchUtil.getLanguage());
         request.put("region", SearchUtil.getRegion());
-        NetApi.getApi().fetchPrivacyUpdate(request).enqueue(new ForwardingCallback<Boolean>() {
+        NetApi.getApi().agreePrivacy(request).enqueue(new ForwardingCallback<Boolean>() {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);

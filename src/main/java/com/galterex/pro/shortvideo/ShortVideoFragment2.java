@@ -1935,21 +1935,21 @@ public class ShortVideoFragment2 extends Fragment implements BaseFeedPresenter.V
                         AdTracker2.trackAdNegative(adModel, "不感兴趣");
                         HashMap<String, String> paramMap = new HashMap<>();
                         paramMap.put("reason", "NO_INTEREST");
-                        AdTracker.track("DISLIKE", adModel, paramMap);
+                        AdTracker.track3("DISLIKE", adModel, paramMap);
                         dialogInterface.dismiss();
                         break;
                     case 1:
                         AdTracker2.trackAdNegative(adModel, "过于频繁");
                         paramMap = new HashMap<>();
                         paramMap.put("reason", "AD_TOO_MUCH");
-                        AdTracker.track("DISLIKE", adModel, paramMap);
+                        AdTracker.track3("DISLIKE", adModel, paramMap);
                         dialogInterface.dismiss();
                         break;
                     case 2:
                         AdTracker2.trackAdNegative(adModel, "内容质量差");
                         paramMap = new HashMap<>();
                         paramMap.put("reason", "BAD_CONTENT");
-                        AdTracker.track("DISLIKE", adModel, paramMap);
+                        AdTracker.track3("DISLIKE", adModel, paramMap);
                         dialogInterface.dismiss();
                         break;
                 }
@@ -1957,7 +1957,7 @@ public class ShortVideoFragment2 extends Fragment implements BaseFeedPresenter.V
         }).setOnDismissListener(dialogInterface -> {
             HashMap<String, String> paramMap = new HashMap<>();
             paramMap.put("reason", "SKIP");
-            AdTracker.track("DISLIKE", adModel, paramMap);
+            AdTracker.track3("DISLIKE", adModel, paramMap);
         });
     }
 

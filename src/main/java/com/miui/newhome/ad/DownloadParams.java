@@ -14,6 +14,17 @@ public class DownloadParams {
     public boolean showNotification;
     public boolean allowMobile;
     public boolean autoInstall;
+    /** The market's download page reads these; a direct download leaves them unset. */
+    public String ref;
+    public String appClientId;
+    public String senderPackageName;
+    public String appSignature;
+    public String nonce;
+    public String extraQueryParams;
+    public boolean showCta;
+    public int overlayPosition;
+    public boolean startDownload;
+    public boolean launchWhenInstalled;
     
     /**
      * Defaults: notification shown, visibility 1, mobile data allowed, no auto install. No setters

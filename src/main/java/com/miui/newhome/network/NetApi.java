@@ -215,11 +215,11 @@ public class NetApi {
      * 获取serviceToken后重建带cookie的client
      */
     public static void refreshSession(SessionCallback callback) {
-        AccountHelper.requestServiceToken(ApplicationUtil.getApplication(),
-                new AccountHelper.ServiceTokenCallback() {
+        AccountHelper.fetchServerToken(ApplicationUtil.getApplication(),
+                new AccountHelper.TokenCallback() {
             @Override
-            public void onServiceToken(String serviceToken) {
-                NetApi.updateCookies(serviceToken, AccountHelper.getUserId(ApplicationUtil.getApplication()));
+            public void onTokenReceived(String serviceToken) {
+                NetApi.updateCookies(serviceToken, AccountHelper.getEncryptedUserId(ApplicationUtil.getApplication()));
                 SessionCallback sessionCallback = callback;
                 if (sessionCallback != null) {
                     sessionCallback.onSuccess();

@@ -67,7 +67,7 @@ public class EntertainCommentPresenter {
         EntertainCommentUtils.putReply(parent.docId, parent, reply);
 
         mView.onReplySuccess(reply);
-        CommentUpdateDispatcher.dispatchReply(parent.docId, parent.reviewId, reply);
+        CommentUpdateDispatcher.notifyReplyAdded(parent.docId, parent.reviewId, reply);
 
         ToastUtil.show(ApplicationUtil.getApplication(), R.string.comment_toast_success);
     }
@@ -91,7 +91,7 @@ public class EntertainCommentPresenter {
         }
         // Dispatched with or without a view; docId and reviewId identify the deleted comment for
         // other listeners.
-        CommentUpdateDispatcher.dispatchDelete(docId, reviewId);
+        CommentUpdateDispatcher.notifyReviewRemoved(docId, reviewId);
     }
 
     public void doReport(CommentModel item, String reason) {

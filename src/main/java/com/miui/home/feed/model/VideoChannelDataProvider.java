@@ -51,7 +51,7 @@ public class VideoChannelDataProvider extends ChannelDataProvider {
                         }
                         setOneTrackPath(response);
                         contentNumberAfterAd = calculateContentCountAfterLastAd(response);
-                        mMediationADHelper.attachAds(response, () -> {
+                        mMediationADHelper.loadFeedAds(response, () -> {
                             dataLoadListener.onSuccess2(response, String.valueOf(mPage));
                             mPage++;
                         });

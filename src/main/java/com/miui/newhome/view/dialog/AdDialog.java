@@ -45,13 +45,13 @@ public class AdDialog {
         // other index does nothing.
         builder.a(strings, (dialog, which) -> {
             if (which == 0) {
-                AdTracker2.trackDislikeReason(adModel, "不感兴趣");
+                AdTracker2.trackAdNegative(adModel, "不感兴趣");
                 listener.onItemClick(DetailDialogModel.TYPE.not_interesting, dialogItemContents.get(which));
             } else if (which == 1) {
-                AdTracker2.trackDislikeReason(adModel, "过于频繁");
+                AdTracker2.trackAdNegative(adModel, "过于频繁");
                 listener.onItemClick(DetailDialogModel.TYPE.tooMuch, dialogItemContents.get(which));
             } else if (which == 2) {
-                AdTracker2.trackDislikeReason(adModel, "内容质量差");
+                AdTracker2.trackAdNegative(adModel, "内容质量差");
                 listener.onItemClick(DetailDialogModel.TYPE.badContent, dialogItemContents.get(which));
             }
         });
@@ -62,7 +62,7 @@ public class AdDialog {
             public void onClick(DialogInterface dialog, int which) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("reason", "SKIP");
-                AdTracker.trackEvent("DISLIKE", adModel, map);
+                AdTracker.track3("DISLIKE", adModel, map);
                 dialog.dismiss();
             }
         });
@@ -72,7 +72,7 @@ public class AdDialog {
             public void onCancel(DialogInterface dialog) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("reason", "SKIP");
-                AdTracker.trackEvent("DISLIKE", adModel, map);
+                AdTracker.track3("DISLIKE", adModel, map);
                 dialog.dismiss();
             }
         });

@@ -65,7 +65,7 @@ public class SelectedVideoChannelDataProvider extends ChannelDataProvider {
                 // Success reaches the presenter only through the mediation callback. mPage is read
                 // inside that callback, so the page it reports depends on whether the callback
                 // runs before or after the increment below.
-                SelectedVideoChannelDataProvider.this.mMediationADHelper.loadMediationAd(newsItemModels,
+                SelectedVideoChannelDataProvider.this.mMediationADHelper.loadFeedAds(newsItemModels,
                         () -> dataLoadListener.onSuccess2(newsItemModels, String.valueOf(SelectedVideoChannelDataProvider.this.mPage)));
                 // Advances on every success, even an empty one.
                 SelectedVideoChannelDataProvider.this.mPage++;

@@ -686,10 +686,10 @@ public class BaseDetailActivity extends SwipeBackActivity implements NewsDetailB
         removeCurrentItem(this, mModel);
         if (type == DetailDialogModel.TYPE.dislike) {
             ToastUtil.show(this, R.string.dialog_remove_item_slogan);
-            OneTrackEvents.reportContentDislike(mModel, content.visibleContent, content.value);
+            OneTrackEvents.reportContentNotInteresting(mModel, content.visibleContent, content.value);
         } else if (type == DetailDialogModel.TYPE.shield) {
             ToastUtil.show(this, R.string.dialog_remove_item_slogan);
-            OneTrackEvents.reportContentDislike(mModel,
+            OneTrackEvents.reportContentNotInteresting(mModel,
                     getString(R.string.dialog_shield_keyword_str) + "：" + content.visibleContent, content.value);
         } else if (type == DetailDialogModel.TYPE.report) {
             OneTrackEvents.reportContentReport(mModel, content.visibleContent, content.value);

@@ -1182,7 +1182,7 @@ public class WebViewDetailActivity extends BaseDetailActivity implements Booking
             NewsStatusManager.updateNewsStatus(this, false, mDocInfo.authorInfo, isFollowStatusUpdated, mModel.getId(), mDocInfo.likeCnt, mDocInfo.commentCnt, mDocInfo.like);
         }
         if (mActiveTaskManager != null) {
-            mActiveTaskManager.release();
+            mActiveTaskManager.onStop();
         }
         if (mSetWebViewLpRunnable != null) {
             ThreadDispatcher.getInstance().removeRunnable(mSetWebViewLpRunnable);
@@ -1399,7 +1399,7 @@ public class WebViewDetailActivity extends BaseDetailActivity implements Booking
                 loadData(mModel.getUrl());
             }
             if (!BasicModeSettings.INSTANCE.isBasicModeEnabled()) {
-                mActiveTaskManager.start("recommend");
+                mActiveTaskManager.onStart();
             }
         }
     }
@@ -1440,7 +1440,7 @@ public class WebViewDetailActivity extends BaseDetailActivity implements Booking
     protected void onPause() {
         super.onPause();
         saveReadPosition();
-        mActiveTaskManager.pause();
+        mActiveTaskManager.onPause();
         if (mAdapter != null) {
             mAdapter.onContextPause();
         }
@@ -1476,7 +1476,7 @@ public class WebViewDetailActivity extends BaseDetailActivity implements Booking
         }
 
 
-        mActiveTaskManager.resume();
+        mActiveTaskManager.onStart();
         if (mAdapter != null) {
             mAdapter.onContextResume();
         }

@@ -365,17 +365,17 @@ public class BaseVideoFragment extends ChannelFragment {
             if (type == DetailDialogModel.TYPE.not_interesting) {
                 HashMap<String, String> reason = new HashMap<>();
                 reason.put("reason", "NO_INTEREST");
-                AdTracker.track("DISLIKE", adModel, reason);
+                AdTracker.track3("DISLIKE", adModel, reason);
                 viewObject.remove();
             } else if (type == DetailDialogModel.TYPE.tooMuch) {
                 HashMap<String, String> reason = new HashMap<>();
                 reason.put("reason", "AD_TOO_MUCH");
-                AdTracker.track("DISLIKE", adModel, reason);
+                AdTracker.track3("DISLIKE", adModel, reason);
                 viewObject.remove();
             } else if (type == DetailDialogModel.TYPE.badContent) {
                 HashMap<String, String> reason = new HashMap<>();
                 reason.put("reason", "BAD_CONTENT");
-                AdTracker.track("DISLIKE", adModel, reason);
+                AdTracker.track3("DISLIKE", adModel, reason);
                 viewObject.remove();
             }
             return true;

@@ -72,13 +72,13 @@ public class VideoFeedMediationAdViewObject extends BaseMediationAdViewObject<Ba
                                 if (which == 0) {
                                     // The fixed label for index 0 is tracked before the listener
                                     // removes the item.
-                                    AdTracker2.trackDislike(mAdModel, "不感兴趣");
+                                    AdTracker2.trackAdNegative(mAdModel, "不感兴趣");
                                     onClickListener.onItemClick(DetailDialogModel.TYPE.not_interesting, items.get(which));
                                 } else if (which == 1) {
-                                    AdTracker2.trackDislike(mAdModel, "过于频繁");
+                                    AdTracker2.trackAdNegative(mAdModel, "过于频繁");
                                     onClickListener.onItemClick(DetailDialogModel.TYPE.tooMuch, items.get(which));
                                 } else if (which == 2) {
-                                    AdTracker2.trackDislike(mAdModel, "内容质量差");
+                                    AdTracker2.trackAdNegative(mAdModel, "内容质量差");
                                     onClickListener.onItemClick(DetailDialogModel.TYPE.badContent, items.get(which));
                                 }
                             }
@@ -91,7 +91,7 @@ public class VideoFeedMediationAdViewObject extends BaseMediationAdViewObject<Ba
                     public void onClick(DialogInterface dialogInterface, int i) {
                         HashMap<String, String> dataMap = new HashMap();
                         dataMap.put("reason", "SKIP");
-                        AdTracker.trackEvent("DISLIKE", mAdModel, dataMap);
+                        AdTracker.track3("DISLIKE", mAdModel, dataMap);
                     }
                 }
         );
@@ -101,7 +101,7 @@ public class VideoFeedMediationAdViewObject extends BaseMediationAdViewObject<Ba
             public void onCancel(DialogInterface dialogInterface) {
                 HashMap<String, String> dataMap = new HashMap();
                 dataMap.put("reason", "SKIP");
-                AdTracker.trackEvent("DISLIKE", mAdModel, dataMap);
+                AdTracker.track3("DISLIKE", mAdModel, dataMap);
             }
         });
 

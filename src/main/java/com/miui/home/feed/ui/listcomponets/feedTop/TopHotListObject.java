@@ -85,7 +85,7 @@ public class TopHotListObject extends TopListBaseObject {
                 // 满足跳转条件就跳转
                 if (Math.abs(dealX) > SCROLL_DISTANCE) {
                     ChannelHelper.openChannel(getContext(), "main_hotlist");
-                    OneTrackEvents.trackSlide(SLIDE_LEFT2);
+                    OneTrackEvents.reportAppTopSlide(SLIDE_LEFT2);
                 }
             }
 
@@ -137,7 +137,7 @@ public class TopHotListObject extends TopListBaseObject {
             }
             // 滚动热搜列表第一次初始化曝光上报
             if (mIsInit) {
-                OneTrackEvents.trackEvent("app_top_slide_expose");
+                OneTrackEvents.reportPageEvent("app_top_slide_expose");
                 mIsInit = false;
             }
         }
@@ -197,7 +197,7 @@ public class TopHotListObject extends TopListBaseObject {
         mViewHolder = vh;
         vh.llMore.setVisibility(View.VISIBLE);
         vh.llMore.setOnClickListener((View v) -> {
-            OneTrackEvents.trackEvent("app_top_slide_click");
+            OneTrackEvents.reportPageEvent("app_top_slide_click");
             ChannelHelper.openChannel(getContext(), "main_hotlist");
         });
         // 热搜列表数据绑定，显示数据

@@ -26,7 +26,7 @@ public class TopHotTrack {
         model.module = "feed_top";
         // localIndex is taken as 1-based: 1 is reported as position 0.
         model.setItemPosition(topModel.localIndex - 1);
-        OneTrackEvents.trackItemEvent(event, model, null);
+        OneTrackEvents.reportEvent(event, model, null);
     }
 
     private TopHotTrack() {

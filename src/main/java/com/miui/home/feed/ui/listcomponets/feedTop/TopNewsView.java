@@ -107,11 +107,11 @@ public class TopNewsView extends FrameLayout {
                 NewsStatusUtil.recordRead(topTextModel);
                 mTopTitle.setTextColor(mReadColor);
                 AppUtil.openNews(getContext(), topTextModel, bundle);
-                OneTrackEvents.trackItemEvent("content_item_click", topTextModel, null);
+                OneTrackEvents.reportEvent("content_item_click", topTextModel, null);
             }
         });
         // Exposure is reported on every setData call, which happens each time the strip is bound
         // and its rows are rebuilt.
-        OneTrackEvents.trackItemEvent("content_item_expose", topTextModel, null);
+        OneTrackEvents.reportEvent("content_item_expose", topTextModel, null);
     }
 }
