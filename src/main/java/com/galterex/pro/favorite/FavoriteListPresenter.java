@@ -8,7 +8,7 @@ import com.miui.home.feed.model.bean.base.HomeBaseModel;
 import com.miui.home.feed.ui.listcomponets.news.AbsNewsViewObject;
 import com.miui.newhome.business.model.bean.settings.ModelRecord;
 import com.miui.newhome.business.model.ModelContract;
-import com.miui.newhome.business.model.FavoriteModelRepository;
+import com.miui.newhome.business.model.FavorModelRepository;
 import com.miui.newhome.network.Request;
 import com.miui.newhome.network.HttpCallback;
 import com.miui.newhome.network.NetApi;
@@ -30,7 +30,7 @@ import java.util.Set;
 public class FavoriteListPresenter extends BaseFeedPresenter implements FavoritePresenter {
 
     private FavoriteListView view;
-    private FavoriteModelRepository dataManager;
+    private FavorModelRepository dataManager;
     private Context context;
 
     public FavoriteListPresenter(FavoriteListView view, ViewObjectFactory viewObjectFactory, ActionDelegateProvider provider) {
@@ -40,7 +40,7 @@ public class FavoriteListPresenter extends BaseFeedPresenter implements Favorite
         context = view.getContext();
 
         view.setPresenter(this);
-        dataManager = new FavoriteModelRepository(context);
+        dataManager = new FavorModelRepository(context);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.miui.home.feed.model.bean.base.HomeBaseModel;
 import com.miui.newhome.business.model.bean.settings.ModelRecord;
 import com.miui.newhome.business.model.ModelContract;
-import com.miui.newhome.business.model.FavoriteModelRepository;
+import com.miui.newhome.business.model.FavorModelRepository;
 import com.miui.newhome.business.ui.settings.listcomponent.ModelRecordViewObject;
 import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateProvider;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObjectProvider;
@@ -23,7 +23,7 @@ import java.util.List;
 public class FavoriteTabPresenterImpl extends BaseFeedPresenter implements FavoriteTabPresenter {
 
     private FavoriteTabView view;
-    private FavoriteModelRepository dataManager;
+    private FavorModelRepository dataManager;
 
     public FavoriteTabPresenterImpl(FavoriteTabView view, ActionDelegateProvider provider) {
         // Uses a fresh ViewObjectProvider, so the ModelRecord creator below is registered on it.
@@ -34,7 +34,7 @@ public class FavoriteTabPresenterImpl extends BaseFeedPresenter implements Favor
         super(view, viewObjectProvider, provider);
         this.view = view;
         this.view.setPresenter(this);
-        dataManager = new FavoriteModelRepository(view.getContext());
+        dataManager = new FavorModelRepository(view.getContext());
 
         // Without this registration the factory has no creator for ModelRecord items in this tab.
         viewObjectProvider.registerViewObjectCreator(ModelRecord.class,

@@ -74,6 +74,14 @@ public class EasyHttpCall<T> extends ProxyCall<com.miui.newhome.network.Response
         dispatchAsync(false, httpCallback);
     }
 
+    public void enqueue(final HttpCallback<T> httpCallback) {
+        callAsync(httpCallback);
+    }
+
+    public void enqueue(boolean runOnMainThread, final HttpCallback<T> httpCallback) {
+        dispatchAsync(runOnMainThread, httpCallback);
+    }
+
     /**
      * 异步调用
      *

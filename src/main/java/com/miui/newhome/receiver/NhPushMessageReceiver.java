@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.miui.newhome.business.model.bean.push.PushMessage;
-import com.miui.newhome.business.model.PushRegistrar;
+import com.miui.newhome.business.model.PushManager;
 import com.miui.newhome.business.ui.message.MessageUtil;
-import com.miui.newhome.network.NetworkConfig;
-import com.miui.newhome.statistics.TrackHelper;
+import com.miui.newhome.network.NetApi;
+import com.miui.newhome.statistics.OneTrackEvents;
 import com.miui.newhome.util.AccountUtil;
 import com.miui.newhome.util.LogUtil;
 import com.miui.newhome.util.PreferenceUtil;
@@ -54,12 +54,12 @@ public class NhPushMessageReceiver extends PushMessageReceiver {
                 LogUtil.d("NewHome:Push", "register topic = " + topic);
                 // The test-server topic must never be subscribed while online. If it was, push is
                 // unregistered.
-                if (TextUtils.equals("NEWHOME_TOPIC_ALL_TEST_SERVER", topic) && NetworkConfig.sIsOnline) {
+                if (TextUtils.equals("NEWHOME_TOPIC_ALL_TEST_SERVER", topic) && NetApi.isProduction) {
                     LogUtil.e("NewHome:Push", "online topic error");
-                    PushRegistrar.unregisterPush();
+                    PushManager.unregisterPush();
                 }
             } else {
-                PushRegistrar.unregisterPush();
+                PushManager.unregisterPush();
             }
         } else if ("register".equals(str) && miPushCommandMessage.getResultCode() == 0) {
             // After a successful register, the first command argument is passed on.
@@ -75,7 +75,7 @@ public class NhPushMessageReceiver extends PushMessageReceiver {
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage miPushMessage) {
         LogUtil.d("NewHome:Push", "onNotificationMessageClicked success");
-        TrackHelper.setOpenStyle("open_style_push");
+        OneTrackEvents.setOpenStyle("open_style_push");
         handleMiPushMessage(context, miPushMessage, true);
     }
 
@@ -92,7 +92,7 @@ public class NhPushMessageReceiver extends PushMessageReceiver {
         if ("register".equals(miPushCommandMessage.getCommand()) && miPushCommandMessage.getResultCode() == 0) {
             n.e(context, AccountUtil.getUserd(), null);
             LogUtil.d("NewHome:Push", "register success");
-            if (NetworkConfig.sIsOnline) {
+            if (NetApi.isProduction) {
                 LogUtil.d("NewHome:Push", "sIsOnline true");
                 n.h(context, "NEWHOME_TOPIC_ALL_TEST_SERVER", null);
                 n.f(context, "NEWHOME_TOPIC_ALL_PRO", null);
@@ -171,7 +171,7 @@ public class NhPushMessageReceiver extends PushMessageReceiver {
                     MessageUtil.insertMessageAsync(MessageUtil.toMessageEntity(message));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    TrackHelper.trackError("sqlite_insert_msg",e.getMessage());
+                    OneTrackEvents.reportCatchException("sqlite_insert_msg",e.getMessage());
                 }
                 break;
             default:

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.miui.newhome.business.model.PushRegistrar;
+import com.miui.newhome.business.model.PushManager;
 import com.miui.newhome.util.LogUtil;
 import com.miui.newhome.util.ThreadDispatcher;
 
@@ -25,9 +25,9 @@ public class NhShowChangedReceiver extends BroadcastReceiver {
                 boolean isShowNewHome = intent.getBooleanExtra("is_show_newhome", true);
                 LogUtil.d("NewHomeShowChangedReceiver", "home content center show =" + isShowNewHome);
                 if(isShowNewHome){
-                    PushRegistrar.registerPush();
+                    PushManager.registerPush();
                 } else{
-                    PushRegistrar.unregisterPush();
+                    PushManager.unregisterPush();
                 }
             });
         }

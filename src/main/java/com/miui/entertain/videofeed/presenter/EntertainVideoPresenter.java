@@ -102,7 +102,7 @@ public class EntertainVideoPresenter extends BaseFeedPresenter {
     public void favorAction(HomeBaseModel homeBaseModel) {
         if (homeBaseModel != null && mView != null) {
             FavorModelRepository favorRepository = new FavorModelRepository(mView.getContext());
-            favorRepository.addFavorite(homeBaseModel, new ModelContract.ModelCallback<HomeBaseModel>() {
+            favorRepository.favor(homeBaseModel, new ModelContract.ModelCallback<HomeBaseModel>() {
                 @Override
                 public void onSuccess(HomeBaseModel model) {
                     model.setFav(true);

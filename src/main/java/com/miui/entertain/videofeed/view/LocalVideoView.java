@@ -23,7 +23,6 @@ import androidx.annotation.Nullable;
 
 import com.miui.newhome.util.LogUtil;
 import com.miui.newhome.util.PlayerUtils;
-import com.miui.newhome.util.ProgressUtil;
 import com.miui.newhome.util.ThreadDispatcher;
 import com.miui.newhome.util.VideoProgressManager;
 import com.miui.newhome.util.VideoViewManager;
@@ -425,7 +424,7 @@ public class LocalVideoView extends BaseVideoView {
         setPlayState(4, "pause");
 
         if (mPlayerConfig.enableSaveProgress) {
-            ProgressUtil.saveProgress(getVideoId(), mCurrentPosition);
+            VideoProgressManager.getInstance().add(getVideoId(), mCurrentPosition);
             VideoProgressManager.getInstance().addMaxProgress(getVideoId(), mCurrentPosition);
         }
 

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.miui.home.feed.model.bean.vertical.TopicCardVo;
 import com.miui.newhome.util.AppUtil;
-import com.miui.newhome.util.CenteredImageSpan;
+import com.miui.newhome.view.tagtextview.CenterImageSpan;
 import com.qxr.feed.R;
 
 import java.math.RoundingMode;
@@ -88,7 +88,7 @@ public class GameCardAdapter extends PagerAdapter {
         final int index = position % cards.size();
         String s = "[icon]" + cards.get(index).getTitle();
         SpannableString spanString = new SpannableString(s);
-        CenteredImageSpan span = new CenteredImageSpan(context, R.drawable.ic_game_card_title);
+        CenterImageSpan span = new CenterImageSpan(context, R.drawable.ic_game_card_title);
         spanString.setSpan(span, 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         titleText.setText(spanString);
         nameText.setText(cards.get(index).getBoardName());

@@ -1,5 +1,6 @@
 package com.miui.newhome.view.tagtextview;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -13,6 +14,8 @@ public class CenterImageSpan extends ImageSpan {
     public CenterImageSpan(Drawable b) { super(b); }
 
     public CenterImageSpan(Bitmap bitmap) { super(bitmap); }
+
+    public CenterImageSpan(Context context, int resourceId) { super(context, resourceId); }
 
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end,

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.miui.newhome.util.PreferenceUtil;
-import com.miui.newhome.util.ProgressUtil;
 import com.miui.newhome.util.ThreadDispatcher;
 import com.miui.newhome.util.VideoProgressManager;
 import com.miui.newhome.view.videoview.NewHomeVideoView;
@@ -65,7 +64,7 @@ public class EntertainVideoView extends NewHomeVideoView {
         // Progress is saved under the video id only when keepScreenOn is enabled in the config;
         // screen-on is released in every case.
         if (this.mPlayerConfig.keepScreenOn) {
-            ProgressUtil.saveProgress(getVideoId(), this.mCurrentPosition);
+            VideoProgressManager.getInstance().add(getVideoId(), this.mCurrentPosition);
             VideoProgressManager.getInstance().addMaxProgress(getVideoId(), this.mCurrentPosition);
         }
         keepScreenOn(false);

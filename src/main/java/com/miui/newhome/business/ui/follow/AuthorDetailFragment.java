@@ -27,7 +27,7 @@ import com.miui.home.feed.ui.listcomponets.EmptyViewObject;
 import com.miui.home.feed.ui.listcomponets.HomeViewObjectProvider;
 import com.miui.home.feed.ui.listcomponets.loading.LoadingOnePicViewObject;
 import com.miui.home.feed.ui.listcomponets.news.AbsNewsViewObject;
-import com.miui.newhome.base.OneTrackActivity;
+import com.miui.newhome.base.OverlayBaseActivity;
 import com.miui.newhome.statistics.ExposureScrollListener;
 import com.miui.newhome.statistics.ExtraInfoViewObjectProvider;
 import com.miui.newhome.util.BarUtils;
@@ -279,8 +279,8 @@ public class AuthorDetailFragment extends Fragment  implements AuthorDetailView,
 
     @Override
     public String getPreOneTrackPath() {
-        if (getActivity() instanceof OneTrackActivity) {
-           return ((OneTrackActivity) getActivity()).getFromPath();
+        if (getActivity() instanceof OverlayBaseActivity) {
+           return ((OverlayBaseActivity) getActivity()).getFromPath();
         }
         return null;
     }
@@ -539,8 +539,8 @@ public class AuthorDetailFragment extends Fragment  implements AuthorDetailView,
                 }
                 item.setShowSource(false);
                 // 使用宿主的打点信息，保留原有的分类名
-                if (getActivity() instanceof OneTrackActivity) {
-                    item.setOneTrackedItemVO(((OneTrackActivity) getActivity()).getOneTrackModel());
+                if (getActivity() instanceof OverlayBaseActivity) {
+                    item.setOneTrackedItemVO(((OverlayBaseActivity) getActivity()).getOneTrackModel());
                     if (item.getOneTrackedItemVO() != null && !TextUtils.isEmpty(preCategoryName)) {
                         item.getOneTrackedItemVO().setToutiaoCategoryName(preCategoryName);
                     }

@@ -7,7 +7,7 @@ import com.miui.home.feed.FeedDataCallback;
 import com.miui.home.feed.model.ChannelDataProvider;
 import com.miui.home.feed.model.bean.base.HomeBaseModel;
 import com.miui.newhome.network.Request;
-import com.miui.newhome.network.SubscribeApi;
+import com.miui.newhome.network.NetApi;
 import com.galterex.pro.feed6.FeedListPresenter;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class BiliChannelDataProvider extends ChannelDataProvider {
         // response.
         request.put("pageNum", mPage);
         request.put("channelType", mChannel);
-        SubscribeApi.getApi().requestBiliChannel(request).enqueue(new FeedDataCallback(getOneTrackPath()) {
+        NetApi.getApi().getBilibiliChannel(request).enqueue(new FeedDataCallback(getOneTrackPath()) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.miui.home.feed.model.bean.vertical.GameForumVo;
 import com.miui.home.feed.ui.listcomponets.FeedItemBaseViewObject;
 import com.miui.newhome.util.AppUtil;
-import com.miui.newhome.util.CenteredImageSpan;
+import com.miui.newhome.view.tagtextview.CenterImageSpan;
 import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateFactory;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObjectFactory;
 import com.qxr.feed.R;
@@ -67,7 +67,7 @@ public class GameForumViewObject extends FeedItemBaseViewObject<GameForumViewObj
         final String title = "[icon] " + model.getTitle();
         SpannableString ss = new SpannableString(title);
 
-        CenteredImageSpan imageSpan = new CenteredImageSpan(getContext(), R.drawable.ic_game_forum_title);
+        CenterImageSpan imageSpan = new CenterImageSpan(getContext(), R.drawable.ic_game_forum_title);
         // "[icon]" is six characters, indexes 0 to 5, so the span from 0 to 6 replaces exactly
         // that placeholder with the drawable and keeps the following space as a gap. The end index
         // must change together with the placeholder text.

@@ -22,7 +22,7 @@ import com.miui.home.feed.ui.listcomponets.news.AbsNewsViewObject;
 import com.miui.newhome.business.model.bean.image.Image;
 import com.miui.newhome.business.ui.subject.SubjectActivity;
 import com.miui.newhome.statistics.OneTrackHelper;
-import com.miui.newhome.util.CenteredImageSpan;
+import com.miui.newhome.view.tagtextview.CenterImageSpan;
 import com.miui.newhome.util.DateUtil;
 import com.miui.newhome.util.imageloader.ImageLoader;
 import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateFactory;
@@ -138,7 +138,7 @@ public class SubjectCardItemViewObject extends AbsNewsViewObject<SubjectCardItem
                     SpannableString spannedString = new SpannableString(str);
                     // Fixed pixel bounds, not scaled by screen density.
                     drawable.setBounds(0, 0, 84,45);
-                    CenteredImageSpan imageSpan = new CenteredImageSpan(drawable);
+                    CenterImageSpan imageSpan = new CenterImageSpan(drawable);
                     spannedString.setSpan(imageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     text.setText(spannedString);
                 }

@@ -17,7 +17,7 @@ import com.miui.home.feed.model.bean.video.HotsoonModel;
 import com.miui.newhome.business.model.bean.detail.DocInfo;
 import com.miui.newhome.business.model.bean.image.Image;
 import com.miui.newhome.business.ui.video.multiple.MultipleVideoActivity;
-import com.miui.newhome.statistics.UserActionModel$EVENT_TYPE;
+import com.miui.newhome.statistics.UserActionModel;
 import com.miui.newhome.util.AppUtil;
 import com.miui.newhome.util.NumUtils;
 import com.miui.newhome.util.QuickClickUtils;
@@ -63,7 +63,7 @@ public class ShortMiniVideoViewObject extends ShortVideoViewObject<ShortMiniVide
      * Returns an empty string when the model or event type is null or the model has no tracked
      * item; otherwise common params are added before serialising.
      */
-    private String getTrackItem(HomeBaseModel detailModel, UserActionModel$EVENT_TYPE eventType) {
+    private String getTrackItem(HomeBaseModel detailModel, UserActionModel.EVENT_TYPE eventType) {
         if(detailModel == null || eventType == null ) {
             return "";
         }
@@ -100,7 +100,7 @@ public class ShortMiniVideoViewObject extends ShortVideoViewObject<ShortMiniVide
         Intent intent = new Intent("com.qxr.feed.action.transition.ForFeed");
         intent.putExtra("key_share_home_base_model", mData);
         intent.putExtra("key_share_view_object_path", getStringExtraValue("nh_path"));
-        intent.putExtra("key_share_video_track_item", getTrackItem(mData, UserActionModel$EVENT_TYPE.item_share));
+        intent.putExtra("key_share_video_track_item", getTrackItem(mData, UserActionModel.EVENT_TYPE.item_share));
 
         AppUtil.startActivity(getContext(), intent);
     }
