@@ -31,7 +31,7 @@ public class VideoChannelDataProvider extends ChannelDataProvider {
         request.put("mivideoVersionCode", AppUtil.getMiVideoVersionCode(mContext));
         request.put("contentNumberAfterAd", contentNumberAfterAd);
         request.put("allTabReFreshTime", AllTabRefreshTimeHelper.getInstance().getRefreshTimes());
-        NetApi.getApi().fetchFeedList(request).enqueue(
+        NetApi.getApi().getVideoContent(request).enqueue(
                 new HttpCallback<List<HomeBaseModel>>() {
                     @Override
                     public void onFailure(int code, String errorMessage) {
@@ -51,7 +51,7 @@ public class VideoChannelDataProvider extends ChannelDataProvider {
                         }
                         setOneTrackPath(response);
                         contentNumberAfterAd = calculateContentCountAfterLastAd(response);
-                        mMediationADHelper.attachAds(response, () -> {
+                        mMediationADHelper.loadFeedAds(response, () -> {
                             dataLoadListener.onSuccess2(response, String.valueOf(mPage));
                             mPage++;
                         });
