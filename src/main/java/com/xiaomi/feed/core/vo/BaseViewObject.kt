@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.annotation.IdRes
-import com.galterex.pro.action.ActionDispatcher
 import com.galterex.pro.action.ListenerRegistry
 import com.xiaomi.feed.core.adapter.AdapterDelegate
 import com.xiaomi.feed.core.adapter.AdapterDelegate2
@@ -54,7 +53,7 @@ abstract class BaseViewObject<VH : FeedFlowViewHolder>(
     /**
      * 对象具有的action 分发器
      */
-    private val mActionDispatcher: ActionDispatcher?
+    private val mActionDispatcher: ListenerRegistry?
 
     private var mAdapter: WeakReference<BaseRecyclerViewAdapter>? = null
     protected var mViewHolder: WeakReference<VH>? = null
@@ -131,8 +130,8 @@ abstract class BaseViewObject<VH : FeedFlowViewHolder>(
      * : BaseViewObject<T> it gives the bound MyHolder. Any failure yields null, including running
      * past Object.
      */
-    private val viewHolderClass: Class<FeedFlowViewHolder>?
-        private get() {
+    val viewHolderClass: Class<FeedFlowViewHolder>?
+        get() {
             try {
                 var clazz: Class<*> = this.javaClass
                 // 获取泛型参数
@@ -194,7 +193,7 @@ abstract class BaseViewObject<VH : FeedFlowViewHolder>(
     /**
      * Empty by default, so payload binds do nothing unless a subclass overrides this.
      */
-    protected open fun onBindViewHolder(viewHolder: VH, payloads: List<Any?>?) {}
+    protected open fun onBindViewHolder(viewHolder: VH, payloads: List<@JvmSuppressWildcards Any?>?) {}
 
     /**
      * 显示的比例
