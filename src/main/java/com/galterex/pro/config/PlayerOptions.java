@@ -21,6 +21,9 @@ public class PlayerOptions {
     public boolean muted;
     public boolean enableCache;
     public boolean debug;
+    public boolean useSurfaceView;
+    public boolean releasePreviousPlayer;
+    public boolean enableSaveProgress;
 
     private PlayerOptions() {
     }

@@ -1,11 +1,10 @@
 package com.miui.newhome.view;
 
 import android.content.Context;
+import android.util.Log;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.miui.newhome.util.LogUtil;
 
 /**
  * LinearLayoutManager that survives the adapter changing while a layout pass is running: the
@@ -28,7 +27,7 @@ public class RecyclerViewNoBugLinearLayoutManager extends LinearLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            LogUtil.e(TAG, "onLayoutChildren", e);
+            Log.e(TAG, "onLayoutChildren", e);
         }
     }
 

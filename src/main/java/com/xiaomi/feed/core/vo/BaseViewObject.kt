@@ -114,7 +114,7 @@ abstract class BaseViewObject<VH : FeedFlowViewHolder>(
             mAdapterDelegate = AdapterDelegate(
                 isNeedCreateParent(),
                 mViewHolderFactory,
-                layoutId, viewHolderClass, viewItemType, isNeedPreCreate()
+                getLayoutId(), viewHolderClass, viewItemType, isNeedPreCreate()
             )
         }
         return mAdapterDelegate!!
@@ -412,9 +412,9 @@ abstract class BaseViewObject<VH : FeedFlowViewHolder>(
      * between them.
      */
     val viewItemType: Int
-        get() = javaClass.hashCode() + layoutId
+        get() = javaClass.hashCode() + getLayoutId()
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     companion object {
         private val sIdAtomicInteger = AtomicLong(0)
