@@ -14,7 +14,7 @@ import com.galterex.pro.dimens.Styleables;
 import com.galterex.pro.dimens.Styles;
 import com.galterex.pro.dimens.ThemeAttrs;
 import com.galterex.pro.theme2.ThemeOverlayUtils;
-import com.galterex.pro.resources.ResourceUtils;
+import com.google.android.material.resources.MaterialResources;
 import com.galterex.pro.theme.AttrColors;
 
 /**
@@ -106,7 +106,7 @@ public class ThemedCheckBox extends AppCompatCheckBox {
                         context, attrs, Styleables.MaterialCheckBox, defStyleAttr, DEF_STYLE_RES);
         if (attributes.hasValue(Styleables.MaterialCheckBox_buttonTint)) {
             CompoundButtonCompat.setButtonTintList(this,
-                    ResourceUtils.getColorStateList(context, attributes, Styleables.MaterialCheckBox_buttonTint));
+                    MaterialResources.getColorStateList(context, attributes, Styleables.MaterialCheckBox_buttonTint));
         }
         // Only records the flag. The tint itself is applied in onAttachedToWindow, where the theme
         // colors are resolved through the view.

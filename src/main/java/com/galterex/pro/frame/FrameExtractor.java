@@ -1,7 +1,7 @@
 package com.galterex.pro.frame;
 
 import android.graphics.Bitmap;
-import com.galterex.pro.video.FrameDecoder;
+import android.media.MediaMetadataRetriever;
 
 /**
  * Holds the output size, the total duration in microseconds, the decoder and the optional listener
@@ -13,7 +13,7 @@ public abstract class FrameExtractor {
     protected int width;
     protected int height;
     protected FrameCallback listener;
-    protected FrameDecoder decoder;
+    protected MediaMetadataRetriever decoder;
 
     public abstract Bitmap extractFrame(int i);
 }

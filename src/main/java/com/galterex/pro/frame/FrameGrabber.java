@@ -1,7 +1,7 @@
 package com.galterex.pro.frame;
 
 import android.graphics.Bitmap;
-import com.galterex.pro.video.FrameDecoder;
+import android.media.MediaMetadataRetriever;
 
 public class FrameGrabber extends FrameExtractor {
     /**
@@ -10,7 +10,7 @@ public class FrameGrabber extends FrameExtractor {
      */
     public static int totalCostMs = 0, extractCount = 0;
 
-    public FrameGrabber(long timeUs, FrameDecoder frameDecoder, int outWidth, int outHeight) {
+    public FrameGrabber(long timeUs, MediaMetadataRetriever frameDecoder, int outWidth, int outHeight) {
         this.timeUs = timeUs;
         this.height = outHeight;
         this.width = outWidth;

@@ -14,7 +14,7 @@ import com.google.android.material.internal.ThemeEnforcement;
 import com.galterex.pro.dimens.MaterialAttrs;
 import com.galterex.pro.dimens.MaterialStyles;
 import com.galterex.pro.dimens.ThemeAttrs;
-import com.galterex.pro.resources.MaterialResources;
+import com.google.android.material.resources.MaterialResources;
 import com.galterex.pro.theme.AttrColors;
 import com.galterex.pro.theme2.ThemeOverlayUtils;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.miui.newhome.db.generate.DaoMaster;
 import com.miui.newhome.db.generate.DaoSession;
 import com.miui.newhome.util.ApplicationUtil;
-import com.galterex.pro.database.Database2;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * Process-wide holder of the single DaoMaster over newhome.db.
@@ -25,7 +25,7 @@ public class DaoManager {
         MyOpenHelper helper = new MyOpenHelper(context, DB_NAME);
         // Opening the writable database here is what runs onCreate or onUpgrade, on the first
         // getInstance call.
-        Database2 db = helper.getWritableDb();
+        Database db = helper.getWritableDb();
         mDaoMaster = new DaoMaster(db);
     }
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.miui.newhome.db.generate.DaoMaster;
-import com.galterex.pro.database.Database2;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * Upgrade path for newhome.db. Each step is gated on the version range it crosses, so a jump from
@@ -29,7 +29,7 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
      * @param colName   列名
      * @return 是否存在
      */
-    private boolean hasColumn(Database2 db, String tableName, String colName) {
+    private boolean hasColumn(Database db, String tableName, String colName) {
         String sql = "select * from sqlite_master where name = ? and sql like ?";
         Cursor cursor = null;
         boolean result = false;
@@ -53,7 +53,7 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
      * @param tableName 表名
      * @return 是否存在
      */
-    private boolean hasTable(Database2 db, String tableName) {
+    private boolean hasTable(Database db, String tableName) {
         Cursor cursor = null;
         boolean result = false;
         try {
@@ -78,13 +78,13 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Database2 database2 = wrap(db);
+        Database database2 = wrap(db);
         DaoMaster.dropAllTables(database2, true);
         onCreate(database2);
     }
 
     @Override
-    public void onUpgrade(Database2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         try {
             // The hasTable and hasColumn guards let this step run on databases that already have
             // these tables, whether in the new or the older layout.

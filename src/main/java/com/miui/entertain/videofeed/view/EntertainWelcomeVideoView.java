@@ -14,7 +14,7 @@ import com.miui.newhome.util.ThreadDispatcher;
 import com.miui.newhome.view.videoview.BaseVideoView;
 import com.galterex.pro.config.ExoMediaPlayer;
 import com.galterex.pro.config.PlayerOptions;
-import com.galterex.pro.player.VideoViewStateListener;
+import com.galterex.pro.listener.VideoViewStateListener;
 import com.qxr.feed.R;
 
 /**

@@ -50,7 +50,7 @@ import com.miui.newhome.view.gestureview.NewHomeState;
 import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateFactory;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObject;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObjectFactory;
-import com.galterex.pro.videoview.VideoViewStateListener;
+import com.galterex.pro.listener.VideoViewStateListener;
 import com.galterex.pro.receiver.ScreenStateManager;
 import com.qxr.feed.R;
 

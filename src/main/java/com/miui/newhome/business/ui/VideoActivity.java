@@ -34,7 +34,7 @@ import com.miui.newhome.util.VideoViewManager;
 import com.miui.newhome.videoplayer.widget.CircleProgressView;
 import com.miui.newhome.view.videoview.CircleVideoLayout;
 import com.galterex.pro.download.DownloadTask;
-import com.galterex.pro.video.VideoViewStateListener;
+import com.galterex.pro.listener.VideoViewStateListener;
 import com.galterex.pro.util.FileSizeFormatter;
 import com.qxr.feed.R;
 

@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteStatement;
 import com.miui.newhome.business.model.bean.push.ContentModel;
 import com.miui.newhome.business.model.bean.push.MessageItem;
 import com.miui.newhome.db.entity.NotificationMail;
-import com.galterex.pro.database.Database2;
-import com.galterex.pro.database.DatabaseStatement;
-import com.galterex.pro.dao.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class NotificationMailDao extends AbstractDao<NotificationMail, Long> {
      * With ifNotExists true the call does nothing to an existing table or index; with false it
      * fails if either already exists.
      */
-    public static void createTable(Database2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"notification_mail\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
@@ -99,7 +99,7 @@ public class NotificationMailDao extends AbstractDao<NotificationMail, Long> {
     /**
      * With ifExists false, dropping a missing table makes execSQL raise an error.
      */
-    public static void dropTable(Database2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"notification_mail\"";
         db.execSQL(sql);
     }

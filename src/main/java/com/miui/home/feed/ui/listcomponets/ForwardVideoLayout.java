@@ -23,7 +23,7 @@ import com.miui.newhome.util.VideoViewManager;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObject;
 import com.miui.newhome.view.videoview.CoverVideoLayout2;
 import com.miui.newhome.view.videoview.PostVideoController;
-import com.galterex.pro.video.VideoViewStateListener;
+import com.galterex.pro.listener.VideoViewStateListener;
 import com.qxr.feed.R;
 
 import java.util.ArrayList;

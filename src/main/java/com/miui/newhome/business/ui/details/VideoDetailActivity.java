@@ -63,7 +63,7 @@ import com.galterex.pro.detail.BookingGameView;
 import com.galterex.pro.detail.DetailPageView;
 import com.galterex.pro.detail.DetailPresenter;
 import com.galterex.pro.detail.DetailVideoView;
-import com.galterex.pro.video.VideoViewStateListener;
+import com.galterex.pro.listener.VideoViewStateListener;
 import com.qxr.feed.R;
 import com.xiaomi.feed.core.vo.BaseViewObject;
 

@@ -15,7 +15,7 @@ import com.miui.newhome.util.imageloader.GlideApp;
 import com.miui.newhome.util.imageloader.ImageLoader;
 import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateFactory;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObjectFactory;
-import com.galterex.pro.player.VideoViewStateListener;
+import com.galterex.pro.listener.VideoViewStateListener;
 import com.qxr.feed.R;
 
 /**

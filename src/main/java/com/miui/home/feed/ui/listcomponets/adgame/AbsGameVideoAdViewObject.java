@@ -13,7 +13,7 @@ import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateFactory;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObject;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObjectFactory;
 import com.miui.newhome.view.videoview.AdVideoLayout;
-import com.galterex.pro.player.VideoViewStateListener;
+import com.galterex.pro.listener.VideoViewStateListener;
 import com.qxr.feed.R;
 
 /**

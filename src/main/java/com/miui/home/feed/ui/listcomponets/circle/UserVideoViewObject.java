@@ -31,8 +31,8 @@ import com.miui.newhome.view.recyclerview.viewobject.ViewObject;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObjectFactory;
 import com.miui.newhome.view.videoview.CoverVideoLayout2;
 import com.miui.newhome.view.videoview.PostVideoController;
-import com.galterex.pro.user.UserClickListener;
-import com.galterex.pro.video.VideoViewStateListener;
+import com.galterex.pro.listener.UserClickListener;
+import com.galterex.pro.listener.VideoViewStateListener;
 import com.qxr.feed.R;
 
 import java.util.ArrayList;

@@ -59,7 +59,7 @@ import com.miui.newhome.view.videoview.ShortVideoController;
 import com.miui.newhome.view.videoview.ShortVideoLayout;
 import com.galterex.pro.comment.CommentRepository;
 import com.galterex.pro.detail.DocInfoLoader;
-import com.galterex.pro.video.VideoViewStateListener;
+import com.galterex.pro.listener.VideoViewStateListener;
 import com.galterex.pro.receiver.ScreenStateManager;
 import com.qxr.feed.R;
 

@@ -1,0 +1,7 @@
+package com.galterex.pro.listener;
+
+/**
+ * Data listener part that is told of a load failure.
+ */
+public interface ErrorListener {
+}
