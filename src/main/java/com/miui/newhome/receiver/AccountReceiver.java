@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.miui.newhome.util.LogUtil;
 import com.miui.newhome.util.PreferenceUtil;
 import com.miui.newhome.util.ThreadDispatcher;
-import com.galterex.pro.account.AccountLogoutHelper;
+import com.galterex.pro.settings.AccountLogoutHelper;
 
 /**
  * Handles account-change broadcasts. Only update type 1 is acted on; every other type is only

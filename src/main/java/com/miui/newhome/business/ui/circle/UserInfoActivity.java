@@ -32,7 +32,7 @@ import com.miui.newhome.util.PermissionUtil;
 import com.miui.newhome.util.ToastUtil;
 import com.miui.newhome.view.ImagePreference;
 import com.miui.newhome.view.SpecialTextPreference;
-import com.galterex.pro.account.AccountLogoutHelper;
+import com.galterex.pro.settings.AccountLogoutHelper;
 import com.qxr.feed.R;
 
 import miuix.preference.TextPreference;

@@ -41,8 +41,8 @@ import com.miui.newhome.view.recyclerview.FeedMoreRecyclerHelper;
 import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateProvider;
 import com.miui.newhome.view.recyclerview.actionfactory.ActionListener;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObject;
-import com.galterex.pro.h7.BasePresenter;
-import com.galterex.pro.h7.FollowActionPresenter;
+import com.galterex.pro.feed6.BasePresenter;
+import com.galterex.pro.author.FollowActionPresenter;
 import com.galterex.pro.h7.FollowView;
 import com.qxr.feed.R;
 import com.xiaomi.feed.core.vo.BaseViewObject;
@@ -252,7 +252,7 @@ public class AuthorActivity extends SwipeBackActivity implements FollowView, Act
         // loadMore passes the last item's sequence id instead.
         if (mIsToutiaoSource && mFeedPresenter != null) {
             mFeedPresenter.loadAuthorInfo(mAuthorId, mLocalId);
-            mFeedPresenter.loadAuthorFeeds(mAuthorId, mLocalId, "");
+            mFeedPresenter.loadAuthorFeed(mAuthorId, mLocalId, "");
         }
     }
 
@@ -331,7 +331,7 @@ public class AuthorActivity extends SwipeBackActivity implements FollowView, Act
             return;
         }
         if (mFeedPresenter != null) {
-            mFeedPresenter.loadAuthorFeeds(mAuthorId, mLocalId, model.getSequenceId());
+            mFeedPresenter.loadAuthorFeed(mAuthorId, mLocalId, model.getSequenceId());
         }
     }
 

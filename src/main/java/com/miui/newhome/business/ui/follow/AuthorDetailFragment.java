@@ -41,7 +41,7 @@ import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateProvider;
 import com.miui.newhome.view.recyclerview.actionfactory.ActionListener;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObject;
 import com.galterex.pro.author.AuthorDetailView;
-import com.galterex.pro.author.BasePresenter;
+import com.galterex.pro.feed6.BasePresenter;
 import com.galterex.pro.author.FollowActionPresenter;
 import com.qxr.feed.R;
 import com.xiaomi.feed.core.vo.BaseViewObject;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
-import com.galterex.pro.account.AccountLogoutHelper;
+import com.galterex.pro.settings.AccountLogoutHelper;
 import com.qxr.feed.R;
 
 import miuix.appcompat.app.AlertDialog;
