@@ -24,7 +24,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 import com.google.android.exoplayer2.video.VideoSize;
-import com.galterex.pro.analytics.PlaybackEventListener;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -56,7 +56,7 @@ public class ExoMediaPlayer extends PlayerBase {
      * Turns ExoPlayer analytics callbacks into PlayerListener calls. Each one checks listener,
      * because it can be cleared while playback continues.
      */
-    public PlaybackEventListener analyticsListener = new PlaybackEventListener() {
+    public AnalyticsListener analyticsListener = new AnalyticsListener() {
 
         @Override
         public void onPlayerError(EventTime eventTime, ExoPlaybackException error) {

@@ -120,6 +120,15 @@ public class DetailPresenter extends BaseFeedPresenter implements DetailPageView
     }
 
     /**
+     * Tells the attached view that short videos are being loaded.
+     */
+    public void onShortVideoLoading() {
+        if (isViewAttached()) {
+            viewRef.get().onShortVideoLoading();
+        }
+    }
+
+    /**
      * Only the strong field is cleared. After this, toViewObjects returns an empty list.
      */
     public void onDestroy() {

@@ -58,7 +58,7 @@ import java.util.concurrent.TimeUnit;
 public class SelectedPresenter extends BaseFeedPresenter implements FeedPresenter {
     private static final String TAG = "SelectedPresenter";
 
-    private FeedView view;
+    private FeedListView view;
 
     private boolean loading;
     private Request lastRequest;
@@ -74,7 +74,7 @@ public class SelectedPresenter extends BaseFeedPresenter implements FeedPresente
     private int itemIndex;
     private FollowPresenter2 followPresenter;
 
-    public SelectedPresenter(FeedView view, ViewObjectFactory viewObjectFactory, ActionDelegateProvider actionDelegateProvider) {
+    public SelectedPresenter(FeedListView view, ViewObjectFactory viewObjectFactory, ActionDelegateProvider actionDelegateProvider) {
         super(view, viewObjectFactory, actionDelegateProvider);
         this.view = view;
         bindView();

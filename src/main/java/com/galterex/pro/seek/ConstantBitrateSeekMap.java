@@ -1,8 +1,8 @@
 package com.galterex.pro.seek;
 
 import com.google.android.exoplayer2.util.Util;
-import com.galterex.pro.extractor.SeekMap;
-import com.galterex.pro.extractor.SeekPoint;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.SeekPoint;
 
 /**
  * A {@link SeekMap} for constant bitrate streams, which uses a {@link SeekConfig} to facilitate

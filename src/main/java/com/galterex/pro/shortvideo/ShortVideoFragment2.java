@@ -108,7 +108,7 @@ import com.galterex.pro.download.DownloadTask;
 import com.galterex.pro.feed3.AssistantVideoPresenter;
 import com.galterex.pro.feed3.BaseFeedPresenter;
 import com.galterex.pro.feedview.VideoUrlResolver;
-import com.galterex.pro.format.FileSizeFormatter;
+import android.text.format.Formatter;
 import com.galterex.pro.receiver.ScreenStateManager;
 import com.qxr.feed.R;
 import com.xiaomi.feed.core.vo.BaseViewObject;
@@ -1680,12 +1680,12 @@ public class ShortVideoFragment2 extends Fragment implements BaseFeedPresenter.V
                 if (dataList.size() > 0 && dataList.get(0) instanceof HotsoonModel) {
                     HomeBaseModel model = getCurrentData();
                     if (model != null && model.getFollowableRole() != null) {
-                        presenter.loadMoreVideos(model.getFollowableRole().getId(), requestNumber, model.getSequenceId());
+                        presenter.loadMore(model.getFollowableRole().getId(), requestNumber, model.getSequenceId());
                     }
                     return;
                 }
             }
-            presenter.loadMoreVideos(lastId, requestNumber, pagePath);
+            presenter.loadMore(lastId, requestNumber, pagePath);
         }
     }
 
@@ -1885,7 +1885,7 @@ public class ShortVideoFragment2 extends Fragment implements BaseFeedPresenter.V
             progressText.setText(progress + "%");
             downloadInfoView.setOnClickListener(null);
             downloadInfoView.setText(downloadInfoView.getResources().getString(R.string.video_download_info,
-                    FileSizeFormatter.formatSize(downloadInfoView.getContext(), totalDownloadBytes)));
+                    Formatter.formatFileSize(downloadInfoView.getContext(), totalDownloadBytes)));
         }
     }
 

@@ -78,9 +78,9 @@ public class ExoplayerPool {
         if (prepareUrlList.contains(url) && !exoMap.containsKey(url) && exoMap.size() < MAX_VIEW_NUM) {
             ExoMediaPlayer player = new ExoMediaPlayer(ApplicationUtil.getApplication().getApplicationContext());
             player.initPlayer();
-            player.setVideoPath(url, NHVideoPlayerHelper.getInstance().getHeader(url));
+            player.setDataSource(url, NHVideoPlayerHelper.getInstance().getHeader(url));
             // The player is prepared but paused.
-            player.setPlayWhenReady(false);
+            player.prepareAsync(false);
             exoMap.put(url, player);
         }
     }

@@ -35,7 +35,7 @@ import com.miui.newhome.videoplayer.widget.CircleProgressView;
 import com.miui.newhome.view.videoview.CircleVideoLayout;
 import com.galterex.pro.download.DownloadTask;
 import com.galterex.pro.listener.VideoViewStateListener;
-import com.galterex.pro.util.FileSizeFormatter;
+import android.text.format.Formatter;
 import com.qxr.feed.R;
 
 import java.io.File;
@@ -120,7 +120,7 @@ public class VideoActivity extends BaseDetailActivity implements VideoViewStateL
             progressText.setText(percentage + "%");
             infoText.setOnClickListener(null);
             infoText.setText(infoText.getResources().getString(R.string.video_download_info,
-                    FileSizeFormatter.formatFileSize(infoText.getContext(), currentProgress)));
+                    Formatter.formatFileSize(infoText.getContext(), currentProgress)));
         }
 
         @Override
@@ -176,10 +176,10 @@ public class VideoActivity extends BaseDetailActivity implements VideoViewStateL
         // dialog's dismiss listener.
         if (downloadTask == null) {
             downloadTask = new DownloadTask(videoUrl, fileName);
-            downloadTask.setFileSize(fileSize);
+            downloadTask.onBytesDownloaded(fileSize);
             downloadTask.start();
             VideoDownloadDialog dialog = new VideoDownloadDialog(this);
-            downloadTask.setCallback(dialog);
+            downloadTask.setListener(dialog);
             // Cancelling, by the close button or by back since the dialog is cancelable, stops the
             // task. Dialog.cancel also dismisses, which clears the field.
             dialog.setOnCancelListener((__) -> downloadTask.cancel());

@@ -667,7 +667,7 @@ public class BaseDetailActivity extends SwipeBackActivity implements NewsDetailB
                 break;
             case fav:                               // 收藏
                 if (mPresenter != null) {
-                    mPresenter.setFavState(mModel, !mModel.isFav());
+                    mPresenter.setFavorState(mModel, !mModel.isFav());
                 }
                 break;
             default:

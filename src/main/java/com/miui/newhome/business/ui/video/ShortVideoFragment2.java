@@ -107,7 +107,7 @@ import com.galterex.pro.feed3.BaseFeedPresenter;
 import com.galterex.pro.feed3.GeneralFeedPresenter;
 import com.galterex.pro.feed3.HotSoonShortVideoPresenter;
 import com.galterex.pro.download.DownloadTask;
-import com.galterex.pro.formatter.FileSizeFormatter;
+import android.text.format.Formatter;
 import com.galterex.pro.receiver.ScreenStateManager;
 import com.qxr.feed.R;
 import com.xiaomi.ad.mediation.drawad.MMDrawAd;
@@ -1914,7 +1914,7 @@ public class ShortVideoFragment2 extends Fragment implements BaseFeedPresenter.V
             progressCircle.setShowText(false);
             progressText.setText("" + progress + "%");
             downloadInfoText.setOnClickListener(null);
-            downloadInfoText.setText(downloadInfoText.getResources().getString(R.string.video_download_info, FileSizeFormatter.formatSize(downloadInfoText.getContext(), downloadedBytes)));
+            downloadInfoText.setText(downloadInfoText.getResources().getString(R.string.video_download_info, Formatter.formatFileSize(downloadInfoText.getContext(), downloadedBytes)));
         }
 
         @Override

@@ -66,7 +66,7 @@ import com.miui.newhome.view.recyclerview.actionfactory.ActionListener;
 import com.miui.newhome.view.recyclerview.adatper.NewHomeViewPool;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObject;
 import com.galterex.pro.feed.FeedPresenter;
-import com.galterex.pro.feed.FeedView;
+import com.galterex.pro.feed.FeedListView;
 import com.galterex.pro.feed.SelectedPresenter;
 import com.galterex.pro.feedview.PrefetchExposureTracker;
 import com.galterex.pro.receiver.HomePushManager;
@@ -79,12 +79,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Feed fragment for the recommend channel. It takes the presenter's load callbacks (FeedView),
+ * Feed fragment for the recommend channel. It takes the presenter's load callbacks (FeedListView),
  * item action clicks (ActionListener) and load-more requests from the list helper. mPageId is the
  * number of the last page shown and sets the number of the next load-more request.
  */
 public class SelectedFragment extends BaseFeedFragment
-        implements FeedView, ActionListener<HomeBaseModel>, FeedMoreRecyclerHelper.ILoadMoreInterface {
+        implements FeedListView, ActionListener<HomeBaseModel>, FeedMoreRecyclerHelper.ILoadMoreInterface {
     public static final String PAGE_NUMBER = "pageNum";
     public static final String TAG = "SelectedFragment";
     private EmptyDataViewObject emptyDataViewObject;

@@ -48,7 +48,6 @@ import com.galterex.pro.anim.AnimConfig;
 import com.galterex.pro.listener.AnimListener;
 import com.galterex.pro.property.AnimationKeys;
 import com.galterex.pro.config.ProxyCacheHolder;
-import com.galterex.pro.player.ControlledPlayer;
 import com.qxr.feed.R;
 
 import java.text.DecimalFormat;
@@ -652,7 +651,7 @@ public class ShortVideoAdViewObject extends AbsVideoAdViewObject<ShortVideoAdVie
         }
 
         @Override
-        public void attach(@NonNull ControlledPlayer controlledPlayer, BaseVideoController baseVideoFullScreenController) {
+        public void attach(@NonNull com.galterex.pro.player.VideoPlayer controlledPlayer, BaseVideoController baseVideoFullScreenController) {
 
         }
 
