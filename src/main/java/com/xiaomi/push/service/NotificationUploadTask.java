@@ -21,7 +21,7 @@ final class NotificationUploadTask implements Runnable {
         if (ServiceContextHolder.context instanceof XMPushService) {
             ((XMPushService) ServiceContextHolder.context).sendMessage(this.job.getPackageName(), data, true);
         } else {
-            com.galterex.pro.logger.PushLogger.log("UNDatas UploadNotificationDatas failed because not xmsf");
+            android.util.Log.w("NotificationUploadTask", "UNDatas UploadNotificationDatas failed because not xmsf");
         }
     }
 }

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.miui.newhome.config.Constants;
 import com.miui.newhome.util.AppUtil;
 import com.galterex.pro.cache.DiskCache;
-import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.galterex.pro.cache.DiskCacheWrapper;
 import com.galterex.pro.module.AppGlideModule;
 import com.galterex.pro.storage.StorageUtils;
 
@@ -35,7 +35,7 @@ public class GlideConfiguration extends AppGlideModule {
         builder.setConnectivityMonitorFactory((monitorContext, listener) -> new NHConnectivityMonitor(listener));
         // Only the main process gets this disk cache; other processes keep Glide's default.
         if (AppUtil.isMainProcess()) {
-            builder.setDiskCache((DiskCache.Factory) () -> DiskLruCacheWrapper.create(getCacheFile(context), IMAGE_DISK_CACHE_MAX_SIZE));
+            builder.setDiskCache((DiskCache.Factory) () -> DiskCacheWrapper.create(getCacheFile(context), IMAGE_DISK_CACHE_MAX_SIZE));
         }
         builder.setDefaultRequestOptions(
                 new RequestOptions()

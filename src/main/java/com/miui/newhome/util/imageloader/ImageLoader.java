@@ -35,8 +35,8 @@ import com.galterex.pro.target.SimpleImageTarget;
 import com.galterex.pro.target.ImageTarget;
 import com.galterex.pro.transition.Transition;
 import com.galterex.pro.util.VersionUtils;
-import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.model.LazyHeaders;
+import com.galterex.pro.model.UrlModel;
+import com.galterex.pro.model.Headers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,14 +66,14 @@ public class ImageLoader {
     }
 
     /**
-     * The Referer header carries the image URL itself. The GlideUrl replaces the bare string as
+     * The Referer header carries the image URL itself. The UrlModel replaces the bare string as
      * the Glide model, so headers and URL are sent together.
      */
-    private static GlideUrl getGlideUrl(String url) {
-        LazyHeaders.Builder builder = new LazyHeaders.Builder();
+    private static UrlModel getGlideUrl(String url) {
+        Headers.Builder builder = new Headers.Builder();
         builder.addHeader(NetApi.refererHeader, url);
-        LazyHeaders headers = builder.build();
-        return new GlideUrl(url, headers);
+        Headers headers = builder.build();
+        return new UrlModel(url, headers);
     }
 
     /**

@@ -45,8 +45,8 @@ import com.miui.newhome.view.recyclerview.viewobject.ViewObjectFactory;
 import com.miui.newhome.view.videoview.videocontroller.BaseVideoController;
 import com.miui.newhome.view.videoview.videocontroller.IControlComponent;
 import com.galterex.pro.anim.AnimConfig;
-import com.galterex.pro.listener.AnimListener;
-import com.galterex.pro.property.AnimationKeys;
+import com.galterex.pro.animlistener.TransitionListener;
+import com.galterex.pro.animproperty.AnimationKeys;
 import com.galterex.pro.config.ProxyCacheHolder;
 import com.qxr.feed.R;
 
@@ -423,7 +423,7 @@ public class ShortVideoAdViewObject extends AbsVideoAdViewObject<ShortVideoAdVie
             toZeroState.a(AnimationKeys.ALPHA, 0.0);
             ThreadDispatcher.getInstance().postToMainThread(() -> {
                 AnimConfig config = new AnimConfig();
-                config.a(new AnimListener() {
+                config.a(new TransitionListener() {
                     @Override
                     public void onComplete(Object toTag) {
                         super.onComplete(toTag);

@@ -31,10 +31,10 @@ import com.miui.newhome.view.recyclerview.viewobject.ViewObjectFactory;
 import com.miui.newhome.view.videoview.videocontroller.BaseVideoController;
 import com.miui.newhome.view.videoview.videocontroller.IControlComponent;
 import com.galterex.pro.animconfig.AnimConfig;
-import com.galterex.pro.listener.AnimListener;
+import com.galterex.pro.animlistener.AnimListener;
 import com.galterex.pro.detail.DocInfoLoader;
 import com.galterex.pro.player.VideoPlayer;
-import com.galterex.pro.property.AnimationKeys;
+import com.galterex.pro.animproperty.AnimationKeys;
 import com.qxr.feed.R;
 
 import java.util.HashMap;
