@@ -33,7 +33,7 @@ import com.miui.newhome.view.videoview.videocontroller.IControlComponent;
 import com.galterex.pro.animconfig.AnimConfig;
 import com.galterex.pro.animlistener.AnimListener;
 import com.galterex.pro.detail.DocInfoLoader;
-import com.galterex.pro.videoplayer.VideoPlayer;
+import com.galterex.pro.player.VideoPlayer;
 import com.galterex.pro.animproperty.AnimationKeys;
 import com.qxr.feed.R;
 
