@@ -24,7 +24,7 @@ import com.miui.home.feed.sdk.extensions.TrackImpl;
 import com.miui.newhome.ad.AdDownLoadManager;
 import com.miui.newhome.base.Settings;
 import com.miui.newhome.business.ui.MainActivity;
-import com.miui.newhome.live.LauncherLiveManager;
+import com.miui.newhome.live.TTLiveHelper;
 import com.miui.newhome.live.TTLiveManager;
 import com.miui.newhome.receiver.ReceiverManager;
 import com.miui.newhome.statistics.DetailActivityTracker;
@@ -248,9 +248,9 @@ public class NHApplication extends Application implements Application.ActivityLi
 
         if (channelId == 1) {
             if (AppUtil.isMainProcess(this)) {
-                TTLiveManager.init();
+                TTLiveManager.initTTLiveSdk();
             } else if (TextUtils.equals("com.miui.newhome:launcher", ActivityManagerHelper.getProcessName(this))) {
-                LauncherLiveManager.init();
+                TTLiveHelper.initTTLive();
             }
         }
     }

@@ -7,7 +7,7 @@ import com.miui.newhome.live.TTLiveManager
  */
 class TTLiveServiceBinder internal constructor() : ITTLiveService.Stub() {
     override fun startLive() {
-        TTLiveManager.startLive()
+        TTLiveManager.initTTLiveSdk()
     }
 
     override fun getLiveStatus(): Int = 0
@@ -16,6 +16,6 @@ class TTLiveServiceBinder internal constructor() : ITTLiveService.Stub() {
      * A null callback is passed on to TTLiveManager as it is.
      */
     override fun registerCallback(callback: ITTOpenUserInfoCallback?) {
-        TTLiveManager.registerCallback(callback)
+        TTLiveManager.fetchOpenUserInfo(callback)
     }
 }

@@ -3,7 +3,7 @@ package com.galterex.pro.favorite;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.miui.home.feed.RequestHelper;
+import com.miui.home.feed.FeedRequestHelper;
 import com.miui.home.feed.model.bean.base.HomeBaseModel;
 import com.miui.home.feed.ui.listcomponets.news.AbsNewsViewObject;
 import com.miui.newhome.business.model.bean.settings.ModelRecord;
@@ -133,7 +133,7 @@ public class FavoriteListPresenter extends BaseFeedPresenter implements Favorite
     public void syncFavorites() {
         Request request = Request.get();
 
-        RequestHelper.prepare(request);
+        FeedRequestHelper.prepare(request);
         NetApi.getApi().submitRequest(request).enqueue(new HttpCallback<Object>() {
 
             @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.miui.home.feed.FeedCacheManager;
-import com.miui.home.feed.FeedListCallback;
+import com.miui.home.feed.FeedContentCallback;
 import com.miui.home.feed.FeedRequestHelper;
 import com.miui.home.feed.model.FeedBackModelManager;
 import com.miui.home.feed.model.bean.base.FollowHeaderBean;
@@ -77,7 +77,7 @@ public class FollowPresenter3 extends BaseFeedPresenter implements FollowContrac
         if (cacheManager == null || view == null) {
             return;
         }
-        List<HomeBaseModel> cacheList = cacheManager.getCachedList(view.getChannelType());
+        List<HomeBaseModel> cacheList = cacheManager.getCacheFromMemory(view.getChannelType());
         // use the cached list if present, otherwise load it in the background
         if (cacheList != null && !cacheList.isEmpty()) {
             showCachedList(cacheList);
@@ -89,7 +89,7 @@ public class FollowPresenter3 extends BaseFeedPresenter implements FollowContrac
         ThreadDispatcher.getInstance().runInBackground(() -> {
             if (view == null) return;
 
-            List<HomeBaseModel> cacheList2 = FeedCacheManager.loadCachedList(view.getChannelType());
+            List<HomeBaseModel> cacheList2 = FeedCacheManager.getCacheFromDisk(view.getChannelType());
             if (cacheList2 != null && !cacheList2.isEmpty()) {
                 // The list is posted back because showCachedList updates the view.
                 ThreadDispatcher.getInstance().postToMainThread(() -> showCachedList(cacheList2));
@@ -136,7 +136,7 @@ public class FollowPresenter3 extends BaseFeedPresenter implements FollowContrac
                 .put("channelType", view.getChannelType());
         FeedRequestHelper.prepareRequest(request);
         NetApi.getApi().getFollowList(request).enqueue(
-                new FeedListCallback(view.getOneTrackPath()) {
+                new FeedContentCallback(view.getOneTrackPath()) {
 
                     @Override
                     public void onFailure(String error) {
@@ -229,7 +229,7 @@ public class FollowPresenter3 extends BaseFeedPresenter implements FollowContrac
         Request request = Request.get().put("maxSequenceId", maxSequenceId);
         FeedRequestHelper.prepareRequest(request);
         NetApi.getApi().getMoreFollowList(request).enqueue(
-                new FeedListCallback(view.getOneTrackPath()) {
+                new FeedContentCallback(view.getOneTrackPath()) {
 
                     @Override
                     public void onFailure(String error) {

@@ -54,13 +54,13 @@ public class MainHotPresenter extends BaseFeedPresenter implements MainHotPresen
         List<HomeBaseModel> homeBaseModels = null;
         if (args != null && cacheManager != null) {
             String channel = view.getChannelType();
-            homeBaseModels = cacheManager.getCachedModels(channel);
+            homeBaseModels = cacheManager.getCacheFromMemory(channel);
         }
         // When the in-memory cache is empty, the models are read from disk in the background and
         // page index 2 is used.
         if (homeBaseModels == null || homeBaseModels.isEmpty()) {
             ThreadDispatcher.getInstance().runInBackground(() -> {
-                List<HomeBaseModel> sourceItems = FeedCacheManager.readCachedModels(view.getChannelType());
+                List<HomeBaseModel> sourceItems = FeedCacheManager.getCacheFromDisk(view.getChannelType());
                 ThreadDispatcher.getInstance().postToMainThread(() -> {
                     processCacheList(sourceItems, rsp, 2);
                 });

@@ -3,7 +3,7 @@ package com.galterex.pro.feed;
 import android.os.Bundle;
 
 import com.miui.home.feed.FeedCacheManager;
-import com.miui.home.feed.FeedListCallback;
+import com.miui.home.feed.FeedContentCallback;
 import com.miui.home.feed.model.bean.base.HomeBaseModel;
 import com.miui.home.feed.model.bean.mivideo.MiVideoBannerModel;
 import com.miui.home.feed.ui.listcomponets.mivideo.MiVideoMoreObject;
@@ -53,7 +53,7 @@ public class MiVideoPresenter extends BasePresenter implements MiVideoPresenterA
     public void loadMiVideo(int pageIndex, String initId) {
         int versionCode = AppUtil.getMiVideoVersionCode(view.getContext());
         Request params = Request.get().put("mivideoVersionCode", versionCode);
-        NetApi.getApi().getMiVideoData(params).enqueue(new FeedListCallback(view.getOneTrackPath()) {
+        NetApi.getApi().getMiVideoData(params).enqueue(new FeedContentCallback(view.getOneTrackPath()) {
             @Override
             public void onSuccess(List<HomeBaseModel> data) {
                 super.onSuccess(data);
@@ -97,10 +97,10 @@ public class MiVideoPresenter extends BasePresenter implements MiVideoPresenterA
     public void loadCache(FeedCacheManager cacheManager, Bundle args) {
         if (cacheManager != null) {
             String channelType = view.getChannelType();
-            List<HomeBaseModel> itemModels = cacheManager.getCachedModels(channelType);
+            List<HomeBaseModel> itemModels = cacheManager.getCacheFromMemory(channelType);
             if (itemModels == null || itemModels.isEmpty()) {
                 ThreadDispatcher.getInstance().runInBackground(() -> {
-                    List<HomeBaseModel> items = FeedCacheManager.readCachedModels(view.getChannelType());
+                    List<HomeBaseModel> items = FeedCacheManager.getCacheFromDisk(view.getChannelType());
                     if (items == null || items.isEmpty()) {
                         return;
                     }

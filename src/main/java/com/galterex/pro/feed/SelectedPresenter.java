@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miui.home.feed.FeedCacheManager;
-import com.miui.home.feed.OneTrackFeedCallback;
+import com.miui.home.feed.FeedContentCallback;
 import com.miui.home.feed.model.CpTokenManager;
 import com.miui.home.feed.model.FeedModelManager;
 import com.miui.home.feed.model.SubjectCardFromHomeSearch;
@@ -161,7 +161,7 @@ public class SelectedPresenter extends BaseFeedPresenter implements FeedPresente
             DpUtil.INSTANCE.clearDocIdAndType();
         }
         req.put("contentNumberAfterAd", contentCountAfterAd);
-        requestData(req, new OneTrackFeedCallback(view.getOneTrackPath()) {
+        requestData(req, new FeedContentCallback(view.getOneTrackPath()) {
             @Override
             public void onFinish() {
                 loading = false;
@@ -234,7 +234,7 @@ public class SelectedPresenter extends BaseFeedPresenter implements FeedPresente
         List<HomeBaseModel> cacheData = null;
         if (savedInstanceState != null) {
             if (manager != null) {
-                cacheData = manager.getCachedModels(view.getChannelType());
+                cacheData = manager.getCacheFromMemory(view.getChannelType());
             }
         }
         if (cacheData != null && !cacheData.isEmpty()) {
@@ -242,7 +242,7 @@ public class SelectedPresenter extends BaseFeedPresenter implements FeedPresente
             convertAndLoad(cacheData, savedInstanceState.getInt("pageIndex", 1));
         } else {
             ThreadDispatcher.getInstance().runInBackground(() -> {
-                List<HomeBaseModel> cacheNews = FeedCacheManager.loadCachedModels(view.getChannelType());
+                List<HomeBaseModel> cacheNews = FeedCacheManager.getCacheFromDisk(view.getChannelType());
                 ThreadDispatcher.getInstance().postToMainThread(() -> convertAndLoad(cacheNews, 1));
             });
         }
@@ -263,7 +263,7 @@ public class SelectedPresenter extends BaseFeedPresenter implements FeedPresente
 
     private void requestMore(BaseViewObject viewObject, Request req) {
         LogUtil.d(TAG, "doGetSelectedPageData.onSuccess");
-        requestData(req, new OneTrackFeedCallback(view.getOneTrackPath()) {
+        requestData(req, new FeedContentCallback(view.getOneTrackPath()) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -386,7 +386,7 @@ public class SelectedPresenter extends BaseFeedPresenter implements FeedPresente
         req.put("allTabReFreshTime", AllTabRefreshTimeHelper.getInstance().getRefreshTimes());
         req.put("contentNumberAfterAd", contentCountAfterAd);
         refreshTime++;
-        requestData(req, new OneTrackFeedCallback(view.getOneTrackPath()) {
+        requestData(req, new FeedContentCallback(view.getOneTrackPath()) {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);

@@ -112,7 +112,7 @@ public class WeiboHotPresenter extends BaseFeedPresenter implements WeiboPresent
         if (cacheManager == null) {
             return;
         }
-        List<HomeBaseModel> cacheList = cacheManager.getCachedList(view.getChannelType());
+        List<HomeBaseModel> cacheList = cacheManager.getCacheFromMemory(view.getChannelType());
         // use the cached list if present, otherwise load it in the background
         if (cacheList != null && !cacheList.isEmpty()) {
             List<BaseViewObject> list = convertToVoList(cacheList);
@@ -121,7 +121,7 @@ public class WeiboHotPresenter extends BaseFeedPresenter implements WeiboPresent
         }
 
         ThreadDispatcher.getInstance().runInBackground(() -> {
-            List<HomeBaseModel> cacheList2 = FeedCacheManager.loadCachedList(view.getChannelType());
+            List<HomeBaseModel> cacheList2 = FeedCacheManager.getCacheFromDisk(view.getChannelType());
             if (cacheList2 != null && !cacheList2.isEmpty()) {
                 ThreadDispatcher.getInstance().postToMainThread(() -> {
                     List<BaseViewObject> list = convertToVoList(cacheList2);

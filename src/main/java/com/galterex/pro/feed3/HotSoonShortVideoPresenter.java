@@ -37,8 +37,8 @@ public class HotSoonShortVideoPresenter extends BaseFeedPresenter {
         request.put("pageSize", 20);
         // Carries the count computed from the previous successful page.
         request.put("contentNumberAfterAd", contentCountAfterAd);
-        request.put("userIdentity", LiveSettings.getUserIdentity());
-        request.put("initSDKSuc", LiveSettings.isSdkInitSuccess());
+        request.put("userIdentity", LiveSettings.getIdentify());
+        request.put("initSDKSuc", LiveSettings.isInitSuccess());
         // Only "mccMain-recommend" maps to the card channel. Any other path, or null, uses the tab
         // channel. Null is handled apart because a switch on a null String throws
         // NullPointerException.

@@ -230,7 +230,7 @@ public abstract class BaseFeedFragment extends BaseTabFragment implements MultiT
         LogUtil.d(TAG, mChanelType + " onPageShow context: " + getContext().toString());
         long currentTime = System.currentTimeMillis();
         FeedCacheManager feedCardManager = getFeedCardManager();
-        long refreshTimestamp = feedCardManager != null ? feedCardManager.getLastRefreshTime(mChanelType) : -1;
+        long refreshTimestamp = feedCardManager != null ? feedCardManager.getRefreshTimestamp(mChanelType) : -1;
         // A missing cache manager yields a timestamp of -1, so the gap is huge and the page always
         // refreshes. The absolute value also forces a refresh if the clock moved backwards. The
         // interval is 30 × 60 × 1000 = 1,800,000 ms.
@@ -934,7 +934,7 @@ public abstract class BaseFeedFragment extends BaseTabFragment implements MultiT
         // the save.
         List<HomeBaseModel> homeBaseModelList = viewToCache(homeBaseModels);
         if (homeBaseModelList != null && !homeBaseModelList.isEmpty()) {
-            getFeedCardManager().saveChannelCache(mChanelType, homeBaseModelList);
+            getFeedCardManager().saveCache(mChanelType, homeBaseModelList);
         }
     }
 }

@@ -40,6 +40,27 @@ object TTLiveManager {
     var liveInitFinished = false
     @JvmField
     var liveRoomEntered = false
+    /**
+     * Set when the user opens a live room from the feed; the next app-duration report counts as
+     * live stream and clears it.
+     */
+    @JvmField
+    var fromLiveStream = false
+    var isPlaying = false
+
+    /**
+     * True once the SDK finished its init in this process, so a room can be opened at once.
+     */
+    val isLiveAvailable: Boolean
+        get() = liveInitFinished
+
+    fun doOnEnter() {
+        fromLiveStream = true
+    }
+
+    fun doOnExit() {
+        isPlaying = false
+    }
 
     fun getInitSuccessListener(): InitSuccessListener? {
         return initSuccessListener

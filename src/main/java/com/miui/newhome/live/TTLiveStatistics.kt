@@ -18,12 +18,12 @@ object TTLiveStatistics {
     }
 
     @JvmStatic
-    fun reportEnterRoom(model: HomeBaseModel) {
+    fun reportEnterRoom(model: HomeBaseModel?) {
         OneTrackEvents.reportEvent("enter_room", model, mutableMapOf())
     }
 
     @JvmStatic
-    fun reportExitRoom(model: HomeBaseModel, durationTime: Long, amount: Int) {
+    fun reportExitRoom(model: HomeBaseModel?, durationTime: Long, amount: Int) {
         OneTrackEvents.reportEvent("exit_room", model, mutableMapOf<String, Any>().apply {
             this["duration"] = durationTime
             this["item_count"] = amount
@@ -31,12 +31,42 @@ object TTLiveStatistics {
     }
 
     @JvmStatic
-    fun reportFollowRoom(model: HomeBaseModel) {
+    fun reportFollowRoom(model: HomeBaseModel?) {
         OneTrackEvents.reportEvent("follow_room", model, mutableMapOf())
     }
 
     @JvmStatic
-    fun reportCommentRoom(model: HomeBaseModel) {
+    fun reportCommentRoom(model: HomeBaseModel?) {
         OneTrackEvents.reportEvent("room_comment", model, mutableMapOf())
+    }
+
+    @JvmStatic
+    fun reportRoomPlaying(model: HomeBaseModel?) {
+        OneTrackEvents.reportEvent("room_playing", model, mutableMapOf())
+    }
+
+    @JvmStatic
+    fun reportRoomError(model: HomeBaseModel?) {
+        OneTrackEvents.reportEvent("room_error", model, mutableMapOf())
+    }
+
+    @JvmStatic
+    fun reportLiveResume(model: HomeBaseModel?) {
+        OneTrackEvents.reportEvent("room_resume", model, mutableMapOf())
+    }
+
+    @JvmStatic
+    fun reportLiveFinish(model: HomeBaseModel?) {
+        OneTrackEvents.reportEvent("room_finish", model, mutableMapOf())
+    }
+
+    /**
+     * A tap on a live card while the SDK is still loading; status 1 means the user waits for it.
+     */
+    @JvmStatic
+    fun reportLoading(status: Int) {
+        OneTrackHelper.trackOneTrack2("douyin_sdk_loading", mutableMapOf<String, Any>().apply {
+            this["status"] = status
+        })
     }
 }

@@ -1,6 +1,6 @@
 package com.miui.entertain.feed.presenter;
 
-import com.miui.home.feed.RequestHelper;
+import com.miui.home.feed.FeedRequestHelper;
 import com.miui.newhome.business.model.bean.User;
 import com.miui.newhome.network.HttpCallback;
 import com.miui.newhome.network.NetApi;
@@ -19,7 +19,7 @@ public class SettingPresenter implements EntertainSettingContract.Presenter {
     @Override
     public void requestUserInfo() {
         Request request = Request.get();
-        RequestHelper.addCommonParams(request);
+        FeedRequestHelper.addCommonParams(request);
         // A failure is dropped, so the view gets no callback and keeps whatever it already shows.
         NetApi.getApi().getUserInfo(request)
                 .enqueue(new HttpCallback<User>() {

@@ -10,7 +10,7 @@ import com.miui.newhome.business.model.bean.Channel;
 import com.miui.newhome.config.Constants;
 import com.miui.newhome.config.ConfigSwitch;
 import com.miui.newhome.db.CommentLocalHelper;
-import com.miui.newhome.live.LiveStreamHelper;
+import com.miui.newhome.live.TTLiveHelper;
 import com.miui.newhome.network.HttpCallback;
 import com.miui.newhome.network.NetApi;
 import com.miui.newhome.network.Request;
@@ -334,7 +334,7 @@ public class ConfigManager {
                 // This value goes to the MMKV store, unlike the other local preferences, and is
                 // pushed to the live stream state immediately.
                 PreferenceUtil.getMMKVInstance().setInt("key_tt_live_stream", ttLiveState);
-                LiveStreamHelper.setLiveStreamState(ttLiveState);
+                TTLiveHelper.handleTTLiveStream(ttLiveState);
         });
     }
 

@@ -80,8 +80,8 @@ public class FeedModelManager {
         if(!TextUtils.isEmpty(videoIds)) {
             requestData.put("recentViewIds", videoIds);
         }
-        requestData.put("userIdentity", LiveSettings.getUserIdentity());
-        requestData.put("initSDKSuc", LiveSettings.isInitSdkSuccess());
+        requestData.put("userIdentity", LiveSettings.getIdentify());
+        requestData.put("initSDKSuc", LiveSettings.isInitSuccess());
 
         NetApi.getApi().getSelectedData(requestData).enqueue(true, callback);
     }

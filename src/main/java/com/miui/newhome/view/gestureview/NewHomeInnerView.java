@@ -56,7 +56,7 @@ import com.miui.newhome.base.AppStateListener;
 import com.miui.newhome.business.model.bean.Channel;
 import com.miui.newhome.config.Constants;
 import com.miui.newhome.config.ConfigSwitch;
-import com.miui.newhome.live.LiveHelper;
+import com.miui.newhome.live.TTLiveHelper;
 import com.miui.newhome.network.HttpCallback;
 import com.miui.newhome.receiver.HomeGestureObserver;
 import com.miui.newhome.receiver.AppLifecycleDispatcher;
@@ -339,7 +339,7 @@ public class NewHomeInnerView extends HomeFeedRelativeLayout implements NHCoordi
         mTopLayout.stop();
         NetworkUtil.unRegisterNetWorkStatusChangeListener(mNetWorkWatcher);
         HomeGestureObserver.getInstance(getContext()).unregisterObserver();
-        mFeedCacheManager.release();
+        mFeedCacheManager.saveAllCaches();
         mTabFragmentManager.removeAllFragments();
         getContext().unregisterComponentCallbacks(mMemoryCallbacks);
         if (mCtaFragment != null) {
@@ -350,7 +350,7 @@ public class NewHomeInnerView extends HomeFeedRelativeLayout implements NHCoordi
             }
         }
         ThreadDispatcher.getInstance().removeMainThreadCallbacks(saveFeedExposeToDb);
-        LiveHelper.release();
+        TTLiveHelper.unbindTTLiveService();
     }
 
     private void dismissAttachment() {
@@ -1687,7 +1687,7 @@ public class NewHomeInnerView extends HomeFeedRelativeLayout implements NHCoordi
             NewHomeInnerView innerView = mReference.get();
             if (innerView != null) {
                 ImageLoader.clearMemory(innerView.getContext());
-                innerView.mFeedCacheManager.clearMemoryCache();
+                innerView.mFeedCacheManager.saveToFileAndClear();
             }
             HotTabResponseCache.getInstance().clearCache();
             TopTextCache.getInstance().clearCache();

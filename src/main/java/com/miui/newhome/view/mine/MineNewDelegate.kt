@@ -36,7 +36,7 @@ import com.miui.newhome.business.ui.settings.PermissionActivity
 import com.miui.newhome.business.ui.settings.PullRefreshSettingActivity
 import com.miui.newhome.component.banner.AutoScrollViewPager
 import com.miui.newhome.live.TTLiveHelper
-import com.miui.newhome.live.TTUserInfoCallback
+import com.miui.newhome.live.TTUserInfoListener
 import com.miui.newhome.util.AppUtil
 import com.miui.newhome.util.CacheUtil
 import com.miui.newhome.util.LogUtil
@@ -266,7 +266,7 @@ class MineNewDelegate(private var context: Context?, private var callback: IMine
         // including a missing key (default 0), hides it.
         if (PreferenceUtil.getMMKVInstance().getInt("key_tt_live_stream", 0) == 1) {
             mLoginView?.setTTLoginViewVisible(true)
-            TTLiveHelper.requestTTUserInfo(object : TTUserInfoCallback{
+            TTLiveHelper.requestUserInfo(object : TTUserInfoListener{
                 override fun onTTUserInfo(nickName: String?, userIcon: String?) {
                     // The callback's thread is not assumed, so the view update is posted to the
                     // main thread.
@@ -312,7 +312,7 @@ class MineNewDelegate(private var context: Context?, private var callback: IMine
         callback = null
         mBanner?.stopAutoScroll()
         mExposeHandler.removeCallbacksAndMessages(null)
-        TTLiveHelper.release()
+        TTLiveHelper.clearUserInfoListener()
     }
 
     override fun updateBannerState(userBanner: Boolean) {
@@ -671,7 +671,7 @@ class MineNewDelegate(private var context: Context?, private var callback: IMine
     private fun isModelSwitchShow(): Boolean {
         val isFeedSourceOnline = PreferenceUtil.getLocalInstance().getBoolean("key_entertain_feed_ONLINE", false)
         var recentMode = PreferenceUtil.getLocalInstance().getInt("key_entertain_mode_used_recently", -1)
-        recentMode = if (HomeFeedSources.MODE_SOURCES.containsKey(recentMode) && HomeFeedSources.MODE_TYPES.containsKey(recentMode)) recentMode else -1
+        recentMode = if (HomeFeedSources.homeFeedTitles.containsKey(recentMode) && HomeFeedSources.homeFeedIcons.containsKey(recentMode)) recentMode else -1
         return isFeedSourceOnline && recentMode == 3
     }
 }

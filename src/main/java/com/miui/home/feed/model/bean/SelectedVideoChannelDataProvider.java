@@ -3,7 +3,7 @@ package com.miui.home.feed.model.bean;
 import android.content.Context;
 
 import com.miui.home.feed.FeedCacheManager;
-import com.miui.home.feed.FeedListCallback;
+import com.miui.home.feed.FeedContentCallback;
 import com.miui.home.feed.model.ChannelDataProvider;
 import com.miui.home.feed.model.bean.base.HomeBaseModel;
 import com.miui.newhome.network.NetApi;
@@ -37,7 +37,7 @@ public class SelectedVideoChannelDataProvider extends ChannelDataProvider {
         request.put("fromVideoAll", !"video".equals(getChannel()));
         request.put("allTabReFreshTime", AllTabRefreshTimeHelper.getInstance().getRefreshTimes());
         request.put("contentNumberAfterAd", contentNumberAfterAd);
-        NetApi.getApi().getSelectedVideoList(request).enqueue(new FeedListCallback(getOneTrackPath()) {
+        NetApi.getApi().getSelectedVideoList(request).enqueue(new FeedContentCallback(getOneTrackPath()) {
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(msg);

@@ -82,7 +82,7 @@ class TTUserInfoActivity: SettingBaseActivity() {
 
         private fun updatePreferences() {
             avatarPreference?.setRightImage(LiveSettings.getUserAvatar(), true)
-            nicknamePreference?.setRightText(LiveSettings.getUserNickname())
+            nicknamePreference?.setRightText(LiveSettings.getUserName())
 
         }
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.miui.newhome.base.BaseActivity
-import com.miui.newhome.business.ui.message.data.Message2
+import com.miui.newhome.business.ui.message.data.Message
 import com.miui.newhome.business.ui.message.viewmodel.MessageViewModel
 import com.miui.newhome.statistics.OneTrackHelper
 import com.miui.newhome.util.AppUtil
@@ -103,8 +103,8 @@ class MessageActivity : BaseActivity(), MessageAdapter.OnItemClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_message)
         initView()
-        viewModel.getMessages().observe(this, object : Observer<List<Message2>> {
-            override fun onChanged(data: List<Message2>?) {
+        viewModel.messages.observe(this, object : Observer<List<Message>> {
+            override fun onChanged(data: List<Message>?) {
                 // Null or empty data hides the list, while the adapter items and latestNoticeTime
                 // keep their previous values.
                 if (data.isNullOrEmpty()) {
@@ -138,7 +138,7 @@ class MessageActivity : BaseActivity(), MessageAdapter.OnItemClickListener {
         OneTrackHelper.trackOneTrack2("page_duration", map)
     }
 
-    override fun onItemClick(item: Message2?, position: Int) {
+    override fun onItemClick(item: Message?, position: Int) {
         item?.let {
             val extra = Bundle()
             extra.putString("from_page", "notice_bell_detail")
@@ -147,7 +147,7 @@ class MessageActivity : BaseActivity(), MessageAdapter.OnItemClickListener {
             // The local item and its row are updated before updateMessage, so the red dot clears
             // at once.
             it.isRead = true
-            it.isShowRedDot = false
+            it.showRedDot = false
             adapter?.notifyItemChanged(position)
             viewModel.updateMessage(it)
         }

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.gson.reflect.TypeToken
 import com.miui.lite.feed.customview.RoundImageView
 import com.miui.newhome.business.model.bean.push.MessageItem
-import com.miui.newhome.business.ui.message.data.Message2
+import com.miui.newhome.business.ui.message.data.Message
 import com.miui.newhome.util.DisplayUtil
 import com.miui.newhome.util.GsonUtils
 import com.miui.newhome.util.TimeUtil
@@ -24,7 +24,7 @@ import com.qxr.feed.R
  * of each group.
  */
 class MessageAdapter(private val listener: OnItemClickListener?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var items: List<Message2>? = emptyList()
+    private var items: List<Message>? = emptyList()
     /**
      * Newest createTime seen per group. An item shows a header only when its createTime equals one
      * of these. Zero means no item of that group has been seen.
@@ -34,7 +34,7 @@ class MessageAdapter(private val listener: OnItemClickListener?) : RecyclerView.
     private var earlierTime: Long = 0
 
     interface OnItemClickListener {
-        fun onItemClick(message: Message2, position: Int)
+        fun onItemClick(message: Message, position: Int)
     }
 
     open class MessageViewOnlyTextHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -49,7 +49,7 @@ class MessageAdapter(private val listener: OnItemClickListener?) : RecyclerView.
         val video: ImageView = view.findViewById(R.id.message_item_video)
     }
 
-    fun getItem(position: Int): Message2? {
+    fun getItem(position: Int): Message? {
         return items?.get(position)
     }
 
@@ -96,7 +96,7 @@ class MessageAdapter(private val listener: OnItemClickListener?) : RecyclerView.
         }
     }
 
-    fun setItems(items: List<Message2>?) {
+    fun setItems(items: List<Message>?) {
         this.items = items
         // Each group keeps the largest createTime seen, compared against the value it already
         // holds. These values are not reset here.
@@ -116,18 +116,18 @@ class MessageAdapter(private val listener: OnItemClickListener?) : RecyclerView.
         notifyDataSetChanged()
     }
 
-    private fun bindTextHolder(holder: MessageViewOnlyTextHolder, item: Message2) {
+    private fun bindTextHolder(holder: MessageViewOnlyTextHolder, item: Message) {
         holder.title.text = item.title
         // Titles get 2 lines under the large font style and 3 lines otherwise.
         holder.title.maxLines = if (DisplayUtil.isLargeFontStyle()) 2 else 3
         // Read items are dimmed and never show the dot. Unread items show it only when
-        // isShowRedDot is set.
+        // showRedDot is set.
         if (item.isRead) {
             holder.title.setTextColor(holder.itemView.context.getColor(R.color.black40))
             holder.dot.visibility = View.INVISIBLE
         } else {
             holder.title.setTextColor(holder.itemView.context.getColor(R.color.black_80))
-            holder.dot.visibility = if (item.isShowRedDot) View.VISIBLE else View.INVISIBLE
+            holder.dot.visibility = if (item.showRedDot) View.VISIBLE else View.INVISIBLE
         }
         // A click listener makes the header consume its own taps, so tapping the header does not
         // fire the row's item click.
@@ -149,7 +149,7 @@ class MessageAdapter(private val listener: OnItemClickListener?) : RecyclerView.
         holder.subTitle.text = item.source + " | " + TimeUtil.formatTime(item.createTime, System.currentTimeMillis())
     }
 
-    private fun bindImageHolder(holder: MessageViewWithImageHolder, item: Message2) {
+    private fun bindImageHolder(holder: MessageViewWithImageHolder, item: Message) {
         // imageList holds the images as a JSON array. When parsing yields nothing, no image URL is
         // taken from it.
         val type = object: TypeToken<ArrayList<MessageItem.ImageObject>>(){}.type

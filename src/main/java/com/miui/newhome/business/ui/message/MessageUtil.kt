@@ -3,7 +3,7 @@ package com.miui.newhome.business.ui.message
 import androidx.annotation.WorkerThread
 import androidx.room.Room
 import com.miui.newhome.business.model.bean.push.PushMessage
-import com.miui.newhome.business.ui.message.data.Message2
+import com.miui.newhome.business.ui.message.data.Message
 import com.miui.newhome.business.ui.message.data.MessageDatabase
 import com.miui.newhome.util.ApplicationUtil
 import com.miui.newhome.util.GsonUtils
@@ -29,18 +29,18 @@ object MessageUtil {
     @WorkerThread
     @JvmStatic
     fun getUnreadCount(): Int {
-        return getDatabase().getMessageDao().getUnreadCount()
+        return getDatabase().getMessageDao().countRedDot()
     }
 
     @WorkerThread
-    fun getAllMessages(): List<Message2> {
+    fun getAllMessages(): List<Message> {
         return getDatabase().getMessageDao().getAllMessages()
     }
 
 
     @WorkerThread
-    fun saveMessage(message: Message2) {
-        getDatabase().getMessageDao().updateMessage(message)
+    fun saveMessage(message: Message) {
+        getDatabase().getMessageDao().updateMessages(message)
     }
 
     /**
@@ -51,7 +51,7 @@ object MessageUtil {
     fun deleteMessageByContentId(contentId: String) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                MessageUtil.getDatabase().getMessageDao().deleteMessageByContentId(contentId)
+                MessageUtil.getDatabase().getMessageDao().deleteById(contentId)
             } catch (e: Throwable) { }
         }
     }
@@ -61,32 +61,32 @@ object MessageUtil {
      */
     @JvmStatic
     fun deleteMessageById(id: Long) {
-        getDatabase().getMessageDao().deleteMessageById(id)
+        getDatabase().getMessageDao().deleteBefore(id)
     }
 
     @WorkerThread
     @JvmStatic
     fun markAsRead(id: Long) {
-        getDatabase().getMessageDao().updateReadStatus(0, id)
+        getDatabase().getMessageDao().updateRedDot(0, id)
     }
 
     @JvmStatic
-    fun toMessageEntity(pushMessage: PushMessage): Message2 {
+    fun toMessageEntity(pushMessage: PushMessage): Message {
         // Without a contentId, the current time in milliseconds is used as the id. createTime is
         // the moment this conversion runs.
-        return Message2(
+        return Message(
             contentId = pushMessage.trackVo?.contentId ?: System.currentTimeMillis().toString(),
-            contentType = pushMessage.deepLink,
+            deepLink = pushMessage.deepLink,
             title = pushMessage.notifyTitle,
             createTime = System.currentTimeMillis(),
             imageList = GsonUtils.toJson(pushMessage.item?.images),
             source = pushMessage.source,
-            viewType = pushMessage.viewType
+            contentType = pushMessage.viewType
         )
     }
 
     @JvmStatic
-    fun insertMessageAsync(message: Message2) {
+    fun insertMessageAsync(message: Message) {
         // Fire-and-forget on IO, the same as deleteMessageByContentId. Errors are dropped.
         CoroutineScope(Dispatchers.IO).launch {
             try {

@@ -87,8 +87,8 @@ public class EntertainStylePreference extends Preference {
         for (int i = 0; i < list.size(); i++) {
             int style = list.get(i);
             // A style missing either its icon or its label is left out.
-            if (HomeFeedSources.ICON_RES_MAP.containsKey(style) && HomeFeedSources.LABEL_RES_MAP.containsKey(style)) {
-                styles.add(new StyleOption(style == homeFeedStyle, style, HomeFeedSources.ICON_RES_MAP.get(style), HomeFeedSources.LABEL_RES_MAP.get(style)));
+            if (HomeFeedSources.homeFeedIcons.containsKey(style) && HomeFeedSources.homeFeedTitles.containsKey(style)) {
+                styles.add(new StyleOption(style == homeFeedStyle, style, HomeFeedSources.homeFeedIcons.get(style), HomeFeedSources.homeFeedTitles.get(style)));
             }
         }
         adapter.setData(styles);

@@ -39,7 +39,7 @@ public class HomeFeedStylePreference extends Preference {
         List<Integer> styles = new ArrayList<>();
         styles.add(0);
         int used = PreferenceUtil.getLocalInstance().getInt("key_entertain_mode_used_recently", -1);
-        if (!EntertainConstants.HomeFeedSources.STYLE_TITLES.containsKey(used) || !EntertainConstants.HomeFeedSources.STYLE_IMAGES.containsKey(used)) {
+        if (!EntertainConstants.HomeFeedSources.homeFeedTitles.containsKey(used) || !EntertainConstants.HomeFeedSources.homeFeedIcons.containsKey(used)) {
             used = -1;
         }
         if (ftOnlineSwitch && used == 3) {
@@ -63,12 +63,12 @@ public class HomeFeedStylePreference extends Preference {
 
         for (int i = 0; i < styles.size(); i++) {
             int styleid = styles.get(i);
-            if (EntertainConstants.HomeFeedSources.STYLE_TITLES.containsKey(styleid) && EntertainConstants.HomeFeedSources.STYLE_IMAGES.containsKey(styleid)) {
+            if (EntertainConstants.HomeFeedSources.homeFeedTitles.containsKey(styleid) && EntertainConstants.HomeFeedSources.homeFeedIcons.containsKey(styleid)) {
                 styleItems.add(new EntertainStylePreference.StyleOption(
                         styleid == selectedStyle,
                         styleid,
-                        EntertainConstants.HomeFeedSources.STYLE_TITLES.get(styleid),
-                        EntertainConstants.HomeFeedSources.STYLE_IMAGES.get(styleid)
+                        EntertainConstants.HomeFeedSources.homeFeedTitles.get(styleid),
+                        EntertainConstants.HomeFeedSources.homeFeedIcons.get(styleid)
                 ));
             }
         }

@@ -17,7 +17,7 @@ import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 
-import com.miui.entertain.feed.utils.EntertainConstants$HomeFeedSources;
+import com.miui.entertain.feed.utils.EntertainConstants.HomeFeedSources;
 import com.miui.newhome.base.Settings;
 import com.miui.newhome.business.model.AccountLoginManager;
 import com.miui.newhome.business.model.bean.settings.AccountSettings;
@@ -432,8 +432,8 @@ public class SettingMainFragment extends FeedStyleSettingFragment
     private void updateChangeLoadModeEntry() {
         boolean isOnline = PreferenceUtil.getLocalInstance().getBoolean("key_entertain_feed_ONLINE", false);
         int recentMode = PreferenceUtil.getLocalInstance().getInt("key_entertain_mode_used_recently", -1);
-        if (!EntertainConstants$HomeFeedSources.ItemSourceToTypeMap.containsKey(recentMode) ||
-                !EntertainConstants$HomeFeedSources.ItemTypeToFeedContentTypesMap.containsKey(recentMode)) {
+        if (!EntertainConstants.HomeFeedSources.homeFeedTitles.containsKey(recentMode) ||
+                !EntertainConstants.HomeFeedSources.homeFeedIcons.containsKey(recentMode)) {
             recentMode = -1;
         }
 

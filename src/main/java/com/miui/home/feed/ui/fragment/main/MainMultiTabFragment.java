@@ -76,7 +76,7 @@ public class MainMultiTabFragment extends MultiTabFragment implements NewsStatus
         if (feedCacheManager == null) {
             return;
         }
-        List<HomeBaseModel> list = feedCacheManager.getCacheList(channelType);
+        List<HomeBaseModel> list = feedCacheManager.getCacheFromMemory(channelType);
         if (list == null || list.isEmpty()) {
             return;
         }

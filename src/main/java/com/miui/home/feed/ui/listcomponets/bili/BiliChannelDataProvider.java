@@ -3,7 +3,7 @@ package com.miui.home.feed.ui.listcomponets.bili;
 import android.content.Context;
 
 import com.miui.home.feed.FeedCacheManager;
-import com.miui.home.feed.FeedDataCallback;
+import com.miui.home.feed.FeedContentCallback;
 import com.miui.home.feed.model.ChannelDataProvider;
 import com.miui.home.feed.model.bean.base.HomeBaseModel;
 import com.miui.newhome.network.Request;
@@ -28,7 +28,7 @@ public class BiliChannelDataProvider extends ChannelDataProvider {
         // response.
         request.put("pageNum", mPage);
         request.put("channelType", mChannel);
-        SubscribeApi.getApi().requestBiliChannel(request).enqueue(new FeedDataCallback(getOneTrackPath()) {
+        SubscribeApi.getApi().requestBiliChannel(request).enqueue(new FeedContentCallback(getOneTrackPath()) {
             @Override
             public void onStart() {
                 super.onStart();

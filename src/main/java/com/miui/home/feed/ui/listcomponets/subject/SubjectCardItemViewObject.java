@@ -205,7 +205,7 @@ public class SubjectCardItemViewObject extends AbsNewsViewObject<SubjectCardItem
             map1.put("button_type", "subject_more_" + mModel.getSubjectPosition());
             OneTrackHelper.trackOneTrack2("button_click", map1);
             // The feed channel is "" when there is no tracked item.
-            SubjectActivity.start2(getContext(), mModel.getSubjectId(), mModel.getItemPosition(), getStringExtraValue("nh_oneTrackPath"),
+            SubjectActivity.start(getContext(), mModel.getSubjectId(), mModel.getItemPosition(), getStringExtraValue("nh_oneTrackPath"),
                     mModel.getOneTrackedItemVO() == null ? "" : mModel.getOneTrackedItemVO().getFeedChannel());
         });
     }

@@ -208,7 +208,7 @@ public class SubjectCardListViewObject extends FeedItemBaseViewObject<SubjectCar
                 // A pull larger than 300 in magnitude opens the subject page once the list is back
                 // at 0. For example, -450 opens it, while -200 only snaps back.
                 if (Math.abs(translation) > 300 && mModel != null && getContext() != null) {
-                    SubjectActivity.start2(getContext(), mModel.getId(), mModel.getItemPosition(),
+                    SubjectActivity.start(getContext(), mModel.getId(), mModel.getItemPosition(),
                             getStringExtraValue("nh_oneTrackPath"),
                             mModel.getOneTrackedItemVO() == null ? "" : mModel.getOneTrackedItemVO().getFeedChannel());
                 }

@@ -19,10 +19,9 @@ import com.miui.home.feed.model.bean.ttlive.TTLiveHorizontalModel
 import com.miui.home.feed.model.bean.ttlive.TTLiveRoomInfo
 import com.miui.home.feed.ui.listcomponets.BaseRecommendViewObject
 import com.miui.lite.feed.customview.RoundLayout
-import com.miui.newhome.live.TTLiveListener
-import com.miui.newhome.live.TTLiveLoadStats
+import com.miui.newhome.live.InitSuccessListener
 import com.miui.newhome.live.TTLiveManager
-import com.miui.newhome.live.TTLiveRoomStats
+import com.miui.newhome.live.TTLiveStatistics
 import com.miui.newhome.statistics.OneTrackEvents
 import com.miui.newhome.util.ActivityManagerHelper
 import com.miui.newhome.util.ApplicationUtil
@@ -39,7 +38,7 @@ import com.qxr.feed.R
 class TTLiveViewObject(context: Context,
                        data: Any,
                        actionDelegateFactory: ActionDelegateFactory,
-                       viewObjectFactory: ViewObjectFactory) : BaseRecommendViewObject<TTLiveViewObject.ViewHolder>(context, data, actionDelegateFactory, viewObjectFactory), ViewObject.LifeCycleNotify, TTLiveListener {
+                       viewObjectFactory: ViewObjectFactory) : BaseRecommendViewObject<TTLiveViewObject.ViewHolder>(context, data, actionDelegateFactory, viewObjectFactory), ViewObject.LifeCycleNotify, InitSuccessListener {
 
     /**
      * One lazily created instance, so removeRunnable cancels the exact runnable that was posted.
@@ -81,7 +80,7 @@ class TTLiveViewObject(context: Context,
                             // Entry is reported once per visit; later enter events only raise the
                             // count that goes out with the leave report.
                             if (mLiveRoomCount == 0) {
-                                TTLiveRoomStats.reportRoomEnter(mLiveModel)
+                                TTLiveStatistics.reportEnterRoom(mLiveModel)
                             }
                             mLiveRoomCount++
                         }
@@ -89,10 +88,10 @@ class TTLiveViewObject(context: Context,
                             mExitRoom = true
                         }
                         4 -> {
-                            TTLiveRoomStats.reportRoomPlaying(mLiveModel)
+                            TTLiveStatistics.reportRoomPlaying(mLiveModel)
                         }
                         3 -> {
-                            TTLiveRoomStats.reportRoomError(mLiveModel)
+                            TTLiveStatistics.reportRoomError(mLiveModel)
                         }
                     }
                 }
@@ -130,7 +129,7 @@ class TTLiveViewObject(context: Context,
     private fun clearLoadingStatus(holder: ViewHolder?) {
         if (holder?.tvLiveLoading?.visibility == View.VISIBLE) {
             updateLiveLoading(holder)
-            TTLiveManager.setLiveListener(null)
+            TTLiveManager.setInitSuccessListener(null)
             ThreadDispatcher.getInstance().removeRunnable(mLoadingRunnable)
         }
     }
@@ -149,7 +148,7 @@ class TTLiveViewObject(context: Context,
                     // mLiveRoomTime holds the click timestamp until here, then becomes the stay
                     // duration: clicked at 5,000 ms and resumed at 65,000 ms reports 60,000 ms.
                     mLiveRoomTime = SystemClock.elapsedRealtime() - mLiveRoomTime
-                    TTLiveRoomStats.reportRoomLeave(mLiveModel, mLiveRoomTime, mLiveRoomCount)
+                    TTLiveStatistics.reportExitRoom(mLiveModel, mLiveRoomTime, mLiveRoomCount)
                     mLiveRoomTime = 0L
                     mLiveRoomCount = 0
                     unRegisterLiveRoomEventBroadcastReceiver()
@@ -222,8 +221,8 @@ class TTLiveViewObject(context: Context,
                     // hides the loading text and drops the listener.
                     ThreadDispatcher.getInstance().postDelayToMainThread(mLoadingRunnable, 10000L)
                     // onInitSuccess on this listener triggers the iv_live_cover payload.
-                    TTLiveManager.setLiveListener(this@TTLiveViewObject)
-                    TTLiveLoadStats.reportLoading(1)
+                    TTLiveManager.setInitSuccessListener(this@TTLiveViewObject)
+                    TTLiveStatistics.reportLoading(1)
                     adapter?.recyclerView?.addOnScrollListener(mOnScrollListener)
                 }
             }
@@ -239,7 +238,7 @@ class TTLiveViewObject(context: Context,
             if (`object` is Int) {
                 if (`object` == R.id.tv_live_loading) {
                     updateLiveLoading(holder)
-                    TTLiveManager.setLiveListener(null)
+                    TTLiveManager.setInitSuccessListener(null)
                 } else if (`object` == R.id.iv_live_cover) {
                     // Clearing only acts while the loading text is visible; it also cancels the
                     // timeout and listener.

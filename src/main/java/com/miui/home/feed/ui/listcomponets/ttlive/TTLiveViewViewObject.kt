@@ -19,7 +19,7 @@ import com.miui.home.feed.model.bean.ttlive.TTLiveVerticalModel
 import com.miui.home.feed.ui.listcomponets.FeedItemBaseViewObject
 import com.miui.newhome.business.ui.video.VideoPlayer
 import com.miui.newhome.live.TTLiveManager
-import com.miui.newhome.live.TTLiveReporter
+import com.miui.newhome.live.TTLiveStatistics
 import com.miui.newhome.util.LogUtil
 import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateFactory
 import com.miui.newhome.view.recyclerview.viewobject.ViewObject
@@ -56,7 +56,7 @@ class TTLiveViewViewObject(
                         // Enter is reported only for the first type-1 event of a visit; later ones
                         // just raise the count sent with the stay duration.
                         if(mLiveRoomCount == 0){
-                            TTLiveReporter.reportEnterRoom(mLiveModel)
+                            TTLiveStatistics.reportEnterRoom(mLiveModel)
                         }
                         mLiveRoomCount ++
                     }
@@ -65,10 +65,10 @@ class TTLiveViewViewObject(
                         mExitRoom = true
                     }
                     3 -> {
-                        TTLiveReporter.reportLiveResume(mLiveModel)
+                        TTLiveStatistics.reportLiveResume(mLiveModel)
                     }
                     4 -> {
-                        TTLiveReporter.reportLiveFinish(mLiveModel)
+                        TTLiveStatistics.reportLiveFinish(mLiveModel)
                     }
                 }
             }
@@ -241,7 +241,7 @@ class TTLiveViewViewObject(
                     // mLiveRoomTime holds the click timestamp until here, then briefly the stay
                     // duration: clicked at 10,000 ms and resumed at 70,000 ms reports 60,000 ms.
                     mLiveRoomTime = SystemClock.elapsedRealtime() - mLiveRoomTime
-                    TTLiveReporter.reportStayDuration(mLiveModel,mLiveRoomTime,mLiveRoomCount)
+                    TTLiveStatistics.reportExitRoom(mLiveModel,mLiveRoomTime,mLiveRoomCount)
                     // Both counters reset so the next click starts a fresh visit.
                     mLiveRoomTime = 0
                     mLiveRoomCount = 0

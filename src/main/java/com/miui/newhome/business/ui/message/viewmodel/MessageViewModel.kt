@@ -27,7 +27,7 @@ class MessageViewModel : ViewModel() {
         launch { MessageUtil.saveMessage(message) }
     }
 
-    fun getMessages() {
+    fun loadMessages() {
         // Uses postValue because the block runs on the IO dispatcher, off the main thread.
         launch { messages.postValue(MessageUtil.getAllMessages()) }
     }
