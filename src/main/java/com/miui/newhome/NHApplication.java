@@ -188,7 +188,7 @@ public class NHApplication extends Application implements Application.ActivityLi
         initMainProcessComponents();
         WorkEnqueuer.cancelWork(appContext, "BackTimingWork");
 
-        FeedFlowSdk.Companion.getInstanceLazy().init(new SettingsImpl(), new ImageLoaderImpl(), new TrackImpl());
+        FeedFlowSdk.Companion.getInstance().init(new SettingsImpl(), new ImageLoaderImpl(), new TrackImpl());
 
         // Everything below needs CTA consent. Without it, tracking, account and live init are
         // skipped for this process start.

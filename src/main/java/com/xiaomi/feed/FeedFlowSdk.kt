@@ -24,8 +24,8 @@ class FeedFlowSdk {
      * Registers all three services with the shared service manager, in this order.
      */
     fun init(settings: ISettings, imageLoader: IImageLoader, track: ITrack) {
-        FeedServiceManager.getLazyInstance().register(settings)
-        FeedServiceManager.getLazyInstance().register(imageLoader)
-        FeedServiceManager.getLazyInstance().register(track)
+        FeedServiceManager.instance.register(settings)
+        FeedServiceManager.instance.register(imageLoader)
+        FeedServiceManager.instance.register(track)
     }
 }

@@ -14,7 +14,7 @@ import com.xiaomi.feed.service.ISettings
  */
 fun isMainProcess(): Boolean {
     var result = false
-    FeedServiceManager.getLazyInstance().getService(ISettings::class.java)?.applicationContextProvider()?.let {
+    FeedServiceManager.instance.getService(ISettings::class.java)?.applicationContextProvider()?.let {
         var main = "com.xiaomi.feed"
         getProcessName(it)?.let { currentProcess ->
             if (main == currentProcess) {

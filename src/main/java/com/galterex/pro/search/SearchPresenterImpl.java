@@ -12,7 +12,7 @@ import com.miui.newhome.util.ApplicationUtil;
 import com.miui.newhome.util.ThreadDispatcher;
 import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateProvider;
 import com.miui.newhome.view.recyclerview.actionfactory.ActionListener;
-import com.xiaomi.feed.core.vo.ViewObject;
+import com.xiaomi.feed.core.vo.BaseViewObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class SearchPresenterImpl implements SearchPresenter {
 
             @Override
             public void onSuccess(SugBean sugBean) {
-                List<ViewObject> sugObjectList = new ArrayList<>();
+                List<BaseViewObject> sugObjectList = new ArrayList<>();
                 if (sugBean != null && sugBean.sw != null && !sugBean.sw.isEmpty()) {
                     for (String text : sugBean.sw) {
                         sugObjectList.add(new NewHomeSearchSugObject(SearchPresenterImpl.this.view.getContext(), text, SearchPresenterImpl.this.actionDelegateProvider, null));

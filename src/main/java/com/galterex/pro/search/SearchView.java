@@ -2,7 +2,7 @@ package com.galterex.pro.search;
 
 import com.miui.newhome.base.PresenterView;
 import com.miui.newhome.business.model.bean.search.HotSearchBean;
-import com.xiaomi.feed.core.vo.ViewObject;
+import com.xiaomi.feed.core.vo.BaseViewObject;
 
 import java.util.List;
 
@@ -12,5 +12,5 @@ public interface SearchView extends PresenterView<SearchPresenter> {
     /**
      * Called only with a non-empty list, together with the query it was requested for.
      */
-    void showSuggestions(String query, List<ViewObject> suggestions);
+    void showSuggestions(String query, List<BaseViewObject> suggestions);
 }

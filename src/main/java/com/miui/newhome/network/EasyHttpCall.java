@@ -11,7 +11,7 @@ import com.miui.newhome.util.PreferenceUtil;
 import com.miui.newhome.util.ThreadDispatcher;
 import com.miui.newhome.util.ToastUtil;
 import com.miui.newhome.util.WhiteListUtils;
-import com.galterex.pro.dns.DnsConfig;
+import com.galterex.pro.httpdns.HttpDnsConfig;
 import com.xiaomi.onetrack.ServiceQualityEvent;
 
 import java.net.URI;
@@ -94,7 +94,7 @@ public class EasyHttpCall<T> extends ProxyCall<com.miui.newhome.network.Response
         builder.setRequestTimestamp(startTime);
         Map<String, Object> extraParams = new HashMap<>();
         extraParams.put("new_eid", PreferenceUtil.getLocalInstance().getString("new_eid", ""));
-        extraParams.put("is_open_dns", DnsConfig.isOpenDns);
+        extraParams.put("is_open_dns", HttpDnsConfig.useHttpDns);
         String deviceModel = PreferenceUtil.getLocalInstance().getString("key_device_model", "");
         extraParams.put("device_model", deviceModel);
         builder.setExtraParams(extraParams);

@@ -22,7 +22,7 @@ interface IImageLoader : FeedService {
      * @param imageView 图片view
      * @param extra 额外需要传递的参数
      */
-    fun loadImage(context: Context, url: String?, defaultDrawable: Drawable?, imageView: ImageView, extra: String?)
+    fun loadImage(context: Context?, url: String?, defaultDrawable: Drawable?, imageView: ImageView?, extra: String?)
 
     /**
      * 按指定宽高修改图片url
@@ -35,5 +35,5 @@ interface IImageLoader : FeedService {
     /**
      * 清楚指定的图片信息
      */
-    fun clearImage(context: Context, view: View?)
+    fun clearImage(context: Context?, view: View?)
 }

@@ -34,7 +34,7 @@ import com.galterex.pro.detail.DetailPageView;
 import com.galterex.pro.detail.DetailPresenter;
 import com.galterex.pro.detail.DetailView;
 import com.qxr.feed.R;
-import com.xiaomi.feed.core.vo.FeedViewObject;
+import com.xiaomi.feed.core.vo.BaseViewObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class DarkCommentDialog implements FeedMoreRecyclerHelper.ILoadMoreInterf
     private String mOneTrackPath;
     private View mTvComment;
 
-    public DarkCommentDialog(HomeVideoModel model, double localCreateTime, VideoDarkViewObject viewObject, List<FeedViewObject> viewObjectList, ActionDelegateFactory actionDelegateFactory) {
+    public DarkCommentDialog(HomeVideoModel model, double localCreateTime, VideoDarkViewObject viewObject, List<BaseViewObject> viewObjectList, ActionDelegateFactory actionDelegateFactory) {
         this.mModel = model;
         this.lastCreateTime = localCreateTime;
         this.mViewObject = viewObject;
@@ -111,7 +111,7 @@ public class DarkCommentDialog implements FeedMoreRecyclerHelper.ILoadMoreInterf
         commentDialog.show2();
     }
 
-    public void addViewObjectList(List<FeedViewObject> viewObjectList) {
+    public void addViewObjectList(List<BaseViewObject> viewObjectList) {
         // -1 means append at the end.
         addViewObjectList(-1, viewObjectList);
     }
@@ -226,7 +226,7 @@ public class DarkCommentDialog implements FeedMoreRecyclerHelper.ILoadMoreInterf
     }
 
     @Override
-    public void onFeedLoaded(List<FeedViewObject> viewObjectsList) {
+    public void onFeedLoaded(List<BaseViewObject> viewObjectsList) {
 
     }
 
@@ -275,7 +275,7 @@ public class DarkCommentDialog implements FeedMoreRecyclerHelper.ILoadMoreInterf
 
     }
 
-    public void setData(List<FeedViewObject> viewObjectList) {
+    public void setData(List<BaseViewObject> viewObjectList) {
         // A null or empty list shows only the placeholder, not a blank list.
         if (viewObjectList != null && !viewObjectList.isEmpty()) {
             mAdapter.setList(viewObjectList);
@@ -283,7 +283,7 @@ public class DarkCommentDialog implements FeedMoreRecyclerHelper.ILoadMoreInterf
             if (mEmptyViewObject == null) {
                 mEmptyViewObject = new NewsCommentDarkEmptyViewObject(mContext, null, mActionDelegateFactory, null);
             }
-            List<FeedViewObject> list = new ArrayList<>();
+            List<BaseViewObject> list = new ArrayList<>();
             list.add(mEmptyViewObject);
             mAdapter.setList(list);
         }
@@ -315,7 +315,7 @@ public class DarkCommentDialog implements FeedMoreRecyclerHelper.ILoadMoreInterf
         }
     }
 
-    public void addViewObjectList(int position, List<FeedViewObject> viewObjectList) {
+    public void addViewObjectList(int position, List<BaseViewObject> viewObjectList) {
         if (viewObjectList == null || viewObjectList.isEmpty()) {
             return;
         }
@@ -346,7 +346,7 @@ public class DarkCommentDialog implements FeedMoreRecyclerHelper.ILoadMoreInterf
         @Override
         public void onCommentReplyAdd(String commentId, CommentModel commentModel) {
             // Only the first comment whose id matches gets the reply.
-            for (FeedViewObject viewObject : mAdapter.getList()) {
+            for (BaseViewObject viewObject : mAdapter.getList()) {
                 if (!(viewObject instanceof NewsDetailCommentViewObject)) {
                     continue;
                 }
@@ -360,7 +360,7 @@ public class DarkCommentDialog implements FeedMoreRecyclerHelper.ILoadMoreInterf
 
         @Override
         public void onCommentReplyDeleted(String commentId, CommentModel replyCommentModel) {
-            for (FeedViewObject viewObject : mAdapter.getList()) {
+            for (BaseViewObject viewObject : mAdapter.getList()) {
                 if (!(viewObject instanceof NewsDetailCommentViewObject)) {
                     continue;
                 }
@@ -377,7 +377,7 @@ public class DarkCommentDialog implements FeedMoreRecyclerHelper.ILoadMoreInterf
 
         @Override
         public void onCommentLikeChanged(CommentModel lastAttitudeModel) {
-            for (FeedViewObject viewObject : mAdapter.getList()) {
+            for (BaseViewObject viewObject : mAdapter.getList()) {
                 if (!(viewObject instanceof AbsCommentViewObject)) {
                     continue;
                 }

@@ -104,7 +104,7 @@ import com.galterex.pro.feed.TopTextCache;
 import com.galterex.pro.feed.HotTabResponseCache;
 import com.galterex.pro.receiver.HomePushManager;
 import com.galterex.pro.receiver.ScreenStateManager;
-import com.galterex.pro.dns.HttpDnsConfig;
+import com.galterex.pro.httpdns.HttpDnsConfig;
 import com.galterex.pro.feed5.FeedExposeManager;
 import com.qxr.feed.R;
 

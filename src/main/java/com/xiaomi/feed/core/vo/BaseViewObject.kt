@@ -107,7 +107,7 @@ abstract class BaseViewObject<VH : FeedFlowViewHolder>(
     open fun getAdapterDelegate(): AdapterDelegate2 {
         if (mAdapterDelegate == null) {
             if (mViewHolderFactory == null) {
-                val iSettings = FeedServiceManager.getLazyInstance().getService(ISettings::class.java)
+                val iSettings = FeedServiceManager.instance.getService(ISettings::class.java)
                 if (iSettings != null) {
                     mViewHolderFactory = iSettings.viewHolderFactoryProvider()
                 }
@@ -290,7 +290,7 @@ abstract class BaseViewObject<VH : FeedFlowViewHolder>(
         // 回收图片
         if (holder != null) {
             val loader =
-                FeedServiceManager.getLazyInstance().getService(IImageLoader::class.java)
+                FeedServiceManager.instance.getService(IImageLoader::class.java)
             if (loader != null) {
                 clearViewCache(holder.itemView)
             }
@@ -317,7 +317,7 @@ abstract class BaseViewObject<VH : FeedFlowViewHolder>(
             }
         } else if (view is ImageView) {
             val loader =
-                FeedServiceManager.getLazyInstance().getService(IImageLoader::class.java)
+                FeedServiceManager.instance.getService(IImageLoader::class.java)
             if (loader != null) {
                 loader.clearImage(getContext(), view)
             }

@@ -15,7 +15,7 @@ import com.galterex.pro.author.FeedBaseModel
 import com.galterex.pro.feedutil.isVisibleAtRatio
 import com.xiaomi.feed.DimenIds
 import com.xiaomi.feed.FeedColorIds
-import com.xiaomi.feed.R
+import com.qxr.feed.R
 import com.xiaomi.feed.core.adapter.FeedFlowViewHolder
 import com.xiaomi.feed.core.lifecycle.LifecycleType
 import com.xiaomi.feed.core.vo.BaseViewObject
@@ -58,7 +58,7 @@ abstract class FeedBaseViewObject<VH : FeedBaseViewObject.FeedBaseViewHolder>(
     private fun updateItemState() {
         if (!isHasClick) {
             isHasClick = true
-            getData()?.hasClicked = true
+            getData()?.isHasClicked = true
             if (mViewHolder?.get() is RelateVideoRightViewObject.RelateVideoRightViewHolder && context != null) {
                 val viewHolder = mViewHolder?.get() as RelateVideoRightViewObject.RelateVideoRightViewHolder
                 viewHolder.tvTitle.setTextColor(ContextCompat.getColor(context!!, FeedColorIds.color_66000000_to_66ffffff))

@@ -19,7 +19,7 @@ import com.miui.newhome.network.HttpCallback;
  */
 public class VerticalScrollingView extends TextSwitcher {
 
-    private final Runnable mNextRunnable = this::showNext;
+    private final Runnable mNextRunnable = this::rollToNext;
     private boolean mNovelTab;
 
     public VerticalScrollingView(Context context) {
@@ -98,7 +98,7 @@ public class VerticalScrollingView extends TextSwitcher {
         }
     }
 
-    private void showNext() {
+    private void rollToNext() {
         SearchQueryResponse.Words words = NewHomeSearchHintManager.getNextData();
         if (words != null) {
             setText(words.text);
