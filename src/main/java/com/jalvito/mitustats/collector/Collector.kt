@@ -23,7 +23,7 @@ interface Collector<T : DetailData> {
     @SuppressWarnings("unchecked")
     fun <T : DetailData> dispatch(c: Collector<T>, data: DetailData) {
       if (data == null) {
-        throw IllegalArgumentException("Invalid type " + data.javaClass.name)
+        throw IllegalArgumentException("Invalid type " + DetailData::class.java.name)
       }
       // The cast is unchecked because of erasure, so a mismatched type fails only inside a
       // subclass's typed report, with ClassCastException.

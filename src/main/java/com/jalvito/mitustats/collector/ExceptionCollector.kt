@@ -17,8 +17,8 @@ class ExceptionCollector : BaseCollector<ExceptionData>() {
     builder.detectAll()
     // This policy applies to the calling thread and stays in force after report returns.
     StrictMode.setThreadPolicy(builder.build())
-    if (LogWrapper.instance.isEnabled()) {
-      LogWrapper.instance.log(TAG, "-->collect(), change strict mode style")
+    if (LogWrapper.instance.isDebugEnabled) {
+      LogWrapper.instance.debug(TAG, "-->collect(), change strict mode style")
     }
     cacheAndSendData(data)
   }
@@ -29,7 +29,7 @@ class ExceptionCollector : BaseCollector<ExceptionData>() {
   private fun cacheAndSendData(data: ExceptionData) {
     DataCache.save(data)
     data.changeExt() //发送之前更新扩展字段
-    val params: MutableMap<String, Any?> = HashMap(3)
+    val params: MutableMap<String, Any> = HashMap(3)
     params["report_from"] = "crash"
     val reporter = DetailDataReporter()
     // Unlike the memory and UI collectors, this runs on the caller's thread with no timeout and

@@ -43,15 +43,15 @@ data class BaseData(
             }
             json.putOpt("params", params)
         } catch (e: Exception) {
-            LogWrapper.instance.logError(e)
+            LogWrapper.instance.printStackTrace(e)
         }
         // Serialized with Gson, then re-parsed so "d" nests as an array rather than a quoted
         // string; if parsing fails, "d" is omitted.
-        val jsonList = SimpleGsonUtil.toJsonString(d)
+        val jsonList = SimpleGsonUtil.toJson(d)
         try {
             json.putOpt("d", JSONArray(jsonList))
         } catch (e: Exception) {
-            LogWrapper.instance.logError(e)
+            LogWrapper.instance.printStackTrace(e)
         }
         // Written from uploadDeviceId, not from the i property.
         json.put("i", DeviceUtils.uploadDeviceId)

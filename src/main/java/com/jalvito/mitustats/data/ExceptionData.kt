@@ -50,7 +50,7 @@ data class ExceptionData(
             try {
                 // A null conversion falls back to an empty object, so activityStackInfo can still
                 // be added.
-                this.ext = SimpleGsonUtil.toJson2(provider.provide(this.exception)) ?: JsonObject()
+                this.ext = SimpleGsonUtil.mapToJsonObject(provider.provide(this.exception)) ?: JsonObject()
                 this.ext!!.add(
                         "activityStackInfo",
                         ActivityStackUtils.collectStacks().toJson()
@@ -58,7 +58,7 @@ data class ExceptionData(
             } catch (t: Throwable) {
                 // Errors from the provider or stack collection are only logged; ext may then hold
                 // provider data without stacks.
-                LogWrapper.instance.logError(t)
+                LogWrapper.instance.printStackTrace(t)
             }
         }
     }

@@ -25,19 +25,19 @@ data class MemoryData(
         fun addMemoryStats(json: JsonObject?): JsonObject {
             // A passed object is modified in place, not copied; null gets a fresh one.
             val obj = json ?: JsonObject()
-            obj.addProperty("gcCount", MemoryInfo.helper.getGcCount())
-            obj.addProperty("blockingGcCount", MemoryInfo.helper.getGcBlockingCount())
-            obj.addProperty("dalvikPss", MemoryInfo.helper.getDalvikPss())
-            obj.addProperty("nativePss", MemoryInfo.helper.getNativePss())
-            obj.addProperty("javaDempMax", MemoryInfo.helper.getMaxMemory())
-            obj.addProperty("javaDempReal", MemoryInfo.helper.getTotalMemory())
+            obj.addProperty("gcCount", MemoryInfo.gcCount)
+            obj.addProperty("blockingGcCount", MemoryInfo.gcBlockingCount)
+            obj.addProperty("dalvikPss", MemoryInfo.dalvikPss)
+            obj.addProperty("nativePss", MemoryInfo.nativePss)
+            obj.addProperty("javaDempMax", MemoryInfo.maxMemory)
+            obj.addProperty("javaDempReal", MemoryInfo.totalMemory)
             return obj
         }
 
         fun getMemoryInfo(): JsonObject? {
             // ext is null when no memoryProvider is set.
             return if (StatsCore.settings2.memoryProvider != null) {
-                SimpleGsonUtil.toJson2(StatsCore.settings2.memoryProvider!!.data)
+                SimpleGsonUtil.mapToJsonObject(StatsCore.settings2.memoryProvider!!.data)
             } else {
                 null
             }

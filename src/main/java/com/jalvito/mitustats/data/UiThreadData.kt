@@ -30,8 +30,8 @@ data class UiThreadData(
             val obj = JsonObject()
             // ext2 carries the GC count and ext1 the total memory, the same readings MemoryData
             // stores as gcCount and javaDempReal.
-            obj.addProperty("ext2", MemoryInfo.helper.getGcCount())
-            obj.addProperty("ext1", MemoryInfo.helper.getTotalMemory())
+            obj.addProperty("ext2", MemoryInfo.gcCount)
+            obj.addProperty("ext1", MemoryInfo.totalMemory)
             return obj
         }
     }

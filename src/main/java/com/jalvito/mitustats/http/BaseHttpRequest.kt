@@ -2,6 +2,7 @@ package com.jalvito.mitustats.http
 
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
+import com.jalvito.mitustats.StatsCore
 import com.jalvito.mitustats.data.BaseData
 import com.jalvito.mitustats.utils.LogWrapper
 import com.jalvito.mitustats.utils.SimpleGsonUtil
@@ -41,7 +42,9 @@ abstract class BaseHttpRequest<T> : Request2<T> {
      */
     private fun buildPayload(o: T): String {
         if (o is BaseData) {
-            return SimpleGsonUtil.instance.toJson(o.getInfoAsJson())
+            val json = o.getInfoAsJson()
+            // An encrypted batch goes as the form "data=<ciphertext>&key=<key>".
+            return if (StatsCore.settings2.isEncryptEnabled) SimpleGsonUtil.encryptString(json)!! else SimpleGsonUtil.toJson(json)!!
         }
         throw Exception("Unknown Request Type!!!!!")
     }

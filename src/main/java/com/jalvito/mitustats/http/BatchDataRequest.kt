@@ -16,7 +16,7 @@ class BatchDataRequest : BaseHttpRequest<BaseData>() {
     ) {
         // The timestamp is taken when the batch is built, not when it is sent.
         val baseData: BaseData = BaseData(content, System.currentTimeMillis())
-        baseData.setExtMap(map)
+        baseData.extMap = map
         // isPost is passed on as isAsync: true sends on a coroutine, false on the calling thread.
         sendAsync(StatsCore.getInstance().getReportUrl(), baseData, isPost)
     }
@@ -29,7 +29,7 @@ class BatchDataRequest : BaseHttpRequest<BaseData>() {
         map: Map<String, Any>? = null
     ) {
         val baseData: BaseData = BaseData(content, System.currentTimeMillis())
-        baseData.setExtMap(map)
+        baseData.extMap = map
         // Always takes the async path.
         sendAsync(StatsCore.getInstance().getReportUrl(), baseData, true)
     }

@@ -27,7 +27,7 @@ object MemoryInfo {
 
     class Helper {
 
-        @SuppressLint("NewApi")
+        @get:SuppressLint("NewApi")
         val gcBlockingCount: String
             get() {
                 // Runtime stats exist only from API 23; below that, or if the stat name is
@@ -39,7 +39,7 @@ object MemoryInfo {
                 return value ?: ""
             }
 
-        @SuppressLint("NewApi")
+        @get:SuppressLint("NewApi")
         val dalvikPss: Int
             get() {
                 val context = MiTuStats.contextProvider.context
@@ -52,7 +52,7 @@ object MemoryInfo {
                 return memoryInfoList.get(0).dalvikPss
             }
 
-        @SuppressLint("NewApi")
+        @get:SuppressLint("NewApi")
         val gcCount: String
             get() {
                 var value: String? = ""
@@ -75,7 +75,7 @@ object MemoryInfo {
                 return Runtime.getRuntime().totalMemory()
             }
 
-        @SuppressLint("NewApi")
+        @get:SuppressLint("NewApi")
         val nativePss: Int
             get() {
                 val context = MiTuStats.contextProvider.context

@@ -20,12 +20,12 @@ class SimpleGsonUtil{
             try {
                 dataJson = gson.toJson(data)
             } catch (e: ConcurrentModificationException) {
-                LogWrapper.logException(e)
+                LogWrapper.instance.printStackTrace(e)
                 // retry once, the data may have been modified while serializing
                 try {
                     dataJson = gson.toJson(data)
                 } catch (e1: Exception) {
-                    LogWrapper.logException(e1)
+                    LogWrapper.instance.printStackTrace(e1)
                 }
             }
             return dataJson
@@ -58,7 +58,7 @@ class SimpleGsonUtil{
                         }
                     } else {
                         val errMsg = "mapToJsonObject error, unknown data type:$value"
-                        LogWrapper.logWarning("SimpleGsonUtil", errMsg)
+                        LogWrapper.instance.error("SimpleGsonUtil", errMsg)
                         // One unsupported value aborts the whole conversion, so no partial object
                         // is returned.
                         throw Exception("mapToJsonObject error -> key = $key1")
@@ -78,11 +78,11 @@ class SimpleGsonUtil{
                     result = tempObj.asJsonObject
                 }
             } catch (e: Throwable) {
-                LogWrapper.logError("SimpleGsonUtil", "Fail to parse JSONObject", e)
+                LogWrapper.instance.errorWithCause("SimpleGsonUtil", "Fail to parse JSONObject", e)
                 result = null
             }
-            if (LogWrapper.debugEnabled) {
-                LogWrapper.logDebug("SimpleGsonUtil", "-->mapJSON2JsonObj(), obj=$jsonObject, result=$result")
+            if (LogWrapper.instance.isDebugEnabled) {
+                LogWrapper.instance.debug("SimpleGsonUtil", "-->mapJSON2JsonObj(), obj=$jsonObject, result=$result")
             }
             return result
         }
@@ -95,7 +95,7 @@ class SimpleGsonUtil{
             try {
                 data = gson.fromJson(jsonString, clazz)
             } catch (e: Exception) {
-                LogWrapper.logException(e)
+                LogWrapper.instance.printStackTrace(e)
             }
             return data
         }
@@ -109,9 +109,9 @@ class SimpleGsonUtil{
             val key = EncryptionUtil.generateKey()
             val encodedKey = KeyEncoder.encode(key)
             val result = "data=" + EncryptionUtil.encrypt(input, key) + encodedKey
-            if (LogWrapper.debugEnabled) {
-                LogWrapper.logDebug("SimpleGsonUtil", "-->encryptString(), input=$input")
-                LogWrapper.logDebug("SimpleGsonUtil", "-->encryptString(), result=$result")
+            if (LogWrapper.instance.isDebugEnabled) {
+                LogWrapper.instance.debug("SimpleGsonUtil", "-->encryptString(), input=$input")
+                LogWrapper.instance.debug("SimpleGsonUtil", "-->encryptString(), result=$result")
             }
             return result
         }
