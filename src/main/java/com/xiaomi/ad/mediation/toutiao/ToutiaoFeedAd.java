@@ -475,7 +475,7 @@ public class ToutiaoFeedAd extends MMFeedAd implements TTNativeAd.AdInteractionL
     public void reportVideoPause(long position) {
         super.reportVideoPause(position);
         if (mAd.getCustomVideo() != null) {
-            mAd.getCustomVideo().reportVideoContinue(position);
+            mAd.getCustomVideo().reportVideoPause(position);
         }
     }
 
