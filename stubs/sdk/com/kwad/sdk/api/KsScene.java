@@ -8,10 +8,6 @@ public class KsScene {
         mPosId = posId;
     }
 
-    public long getPosId() {
-        return mPosId;
-    }
-
     public static class Builder {
         private final long mPosId;
 

@@ -13,8 +13,4 @@ public class AuthInfo {
         mRedirectUrl = redirectUrl;
         mScope = scope;
     }
-
-    public String getAppKey() {
-        return mAppKey;
-    }
 }
