@@ -4,7 +4,7 @@
 # Needs Debian packages: aapt, unzip, perl (apt-get install -y aapt unzip).
 # In:  <build-dir>/aar-files/*.aar, <build-dir>/aar-files/test/*.aar   (copied by maven-dependency-plugin)
 #      <build-dir>/android-framework/resources.arsc                   (framework resources to link against)
-#      <basedir>/src/main/AndroidManifest.xml, <basedir>/src/main/res (optional)
+#      <basedir>/src/main/AndroidManifest.xml, <basedir>/src/main/res, <basedir>/src/main/assets (optional)
 #      <basedir>/src/main/java less the files listed in <basedir>/build-exclude.txt
 # Out: <build-dir>/src-main/**     the sources that the build compiles
 #      <build-dir>/classes/**       classes of the main AARs  (so javac, kotlinc and surefire see them)
@@ -16,6 +16,7 @@ set -euo pipefail
 BASE=$(cd "$1" && pwd); mkdir -p "$2"; T=$(cd "$2" && pwd)
 MANIFEST=$BASE/src/main/AndroidManifest.xml
 RES=$BASE/src/main/res
+ASSETS=$BASE/src/main/assets
 FILES=$T/aar-files; AAR=$T/aar; OUT=$T/generated-sources/r; APK=$T/resources.ap_; WORK=$T/aar-res
 FW=$T/android-framework
 
@@ -54,7 +55,7 @@ fi
 
 # Skip when nothing changed (keeps R.java's timestamp, so javac/kotlinc stay incremental).
 if [ -f "$APK" ] && [ -d "$OUT" ] && \
-   [ -z "$(find "$MANIFEST" "$AAR" "$0" $( [ -d "$RES" ] && echo "$RES") -newer "$APK" -print -quit)" ]; then
+   [ -z "$(find "$MANIFEST" "$AAR" "$0" $( [ -d "$RES" ] && echo "$RES") $( [ -d "$ASSETS" ] && echo "$ASSETS") -newer "$APK" -print -quit)" ]; then
   echo "aapt: resources up to date"; exit 0
 fi
 
@@ -87,6 +88,7 @@ fi
 
 APP_S=()
 [ -d "$RES" ] && APP_S=(-S "$RES")
+[ -d "$ASSETS" ] && APP_S+=(-A "$ASSETS")   # assets (Lottie animations) go into the APK
 
 # 3. aapt: app resources first (they win), then the libraries as overlays.
 aapt package -f -m --auto-add-overlay \
