@@ -172,7 +172,7 @@ class MessageAdapter(private val listener: OnItemClickListener?) : RecyclerView.
             GlideApp.with(it)
                 .load(if (itemImages.isNullOrEmpty()) "" else itemImages[0].url)
                 .placeholder(R.drawable.place_holder_bg_message_image)
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .into(holder.image)
         }
