@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.miui.newhome.business.model.AccountLoginManager;
 import com.miui.newhome.db.entity.CommentEntity;
 import com.miui.newhome.db.generate.CommentEntityDao;
-import com.galterex.pro.query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.miui.newhome.db.entity.FavorFeed;
 import com.miui.newhome.db.generate.DaoSession;
 import com.miui.newhome.db.generate.FavorFeedDao;
 import com.miui.newhome.util.LogUtil;
-import com.galterex.pro.query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Date;

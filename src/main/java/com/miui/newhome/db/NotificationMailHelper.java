@@ -4,7 +4,7 @@ import com.miui.newhome.db.entity.NotificationMail;
 import com.miui.newhome.db.generate.DaoSession;
 import com.miui.newhome.db.generate.NotificationMailDao;
 import com.miui.newhome.util.LogUtil;
-import com.galterex.pro.query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 

@@ -6,8 +6,8 @@ import com.miui.home.feed.model.bean.ExposedFeed;
 import com.miui.newhome.db.DaoManager;
 import com.miui.newhome.db.generate.ExposedFeedDao;
 import com.miui.newhome.db.generate.FeedItemStatusDao;
-import com.galterex.pro.query.LazyList;
-import com.galterex.pro.query.QueryBuilder;
+import org.greenrobot.greendao.query.LazyList;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
