@@ -52,16 +52,16 @@ public class EntertainChangeStyleAdapter extends RecyclerView.Adapter<EntertainC
         if (option == null) {
             return;
         }
-        holder.styleIv.setForeground(option.checked ? mStyleBlueLine : null);
-        GlideApp.with(holder.itemView.getContext()).load(option.image).into(holder.styleIv);
-        holder.styleCb.setChecked(option.checked);
-        holder.styleCb.setText(option.title);
+        holder.styleIv.setForeground(option.selected ? mStyleBlueLine : null);
+        GlideApp.with(holder.itemView.getContext()).load(option.iconRes).into(holder.styleIv);
+        holder.styleCb.setChecked(option.selected);
+        holder.styleCb.setText(option.labelRes);
 
         holder.styleCb.setOnClickListener(v -> {
-            mOnItemClickCallback.onClick(position, option.styleType);
+            mOnItemClickCallback.onClick(position, option.style);
         });
         holder.itemView.setOnClickListener(v -> {
-            mOnItemClickCallback.onClick(position, option.styleType);
+            mOnItemClickCallback.onClick(position, option.style);
         });
         miuix.animation.a.a(new View[]{}).a().b(holder.itemView, new a[0]);
     }

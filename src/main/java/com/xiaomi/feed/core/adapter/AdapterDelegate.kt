@@ -6,7 +6,7 @@ class AdapterDelegate(
     private val isFullSpan: Boolean,
     private val viewHolderCreator: ViewHolderFactory?,
     private val layoutRes: Int,
-    private val viewHolderClass: Class<FeedFlowViewHolder>,
+    private val viewHolderClass: Class<FeedFlowViewHolder>?,
     override val viewType: Int,
     private val isSticky: Boolean
 ) : AdapterDelegate2 {
@@ -18,7 +18,7 @@ class AdapterDelegate(
         isFullSpan: Boolean,
         viewHolderCreator: ViewHolderFactory?,
         layoutRes: Int,
-        viewHolderClass: Class<FeedFlowViewHolder>,
+        viewHolderClass: Class<FeedFlowViewHolder>?,
         viewType: Int
     ) : this(isFullSpan, viewHolderCreator, layoutRes, viewHolderClass, viewType, false)
 

@@ -64,7 +64,7 @@ abstract class BaseRecyclerViewAdapter(view: RecyclerView?) : RecyclerView.Adapt
      */
     override fun getItemViewType(position: Int): Int {
         return dataProvider(position)?.run {
-            mAdapterDelegateManager.getKey(adapterDelegate)
+            mAdapterDelegateManager.getKey(getAdapterDelegate())
         } ?: -1
     }
 
@@ -366,7 +366,7 @@ abstract class BaseRecyclerViewAdapter(view: RecyclerView?) : RecyclerView.Adapt
      */
     private fun dispatchLifecycle(position: Int, type: LifecycleType) {
         dataProvider(position)?.run {
-            mLifecycleDelegateProvider.dispatchLifecycle(lifecycleCode, type)
+            mLifecycleDelegateProvider.dispatchLifecycle(getLifecycleCode(), type)
         }
     }
 

@@ -19,7 +19,7 @@ interface ViewHolderFactory {
         isFullSpan: Boolean,
         parent: ViewGroup,
         layoutResId: Int,
-        clazz: Class<FeedFlowViewHolder?>,
+        clazz: Class<FeedFlowViewHolder>?,
         isSticky: Boolean
     ): FeedFlowViewHolder?
 }

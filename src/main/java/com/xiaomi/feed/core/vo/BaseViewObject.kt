@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.annotation.IdRes
-import com.galterex.pro.action.ActionDispatcher
+import com.galterex.pro.action.EventDispatcher
 import com.galterex.pro.action.ListenerRegistry
 import com.xiaomi.feed.core.adapter.AdapterDelegate
 import com.xiaomi.feed.core.adapter.AdapterDelegate2
@@ -54,7 +54,7 @@ abstract class BaseViewObject<VH : FeedFlowViewHolder>(
     /**
      * 对象具有的action 分发器
      */
-    private val mActionDispatcher: ActionDispatcher?
+    private val mActionDispatcher: EventDispatcher?
 
     private var mAdapter: WeakReference<BaseRecyclerViewAdapter>? = null
     protected var mViewHolder: WeakReference<VH>? = null
@@ -328,7 +328,8 @@ abstract class BaseViewObject<VH : FeedFlowViewHolder>(
      * 分发生命周期：先回调自身的onLifeCycleNotify，再通知注册了该类型的监听者
      * @param type
      */
-    override fun onDispatchLifecycle(type: LifecycleType) {
+    override fun onDispatchLifecycle(type: LifecycleType?) {
+        if (type == null) return
         // This item is notified before its listeners. The copy-on-write lists let a listener
         // unregister during dispatch without breaking the loop.
         onLifeCycleNotify(this, type)

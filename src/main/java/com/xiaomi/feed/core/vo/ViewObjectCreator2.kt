@@ -7,5 +7,5 @@ import com.galterex.pro.action.ListenerRegistry
  * A creator may return null, and callers must handle that.
  */
 interface ViewObjectCreator2 {
-    fun createViewObject(model: Any?, context: Context?, dispatcher: ListenerRegistry?, factory: ViewObjectFactory2?): BaseViewObject<*>?
+    fun createViewObject(model: Any, context: Context, dispatcher: ListenerRegistry, factory: ViewObjectFactory2): BaseViewObject<*>?
 }

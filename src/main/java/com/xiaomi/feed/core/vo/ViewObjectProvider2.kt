@@ -19,10 +19,10 @@ interface ViewObjectProvider2 {
         model: FeedBaseModel,
         context: Context,
         actionDelegateProvider: ListenerHub
-    ): BaseViewObject<*> {
+    ): BaseViewObject<*>? {
         // By default both methods go to the shared DefaultViewObjectProvider instance, so
         // registrations and creations from every implementer meet in one place.
-        return DefaultViewObjectProvider.instanceHolder.createViewObject(
+        return DefaultViewObjectProvider.getInstance().createViewObject(
             model,
             context,
             actionDelegateProvider
@@ -34,6 +34,6 @@ interface ViewObjectProvider2 {
      * @param modelType
      */
     fun registerModelType(modelType: Class<FeedBaseModel>) {
-        DefaultViewObjectProvider.instanceHolder.registerViewObject(modelType)
+        DefaultViewObjectProvider.getInstance().registerViewObject(modelType)
     }
 }

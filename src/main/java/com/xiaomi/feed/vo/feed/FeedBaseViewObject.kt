@@ -59,9 +59,9 @@ abstract class FeedBaseViewObject<VH : FeedBaseViewObject.FeedBaseViewHolder>(
         if (!isHasClick) {
             isHasClick = true
             getData()?.isHasClicked = true
-            if (mViewHolder?.get() is RelateVideoRightViewObject.RelateVideoRightViewHolder && context != null) {
+            if (mViewHolder?.get() is RelateVideoRightViewObject.RelateVideoRightViewHolder && getContext() != null) {
                 val viewHolder = mViewHolder?.get() as RelateVideoRightViewObject.RelateVideoRightViewHolder
-                viewHolder.tvTitle.setTextColor(ContextCompat.getColor(context!!, FeedColorIds.color_66000000_to_66ffffff))
+                viewHolder.tvTitle.setTextColor(ContextCompat.getColor(getContext()!!, FeedColorIds.color_66000000_to_66ffffff))
             }
         }
     }
@@ -70,7 +70,7 @@ abstract class FeedBaseViewObject<VH : FeedBaseViewObject.FeedBaseViewHolder>(
      * Returns null while there is no context.
      */
     fun createDefaultImage(@DrawableRes res: Int): Drawable? {
-        return context?.let {
+        return getContext()?.let {
             ContextCompat.getDrawable(
                 it,
                 res
@@ -129,11 +129,11 @@ abstract class FeedBaseViewObject<VH : FeedBaseViewObject.FeedBaseViewHolder>(
         // It is marked exposed even if no ITrack exists. getData()!! throws when the data is not a
         // FeedBaseModel.
         if (type == LifecycleType.Scrolling){
-            val viewHolder = vo.getViewHolder() as RecyclerView.ViewHolder?
-            if ((viewHolder?.itemView).isVisibleAtRatio(getVisibleRatio()) && vo is FeedBaseViewObject<*>){
+            val viewHolder = vo.viewHolder as RecyclerView.ViewHolder?
+            if (isVisibleAtRatio(viewHolder?.itemView, getVisibleRatio()) && vo is FeedBaseViewObject<*>){
                 if (!vo.isHasExposed()) {
                     FeedServiceManager.instance.getService(ITrack::class.java)
-                        ?.onTrackContentExpose(context, (vo).getData()!!, extraData)
+                        ?.onTrackContentExpose(getContext(), (vo).getData()!!, extraData)
                     vo.setExposed(true)
                 }
             }
@@ -191,11 +191,11 @@ abstract class FeedBaseViewObject<VH : FeedBaseViewObject.FeedBaseViewHolder>(
                 if (viewObjectProvider() is FeedBaseViewObject<*>) {
                     (viewObjectProvider() as FeedBaseViewObject<*>).updateItemState()
                 }
-                track?.onTrackContentClick(viewObjectProvider()?.getContext(), viewObjectProvider()?.getData() as FeedBaseModel, viewObjectProvider()?.getExtraData())
+                track?.onTrackContentClick(viewObjectProvider()?.getContext(), viewObjectProvider()?.getData() as FeedBaseModel, viewObjectProvider()?.extraData)
             }
         }
 
-        override fun onBindView(payloads: List<Any>?) {
+        override fun onBindView(payloads: List<Any?>?) {
             bindView()
         }
 
@@ -218,7 +218,7 @@ abstract class FeedBaseViewObject<VH : FeedBaseViewObject.FeedBaseViewHolder>(
         onBindTitleStatus(viewHolder)
     }
 
-    override fun onBindViewHolder(viewHolder: VH, payloads: List<Any>?) {
+    override fun onBindViewHolder(viewHolder: VH, payloads: List<Any?>?) {
         viewHolder.onBindView(payloads)
         bindView(viewHolder = viewHolder)
         //字号请求，其他类型暂不做操作

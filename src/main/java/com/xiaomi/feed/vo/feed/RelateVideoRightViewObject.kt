@@ -32,7 +32,7 @@ class RelateVideoRightViewObject(
         viewHolder.tvSource.text = content.source
         viewHolder.tvDuration.text = content.videoDuration?.let { formatDuration(it) } ?: ""
         FeedServiceManager.instance.getService(IImageLoader::class.java)?.loadImage(
-            context, content.imageList?.firstOrNull()?.url, null, viewHolder.ivCover, null
+            getContext(), content.imageList?.firstOrNull()?.url, null, viewHolder.ivCover, null
         )
     }
 

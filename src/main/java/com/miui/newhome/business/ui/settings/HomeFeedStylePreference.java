@@ -67,8 +67,8 @@ public class HomeFeedStylePreference extends Preference {
                 styleItems.add(new EntertainStylePreference.StyleOption(
                         styleid == selectedStyle,
                         styleid,
-                        EntertainConstants.HomeFeedSources.homeFeedTitles.get(styleid),
-                        EntertainConstants.HomeFeedSources.homeFeedIcons.get(styleid)
+                        EntertainConstants.HomeFeedSources.homeFeedIcons.get(styleid),
+                        EntertainConstants.HomeFeedSources.homeFeedTitles.get(styleid)
                 ));
             }
         }

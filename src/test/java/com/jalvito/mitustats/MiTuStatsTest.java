@@ -1,0 +1,67 @@
+package com.jalvito.mitustats;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.galterex.pro.cache.DataCache;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * An uncaught exception is collected and its batch posted to the report url, here a server on
+ * this machine; the accepted record leaves the cache.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MiTuStatsTest {
+
+    @Test
+    public void uncaughtExceptionIsPostedToReportUrl() throws Exception {
+        List<String> bodies = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/log", exchange -> {
+            ByteArrayOutputStream received = new ByteArrayOutputStream();
+            try (InputStream in = exchange.getRequestBody()) {
+                in.transferTo(received);
+            }
+            bodies.add(received.toString(StandardCharsets.UTF_8.name()));
+            byte[] answer = "{\"success\":true}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            b.a builder = new b.a("http://localhost:" + server.getAddress().getPort() + "/log");
+            builder.d(true);
+            MiTuStats.init(app, builder);
+
+            Thread.getDefaultUncaughtExceptionHandler()
+                    .uncaughtException(Thread.currentThread(), new IllegalStateException("feed list crashed"));
+
+            assertEquals(1, bodies.size());
+            assertTrue(bodies.get(0), bodies.get(0).contains("feed list crashed"));
+            assertTrue(DataCache.pending().isEmpty());
+        } finally {
+            server.stop(0);
+        }
+    }
+}
