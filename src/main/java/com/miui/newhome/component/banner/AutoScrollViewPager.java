@@ -180,6 +180,11 @@ public class AutoScrollViewPager extends ViewPager {
 
     private void scrollToNext() {
         if (mAutoScroll && getAdapter() != null) {
+            // Still on the trailing copy when its scroll did not settle: continue from the page
+            // it copies.
+            if (isLooping() && getCurrentItem() > mAdapter.getCount()) {
+                setCurrentItem(1, false);
+            }
             setCurrentItem(getCurrentItem() + 1, true);
             scheduleNext();
         }
