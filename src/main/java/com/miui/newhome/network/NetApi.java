@@ -89,7 +89,7 @@ public class NetApi {
     public static final String PREVIEW_URL = Constants.IS_XINRE ?"http://preview-api.alt-feed.example/":"http://preview.api.feed.example/";
     public static final String STAGING_URL = Constants.IS_XINRE ?"http://staging-api.alt-feed.example/":"http://staging.api.feed.example/";
     public static final String TEST_URL = Constants.IS_XINRE ?"http://test-api.alt-feed.example/":"http://test.api.feed.example/";
-    public static String baseUrl = BASE_URL;
+    public static String baseUrl = System.getProperty("feed.server.url", BASE_URL);
     public static String searchUrl = "https://search.feed-search.example/v5/hf/#page=homefeed";
     public static boolean isProduction= true;
     public static String refererHeader = "Referer";

@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.qxr.feed.server.FeedServer;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +44,8 @@ import java.util.List;
  * start.steps: ';'-separated: click:ID, type:ID=text, back, broadcast:ACTION, wait:MS.
  * start.out: folder for the PNGs (default target/start).
  * Activities that the app starts on its own are started in turn and become the top.
+ * The app's servers are the stand-in of stubs/server, started first on a loopback port; feed.server.url points
+ * the app at it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +53,14 @@ import java.util.List;
 public class StartRunner {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int shot;
+
+    /** Runs before Robolectric creates the Application, so the app's base URLs are read after this. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        FeedServer server = FeedServer.start(new File("stubs/server/feed-data.json"));
+        System.setProperty(FeedServer.URL_PROPERTY, server.baseUrl());
+        System.out.println("[start] server stand-in at " + server.baseUrl());
+    }
 
     @Test
     public void run() throws Exception {

@@ -36,7 +36,7 @@ public class ApiClient {
     private static volatile ApiService apiService = null;
     private static OkHttpClient okHttpClient = null;
     private static OkHttpClient.Builder okHttpBuilder = null;
-    public static String baseUrl = "https://api.contentfeed.example/";
+    public static String baseUrl = System.getProperty("feed.server.url", "https://api.contentfeed.example/");
     public static String REFERER_HEADER = "Referer";
 
     static {

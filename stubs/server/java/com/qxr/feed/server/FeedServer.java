@@ -1,0 +1,537 @@
+/*
+ * Stand-in for the app's servers, which can't be had here: the feed API that NetApi.ApiService calls and the
+ * entertainment feed API of com.miui.entertain.feed.utils.ApiClient. A small HTTP server (the JDK's HttpServer and
+ * Gson) on a loopback port that speaks the app's wire format: a POSTed com.miui.newhome.network.Request (a JSON
+ * object) signed by SignInterceptor's "sign" and "time" headers, answered with the Response envelope
+ * {code, msg, data}, data being the JSON of the models the callers parse (feed items by viewType, as
+ * HomeBaseModelDeserializer reads them). It serves channels, feed items, details, comments, authors and search words
+ * from feed-data.json beside it, paged as the requests ask, and keeps in memory what the app sends (likes,
+ * favourites, follows, comments, channel edits, browse records, reports), so that later requests see it.
+ * Paths /img/RRGGBB.png are plain colour placeholder images, /doc/ID an item's page.
+ * The start (StartRunner) and the tests run it in-process: start(dataFile), then the app reads baseUrl() from the
+ * system property feed.server.url.
+ */
+package com.qxr.feed.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Function;
+
+import javax.imageio.ImageIO;
+
+public class FeedServer {
+    /** The system property that points the app's base URLs at this server. */
+    public static final String URL_PROPERTY = "feed.server.url";
+    /** The salt SignInterceptor adds before hashing. */
+    private static final String SIGN_SALT = "SIGN_SALT_PLACEHOLDER";
+    private static final int PAGE_SIZE = 6;
+    private static final int COMMENT_PAGE_SIZE = 10;
+    private static final int FOLLOWED = 1;
+
+    private final Gson gson = new Gson();
+    private final HttpServer http;
+    private final String baseUrl;
+    private final JsonObject data;
+    private final Map<String, JsonObject> items = new LinkedHashMap<>();
+    private final Map<String, JsonObject> authors = new LinkedHashMap<>();
+    private final List<JsonObject> comments = new ArrayList<>();
+    private final Map<String, List<String>> myChannels = new HashMap<>();
+    private final Set<String> liked = new LinkedHashSet<>();
+    private final Map<String, Long> favorites = new LinkedHashMap<>();
+    private final Set<String> followed = new LinkedHashSet<>();
+    private final List<String> browsed = new ArrayList<>();
+    private final List<JsonObject> myComments = new ArrayList<>();
+    private final List<JsonObject> reports = new ArrayList<>();
+    private final Map<String, Function<JsonObject, Object>> routes = new HashMap<>();
+
+    private FeedServer(File dataFile) throws IOException {
+        try (Reader reader = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        for (JsonElement e : data.getAsJsonArray("items")) items.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        for (JsonElement e : data.getAsJsonArray("authors")) authors.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        for (JsonElement e : data.getAsJsonArray("comments")) comments.add(e.getAsJsonObject());
+        myChannels.put("home", strings(data.get("myChannels")));
+        myChannels.put("video", strings(data.get("myVideoChannels")));
+        routes();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** Starts a server on a free loopback port with the data of dataFile. */
+    public static FeedServer start(File dataFile) throws IOException {
+        FeedServer server = new FeedServer(dataFile);
+        server.http.start();
+        return server;
+    }
+
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void routes() {
+        // channels and their edits
+        routes.put("newhome/feeds/api/tab/home", r -> tabs("channels", "home"));
+        routes.put("newhome/feeds/api/tab/video", r -> tabs("videoChannels", "video"));
+        routes.put("newhome/feeds/api/tab/home/edit", r -> editTabs(r, "home"));
+        routes.put("newhome/feeds/api/tab/video/edit", r -> editTabs(r, "video"));
+        // feed lists
+        routes.put("newhome/feeds/api/tab/home/content/v2", r -> r.has("docId") ? related(r) : channelPage(r, str(r, "channelType")));
+        routes.put("feeds/newHome/selected/v2", r -> channelPage(r, "recommend"));
+        routes.put("feeds/newHome/selected/baseModel", r -> channelPage(r, "recommend"));
+        routes.put("newhome/feeds/api/tab/video/content/v2", r -> channelPage(r, str(r, "channelType")));
+        routes.put("newhome/mec/api/mvp/video/immersion", r -> page(itemsOf(i -> "item_video".equals(str(i, "viewType"))), r, 0, intOf(r, "pageSize", PAGE_SIZE)));
+        routes.put("newhome/feeds/api/detail/recommend/related", this::related);
+        routes.put("feeds/newHome/detailFeed", this::related);
+        routes.put("newhome/feeds/api/tab/home/follow/v1", r -> page(itemsOf(i -> followed.contains(str(i, "authorId"))), r, 1, PAGE_SIZE));
+        routes.put("feeds/newHome/user/author/contents/v4", r -> firstPage(r, "maxSequenceId", itemsOf(i -> str(i, "authorId").equals(str(r, "authorId")))));
+        routes.put("feeds/newHome/like/content/records/v3", r -> firstPage(r, "maxSequenceId", records(liked, null)));
+        routes.put("newhome/mec/api/mvp/user/like/list", r -> firstPage(r, "lastSequenceId", records(liked, null)));
+        routes.put("feeds/newHome/browse/content/records/v3", r -> firstPage(r, "maxSequenceId", records(browsed, null)));
+        routes.put("feeds/newHome/favorite/contents/v3", r -> firstPage(r, "maxSequenceId", records(favorites.keySet(), favorites)));
+        routes.put("feeds/newHome/favorite/contents/search/v2", r -> page(matching(records(favorites.keySet(), favorites), str(r, "searchWord")), r, 1, PAGE_SIZE));
+        // details
+        routes.put("newhome/feeds/api/detail/contentDetail", r -> docInfo(str(r, "docId")));
+        routes.put("newhome/feeds/api/detail/baseModelContentDetail", r -> docInfo(str(r, "docId")));
+        routes.put("newhome/mec/api/mvp/batchContentDetail", r -> {
+            JsonObject map = new JsonObject();
+            for (String id : strings(r.get("docIds"))) if (items.containsKey(id)) map.add(id, docInfo(id));
+            return map;
+        });
+        // comments: the app audits a comment's text here before it keeps the comment itself
+        routes.put("newhome/feeds/api/comment/list/v2", this::commentPage);
+        routes.put("newhome/feeds/api/comment/list", this::commentPage);
+        routes.put("newhome/feeds/api/comment/replyList", r -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("supported", true);
+            answer.add("items", commentsOf(c -> str(r, "reviewId").equals(str(c, "sourceReviewId"))));
+            return answer;
+        });
+        routes.put("newhome/feeds/api/comment/audit", this::audit);
+        routes.put("newhome/feeds/api/comment/myhistory/v2", r -> firstPage(r, "maxSequenceId", gson.toJsonTree(myComments).getAsJsonArray()));
+        routes.put("newhome/feeds/api/comment/myhistory/delete", r -> removeMyComments(strings(r.get("msgIds"))));
+        routes.put("feeds/newHome/userHistory/deleteAll/comment", r -> { myComments.clear(); return true; });
+        // likes, favourites, browse records
+        routes.put("feeds/newHome/like/content", r -> mark(liked, str(r, "itemId"), !"dislike".equals(str(r, "actionType"))));
+        routes.put("newhome/mec/api/mvp/user/like/content", r -> mark(liked, str(r, "bizDocId"), bool(r, "likeContent")));
+        routes.put("feeds/newHome/favorite/addFavorite", r -> { favorites.put(str(r, "itemId"), System.currentTimeMillis()); return true; });
+        routes.put("feeds/newHome/favorite/removeFavorite", r -> {
+            favorites.remove(str(r, "itemId"));
+            favorites.keySet().removeAll(strings(r.get("itemIds")));
+            return true;
+        });
+        routes.put("feeds/newHome/browse/content/addRecord", r -> {
+            browsed.remove(str(r, "contentId"));
+            browsed.add(0, str(r, "contentId"));
+            return "";
+        });
+        routes.put("feeds/newHome/browse/content/deleteRecord", r -> browsed.removeAll(strings(r.get("contentId"))));
+        routes.put("feeds/newHome/userHistory/deleteAll/browse", r -> { browsed.clear(); return true; });
+        routes.put("feeds/newHome/browse/history/delete", r -> { browsed.clear(); return true; });
+        routes.put("feeds/newHome/userHistory/deleteAll/favorite", r -> { favorites.clear(); return true; });
+        routes.put("feeds/newHome/userHistory/deleteAll/like", r -> { liked.clear(); return true; });
+        // authors and follows
+        routes.put("feeds/newHome/user/followAction/v3", this::follow);
+        routes.put("feeds/newHome/user/followAction/v2", this::follow);
+        routes.put("feeds/newHome/user/author/detail/v3", r -> author(str(r, "authorId")));
+        routes.put("feeds/newHome/user/author/query/v2", r -> page(matching(authorList(authors.keySet()), str(r, "query")), r, 1, PAGE_SIZE));
+        routes.put("feeds/newHome/user/author/query/hot/v2", r -> authorList(authors.keySet()));
+        routes.put("feeds/newHome/user/followList", r -> authorList(followed));
+        routes.put("feeds/newHome/user/followPublisherList/v2", r -> authorList(followed));
+        // search
+        routes.put("newhome/feeds/api/search/wordsV2", r -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("pollingTime", 10);
+            JsonArray words = new JsonArray();
+            for (String word : strings(data.get("searchWords"))) words.add(object("text", word));
+            answer.add("pollingWords", words);
+            return answer;
+        });
+        routes.put("newhome/feeds/api/search/sug", this::suggest);
+        routes.put("newhome/feeds/api/search/hot", r -> {
+            JsonObject answer = new JsonObject();
+            JsonArray result = new JsonArray();
+            for (String word : strings(data.get("searchWords"))) result.add(object("text", word));
+            answer.addProperty("hash", Integer.toHexString(result.hashCode()));
+            answer.addProperty("recwordSize", result.size());
+            answer.add("result", result);
+            return answer;
+        });
+        // settings of the day: none beyond the app's defaults
+        routes.put("newhome/feeds/api/system/config/everyDay", r -> new JsonObject());
+        routes.put("newhome/mec/api/system/config/everyDay", r -> new JsonObject());
+        routes.put("newhome/feeds/api/system/init", r -> new JsonObject());
+        // reports, feedback and stats: kept as they come
+        for (String path : new String[] {"feeds/newHome/userFeedback/shield", "feeds/newHome/like/content/disLike",
+                "newhome/feeds/api/system/infoCollect", "newhome/feeds/api/system/privacy/agree",
+                "newhome/feeds/api/system/privacy/cancel", "newhome/feeds/api/detail/noticeInvalidUrl"}) {
+            routes.put(path, r -> {
+                reports.add(object("path", path));
+                reports.get(reports.size() - 1).add("request", r);
+                return true;
+            });
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+            if (path.startsWith("img/") && path.endsWith(".png")) {
+                send(exchange, 200, "image/png", image(path.substring(4, path.length() - 4)));
+                return;
+            }
+            if (path.startsWith("doc/") && items.containsKey(path.substring(4))) {
+                JsonObject item = items.get(path.substring(4));
+                String page = "<html><head><meta charset=\"utf-8\"></head><body><h1>" + str(item, "title") + "</h1><p>"
+                        + str(item, "text") + "</p></body></html>";
+                send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Function<JsonObject, Object> route = routes.get(path);
+            if (route == null || !"POST".equals(exchange.getRequestMethod())) {
+                send(exchange, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            JsonObject answer = new JsonObject();
+            if (!signed(body, exchange.getRequestHeaders().getFirst("sign"), exchange.getRequestHeaders().getFirst("time"))) {
+                answer.addProperty("code", -1);
+                answer.addProperty("msg", "bad sign");
+            } else {
+                JsonObject request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+                try {
+                    answer.add("data", gson.toJsonTree(route.apply(request)));
+                    answer.addProperty("code", 0);
+                    answer.addProperty("msg", "ok");
+                } catch (IllegalArgumentException refused) {
+                    answer.addProperty("code", 1);
+                    answer.addProperty("msg", refused.getMessage());
+                }
+            }
+            send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** SignInterceptor's signature: MD5 of the body's characters sorted, the time and the salt. */
+    private static boolean signed(String body, String sign, String time) {
+        if (sign == null || time == null) return false;
+        char[] chars = body.toCharArray();
+        Arrays.sort(chars);
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest((new String(chars) + time + SIGN_SALT).getBytes(StandardCharsets.UTF_8));
+            return sign.equalsIgnoreCase(String.format("%032X", new BigInteger(1, digest)));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A plain placeholder: one solid colour, given as RRGGBB. */
+    private static byte[] image(String rgb) throws IOException {
+        BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+        int color = rgb.matches("[0-9a-fA-F]{6}") ? Integer.parseInt(rgb, 16) : Color.GRAY.getRGB();
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, color);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private JsonObject tabs(String allKey, String kind) {
+        JsonObject answer = new JsonObject();
+        JsonArray all = data.getAsJsonArray(allKey);
+        JsonArray mine = new JsonArray();
+        for (String type : myChannels.get(kind)) {
+            for (JsonElement channel : all) if (type.equals(str(channel.getAsJsonObject(), "channelType"))) mine.add(channel);
+        }
+        answer.add("allChannels", all);
+        answer.add("myChannels", mine);
+        return answer;
+    }
+
+    /** The app sends its channels as channel types, or as Channel objects. */
+    private Object editTabs(JsonObject request, String kind) {
+        List<String> types = new ArrayList<>();
+        JsonElement mine = request.get("myChannels");
+        if (mine != null && mine.isJsonArray()) {
+            for (JsonElement e : mine.getAsJsonArray()) types.add(e.isJsonObject() ? str(e.getAsJsonObject(), "channelType") : e.getAsString());
+        } else {
+            types.addAll(strings(mine));
+        }
+        myChannels.put(kind, types);
+        return true;
+    }
+
+    private JsonArray channelPage(JsonObject request, String channel) {
+        JsonArray list;
+        if ("recommend".equals(channel)) {
+            list = new JsonArray();
+            for (String id : strings(data.get("recommend"))) list.add(item(items.get(id)));
+        } else {
+            list = itemsOf(i -> channel != null && channel.equals(str(i, "channel")));
+        }
+        return page(list, request, 1, PAGE_SIZE);
+    }
+
+    /** Items of the document's channel, the document left out. */
+    private JsonArray related(JsonObject request) {
+        JsonObject doc = items.get(str(request, "docId"));
+        String channel = doc == null ? null : str(doc, "channel");
+        JsonArray list = itemsOf(i -> channel != null && channel.equals(str(i, "channel")) && i != doc);
+        return page(list, request, 1, PAGE_SIZE);
+    }
+
+    /** The page that pageNum (or pageNumber) asks for; first is the number of the first page. */
+    private static JsonArray page(JsonArray list, JsonObject request, int first, int size) {
+        int number = intOf(request, "pageNum", intOf(request, "pageNumber", first));
+        int from = Math.max(number - first, 0) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(from + size, list.size()); i++) page.add(list.get(i));
+        return page;
+    }
+
+    /** Lists paged by a sequence id: all on the first request, none after it. */
+    private static JsonArray firstPage(JsonObject request, String key, JsonArray list) {
+        String after = str(request, key);
+        return after == null || after.isEmpty() || "0".equals(after) ? list : new JsonArray();
+    }
+
+    private JsonArray itemsOf(java.util.function.Predicate<JsonObject> filter) {
+        JsonArray list = new JsonArray();
+        for (JsonObject item : items.values()) if (filter.test(item)) list.add(item(item));
+        return list;
+    }
+
+    /** Kept items, newest first; favourites carry the time they were kept. */
+    private JsonArray records(Iterable<String> ids, Map<String, Long> times) {
+        List<JsonObject> list = new ArrayList<>();
+        for (String id : ids) {
+            if (!items.containsKey(id)) continue;
+            JsonObject item = item(items.get(id));
+            if (times != null) item.addProperty("recordCreateTime", times.get(id));
+            list.add(0, item);
+        }
+        return gson.toJsonTree(list).getAsJsonArray();
+    }
+
+    private static JsonArray matching(JsonArray list, String word) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : list) {
+            String text = str(e.getAsJsonObject(), "title") + " " + str(e.getAsJsonObject(), "name");
+            if (word == null || text.contains(word)) found.add(e);
+        }
+        return found;
+    }
+
+    /** An item as HomeBaseModel reads it, with the state the app has sent. */
+    private JsonObject item(JsonObject source) {
+        JsonObject item = source.deepCopy();
+        String id = str(item, "id");
+        item.addProperty("like", liked.contains(id));
+        item.addProperty("isFav", favorites.containsKey(id));
+        item.addProperty("likeCnt", intOf(source, "likeCnt", 0) + (liked.contains(id) ? 1 : 0));
+        item.addProperty("commentCnt", commentsOf(c -> id.equals(str(c, "docId"))).size());
+        item.addProperty("url", baseUrl + "doc/" + id);
+        item.add("publisherInfo", author(str(source, "authorId")));
+        absolute(item);
+        return item;
+    }
+
+    private JsonObject docInfo(String docId) {
+        JsonObject source = items.get(docId);
+        if (source == null) return null;
+        JsonObject item = item(source);
+        JsonObject doc = new JsonObject();
+        for (String key : new String[] {"title", "publishTime", "category", "imageList", "likeCnt", "commentCnt", "like"}) {
+            if (item.has(key)) doc.add(key, item.get(key));
+        }
+        doc.addProperty("docId", docId);
+        doc.addProperty("favorite", favorites.containsKey(docId));
+        doc.addProperty("shareUrl", str(item, "url"));
+        doc.addProperty("userVerifiedContent", str(item, "text"));
+        JsonArray images = new JsonArray();
+        if (item.has("imageList")) for (JsonElement image : item.getAsJsonArray("imageList")) images.add(str(image.getAsJsonObject(), "url"));
+        doc.add("images", images);
+        doc.add("authorInfo", item.get("publisherInfo"));
+        return doc;
+    }
+
+    private JsonObject author(String id) {
+        JsonObject source = authors.get(id);
+        if (source == null) return null;
+        JsonObject author = source.deepCopy();
+        author.addProperty("followStatus", followed.contains(id) ? FOLLOWED : 0);
+        author.addProperty("followerCount", intOf(source, "followerCount", 0) + (followed.contains(id) ? 1 : 0));
+        absolute(author);
+        return author;
+    }
+
+    private JsonArray authorList(Iterable<String> ids) {
+        JsonArray list = new JsonArray();
+        for (String id : ids) if (authors.containsKey(id)) list.add(author(id));
+        return list;
+    }
+
+    private Object follow(JsonObject request) {
+        if ("unfollow".equals(str(request, "actionType"))) followed.remove(str(request, "id"));
+        else if (authors.containsKey(str(request, "id"))) followed.add(str(request, "id"));
+        return true;
+    }
+
+    private static boolean mark(Set<String> set, String id, boolean on) {
+        if (id == null) return false;
+        if (on) set.add(id);
+        else set.remove(id);
+        return true;
+    }
+
+    /** A document's comments, newest first, in pages of ten from page 0. */
+    private JsonObject commentPage(JsonObject request) {
+        String docId = str(request, "docId");
+        JsonArray all = commentsOf(c -> docId != null && docId.equals(str(c, "docId")) && str(c, "sourceReviewId") == null);
+        JsonArray page = page(all, request, 0, COMMENT_PAGE_SIZE);
+        JsonObject bean = new JsonObject();
+        bean.add("items", page);
+        int next = intOf(request, "pageNum", 0) + 1;
+        if (next * COMMENT_PAGE_SIZE < all.size()) bean.addProperty("after", String.valueOf(next));
+        if (page.size() > 0) bean.add("lastCreateTime", page.get(page.size() - 1).getAsJsonObject().get("createTime"));
+        return bean;
+    }
+
+    private JsonArray commentsOf(java.util.function.Predicate<JsonObject> filter) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject comment : comments) if (filter.test(comment)) list.add(comment);
+        list.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        JsonArray array = new JsonArray();
+        for (JsonObject comment : list) {
+            JsonObject copy = comment.deepCopy();
+            absolute(copy);
+            array.add(copy);
+        }
+        return array;
+    }
+
+    /** Passes a comment's text, and keeps it as the user's comment; an empty text fails. */
+    private Object audit(JsonObject request) {
+        String content = str(request, "content");
+        if (content == null || content.trim().isEmpty()) throw new IllegalArgumentException("评论内容不能为空");
+        JsonObject message = new JsonObject();
+        message.addProperty("msgId", "m-" + (myComments.size() + 1));
+        message.addProperty("msg", content);
+        message.addProperty("type", "comment");
+        message.addProperty("sendTime", System.currentTimeMillis());
+        message.addProperty("msgValid", true);
+        myComments.add(0, message);
+        return true;
+    }
+
+    private Object removeMyComments(List<String> ids) {
+        myComments.removeIf(m -> ids.contains(str(m, "msgId")));
+        return true;
+    }
+
+    /** Search words that hold the query, then titles that do. */
+    private JsonObject suggest(JsonObject request) {
+        String query = str(request, "q");
+        JsonArray words = new JsonArray();
+        List<String> candidates = strings(data.get("searchWords"));
+        for (JsonObject item : items.values()) candidates.add(str(item, "title"));
+        for (String word : candidates) {
+            if (query != null && !query.isEmpty() && word.contains(query) && words.size() < 10) words.add(word);
+        }
+        JsonObject sug = new JsonObject();
+        sug.add("sw", words);
+        return sug;
+    }
+
+    /** Paths of this server's images and pages become whole URLs. */
+    private void absolute(JsonObject object) {
+        for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+            JsonElement value = entry.getValue();
+            if (value.isJsonPrimitive() && value.getAsString().startsWith("/")) {
+                entry.setValue(new com.google.gson.JsonPrimitive(baseUrl + value.getAsString().substring(1)));
+            } else if (value.isJsonObject()) {
+                absolute(value.getAsJsonObject());
+            } else if (value.isJsonArray()) {
+                for (JsonElement e : value.getAsJsonArray()) if (e.isJsonObject()) absolute(e.getAsJsonObject());
+            }
+        }
+    }
+
+    private static JsonObject object(String key, String value) {
+        JsonObject object = new JsonObject();
+        object.addProperty(key, value);
+        return object;
+    }
+
+    private static String str(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() || !value.isJsonPrimitive() ? null : value.getAsString();
+    }
+
+    private static boolean bool(JsonObject object, String key) {
+        return Boolean.parseBoolean(str(object, key));
+    }
+
+    private static int intOf(JsonObject object, String key, int fallback) {
+        try {
+            return str(object, key) == null ? fallback : (int) Double.parseDouble(str(object, key));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** A list of strings from a JSON array, or from a comma-separated string. */
+    private static List<String> strings(JsonElement value) {
+        List<String> list = new ArrayList<>();
+        if (value == null || value.isJsonNull()) return list;
+        if (value.isJsonArray()) {
+            for (JsonElement e : value.getAsJsonArray()) if (e.isJsonPrimitive()) list.add(e.getAsString());
+        } else if (value.isJsonPrimitive()) {
+            for (String s : value.getAsString().split(",")) if (!s.trim().isEmpty()) list.add(s.trim());
+        }
+        return list;
+    }
+}
