@@ -12,7 +12,7 @@ public class MiTuStatsInitializer {
      * first event.
      */
     public static void initMiTuStats(Context context) {
-        b.a builder = new b.a("https://stats.example/log/dami");
+        b.a builder = new b.a(System.getProperty("feed.server.url", "https://stats.example/") + "log/dami");
         builder.b(false);
         builder.d(true);
         builder.b(5000L);

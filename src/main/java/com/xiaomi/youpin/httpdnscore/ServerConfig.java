@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * The HTTP DNS servers to ask, as "host[:port]" entries separated by commas under "servers" in
- * the "httpdns_server_config" preferences.
+ * the "httpdns_server_config" preferences, else in the system property feed.httpdns.servers.
  */
 class ServerConfig {
     static final String PREFS = "httpdns_server_config";
@@ -33,7 +33,7 @@ class ServerConfig {
      */
     static void update() {
         List<String> list = new ArrayList<>();
-        String value = preferences == null ? null : preferences.getString(KEY_SERVERS, null);
+        String value = preferences == null ? null : preferences.getString(KEY_SERVERS, System.getProperty("feed.httpdns.servers"));
         if (!TextUtils.isEmpty(value)) {
             for (String server : value.split(",")) {
                 if (!TextUtils.isEmpty(server.trim())) {

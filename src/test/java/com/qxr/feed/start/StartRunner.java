@@ -44,8 +44,8 @@ import java.util.List;
  * start.steps: ';'-separated: click:ID, type:ID=text, back, broadcast:ACTION, wait:MS.
  * start.out: folder for the PNGs (default target/start).
  * Activities that the app starts on its own are started in turn and become the top.
- * The app's servers are the stand-in of stubs/server, started first on a loopback port; feed.server.url points
- * the app at it.
+ * The app's servers are the stand-in of stubs/server, started first on a loopback port; feed.server.url and
+ * feed.httpdns.servers point the app at it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +59,7 @@ public class StartRunner {
     public static void startServer() throws Exception {
         FeedServer server = FeedServer.start(new File("stubs/server/feed-data.json"));
         System.setProperty(FeedServer.URL_PROPERTY, server.baseUrl());
+        System.setProperty(FeedServer.DNS_PROPERTY, server.dnsServer());
         System.out.println("[start] server stand-in at " + server.baseUrl());
     }
 

@@ -7,9 +7,10 @@
  * HomeBaseModelDeserializer reads them). It serves channels, feed items, details, comments, authors and search words
  * from feed-data.json beside it, paged as the requests ask, and keeps in memory what the app sends (likes,
  * favourites, follows, comments, channel edits, browse records, reports), so that later requests see it.
- * Paths /img/RRGGBB.png are plain colour placeholder images, /doc/ID an item's page.
+ * Paths /img/RRGGBB.png are plain colour placeholder images, /doc/ID an item's page. It also stands in for the
+ * MiTu stats collector (log/dami keeps the batches) and the HTTP DNS service (/{appId}/d?host=H).
  * The start (StartRunner) and the tests run it in-process: start(dataFile), then the app reads baseUrl() from the
- * system property feed.server.url.
+ * system property feed.server.url, and the HTTP DNS client dnsServer() from feed.httpdns.servers.
  */
 package com.qxr.feed.server;
 
@@ -49,6 +50,8 @@ import javax.imageio.ImageIO;
 public class FeedServer {
     /** The system property that points the app's base URLs at this server. */
     public static final String URL_PROPERTY = "feed.server.url";
+    /** The system property that points the app's HTTP DNS client at this server, as "host:port". */
+    public static final String DNS_PROPERTY = "feed.httpdns.servers";
     /** The salt SignInterceptor adds before hashing. */
     private static final String SIGN_SALT = "SIGN_SALT_PLACEHOLDER";
     private static final int PAGE_SIZE = 6;
@@ -69,6 +72,7 @@ public class FeedServer {
     private final List<String> browsed = new ArrayList<>();
     private final List<JsonObject> myComments = new ArrayList<>();
     private final List<JsonObject> reports = new ArrayList<>();
+    private final List<String> stats = new ArrayList<>();
     private final Map<String, Function<JsonObject, Object>> routes = new HashMap<>();
 
     private FeedServer(File dataFile) throws IOException {
@@ -97,6 +101,10 @@ public class FeedServer {
         return baseUrl;
     }
 
+    public String dnsServer() {
+        return "127.0.0.1:" + http.getAddress().getPort();
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -113,6 +121,12 @@ public class FeedServer {
         routes.put("feeds/newHome/selected/baseModel", r -> channelPage(r, "recommend"));
         routes.put("newhome/feeds/api/tab/video/content/v2", r -> channelPage(r, str(r, "channelType")));
         routes.put("newhome/mec/api/mvp/video/immersion", r -> page(itemsOf(i -> "item_video".equals(str(i, "viewType"))), r, 0, intOf(r, "pageSize", PAGE_SIZE)));
+        for (String path : new String[] {"feeds/newHome/immersiveVideo", "feeds/newHome/shortMiniVideo/immersion",
+                "feeds/newHome/hotsoonVideo/immersion", "newhome/feeds/api/detail/recommend/tailVideo", "newhome/mec/api/mvp/video/cache"}) {
+            routes.put(path, r -> page(itemsOf(i -> "item_video".equals(str(i, "viewType")) && !i.get("id").getAsString().equals(str(r, "bizDocId"))),
+                    r, 1, intOf(r, "pageSize", PAGE_SIZE)));
+        }
+        routes.put("feeds/newHome/user/author/minivideo", r -> itemsOf(i -> "item_video".equals(str(i, "viewType")) && str(i, "authorId").equals(str(r, "authorId"))));
         routes.put("newhome/feeds/api/detail/recommend/related", this::related);
         routes.put("feeds/newHome/detailFeed", this::related);
         routes.put("newhome/feeds/api/tab/home/follow/v1", r -> page(itemsOf(i -> followed.contains(str(i, "authorId"))), r, 1, PAGE_SIZE));
@@ -145,6 +159,7 @@ public class FeedServer {
         routes.put("feeds/newHome/userHistory/deleteAll/comment", r -> { myComments.clear(); return true; });
         // likes, favourites, browse records
         routes.put("feeds/newHome/like/content", r -> mark(liked, str(r, "itemId"), !"dislike".equals(str(r, "actionType"))));
+        routes.put("feeds/newHome/like/userContent", r -> mark(liked, str(r, "itemId"), !"dislike".equals(str(r, "actionType"))));
         routes.put("newhome/mec/api/mvp/user/like/content", r -> mark(liked, str(r, "bizDocId"), bool(r, "likeContent")));
         routes.put("feeds/newHome/favorite/addFavorite", r -> { favorites.put(str(r, "itemId"), System.currentTimeMillis()); return true; });
         routes.put("feeds/newHome/favorite/removeFavorite", r -> {
@@ -219,6 +234,16 @@ public class FeedServer {
                 send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if (path.matches("([^/]+/)?(sign_)?d")) {
+                dns(exchange);
+                return;
+            }
+            if (path.equals("log/dami")) {
+                // MiTu stats batches: kept as they come
+                stats.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                send(exchange, 200, "application/json", "{\"code\":0}".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Function<JsonObject, Object> route = routes.get(path);
             if (route == null || !"POST".equals(exchange.getRequestMethod())) {
                 send(exchange, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
@@ -244,6 +269,31 @@ public class FeedServer {
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The HTTP DNS service: "/{appId}/d?host=H" answers H's addresses, as this machine resolves them. */
+    private static void dns(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getQuery();
+        String host = null;
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith("host=")) host = java.net.URLDecoder.decode(pair.substring(5), "UTF-8");
+        }
+        JsonObject answer = new JsonObject();
+        JsonArray ips = new JsonArray(), ipsv6 = new JsonArray();
+        try {
+            for (InetAddress address : InetAddress.getAllByName(host)) {
+                (address instanceof java.net.Inet6Address ? ipsv6 : ips).add(address.getHostAddress());
+            }
+        } catch (IOException | RuntimeException e) {
+            answer.addProperty("code", "host_not_found");
+            send(exchange, 404, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        answer.addProperty("host", host);
+        answer.add("ips", ips);
+        answer.add("ipsv6", ipsv6);
+        answer.addProperty("ttl", 60);
+        send(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** SignInterceptor's signature: MD5 of the body's characters sorted, the time and the salt. */
