@@ -78,11 +78,14 @@ public class FeedServerTest {
     }
 
     @Test
-    public void auditedCommentIsReadBackAndAnEmptyOneIsRefused() throws Exception {
-        Response<?> empty = gson.fromJson(post("newhome/feeds/api/comment/audit", "{\"content\":\" \"}", true), Response.class);
-        assertTrue(empty.code != Response.RESPONSE_CODE_OK);
+    public void auditedCommentIsReadBackAndARefusedOneIsNot() throws Exception {
         post("newhome/feeds/api/comment/audit", "{\"content\":\"写得好\"}", true);
+        for (String refused : new String[] {" ", "便宜刷单"}) {
+            Response<?> answer = gson.fromJson(post("newhome/feeds/api/comment/audit", "{\"content\":\"" + refused + "\"}", true), Response.class);
+            assertTrue(answer.code != Response.RESPONSE_CODE_OK);
+        }
         JsonObject history = gson.fromJson(post("newhome/feeds/api/comment/myhistory/v2", "{}", true), JsonObject.class);
+        assertEquals(1, history.getAsJsonArray("data").size());
         assertEquals("写得好", history.getAsJsonArray("data").get(0).getAsJsonObject().get("msg").getAsString());
     }
 

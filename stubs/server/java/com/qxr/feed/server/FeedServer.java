@@ -204,8 +204,8 @@ public class FeedServer {
             answer.add("result", result);
             return answer;
         });
-        // settings of the day: none beyond the app's defaults
-        routes.put("newhome/feeds/api/system/config/everyDay", r -> new JsonObject());
+        // settings of the day: the comment audit and its words; the entertain app's, none beyond its defaults
+        routes.put("newhome/feeds/api/system/config/everyDay", r -> data.get("everyDayConfig"));
         routes.put("newhome/mec/api/system/config/everyDay", r -> new JsonObject());
         routes.put("newhome/feeds/api/system/init", r -> new JsonObject());
         // reports, feedback and stats: kept as they come
@@ -503,10 +503,13 @@ public class FeedServer {
         return array;
     }
 
-    /** Passes a comment's text, and keeps it as the user's comment; an empty text fails. */
+    /** Passes a comment's text, and keeps it as the user's comment; an empty text, or one with an audit word, fails. */
     private Object audit(JsonObject request) {
         String content = str(request, "content");
         if (content == null || content.trim().isEmpty()) throw new IllegalArgumentException("评论内容不能为空");
+        for (String word : strings(data.get("auditWords"))) {
+            if (content.contains(word)) throw new IllegalArgumentException("评论含有不当内容");
+        }
         JsonObject message = new JsonObject();
         message.addProperty("msgId", "m-" + (myComments.size() + 1));
         message.addProperty("msg", content);
