@@ -204,10 +204,24 @@ public class FeedServer {
             answer.add("result", result);
             return answer;
         });
-        // settings of the day: the comment audit and its words; the entertain app's, none beyond its defaults
+        // settings: the daily one turns the comment audit on and gives its words; the others keep the app's defaults
         routes.put("newhome/feeds/api/system/config/everyDay", r -> data.get("everyDayConfig"));
         routes.put("newhome/mec/api/system/config/everyDay", r -> new JsonObject());
         routes.put("newhome/feeds/api/system/init", r -> new JsonObject());
+        routes.put("newhome/feeds/api/system/config/slideUp", r -> new JsonObject());
+        // no newer version than the app's own, no campaigns running
+        routes.put("newhome/feeds/api/system/updateApp", r -> object("importantAppVersionCode", str(r, "appVersionCode")));
+        routes.put("feeds/newHome/activity/homepageActivity", r -> new JsonObject());
+        routes.put("feeds/newHome/activity/supernatantImg", r -> new JsonObject());
+        routes.put("feeds/newHome/content/shareInfo", r -> {
+            JsonObject item = items.containsKey(str(r, "id")) ? item(items.get(str(r, "id"))) : null;
+            if (item == null) throw new IllegalArgumentException("没有这条内容");
+            JsonObject share = object("shareTitle", str(item, "title"));
+            share.addProperty("shareText", str(item, "text"));
+            share.addProperty("shareUrl", str(item, "url"));
+            if (item.has("imageList")) share.add("shareImageUrl", item.getAsJsonArray("imageList").get(0).getAsJsonObject().get("url"));
+            return share;
+        });
         // reports, feedback and stats: kept as they come
         for (String path : new String[] {"feeds/newHome/userFeedback/shield", "feeds/newHome/like/content/disLike",
                 "newhome/feeds/api/system/infoCollect", "newhome/feeds/api/system/privacy/agree",
