@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.qxr.feed.server.FeedServer;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,20 +54,10 @@ public class StartRunner {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int shot;
 
-    private static FeedServer server;
-
     /** Runs before Robolectric creates the Application, so the app's base URLs are read after this. */
     @BeforeClass
     public static void startServer() throws Exception {
-        server = FeedServer.start(new File("stubs/server/feed-data.json"));
-        System.setProperty(FeedServer.URL_PROPERTY, server.baseUrl());
-        System.setProperty(FeedServer.DNS_PROPERTY, server.dnsServer());
-        System.out.println("[start] server stand-in at " + server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        FeedServer.startForApp();
     }
 
     @Test

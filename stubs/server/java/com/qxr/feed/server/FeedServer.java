@@ -9,8 +9,9 @@
  * favourites, follows, comments, channel edits, browse records, reports), so that later requests see it.
  * Paths /img/RRGGBB.png are plain colour placeholder images, /doc/ID an item's page. It also stands in for the
  * MiTu stats collector (log/dami keeps the batches) and the HTTP DNS service (/{appId}/d?host=H).
- * The start (StartRunner) and the tests run it in-process: start(dataFile), then the app reads baseUrl() from the
- * system property feed.server.url, and the HTTP DNS client dnsServer() from feed.httpdns.servers.
+ * The start (StartRunner) and the tests run it in-process (startForApp, also from FeedServerListener before a test
+ * run): the app reads baseUrl() from the system property feed.server.url, the HTTP DNS client dnsServer() from
+ * feed.httpdns.servers.
  */
 package com.qxr.feed.server;
 
@@ -97,6 +98,18 @@ public class FeedServer {
         return server;
     }
 
+    /**
+     * Starts the server on stubs/server/feed-data.json and points the app at it (feed.server.url,
+     * feed.httpdns.servers), unless one is already running for this JVM.
+     */
+    public static void startForApp() throws IOException {
+        if (System.getProperty(URL_PROPERTY) != null) return;
+        FeedServer server = start(new File("stubs/server/feed-data.json"));
+        System.setProperty(URL_PROPERTY, server.baseUrl());
+        System.setProperty(DNS_PROPERTY, server.dnsServer());
+        System.out.println("[server] stand-in at " + server.baseUrl());
+    }
+
     public String baseUrl() {
         return baseUrl;
     }
@@ -169,7 +182,7 @@ public class FeedServer {
         });
         routes.put("feeds/newHome/browse/content/addRecord", r -> {
             browsed.remove(str(r, "contentId"));
-            browsed.add(0, str(r, "contentId"));
+            browsed.add(str(r, "contentId"));
             return "";
         });
         routes.put("feeds/newHome/browse/content/deleteRecord", r -> browsed.removeAll(strings(r.get("contentId"))));
