@@ -163,7 +163,7 @@ public class FeedServer {
         routes.put("newhome/feeds/api/comment/replyList", r -> {
             JsonObject answer = new JsonObject();
             answer.addProperty("supported", true);
-            answer.add("items", commentsOf(c -> str(r, "reviewId").equals(str(c, "sourceReviewId"))));
+            answer.add("items", commentsOf(c -> str(c, "sourceReviewId") != null && str(c, "sourceReviewId").equals(str(r, "reviewId"))));
             return answer;
         });
         routes.put("newhome/feeds/api/comment/audit", this::audit);
@@ -509,6 +509,10 @@ public class FeedServer {
         String docId = str(request, "docId");
         JsonArray all = commentsOf(c -> docId != null && docId.equals(str(c, "docId")) && str(c, "sourceReviewId") == null);
         JsonArray page = page(all, request, 0, COMMENT_PAGE_SIZE);
+        for (JsonElement comment : page) {
+            String reviewId = str(comment.getAsJsonObject(), "reviewId");
+            comment.getAsJsonObject().addProperty("replyCount", commentsOf(c -> reviewId.equals(str(c, "sourceReviewId"))).size());
+        }
         JsonObject bean = new JsonObject();
         bean.add("items", page);
         int next = intOf(request, "pageNum", 0) + 1;
