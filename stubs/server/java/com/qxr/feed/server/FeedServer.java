@@ -33,6 +33,7 @@ import java.io.Reader;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -323,17 +324,24 @@ public class FeedServer {
         send(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** SignInterceptor's signature: MD5 of the body's characters sorted, the time and the salt. */
+    /**
+     * SignInterceptor's signature: MD5 of the body's characters sorted, the time and the salt, as bytes of the
+     * device's charset (UTF-8 on Android; the host JVM's default where the app runs in-process).
+     */
     private static boolean signed(String body, String sign, String time) {
         if (sign == null || time == null) return false;
         char[] chars = body.toCharArray();
         Arrays.sort(chars);
+        String key = new String(chars) + time + SIGN_SALT;
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest((new String(chars) + time + SIGN_SALT).getBytes(StandardCharsets.UTF_8));
-            return sign.equalsIgnoreCase(String.format("%032X", new BigInteger(1, digest)));
-        } catch (Exception e) {
-            return false;
+            for (Charset charset : new Charset[] {StandardCharsets.UTF_8, Charset.defaultCharset()}) {
+                byte[] digest = MessageDigest.getInstance("MD5").digest(key.getBytes(charset));
+                if (sign.equalsIgnoreCase(String.format("%032X", new BigInteger(1, digest)))) return true;
+            }
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
+        return false;
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
