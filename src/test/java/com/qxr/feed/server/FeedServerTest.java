@@ -72,9 +72,10 @@ public class FeedServerTest {
         assertTrue(types(tabs.data.allChannels).containsAll(Arrays.asList("recommend", "food")));
         assertEquals(Arrays.asList("recommend", "tech", "sports", "finance"), types(tabs.data.myChannels));
 
-        post("newhome/feeds/api/tab/home/edit", "{\"myChannels\":[\"recommend\",\"food\"],\"defaultChannel\":\"recommend\"}", true);
+        post("newhome/feeds/api/tab/home/edit", "{\"myChannels\":[\"recommend\",\"food\"],\"defaultChannel\":\"food\"}", true);
         tabs = gson.fromJson(post("newhome/feeds/api/tab/home", "{}", true), new TypeToken<Response<SyncTabResponse>>() {}.getType());
         assertEquals(Arrays.asList("recommend", "food"), types(tabs.data.myChannels));
+        assertTrue(tabs.data.myChannels.get(1).defaultChannel && !tabs.data.myChannels.get(0).defaultChannel);
     }
 
     @Test

@@ -68,6 +68,7 @@ public class FeedServer {
     private final Map<String, JsonObject> authors = new LinkedHashMap<>();
     private final List<JsonObject> comments = new ArrayList<>();
     private final Map<String, List<String>> myChannels = new HashMap<>();
+    private final Map<String, String> defaultChannels = new HashMap<>();
     private final Set<String> liked = new LinkedHashSet<>();
     private final Map<String, Long> favorites = new LinkedHashMap<>();
     private final Set<String> followed = new LinkedHashSet<>();
@@ -368,15 +369,21 @@ public class FeedServer {
         JsonObject answer = new JsonObject();
         JsonArray all = data.getAsJsonArray(allKey);
         JsonArray mine = new JsonArray();
+        String chosen = defaultChannels.get(kind);
         for (String type : myChannels.get(kind)) {
-            for (JsonElement channel : all) if (type.equals(str(channel.getAsJsonObject(), "channelType"))) mine.add(channel);
+            for (JsonElement channel : all) {
+                if (!type.equals(str(channel.getAsJsonObject(), "channelType"))) continue;
+                JsonObject copy = channel.getAsJsonObject().deepCopy();
+                if (chosen != null) copy.addProperty("defaultChannel", type.equals(chosen));
+                mine.add(copy);
+            }
         }
         answer.add("allChannels", all);
         answer.add("myChannels", mine);
         return answer;
     }
 
-    /** The app sends its channels as channel types, or as Channel objects. */
+    /** The app sends its channels as channel types, or as Channel objects, and the one it opens first. */
     private Object editTabs(JsonObject request, String kind) {
         List<String> types = new ArrayList<>();
         JsonElement mine = request.get("myChannels");
@@ -386,6 +393,7 @@ public class FeedServer {
             types.addAll(strings(mine));
         }
         myChannels.put(kind, types);
+        if (str(request, "defaultChannel") != null) defaultChannels.put(kind, str(request, "defaultChannel"));
         return true;
     }
 
