@@ -152,8 +152,8 @@ public class FeedServer {
         routes.put("feeds/newHome/favorite/contents/v3", r -> firstPage(r, "maxSequenceId", records(favorites.keySet(), favorites)));
         routes.put("feeds/newHome/favorite/contents/search/v2", r -> page(matching(records(favorites.keySet(), favorites), str(r, "searchWord")), r, 1, PAGE_SIZE));
         // details
-        routes.put("newhome/feeds/api/detail/contentDetail", r -> docInfo(str(r, "docId")));
-        routes.put("newhome/feeds/api/detail/baseModelContentDetail", r -> docInfo(str(r, "docId")));
+        routes.put("newhome/feeds/api/detail/contentDetail", r -> found(docInfo(str(r, "docId"))));
+        routes.put("newhome/feeds/api/detail/baseModelContentDetail", r -> found(docInfo(str(r, "docId"))));
         routes.put("newhome/mec/api/mvp/batchContentDetail", r -> {
             JsonObject map = new JsonObject();
             for (String id : strings(r.get("docIds"))) if (items.containsKey(id)) map.add(id, docInfo(id));
@@ -195,7 +195,7 @@ public class FeedServer {
         // authors and follows
         routes.put("feeds/newHome/user/followAction/v3", this::follow);
         routes.put("feeds/newHome/user/followAction/v2", this::follow);
-        routes.put("feeds/newHome/user/author/detail/v3", r -> author(str(r, "authorId")));
+        routes.put("feeds/newHome/user/author/detail/v3", r -> found(author(str(r, "authorId"))));
         routes.put("feeds/newHome/user/author/query/v2", r -> page(matching(authorList(authors.keySet()), str(r, "query")), r, 1, PAGE_SIZE));
         routes.put("feeds/newHome/user/author/query/hot/v2", r -> authorList(authors.keySet()));
         routes.put("feeds/newHome/user/followList", r -> authorList(followed));
@@ -229,8 +229,7 @@ public class FeedServer {
         routes.put("feeds/newHome/activity/homepageActivity", r -> new JsonObject());
         routes.put("feeds/newHome/activity/supernatantImg", r -> new JsonObject());
         routes.put("feeds/newHome/content/shareInfo", r -> {
-            JsonObject item = items.containsKey(str(r, "id")) ? item(items.get(str(r, "id"))) : null;
-            if (item == null) throw new IllegalArgumentException("没有这条内容");
+            JsonObject item = found(items.containsKey(str(r, "id")) ? item(items.get(str(r, "id"))) : null);
             JsonObject share = object("shareTitle", str(item, "title"));
             share.addProperty("shareText", str(item, "text"));
             share.addProperty("shareUrl", str(item, "url"));
@@ -598,6 +597,12 @@ public class FeedServer {
                 for (JsonElement e : value.getAsJsonArray()) if (e.isJsonObject()) absolute(e.getAsJsonObject());
             }
         }
+    }
+
+    /** What a request asks for, or the answer that there is no such thing. */
+    private static JsonObject found(JsonObject object) {
+        if (object == null) throw new IllegalArgumentException("内容不存在");
+        return object;
     }
 
     private static JsonObject object(String key, String value) {
