@@ -60,6 +60,15 @@ public class WebView extends FrameLayout {
         return webView;
     }
 
+    /** The view that shows the page. */
+    public View getView() {
+        return webView;
+    }
+
+    public int getContentHeight() {
+        return webView.getContentHeight();
+    }
+
     public WebSettings getSettings() {
         return settings;
     }
@@ -167,10 +176,6 @@ public class WebView extends FrameLayout {
 
     public void goBack() {
         webView.goBack();
-    }
-
-    public void reload() {
-        webView.reload();
     }
 
     public void onPause() {
