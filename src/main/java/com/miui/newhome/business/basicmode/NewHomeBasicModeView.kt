@@ -10,7 +10,7 @@ import android.view.Window
 import androidx.fragment.app.FragmentManager
 
 import com.miui.home.feed.ui.listcomponets.HeaderItemBgDrawable
-import com.miui.newhome.base.AppContext
+import com.miui.newhome.base.ThemedHostContext
 import com.miui.newhome.business.ui.MainActivity
 import com.miui.newhome.config.Constants
 import com.miui.newhome.util.BarUtils
@@ -72,7 +72,7 @@ class NewHomeBasicModeView : HomeFeedRelativeLayout, LauncherHomeInterface {
 
     /**
      * Runs from every constructor, before inflation. Status bar setup is skipped when the context
-     * is neither AppContext nor MainActivity.
+     * is neither ThemedHostContext nor MainActivity.
      */
     private fun init(context: Context) {
         NetworkUtil.init()
@@ -232,12 +232,12 @@ class NewHomeBasicModeView : HomeFeedRelativeLayout, LauncherHomeInterface {
     }
 
     /**
-     * Any context other than MainActivity or AppContext makes the cast throw.
+     * Any context other than MainActivity or ThemedHostContext makes the cast throw.
      */
     private val supportFragmentManager: FragmentManager
         get() = if (context is MainActivity) {
             (context as MainActivity).supportFragmentManager
-        } else (context as AppContext).supportFragmentManager
+        } else (context as ThemedHostContext).fragmentManager
 
     @SuppressLint("CommitTransaction")
     fun loadFragments() {
@@ -300,8 +300,8 @@ class NewHomeBasicModeView : HomeFeedRelativeLayout, LauncherHomeInterface {
      * Returns null for any other context.
      */
     fun findHostWindow(): Window? {
-        return if (context is AppContext) {
-            (context as AppContext).hostWindow
+        return if (context is ThemedHostContext) {
+            (context as ThemedHostContext).hostWindow
         } else if (context is MainActivity) {
             (context as MainActivity).window
         } else null

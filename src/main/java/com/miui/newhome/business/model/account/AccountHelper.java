@@ -200,7 +200,7 @@ public class AccountHelper {
                         if (passportInfo == null)
                             passportInfo = PassportInfo.create(context, "newhome");
                         if (passportInfo != null) {
-                            serverToken = passportInfo.d();
+                            serverToken = passportInfo.getServiceToken();
                             // The new token is persisted even when empty. The callback fires only
                             // for a non-empty token.
                             saveServerToken(serverToken);

@@ -54,7 +54,7 @@ import java.util.Map;
  * Serves two lists chosen by the "page_type" extra. "page_browse" is the history list; any other
  * value, including null, gets the like title, feed loading and dislike deletion.
  */
-public class MyRecordsActivity extends BaseRecordActivity implements FeedMoreRecyclerHelper.ILoadMoreInterface, NewsStatusManager.INewsStatusChangeListener, ActionListener<ModelRecord>, FeedPageView {
+public class MyRecordsActivity extends BatchEditActivity implements FeedMoreRecyclerHelper.ILoadMoreInterface, NewsStatusManager.INewsStatusChangeListener, ActionListener<ModelRecord>, FeedPageView {
 
     private RecyclerView recyclerView3;
     private RecyclerView.ItemAnimator itemAnimator3;

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.galterex.pro.shortvideo.ShortVideoFragment2;
+import com.miui.home.feed.ui.fragment.video.ShortVideoFragment;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.miui.home.feed.model.bean.ad.AdFeedModel
 import com.miui.home.feed.model.bean.base.HomeBaseModel
 import com.miui.newhome.ad.bean.MedLiveAdCoupon
-import com.miui.newhome.ad.bean.MedLiveRoom
+import com.miui.newhome.ad.bean.MedAdLiveRoom
 import com.miui.newhome.util.AnimationUtil
 import com.miui.newhome.util.GsonUtils
 import com.miui.newhome.util.NumUtils
@@ -50,7 +50,7 @@ class MedLiveShortVideoViewObject(context: Context?, model: AdFeedModel?,
             // Any parse error yields null. A malformed liveRoom string then only skips the host
             // name, avatar and watch count; the rest of the bind still runs.
             val mLiveRoom = try {
-                GsonUtils.fromJson(mLiveRoomJson, MedLiveRoom::class.java)
+                GsonUtils.fromJson(mLiveRoomJson, MedAdLiveRoom::class.java)
             } catch (ex: Throwable) {
                 null
             }
