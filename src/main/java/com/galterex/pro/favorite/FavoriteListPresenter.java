@@ -48,7 +48,7 @@ public class FavoriteListPresenter extends BaseFeedPresenter implements Favorite
      * storage is short.
      */
     private void loadFavorites() {
-        dataManager.getRemoteModel().loadRecords("", new ModelContract.ModelCallback<List<ModelRecord>>() {
+        dataManager.getRemoteModel().loadRecordsBefore("", new ModelContract.ModelCallback<List<ModelRecord>>() {
             @Override
             public void onSuccess(final List<ModelRecord> model) {
                 if (view == null) {
@@ -75,7 +75,7 @@ public class FavoriteListPresenter extends BaseFeedPresenter implements Favorite
                     public void onSuccess(Integer count) {
                         // Runs only after the count query succeeds. If that query fails, nothing
                         // is saved.
-                        dataManager.getLocalModel().saveRecords(model, null);
+                        dataManager.getLocalModel().saveFavorList(model, null);
                     }
                 });
             }
@@ -159,7 +159,7 @@ public class FavoriteListPresenter extends BaseFeedPresenter implements Favorite
      * loading indicator.
      */
     public void loadFavoritesPage(String page) {
-        dataManager.getRemoteModel().loadRecords(page, new ModelContract.ModelCallback<List<ModelRecord>>() {
+        dataManager.getRemoteModel().loadRecordsBefore(page, new ModelContract.ModelCallback<List<ModelRecord>>() {
             @Override
             public void onSuccess(final List<ModelRecord> model) {
                 if (view == null) {

@@ -44,7 +44,7 @@ public class FavoriteTabPresenterImpl extends BaseFeedPresenter implements Favor
 
 
     public void loadPage(final String page, final int pageIndex) {
-        dataManager.getRemoteModel().loadRecords(page, pageIndex, new ModelContract.ModelCallback<List<ModelRecord>>() {
+        dataManager.getRemoteModel().searchRecords(page, pageIndex, new ModelContract.ModelCallback<List<ModelRecord>>() {
 
             @Override
             public void onSuccess(List<ModelRecord> modelRecords) {

@@ -222,7 +222,7 @@ public class VideoAdController implements IControlComponent {
                 request.put("sourceRef", "assistant");
             }
             request.remove("deviceId");
-            NetApi.getService().requestVideoAd(request).enqueue(new HttpCallback<List<AdModel>>() {
+            NetApi.getApi().getVideoEndAd(request).enqueue(new HttpCallback<List<AdModel>>() {
                 @Override
                 public void onFailure(String message) {
                     super.onFailure(message);

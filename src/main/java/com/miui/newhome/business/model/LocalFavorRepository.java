@@ -2,6 +2,7 @@ package com.miui.newhome.business.model;
 
 import com.miui.home.feed.model.bean.base.HomeBaseModel;
 import com.miui.newhome.business.model.bean.settings.ModelRecord;
+import com.miui.newhome.db.DaoManager;
 import com.miui.newhome.db.FavorFeedHelper;
 import com.miui.newhome.util.ThreadDispatcher;
 
@@ -58,6 +59,25 @@ public class LocalFavorRepository implements ModelContract {
         }
         ThreadDispatcher.getInstance().runInBackground(() -> FavorFeedHelper.save(recordList));
 
+    }
+
+    /**
+     * The number of favors stored locally.
+     */
+    public void queryRecordCount(ModelCallback<Integer> callback) {
+
+        if (callback != null) {
+            callback.onStart();
+        }
+        ThreadDispatcher.getInstance().runInBackground(() -> {
+            int count = (int) DaoManager.getInstance().getDaoSession().getFavorFeedDao().count();
+            ThreadDispatcher.getInstance().postToMainThread(() -> {
+                if (callback != null) {
+                    callback.onSuccess(count);
+                    callback.onFinish();
+                }
+            });
+        });
     }
 
     public void clearFavors(ModelCallback<Integer> callback) {

@@ -23,7 +23,7 @@ public class PushManager {
      * Push is skipped under IS_XINRE or when the home feed style is not 0. Registration runs only
      * in the main process.
      */
-    public static void initPush() {
+    public static void initPushIfMainProcess() {
         if (Constants.IS_XINRE) {
             return;
         }

@@ -243,7 +243,7 @@ public class ChannelFragment extends BaseFeedFragment
      * Check and expose list items
      */
     protected void checkAddExposeData() {
-        mExposeHelper.checkExposure();
+        mExposeHelper.checkExpose();
         if (NewHomeInnerView.getNewHomeState() == NewHomeState.SHOW) {
             mAutoPlayHelper.startAutoPlay(mRecyclerView);
         }
@@ -584,13 +584,13 @@ public class ChannelFragment extends BaseFeedFragment
     @Override
     public void onPageHide() {
         super.onPageHide();
-        mExposeHelper.pauseExposure();
+        mExposeHelper.stopExposing();
     }
 
     @Override
     public void onPageShow() {
         super.onPageShow();
-        mExposeHelper.resumeExposure();
+        mExposeHelper.startExposing();
         mAutoPlayHelper.startAutoPlay(mRecyclerView);
     }
 
@@ -599,7 +599,7 @@ public class ChannelFragment extends BaseFeedFragment
         super.onPause();
         mCommonRecyclerViewAdapter.onContextPause();
         if (isShowing()) {
-            mExposeHelper.pauseExposure();
+            mExposeHelper.stopExposing();
         }
     }
 
@@ -613,7 +613,7 @@ public class ChannelFragment extends BaseFeedFragment
             mAutoPlayHelper.startAutoPlay(mRecyclerView);
         }
         if (isShowing()) {
-            mExposeHelper.resumeExposure();
+            mExposeHelper.startExposing();
         }
     }
 

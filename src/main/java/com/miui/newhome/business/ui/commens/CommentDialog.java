@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -310,6 +311,19 @@ public class CommentDialog implements View.OnClickListener, ImageHandler, BackPr
         } catch (Exception ignore) {
 
         }
+    }
+
+    /**
+     * Opens the keyboard on the input once it can take focus.
+     */
+    public void showSoftInput() {
+        inputEditText.requestFocus();
+        inputEditText.post(() -> {
+            InputMethodManager imm = (InputMethodManager) inputEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.showSoftInput(inputEditText, InputMethodManager.SHOW_IMPLICIT);
+            }
+        });
     }
 
     @Override

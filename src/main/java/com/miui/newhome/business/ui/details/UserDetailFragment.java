@@ -82,6 +82,8 @@ public class UserDetailFragment extends BaseDetailFragment implements IFeedCircl
     private UserDetailInfo userInfo;
     private ActionDelegateProvider actionDelegateProvider = new ActionDelegateProvider();
 
+    /** Holds the loading placeholder, then the bound header; it is the list's first item. */
+    private FrameLayout headerContainer;
     private TextView followButton;
     private TextView editButton;
 
@@ -444,7 +446,7 @@ public class UserDetailFragment extends BaseDetailFragment implements IFeedCircl
 
         int pos = adapter.getViewObjectPosition(vo);
 
-        // topViewHeight stays at MAX_VALUE until topView has been measured, and this block is
+        // topViewHeight stays at MAX_VALUE until the header has been measured, and this block is
         // skipped while it does. When the first data item is deleted while the list is scrolled,
         // scrollOffset is rebuilt from the second child's top. For example, topViewHeight 600 and
         // a top of 150 give 450. The result is clamped at 0.
@@ -746,13 +748,13 @@ public class UserDetailFragment extends BaseDetailFragment implements IFeedCircl
         // This keeps followerCount in step with fansCount, which is the field bindCounts displays.
         userInfo.setFollowerCount(userDetailInfo.fansCount);
 
-        // The height is read only after layout, when topView has a measured size. The destroyed
+        // The height is read only after layout, when the header has a measured size. The destroyed
         // check covers a post that runs after the activity is gone.
-        topView.post(() -> {
+        headerContainer.post(() -> {
             if (getActivity() == null || getActivity().isDestroyed()) {
                 return;
             }
-            topViewHeight = topView.getHeight();
+            topViewHeight = headerContainer.getHeight();
         });
     }
 
