@@ -18,7 +18,7 @@ public class FollowSearchPresenter extends FollowBasePresenter {
         Request request = Request.get();
         request.put("pageSize", 6);
         request.put("pageNum", 1);
-        NetApi.getApi().queryHotCircles(request).enqueue(new HttpCallback<List<FollowAbleModel>>() {
+        NetApi.getApi().queryHotAuthors(request).enqueue(new HttpCallback<List<FollowAbleModel>>() {
             @Override
             public void onSuccess(List<FollowAbleModel> data) {
                 view.showFirstPage(convertToVoList(data));
@@ -35,7 +35,7 @@ public class FollowSearchPresenter extends FollowBasePresenter {
         Request request = Request.get();
         request.put("keyword", word);
         request.put("pageNum", pageNo);
-        NetApi.getApi().queryCircles(request).enqueue(new HttpCallback<List<FollowAbleModel>>() {
+        NetApi.getApi().queryAuthors(request).enqueue(new HttpCallback<List<FollowAbleModel>>() {
             @Override
             public void onSuccess(List<FollowAbleModel> data) {
                 view.showSearchResult(word, convertToVoList(data), pageNo);

@@ -99,11 +99,11 @@ public class OneTrackEvents {
         OneTrackHelper.trackOneTrack2("content_item_video_over_exception", maps);
     }
 
-    public static void reportOperationContentView(HashMap map) {
+    public static void reportOperationContentView(Map<String, Object> map) {
         OneTrackHelper.trackOneTrack2("operation_content_view", map);
     }
 
-    public static void reportOperationIconView(HashMap map) {
+    public static void reportOperationIconView(Map<String, Object> map) {
         OneTrackHelper.trackOneTrack2("operation_icon_view", map);
     }
 
