@@ -10,7 +10,7 @@ class TTLiveServiceBinder internal constructor() : ITTLiveService.Stub() {
         TTLiveManager.startLive()
     }
 
-    override fun getLiveStatus(): Int = 0
+    override fun getStatus(): Int = 0
 
     /**
      * A null callback is passed on to TTLiveManager as it is.

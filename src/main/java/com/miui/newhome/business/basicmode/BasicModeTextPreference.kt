@@ -26,7 +26,7 @@ class BasicModeTextPreference : Preference {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         val view = holder?.itemView?.findViewById<TextView>(R.id.tv_basic_mode_settings_introduce_desc)
         val targetStrings = arrayListOf<String>()

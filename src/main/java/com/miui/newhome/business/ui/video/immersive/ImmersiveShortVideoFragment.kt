@@ -157,7 +157,7 @@ class ImmersiveShortVideoFragment : ShortVideoFragment2() {
             }
             // Ad items keep no itemPosition, but adPositionCount still advances for every item, so
             // it counts all positions in the feed.
-            if (vo is BaseAdViewObject || vo is MediationDrawVideoViewObject || vo is BaseMediationAdViewObject) {
+            if (vo is BaseAdViewObject<*> || vo is MediationDrawVideoViewObject || vo is BaseMediationAdViewObject<*>) {
                 // ad items get no item position
             } else {
                 data.itemPosition = itemPositionCount++
