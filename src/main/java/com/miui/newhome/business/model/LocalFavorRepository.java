@@ -2,7 +2,6 @@ package com.miui.newhome.business.model;
 
 import com.miui.home.feed.model.bean.base.HomeBaseModel;
 import com.miui.newhome.business.model.bean.settings.ModelRecord;
-import com.miui.newhome.db.DaoManager;
 import com.miui.newhome.db.FavorFeedHelper;
 import com.miui.newhome.util.ThreadDispatcher;
 
@@ -70,7 +69,7 @@ public class LocalFavorRepository implements ModelContract {
             callback.onStart();
         }
         ThreadDispatcher.getInstance().runInBackground(() -> {
-            int count = (int) DaoManager.getInstance().getDaoSession().getFavorFeedDao().count();
+            int count = (int) FavorFeedHelper.count();
             ThreadDispatcher.getInstance().postToMainThread(() -> {
                 if (callback != null) {
                     callback.onSuccess(count);

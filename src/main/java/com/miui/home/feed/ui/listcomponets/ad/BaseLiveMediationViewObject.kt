@@ -117,7 +117,7 @@ open class BaseLiveMediationViewObject<T> constructor(context: Context?, model: 
                     holder.mVisitorNum?.let {
                         // A watch count of zero or less shows the default text instead of a
                         // number.
-                        it.setText(if (roomInfo.getWatchCount() > 0) NumUtils.format(context, roomInfo.getWatchCount()) else context?.getString(R.string.ad_watch_count_default))
+                        it.setText(if (roomInfo.watchCount > 0) NumUtils.format(context, roomInfo.watchCount) else context?.getString(R.string.ad_watch_count_default))
                     }
                 }
             }
