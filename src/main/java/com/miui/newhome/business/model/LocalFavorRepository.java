@@ -60,6 +60,25 @@ public class LocalFavorRepository implements ModelContract {
 
     }
 
+    /**
+     * The number of favors stored locally.
+     */
+    public void queryRecordCount(ModelCallback<Integer> callback) {
+
+        if (callback != null) {
+            callback.onStart();
+        }
+        ThreadDispatcher.getInstance().runInBackground(() -> {
+            int count = (int) FavorFeedHelper.count();
+            ThreadDispatcher.getInstance().postToMainThread(() -> {
+                if (callback != null) {
+                    callback.onSuccess(count);
+                    callback.onFinish();
+                }
+            });
+        });
+    }
+
     public void clearFavors(ModelCallback<Integer> callback) {
 
         if (callback != null) {
