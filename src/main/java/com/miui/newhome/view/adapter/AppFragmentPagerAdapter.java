@@ -13,7 +13,7 @@ import com.miui.newhome.business.model.TabModel;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AppFragmentPagerAdapter extends FragmentStatePagerAdapter {
+public class AppFragmentPagerAdapter extends AndroidxFragmentStatePagerAdapter {
     public final List<String> mLastFragmentTitles;
     public final List<Class> mFragmentClazz;
     public final List<TabModel> mFragmentTitles;

@@ -101,7 +101,6 @@ public abstract class BaseVideoView extends FrameLayout implements VideoPlayer, 
         mRawVideoId = 0;
     }
 
-    @Override
     public String getUrl() {
         return mUrl;
     }
@@ -294,11 +293,18 @@ public abstract class BaseVideoView extends FrameLayout implements VideoPlayer, 
         }
     }
 
+    public abstract boolean isFullScreen();
+
     public abstract void startFullScreen();
 
     public abstract void stopFullScreen();
 
     public abstract void setScreenScale(int screenScale);
+
+    /**
+     * 全屏播放完成时是否退出全屏
+     */
+    public abstract void setExitFullScreenWhenCompletion(boolean exit);
 
     /**
      * 播放状态变化：通知控制器和每个监听者
