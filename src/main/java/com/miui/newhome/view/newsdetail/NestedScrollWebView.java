@@ -3,6 +3,7 @@ package com.miui.newhome.view.newsdetail;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
@@ -26,7 +27,7 @@ public class NestedScrollWebView extends WebViewEx implements NestedScrollingChi
     private VelocityTracker mVelocityTracker;
     private int mLastY;
     private boolean mDragging;
-    private OnLongClickListener mWarpedOnLongClickListener;
+    private View.OnLongClickListener mWarpedOnLongClickListener;
 
     public NestedScrollWebView(Context context) {
         this(context, null);
@@ -45,7 +46,7 @@ public class NestedScrollWebView extends WebViewEx implements NestedScrollingChi
     /**
      * 长按交给外层设置的监听，为null时交还WebView自己处理（如选中文字）
      */
-    public void setWarpedOnLongClickListener(OnLongClickListener listener) {
+    public void setWarpedOnLongClickListener(View.OnLongClickListener listener) {
         mWarpedOnLongClickListener = listener;
     }
 
