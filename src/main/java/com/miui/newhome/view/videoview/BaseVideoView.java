@@ -1,8 +1,10 @@
 package com.miui.newhome.view.videoview;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.util.AttributeSet;
+import android.view.OrientationEventListener;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -16,6 +18,7 @@ import com.galterex.pro.listener.VideoViewStateListener;
 import com.galterex.pro.player.VideoPlayer;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.miui.newhome.util.LogUtil;
+import com.miui.newhome.util.PlayerUtils;
 import com.miui.newhome.view.videoview.videocontroller.BaseVideoController;
 
 import java.io.IOException;
@@ -62,6 +65,7 @@ public abstract class BaseVideoView extends FrameLayout implements VideoPlayer, 
     protected boolean mIsLocked;
     protected boolean mIsUserClick;
     protected float mSpeed = 1.0f;
+    private OrientationEventListener mOrientationEventListener;
 
     public BaseVideoView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -265,6 +269,59 @@ public abstract class BaseVideoView extends FrameLayout implements VideoPlayer, 
 
     public int getCurrentPlayState() {
         return mCurrentPlayState;
+    }
+
+    public int getCurrentState() {
+        return mCurrentPlayState;
+    }
+
+    /**
+     * 打开后，播放中把设备横过来进入全屏，竖回来退出全屏
+     */
+    public void setOrientationEventListenerEnable(boolean enable) {
+        if (mOrientationEventListener == null) {
+            mOrientationEventListener = new OrientationEventListener(getContext()) {
+                @Override
+                public void onOrientationChanged(int orientation) {
+                    onDeviceOrientationChanged(orientation);
+                }
+            };
+        }
+        if (enable) {
+            mOrientationEventListener.enable();
+        } else {
+            mOrientationEventListener.disable();
+        }
+    }
+
+    private void onDeviceOrientationChanged(int orientation) {
+        Activity activity = PlayerUtils.scanForActivity(getContext());
+        if (activity == null || orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
+            return;
+        }
+        boolean portrait = orientation >= 340 || orientation <= 20;
+        boolean landscape = orientation >= 70 && orientation <= 110 || orientation >= 250 && orientation <= 290;
+        if (portrait && isFullScreen() && mCurrentOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            mCurrentOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            stopFullScreen();
+            if (mVideoController != null) {
+                mVideoController.onOrientationPortrait();
+            }
+        } else if (landscape && !mIsUserClick && isPlaying() && mCurrentOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            mCurrentOrientation = orientation < 180 ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                    : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+            activity.setRequestedOrientation(mCurrentOrientation);
+            startFullScreen();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mOrientationEventListener != null) {
+            mOrientationEventListener.disable();
+        }
     }
 
     public void addOnVideoViewStateChangeListener(VideoViewStateListener listener) {

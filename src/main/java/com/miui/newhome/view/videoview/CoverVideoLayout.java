@@ -273,7 +273,7 @@ public class CoverVideoLayout extends FrameLayout implements VideoViewStateListe
 
     public void setThumbImage(String cover) {
         ImageLoader.loadImage(getContext(), cover, mVideoController.getThumb());
-        ImageLoader.loadImage(getContext(), cover, mVideoController.getStatusThumb());
+        ImageLoader.loadImage(getContext(), cover, mVideoController.getThumb());
     }
 
     public void setTopTitle(String title) {
@@ -301,7 +301,7 @@ public class CoverVideoLayout extends FrameLayout implements VideoViewStateListe
                     // in the meantime.
                     if (!ImageLoader.checkContextDestroy(getContext())) {
                         ImageLoader.loadImageCustomScale(getContext(), images.get(0).url, mVideoController.getThumb());
-                        ImageLoader.loadImageCustomScale(getContext(), images.get(0).url, mVideoController.getStatusThumb());
+                        ImageLoader.loadImageCustomScale(getContext(), images.get(0).url, mVideoController.getThumb());
                         // At a ratio of 2.39 or more (for example 2400x1000 = 2.4), the background
                         // is plain white instead of the cover image.
                         if (mRadius >= 2.39) {

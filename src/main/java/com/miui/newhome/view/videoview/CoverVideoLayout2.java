@@ -233,7 +233,7 @@ public class CoverVideoLayout2 extends FrameLayout implements VideoViewStateList
                 @Override
                 public void run() {
                     ImageLoader.loadImageCustomScale(getContext(), images.get(0).url, mVideoController.getThumb());
-                    ImageLoader.loadImageCustomScale(getContext(), images.get(0).url, mVideoController.getStatusThumb());
+                    ImageLoader.loadImageCustomScale(getContext(), images.get(0).url, mVideoController.getThumb());
                     // From ratio 2.39 up, the background shows only the black color, not the cover
                     // image.
                     if (mRadius >= 2.39) {
@@ -247,8 +247,8 @@ public class CoverVideoLayout2 extends FrameLayout implements VideoViewStateList
             // Without images, old covers are cleared so a reused layout does not show the previous
             // video's picture.
             mVideoController.getThumb().setImageDrawable(null);
-            if (mVideoController.getStatusThumb() != null) {
-                mVideoController.getStatusThumb().setImageDrawable(null);
+            if (mVideoController.getThumb() != null) {
+                mVideoController.getThumb().setImageDrawable(null);
             }
             mPlayerBg.setImageDrawable(null);
         }

@@ -8,7 +8,6 @@ import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.OrientationEventListener;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.TextureView;
@@ -38,7 +37,6 @@ public class NewHomeVideoView extends BaseVideoView {
     protected int mCurrentScreenScale;
     protected String mOriginUrl;
     protected String mPath;
-    private OrientationEventListener mOrientationEventListener;
 
     public NewHomeVideoView(@NonNull Context context) {
         this(context, null);
@@ -323,55 +321,6 @@ public class NewHomeVideoView extends BaseVideoView {
     public void showStartPlayButton() {
         if (mVideoController instanceof NewGestureVideoController) {
             ((NewGestureVideoController) mVideoController).showStartPlayButton();
-        }
-    }
-
-    /**
-     * 打开后，播放中把设备横过来进入全屏，竖回来退出全屏
-     */
-    public void setOrientationEventListenerEnable(boolean enable) {
-        if (mOrientationEventListener == null) {
-            mOrientationEventListener = new OrientationEventListener(getContext()) {
-                @Override
-                public void onOrientationChanged(int orientation) {
-                    onDeviceOrientationChanged(orientation);
-                }
-            };
-        }
-        if (enable) {
-            mOrientationEventListener.enable();
-        } else {
-            mOrientationEventListener.disable();
-        }
-    }
-
-    private void onDeviceOrientationChanged(int orientation) {
-        Activity activity = getActivity();
-        if (activity == null || orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
-            return;
-        }
-        boolean portrait = orientation >= 340 || orientation <= 20;
-        boolean landscape = orientation >= 70 && orientation <= 110 || orientation >= 250 && orientation <= 290;
-        if (portrait && mIsFullScreen && mCurrentOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            mCurrentOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            stopFullScreen();
-            if (mVideoController instanceof NewGestureVideoController) {
-                ((NewGestureVideoController) mVideoController).onOrientationPortrait();
-            }
-        } else if (landscape && !mIsUserClick && isPlaying() && mCurrentOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            mCurrentOrientation = orientation < 180 ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
-                    : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-            activity.setRequestedOrientation(mCurrentOrientation);
-            startFullScreen();
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if (mOrientationEventListener != null) {
-            mOrientationEventListener.disable();
         }
     }
 }

@@ -86,7 +86,7 @@ public abstract class ViewObject<VH extends FeedFlowViewHolder> extends BaseView
     }
 
     @Override
-    public abstract void onBindViewHolder(VH viewHolder);
+    protected abstract void onBindViewHolder(VH viewHolder);
 
     @Override
     public void onBindViewHolder(VH viewHolder, List<Object> payloads) {

@@ -194,6 +194,12 @@ public abstract class BaseVideoController extends FrameLayout {
     public void startFirstPlay() {
     }
 
+    /**
+     * 播放器因设备转到竖屏退出全屏时回调
+     */
+    public void onOrientationPortrait() {
+    }
+
     public void startFullScreen() {
     }
 

@@ -234,12 +234,6 @@ public abstract class NewGestureVideoController extends BaseVideoController {
     protected void hideStartPlayButton() {
     }
 
-    /**
-     * 播放器因转到竖屏退出全屏时回调
-     */
-    public void onOrientationPortrait() {
-    }
-
     public void onCompletion() {
     }
 
