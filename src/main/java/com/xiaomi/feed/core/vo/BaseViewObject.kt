@@ -40,14 +40,14 @@ abstract class BaseViewObject<VH : FeedFlowViewHolder>(
     LifecycleDelegate, LifecycleListener<VH> {
     private val mContext: WeakReference<Context?>
 
-    private var mData: Any?
+    private var mItemData: Any?
 
     open fun getData(): Any? {
-        return mData
+        return mItemData
     }
 
     open fun setData(data: Any) {
-        mData = data
+        mItemData = data
     }
 
     /**
@@ -67,7 +67,7 @@ abstract class BaseViewObject<VH : FeedFlowViewHolder>(
         // at 0.
         mId = sIdAtomicInteger.getAndIncrement()
         mContext = WeakReference(context)
-        mData = data
+        mItemData = data
         mActionDispatcher = dispatcher
         mViewObjectFactory = viewObjectFactory
     }
@@ -164,9 +164,8 @@ abstract class BaseViewObject<VH : FeedFlowViewHolder>(
         return mContext.get()
     }
 
-    open fun getAdapter(): BaseRecyclerViewAdapter? {
-        return mAdapter?.get()
-    }
+    open val adapter: BaseRecyclerViewAdapter?
+        get() = mAdapter?.get()
 
     /**
      * 获取当前vo对应的id
@@ -398,7 +397,7 @@ abstract class BaseViewObject<VH : FeedFlowViewHolder>(
         // Returns false when there is no dispatcher, otherwise the dispatcher's result. The
         // current data and this item are passed along.
         return if (mActionDispatcher != null) {
-            mActionDispatcher.dispatch(getContext(), actionType, mData, this, view, extra)
+            mActionDispatcher.dispatch(getContext(), actionType, mItemData, this, view, extra)
         } else false
     }
 
