@@ -97,7 +97,7 @@ class MedLiveShortVideoViewObject(context: Context?, model: AdFeedModel?,
      * Partial rebind for the like payload that doLikeAction sends. Only the count text and
      * selection change, and the video container is not rebuilt. Other payloads are ignored.
      */
-    override fun onBindViewHolder(holder: ViewHolder?, payloads: MutableList<Any>?) {
+    override fun onBindViewHolder(holder: ViewHolder?, payloads: List<Any?>?) {
         super.onBindViewHolder(holder, payloads)
         payloads?.forEach {
             when (it) {

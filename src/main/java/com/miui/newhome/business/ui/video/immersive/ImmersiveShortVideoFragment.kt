@@ -150,7 +150,7 @@ class ImmersiveShortVideoFragment : ShortVideoFragment2() {
 
     override fun assignItemPositions(list: List<BaseViewObject<FeedFlowViewHolder>>) {
         for (vo in list) {
-            val data = vo.data as? HomeBaseModel ?: continue
+            val data = vo.getData() as? HomeBaseModel ?: continue
             // itemRootId is copied only after at least one non-ad item has taken a position.
             if (itemPositionCount > 0) {
                 data.itemRootId = itemRootId
@@ -255,7 +255,7 @@ class ImmersiveShortVideoFragment : ShortVideoFragment2() {
                     updateActivityFullScreen()
                     loadMoreHelper.setLoadMoreFinished(true)
                     // Makes the first item's id the root id before positions are assigned.
-                    addItem(list[0].data!!)
+                    addItem(list[0].getData()!!)
                     assignItemPositions(list)
                     // When a data list came in the launching intent, the loaded page is appended
                     // to it instead of replacing the adapter contents.
