@@ -88,7 +88,7 @@ public class VideoDetailVideoFragment2 extends VideoDetailVideoFragment implemen
                 // Two spans per row: HotSoonVideoViewObject takes one span (two per row), and
                 // every other item takes the full width. mAdapter is assigned at the end of
                 // initView, before any layout calls this.
-                ViewObject viewObject = mAdapter.getViewObject(position);
+                BaseViewObject viewObject = mAdapter.getViewObject(position);
                 if (viewObject instanceof HotSoonVideoViewObject) {
                     return 1;
                 }
