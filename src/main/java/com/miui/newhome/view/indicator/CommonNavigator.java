@@ -104,20 +104,22 @@ public class CommonNavigator extends FrameLayout {
     }
 
     /**
-     * 标题的内容区域，换算到标题栏的坐标；标题给不出内容区域时用整个标题
+     * 标题的内容区域，换算到标题栏的坐标；IMeasurablePagerTitleView给出的左右边界在其父view的坐标中，
+     * 给不出内容区域时用整个标题
      */
     private void preparePositionData() {
         mPositions.clear();
         for (int i = 0; i < mTitleContainer.getChildCount(); i++) {
             View tab = mTitleContainer.getChildAt(i);
             View v = getTitleView(i);
-            int left = v == tab ? tab.getLeft() : tab.getLeft() + v.getLeft();
-            int top = v == tab ? tab.getTop() : tab.getTop() + v.getTop();
-            Rect rect = new Rect(left, top, left + v.getWidth(), top + v.getHeight());
+            int parentLeft = v == tab ? 0 : tab.getLeft();
+            int parentTop = v == tab ? 0 : tab.getTop();
+            Rect rect = new Rect(parentLeft + v.getLeft(), parentTop + v.getTop(),
+                    parentLeft + v.getRight(), parentTop + v.getBottom());
             if (v instanceof IMeasurablePagerTitleView) {
                 IMeasurablePagerTitleView measurable = (IMeasurablePagerTitleView) v;
-                rect.set(left + measurable.getContentLeft(), top + measurable.getContentTop(),
-                        left + measurable.getContentRight(), top + measurable.getContentBottom());
+                rect.left = parentLeft + measurable.getContentLeft();
+                rect.right = parentLeft + measurable.getContentRight();
             }
             mPositions.add(rect);
         }
