@@ -75,6 +75,9 @@ public abstract class BaseVideoView extends FrameLayout implements VideoPlayer, 
      * 创建并初始化播放器，配置中给了播放器时用它
      */
     protected void initPlayer() {
+        if (mMediaPlayer != null && mMediaPlayer != mPlayerConfig.player) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = mPlayerConfig.player != null ? mPlayerConfig.player : new ExoMediaPlayer(getContext());
         mMediaPlayer.setListener(this);
         mMediaPlayer.initPlayer();
@@ -131,13 +134,18 @@ public abstract class BaseVideoView extends FrameLayout implements VideoPlayer, 
     }
 
     /**
-     * 空闲或出错时从头准备播放，其余状态下继续播放
+     * 没有播放器、空闲或出错时从头准备播放；准备好、暂停时开始播放，播放完成后从头再播
      */
     public void start() {
-        if (mCurrentPlayState == STATE_IDLE || mCurrentPlayState == STATE_ERROR
-                || mCurrentPlayState == STATE_PLAYBACK_COMPLETED && mMediaPlayer == null) {
+        if (mMediaPlayer == null || mCurrentPlayState == STATE_IDLE || mCurrentPlayState == STATE_ERROR) {
             startFirstPlay();
-        } else if (mMediaPlayer != null && !isPlaying()) {
+            return;
+        }
+        if (mCurrentPlayState == STATE_PLAYBACK_COMPLETED) {
+            mMediaPlayer.seekTo(0);
+        }
+        if (mCurrentPlayState == STATE_PREPARED || mCurrentPlayState == STATE_PAUSED
+                || mCurrentPlayState == STATE_PLAYBACK_COMPLETED) {
             mMediaPlayer.start();
             setPlayState(STATE_PLAYING, "start");
             keepScreenOn(true);
