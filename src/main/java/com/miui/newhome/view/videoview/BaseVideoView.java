@@ -1,8 +1,10 @@
 package com.miui.newhome.view.videoview;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.util.AttributeSet;
+import android.view.OrientationEventListener;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -16,6 +18,7 @@ import com.galterex.pro.listener.VideoViewStateListener;
 import com.galterex.pro.player.VideoPlayer;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.miui.newhome.util.LogUtil;
+import com.miui.newhome.util.PlayerUtils;
 import com.miui.newhome.view.videoview.videocontroller.BaseVideoController;
 
 import java.io.IOException;
@@ -62,6 +65,7 @@ public abstract class BaseVideoView extends FrameLayout implements VideoPlayer, 
     protected boolean mIsLocked;
     protected boolean mIsUserClick;
     protected float mSpeed = 1.0f;
+    private OrientationEventListener mOrientationEventListener;
 
     public BaseVideoView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -71,6 +75,9 @@ public abstract class BaseVideoView extends FrameLayout implements VideoPlayer, 
      * 创建并初始化播放器，配置中给了播放器时用它
      */
     protected void initPlayer() {
+        if (mMediaPlayer != null && mMediaPlayer != mPlayerConfig.player) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = mPlayerConfig.player != null ? mPlayerConfig.player : new ExoMediaPlayer(getContext());
         mMediaPlayer.setListener(this);
         mMediaPlayer.initPlayer();
@@ -101,7 +108,6 @@ public abstract class BaseVideoView extends FrameLayout implements VideoPlayer, 
         mRawVideoId = 0;
     }
 
-    @Override
     public String getUrl() {
         return mUrl;
     }
@@ -128,13 +134,18 @@ public abstract class BaseVideoView extends FrameLayout implements VideoPlayer, 
     }
 
     /**
-     * 空闲或出错时从头准备播放，其余状态下继续播放
+     * 没有播放器、空闲或出错时从头准备播放；准备好、暂停时开始播放，播放完成后从头再播
      */
     public void start() {
-        if (mCurrentPlayState == STATE_IDLE || mCurrentPlayState == STATE_ERROR
-                || mCurrentPlayState == STATE_PLAYBACK_COMPLETED && mMediaPlayer == null) {
+        if (mMediaPlayer == null || mCurrentPlayState == STATE_IDLE || mCurrentPlayState == STATE_ERROR) {
             startFirstPlay();
-        } else if (mMediaPlayer != null && !isPlaying()) {
+            return;
+        }
+        if (mCurrentPlayState == STATE_PLAYBACK_COMPLETED) {
+            mMediaPlayer.seekTo(0);
+        }
+        if (mCurrentPlayState == STATE_PREPARED || mCurrentPlayState == STATE_PAUSED
+                || mCurrentPlayState == STATE_PLAYBACK_COMPLETED) {
             mMediaPlayer.start();
             setPlayState(STATE_PLAYING, "start");
             keepScreenOn(true);
@@ -268,6 +279,59 @@ public abstract class BaseVideoView extends FrameLayout implements VideoPlayer, 
         return mCurrentPlayState;
     }
 
+    public int getCurrentState() {
+        return mCurrentPlayState;
+    }
+
+    /**
+     * 打开后，播放中把设备横过来进入全屏，竖回来退出全屏
+     */
+    public void setOrientationEventListenerEnable(boolean enable) {
+        if (mOrientationEventListener == null) {
+            mOrientationEventListener = new OrientationEventListener(getContext()) {
+                @Override
+                public void onOrientationChanged(int orientation) {
+                    onDeviceOrientationChanged(orientation);
+                }
+            };
+        }
+        if (enable) {
+            mOrientationEventListener.enable();
+        } else {
+            mOrientationEventListener.disable();
+        }
+    }
+
+    private void onDeviceOrientationChanged(int orientation) {
+        Activity activity = PlayerUtils.scanForActivity(getContext());
+        if (activity == null || orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
+            return;
+        }
+        boolean portrait = orientation >= 340 || orientation <= 20;
+        boolean landscape = orientation >= 70 && orientation <= 110 || orientation >= 250 && orientation <= 290;
+        if (portrait && isFullScreen() && mCurrentOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            mCurrentOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            stopFullScreen();
+            if (mVideoController != null) {
+                mVideoController.onOrientationPortrait();
+            }
+        } else if (landscape && !mIsUserClick && isPlaying() && mCurrentOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            mCurrentOrientation = orientation < 180 ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                    : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+            activity.setRequestedOrientation(mCurrentOrientation);
+            startFullScreen();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mOrientationEventListener != null) {
+            mOrientationEventListener.disable();
+        }
+    }
+
     public void addOnVideoViewStateChangeListener(VideoViewStateListener listener) {
         if (listener != null && !mOnVideoViewStateChangeListeners.contains(listener)) {
             mOnVideoViewStateChangeListeners.add(listener);
@@ -294,11 +358,18 @@ public abstract class BaseVideoView extends FrameLayout implements VideoPlayer, 
         }
     }
 
+    public abstract boolean isFullScreen();
+
     public abstract void startFullScreen();
 
     public abstract void stopFullScreen();
 
     public abstract void setScreenScale(int screenScale);
+
+    /**
+     * 全屏播放完成时是否退出全屏
+     */
+    public abstract void setExitFullScreenWhenCompletion(boolean exit);
 
     /**
      * 播放状态变化：通知控制器和每个监听者
