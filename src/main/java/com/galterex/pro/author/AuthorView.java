@@ -29,4 +29,7 @@ public interface AuthorView extends IPath, IModule {
     void onLoadMoreVideosSuccess(List<HomeBaseModel> videos);
 
     void onLoadMoreVideosFail(String msg);
+
+    default void setPresenter(Object presenter) {
+    }
 }

@@ -8,7 +8,7 @@ import com.galterex.pro.author.ContentInfo
 import com.galterex.pro.author.FeedBaseModel
 import com.galterex.pro.author.Feedback
 import com.galterex.pro.author.FeedbackItem
-import com.galterex.pro.author.Image2
+import com.galterex.pro.author.Image
 import com.galterex.pro.author.TrackInfo
 
 /**
@@ -24,30 +24,30 @@ object FeedModelMapper {
         // A null model yields no item, so model is non-null for every builder below.
         if (null == model) return null
         return FeedBaseModel(
-            cardId = model!!.id,
-            viewStyle = viewStyle,
+            itemId = model!!.id,
+            viewType = viewStyle,
             authorInfo = buildFollowInfo(model),
             contentInfo = buildContent(model),
             feedback = buildFeedback(model),
-            moreConfig = null,
+            adInfo = null,
             trackInfo = buildTrackInfo(model),
-            isRead = false,
+            isHasClicked = false,
             oldModel = model
         )
     }
 
     private fun buildContent(model: HomeBaseModel): ContentInfo {
-        val imageList = ArrayList<Image2>()
+        val imageList = ArrayList<Image>()
         if (null != model!!.images) {
             // Only image.url is copied, and it goes to thumbnail; url stays empty. A null image
             // list gives an empty list.
             for (image in model!!.images) {
                 imageList.add(
-                    Image2(
+                    Image(
                         
-                        thumbnail = image.url,
-                        url = "",
-                        orientation = image.imageType,
+                        url = image.url,
+                        desc = "",
+                        imageType = image.imageType,
                         width = image.width,
                         height = image.height,
                         originWidth = image.originWidth,
@@ -60,7 +60,7 @@ object FeedModelMapper {
         // 0L and "" for them.
         return ContentInfo(
             title = model!!.title,
-            images = imageList,
+            imageList = imageList,
             url = model!!.url,
             source = model!!.source,
             publishTime = model!!.publishTime.toString(),
@@ -68,39 +68,39 @@ object FeedModelMapper {
             likeCount = model!!.getLikeCnt(),
             videoPlayCount = (model as? HomeVideoModel)?.videoPlayCnt ?: 0,
             videoDuration = (model as? HomeVideoModel)?.duration ?: 0L,
-            displayType = model!!.cardType,
-            tag = "",
-            author_name = model!!.userName,
-            video_id = (model as? HomeVideoModel)?.videoUrl ?: "",
-            video_cdn = "",
-            outerShareUrl = model!!.shareInfo?.shareUrl,
+            cardType = model!!.cardType,
+            summary = "",
+            subSource = model!!.userName,
+            videoUrl = (model as? HomeVideoModel)?.videoUrl ?: "",
+            detailUrl = "",
+            shareUrl = model!!.shareInfo?.shareUrl,
             updateTime = model!!.updateTime,
             actionType = model!!.actionType,
-            action = model!!.action,
+            actionUrl = model!!.action,
             recommendLevel = model!!.recommendLevel,
             recommendType = model!!.recommendType,
             lastRefreshTime = model!!.lastRefreshTime.toInt(),
             sourceLevel = model!!.sourceLevel,
-            agUserId = 0,
-            operationRecommendLevel = model!!.opRecomLevel,
-            regFollowVersion = 0,
-            regFollowVersionInfo = "",
-            videoConStype = 0,
-            desc = "",
-            regFollowStatus = "",
-            regFollowIntroUrl = "",
+            opRecomType = 0,
+            opRecomLevel = model!!.opRecomLevel,
+            cmsContentLevel = 0,
+            topCardInterface = "",
+            unlikeCount = 0,
+            angle = "",
+            angleColor = "",
+            publishTimeText = "",
             0,
             "",
             "",
-            isLinkVideoCard =false,
-            isFullLinkVideo = false,
-            pluginWxShare = 0,
-            pendantRedirectUrl = false,
-            pendantIconUrl = "",
-            pendantLineText = "",
-            pendantDescText = "",
-            ds = 0,
-            isShowFooter = false,
+            intoImmer =false,
+            freshUrl = false,
+            innerTitile = 0,
+            isContinuousPlay = false,
+            feedsContentId = "",
+            itemType = "",
+            urlType = "",
+            forwardCount = 0,
+            loadCSR = false,
         )
     }
 
@@ -110,18 +110,18 @@ object FeedModelMapper {
      */
     private fun buildFeedback(model: HomeBaseModel): Feedback {
         return Feedback(
-            feedbackOptions = null,
+            dislikeReason = null,
             categories = buildFeedbackOptions(model.feedbackV2?.categories),
             subCategories = buildFeedbackOptions(model.feedbackV2?.subCategories),
             source = FeedbackItem(
-                text = model.feedbackV2?.source?.title,
+                title = model.feedbackV2?.source?.title,
                 backInfo = model.feedbackV2?.source?.backInfo
             ),
             keywords = buildFeedbackOptions(model.feedbackV2?.keywords),
             itemQuality = buildFeedbackOptions(model.feedbackV2?.itemQuality),
             showUninterested = model.feedbackV2?.isShowUninterested,
             showScreenKeywords = model.feedbackV2?.isShowScreenKeywords,
-            hideActionButton = model.feedbackV2?.isHideActionButton,
+            disable = model.feedbackV2?.isHideActionButton,
             from = model.feedbackV2?.from,
             itemId = model.feedbackV2?.itemId,
         )
@@ -162,18 +162,18 @@ object FeedModelMapper {
         return AuthorInfo(
             authorId = model.followableRole?.id,
             authorName = model.followableRole?.name,
-            authorUrl = model.followableRole?.avatar,
-            authorSlogan = model.followableRole?.slogan,
+            avatar = model.followableRole?.avatar,
+            slogan = model.followableRole?.slogan,
             source = model.source,
-            userName = model.userName,
+            subSource = model.userName,
             "",
             "",
             0,
-            fansCount = model.followableRole?.followerCount,
+            followerCount = model.followableRole?.followerCount,
             0,
-            followLine = model.followableRole?.newsCount,
-            followFeeds = model.followableRole?.videoCount,
-            hasUpdated = model.followableRole?.isHasNew,
+            newsCount = model.followableRole?.newsCount,
+            videoCount = model.followableRole?.videoCount,
+            hasNew = model.followableRole?.isHasNew,
             followStatus = model.followableRole?.followStatus
         )
     }
@@ -181,10 +181,10 @@ object FeedModelMapper {
     /**
      * Keeps input order. A null list gives an empty list, never null.
      */
-    private fun buildFeedbackOptions(list: List<FeedbackSubItem>?): List<FeedbackItem> {
+    private fun buildFeedbackOptions(list: List<FeedbackSubItem>?): MutableList<FeedbackItem> {
         val list2 = ArrayList<FeedbackItem>()
         list?.forEach {
-            list2.add(FeedbackItem(text = it.title, backInfo = it.backInfo))
+            list2.add(FeedbackItem(title = it.title, backInfo = it.backInfo))
         }
         return list2
     }
