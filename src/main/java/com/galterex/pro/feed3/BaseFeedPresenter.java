@@ -78,6 +78,13 @@ public abstract class BaseFeedPresenter extends com.galterex.pro.feed.BaseFeedPr
         void onDoFavorActionSuccess(boolean isFav);
 
         void onLoadMoreFailed(String message);
+
+        /**
+         * The page creates its presenter itself and keeps it; nothing is handed back.
+         */
+        @Override
+        default void setPresenter(BaseFeedPresenter presenter) {
+        }
     }
 
     /**

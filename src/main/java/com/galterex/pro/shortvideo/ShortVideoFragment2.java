@@ -748,7 +748,7 @@ public class ShortVideoFragment2 extends Fragment implements BaseFeedPresenter.V
      * and avatar when present.
      */
     @Override
-    public Bundle provideBundle() {
+    public Bundle getBundle() {
         HomeBaseModel model = getCurrentData();
         Bundle bundle = new Bundle();
         String docId = "";
@@ -1822,7 +1822,7 @@ public class ShortVideoFragment2 extends Fragment implements BaseFeedPresenter.V
         }
 
         @Override
-        public void onDownloadStart() {
+        public void onStart2() {
             progressView.setMax(100);
             progressView.setProgress(0.0F);
             progressView.setShowText(false);
