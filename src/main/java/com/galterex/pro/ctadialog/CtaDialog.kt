@@ -1,11 +1,7 @@
 package com.galterex.pro.ctadialog
 
 import android.content.DialogInterface
-import android.text.Html
-import android.text.method.LinkMovementMethod
-import android.widget.TextView
 import com.miui.newhome.business.ui.dialog.ActivityMaskDialog
-import com.miui.newhome.business.ui.dialog.FixedPopupWindow
 import com.miui.newhome.util.DialogUtil
 import com.qxr.feed.R
 
@@ -17,12 +13,10 @@ import com.qxr.feed.R
 open class CtaDialog : ActivityMaskDialog() {
 
     override fun getPositiveListener() = DialogInterface.OnClickListener { _, _ ->
-        FixedPopupWindow.dismissAll(mContext)
         sendResult(1)
     }
 
     override fun getNegativeListener() = DialogInterface.OnClickListener { _, _ ->
-        FixedPopupWindow.dismissAll(mContext)
         DialogUtil.showDialog(mContext, CtaReconfirmDialog::class.java, mCallbacks)
     }
 
@@ -37,14 +31,6 @@ open class CtaDialog : ActivityMaskDialog() {
 
     override fun getMessageRes(): Int {
         return R.string.setting_cta_dialog_message
-    }
-
-    /**
-     * The message is HTML with links to the agreement and the privacy policy.
-     */
-    override fun decorateMessageView(messageView: TextView) {
-        messageView.text = Html.fromHtml(mContext.getString(R.string.setting_cta_dialog_message), Html.FROM_HTML_MODE_LEGACY)
-        messageView.movementMethod = LinkMovementMethod.getInstance()
     }
 
     override fun getPositiveTextRes(): Int {

@@ -2,7 +2,6 @@ package com.galterex.pro.ctadialog
 
 import android.app.Activity
 import android.content.DialogInterface
-import com.miui.newhome.business.ui.dialog.FixedPopupWindow
 import com.qxr.feed.R
 
 /**
@@ -12,7 +11,6 @@ import com.qxr.feed.R
 class CtaNextStepDialog : CtaDialog() {
 
     override fun getNegativeListener() = DialogInterface.OnClickListener { _, _ ->
-        FixedPopupWindow.dismissAll(mContext)
         sendResult(Activity.RESULT_CANCELED)
     }
 

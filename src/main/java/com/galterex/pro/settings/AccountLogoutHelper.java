@@ -13,7 +13,6 @@ import com.miui.newhome.business.model.bean.settings.AccountSettings;
 import com.miui.newhome.business.model.bean.settings.SettingScrollModel;
 import com.miui.newhome.business.model.bean.settings.SettingsResponse;
 import com.miui.newhome.network.HttpCallback;
-import com.miui.newhome.network.NetApi;
 import com.miui.newhome.network.Request;
 import com.miui.newhome.util.AccountUtil;
 import com.miui.newhome.util.ApplicationUtil;
@@ -192,14 +191,14 @@ public class AccountLogoutHelper implements SettingsPresenter {
         if (!notifyServer || TextUtils.isEmpty(rsaUserId)) {
             return;
         }
-        NetApi.getApi().logoutSync(Request.get().put("ruok", rsaUserId)).enqueue(new HttpCallback<String>() {
+        SettingsRepository.sendSettings(Request.get().put("ruok", rsaUserId), new HttpCallback<String>() {
             @Override
             public void onSuccess(String data) {
             }
 
             @Override
             public void onFailure(String msg) {
-                LogUtil.w(TAG, "logoutSync failed: " + msg);
+                LogUtil.w(TAG, "logout sync failed: " + msg);
             }
         });
     }
