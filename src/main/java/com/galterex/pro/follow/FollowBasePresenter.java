@@ -33,6 +33,13 @@ public abstract class FollowBasePresenter extends BasePresenter {
         void showSearchResult(String word, List<BaseViewObject> data, int pageNum);
 
         void showSearchError(String word, String message, int pageNum);
+
+        /**
+         * The page picks its search presenter itself and keeps it; nothing is handed back.
+         */
+        @Override
+        default void setPresenter(FollowFeedPresenter presenter) {
+        }
     }
 
 }

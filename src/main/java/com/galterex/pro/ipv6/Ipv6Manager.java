@@ -1,22 +1,16 @@
 package com.galterex.pro.ipv6;
 
-import java.net.Inet6Address;
-import java.net.InetAddress;
-import java.net.UnknownHostException;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Whether IPv6 answers are wanted, and the IPv6 addresses of a host from the system resolver.
- * Blocking: call it off the main thread.
+ * The IPv6 addresses that HTTP DNS answers carry, kept per host while IPv6 is enabled.
  */
 public class Ipv6Manager {
     private static final Ipv6Manager INSTANCE = new Ipv6Manager();
 
+    private final Map<String, String[]> ips = new ConcurrentHashMap<>();
     private volatile boolean enabled;
-
-    private Ipv6Manager() {
-    }
 
     public static Ipv6Manager getInstance() {
         return INSTANCE;
@@ -28,22 +22,18 @@ public class Ipv6Manager {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+        if (!enabled) {
+            ips.clear();
+        }
     }
 
-    /**
-     * The host's IPv6 addresses, or null when it has none or can't be resolved.
-     */
-    public String[] getIps(String hostName) {
-        List<String> ips = new ArrayList<>();
-        try {
-            for (InetAddress address : InetAddress.getAllByName(hostName)) {
-                if (address instanceof Inet6Address) {
-                    ips.add(address.getHostAddress());
-                }
-            }
-        } catch (UnknownHostException | SecurityException e) {
-            return null;
+    public void setIps(String host, String[] hostIps) {
+        if (enabled && hostIps != null && hostIps.length > 0) {
+            ips.put(host, hostIps);
         }
-        return ips.isEmpty() ? null : ips.toArray(new String[0]);
+    }
+
+    public String[] getIps(String host) {
+        return ips.get(host);
     }
 }
