@@ -165,6 +165,10 @@ abstract class BaseViewObject<VH : FeedFlowViewHolder>(
         return mContext.get()
     }
 
+    /** [getContext] as a property, as the Kotlin items read it. */
+    val context: Context?
+        @JvmName("contextProperty") get() = getContext()
+
     open val adapter: BaseRecyclerViewAdapter?
         get() = mAdapter?.get()
 
