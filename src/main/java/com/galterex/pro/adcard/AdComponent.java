@@ -42,6 +42,14 @@ public abstract class AdComponent implements AdControlComponent {
     public void onResume() {
     }
 
+    @Override
+    public void onAdShow(AdModel model) {
+    }
+
+    @Override
+    public void onAdHide(AdModel model) {
+    }
+
     public abstract void onShown();
 
     public abstract void onRelease();

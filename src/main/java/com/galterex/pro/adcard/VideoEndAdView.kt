@@ -15,8 +15,8 @@ class VideoEndAdView(videoController: VideoAdController?, context: Context?, adM
 
     private var backgroundView: ImageView? = null
 
-    override fun bindViews(view: View?) {
-        super.bindViews(view)
+    override fun initView(view: View?) {
+        super.initView(view)
         // Stays null if the layout has no video_background, so later use checks for null.
         backgroundView = view?.findViewById(R.id.video_background)
     }
