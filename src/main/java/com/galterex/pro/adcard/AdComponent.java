@@ -36,6 +36,16 @@ public abstract class AdComponent implements AdControlComponent {
 
     public abstract void initView(View view);
 
+    /**
+     * Fills the inflated view from the ad.
+     */
+    public abstract void bindData(AdModel model);
+
+    /**
+     * Fetches what the view will show (its images) before it is shown.
+     */
+    public abstract void preload(AdModel model);
+
     public void onPause() {
     }
 
