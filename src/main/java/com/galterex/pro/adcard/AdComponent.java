@@ -36,10 +36,28 @@ public abstract class AdComponent implements AdControlComponent {
 
     public abstract void initView(View view);
 
+    /**
+     * Fills the inflated view from the ad.
+     */
+    public abstract void bindData(AdModel model);
+
+    /**
+     * Fetches what the view will show (its images) before it is shown.
+     */
+    public abstract void preload(AdModel model);
+
     public void onPause() {
     }
 
     public void onResume() {
+    }
+
+    @Override
+    public void onAdShow(AdModel model) {
+    }
+
+    @Override
+    public void onAdHide(AdModel model) {
     }
 
     public abstract void onShown();
