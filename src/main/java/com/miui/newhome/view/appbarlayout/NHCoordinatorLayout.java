@@ -154,8 +154,8 @@ public class NHCoordinatorLayout extends ViewGroup implements NestedScrollingPar
             lp.setNestedScrollAccepted(type, accepted);
             handled |= accepted;
         }
-        boolean vertical = (axes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0;
-        return handled || vertical && startNestedScroll(axes, type);
+        // 竖向滑动总是接受，以便把预滑动交给上层父view并通知IOnNestedPreScrollListener
+        return handled || (axes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0;
     }
 
     @Override
