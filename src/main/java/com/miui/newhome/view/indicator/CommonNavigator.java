@@ -17,8 +17,8 @@ import java.util.List;
  * 由MagicIndicator转来的页面滑动事件驱动
  */
 public class CommonNavigator extends FrameLayout {
-    protected LinearLayout mTitleContainer;
-    protected FrameLayout mIndicatorContainer;
+    protected ViewGroup mTitleContainer;
+    protected ViewGroup mIndicatorContainer;
     protected IPagerIndicator mIndicator;
     protected CommonNavigatorAdapter mAdapter;
     protected final NavigatorHelper mNavigatorHelper = new NavigatorHelper();
