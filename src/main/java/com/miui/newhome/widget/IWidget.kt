@@ -9,8 +9,8 @@ interface IWidget {
     fun getLoadingLayoutID(): Int
     fun getAdapterViewId(): Int
     fun getItemLayout(): Int
-    fun getLabelName(): String
+    fun getLabelName(): String?
     fun getStyle(): String
     fun getLabel(): String
-    fun getServiceClass(): Class<*>
+    fun getServiceClass(): Class<*>?
 }

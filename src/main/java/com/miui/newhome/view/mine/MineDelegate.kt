@@ -123,7 +123,7 @@ class MineDelegate(private var context: Context?, private var callback: IMineDel
         val favoriteView = view.findViewById<View>(R.id.my_favorite)
         favoriteView?.setOnClickListener(clickListenerImpl)
         // 增加按钮动画
-        a.a(arrayOf<View>()).a().apply {
+        a.a(*arrayOf<View>()).a().apply {
             b(1.0f)
             b(favoriteView)
         }
@@ -131,35 +131,35 @@ class MineDelegate(private var context: Context?, private var callback: IMineDel
         commentView?.visibility = View.GONE
         commentView?.setOnClickListener(clickListenerImpl)
         // 增加按钮动画
-        a.a(arrayOf<View>()).a().apply {
+        a.a(*arrayOf<View>()).a().apply {
             b(1.0f)
             b(commentView)
         }
         val likeView = view.findViewById<View>(R.id.my_like)
         likeView?.setOnClickListener(clickListenerImpl)
         // 增加按钮动画
-        a.a(arrayOf<View>()).a().apply {
+        a.a(*arrayOf<View>()).a().apply {
             b(1.0f)
             b(likeView)
         }
         val historyView = view.findViewById<View>(R.id.my_history)
         historyView?.setOnClickListener(clickListenerImpl)
         // 增加按钮动画
-        a.a(arrayOf<View>()).a().apply {
+        a.a(*arrayOf<View>()).a().apply {
             b(1.0f)
             b(historyView)
         }
         val settingsView = view.findViewById<View>(R.id.settings)
         settingsView?.setOnClickListener(clickListenerImpl)
         // 增加按钮动画
-        a.a(arrayOf<View>()).a().apply {
+        a.a(*arrayOf<View>()).a().apply {
             b(1.0f)
             b(settingsView)
         }
         follow = view.findViewById(R.id.rl_my_follow)
         follow?.setOnClickListener(clickListenerImpl)
         // 增加按钮动画
-        a.a(arrayOf<View>()).a().apply {
+        a.a(*arrayOf<View>()).a().apply {
             b(1.0f)
             b(follow)
         }

@@ -31,7 +31,7 @@ open class BaseRemoteViewFactory(
         Log.d(TAG, "onCreate")
     }
 
-    override fun getViewAt(position: Int): RemoteViews {
+    override fun getViewAt(position: Int): RemoteViews? {
         Log.d(
             TAG, "onDataSetChanged: position = $position style = ${getStyle()} " +
                     "DataSize = ${hotDatas?.size ?: 0}"

@@ -56,10 +56,10 @@ class HotListWidgetProvider4x4 : HotListWidgetProvider4x2() {
             val views = RemoteViews(context.packageName, getLayout())
             if (isShowPlaceholder) {
                 views.setViewVisibility(getAdapterViewId(), View.GONE)
-                views.setViewVisibility(loadingLayoutID, View.VISIBLE)
+                views.setViewVisibility(getLoadingLayoutID(), View.VISIBLE)
             } else {
                 views.setViewVisibility(getAdapterViewId(), View.VISIBLE)
-                views.setViewVisibility(loadingLayoutID, View.GONE)
+                views.setViewVisibility(getLoadingLayoutID(), View.GONE)
                 if (!list.isNullOrEmpty()) {
                     // Only the first four items have slots in the 4x4 layout
                     list.forEachIndexed { index, vos ->
@@ -79,7 +79,7 @@ class HotListWidgetProvider4x4 : HotListWidgetProvider4x2() {
                     }
                 }
                 // The root tap target is only set once real content is shown.
-                views.setOnClickPendingIntent(rootLayoutID, getDispatchActivityPendingIntent(context, widgetId, true))
+                views.setOnClickPendingIntent(getRootLayoutID(), getDispatchActivityPendingIntent(context, widgetId, true))
             }
             // A fresh RemoteViews replaces the widget's whole state, so every view must be set on
             // each pass.

@@ -22,8 +22,7 @@ class RelateVideoRightViewObject(
 ) : FeedBaseViewObject<RelateVideoRightViewObject.RelateVideoRightViewHolder>(
     context, data, actionDispatcher, viewObjectFactory
 ) {
-    override val layoutId: Int
-        get() = R.layout.item_relate_video_right
+    override fun getLayoutId(): Int = R.layout.item_relate_video_right
 
     override fun bindView(viewHolder: RelateVideoRightViewHolder?) {
         val content = getData()?.contentInfo ?: return

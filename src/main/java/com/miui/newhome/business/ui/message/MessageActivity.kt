@@ -104,7 +104,7 @@ class MessageActivity : BaseActivity(), MessageAdapter.OnItemClickListener {
         setContentView(R.layout.activity_message)
         initView()
         viewModel.messages.observe(this, object : Observer<List<Message>> {
-            override fun onChanged(data: List<Message>?) {
+            override fun onChanged(data: List<Message>) {
                 // Null or empty data hides the list, while the adapter items and latestNoticeTime
                 // keep their previous values.
                 if (data.isNullOrEmpty()) {
@@ -138,7 +138,7 @@ class MessageActivity : BaseActivity(), MessageAdapter.OnItemClickListener {
         OneTrackHelper.trackOneTrack2("page_duration", map)
     }
 
-    override fun onItemClick(item: Message?, position: Int) {
+    override fun onItemClick(item: Message, position: Int) {
         item?.let {
             val extra = Bundle()
             extra.putString("from_page", "notice_bell_detail")

@@ -45,7 +45,7 @@ class LiteMainMultiTabFragment : MainMultiTabFragment() {
         // Elvis binds tighter than <, so a null list counts as 0 and also triggers a sync.
         if (tabIndex == 0 && (list?.size ?: 0 < 3)) {
             LogUtil.i(TAG, "sync tabs from remote")
-            mMultiTabPresenter.syncTabs(mMultiTabType)
+            mMultiTabPresenter.syncTabs2(mMultiTabType)
         }
         // Keeps the positions of recommend, video and hotsoon_video tabs only, in their original
         // order.

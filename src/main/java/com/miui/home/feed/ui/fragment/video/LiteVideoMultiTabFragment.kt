@@ -39,7 +39,7 @@ class LiteVideoMultiTabFragment : VideoMultiTabFragment() {
         // fragments (or none) arrived.
         if (secondCategoryIndex == 0 && (fragments == null || fragments!!.size < 3)) {
             LogUtil.i(TAG, "sync tabs from remote")
-            mMultiTabPresenter.syncTabs(mMultiTabType)
+            mMultiTabPresenter.syncTabs2(mMultiTabType)
         }
         // Keep only the short video channels
         val target = mutableListOf<Int>()
