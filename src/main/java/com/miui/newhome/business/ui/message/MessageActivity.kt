@@ -103,8 +103,8 @@ class MessageActivity : BaseActivity(), MessageAdapter.OnItemClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_message)
         initView()
-        viewModel.messages.observe(this, object : Observer<List<Message>> {
-            override fun onChanged(data: List<Message>) {
+        viewModel.messages.observe(this, object : Observer<List<Message>?> {
+            override fun onChanged(data: List<Message>?) {
                 // Null or empty data hides the list, while the adapter items and latestNoticeTime
                 // keep their previous values.
                 if (data.isNullOrEmpty()) {
