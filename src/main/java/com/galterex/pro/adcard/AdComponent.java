@@ -77,6 +77,14 @@ public abstract class AdComponent implements AdControlComponent {
         preload(adModel);
     }
 
+    /**
+     * Prepares the ad for the controller it will be added to: its view is inflated against it.
+     */
+    public void attachController(BaseVideoController videoController) {
+        this.videoController = videoController;
+        inflateView(videoController);
+    }
+
     @Override
     public void attach(@NonNull VideoPlayer videoPlayer, BaseVideoController videoController) {
         this.videoPlayer = videoPlayer;

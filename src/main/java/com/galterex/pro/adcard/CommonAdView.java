@@ -48,7 +48,7 @@ public class CommonAdView extends AdComponent implements View.OnClickListener, D
      * Setting hadClicked makes the next onResume dismiss the card. The countdown is cancelled so
      * it cannot dismiss the card while the user is away.
      */
-    private void handleAdClick() {
+    public void handleAdClick() {
         hadClicked = true;
         if (timer != null) {
             timer.cancel();

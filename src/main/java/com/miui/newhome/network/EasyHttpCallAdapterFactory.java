@@ -48,7 +48,7 @@ public class EasyHttpCallAdapterFactory extends CallAdapter.Factory {
 
             @Override
             public EasyHttpCall<Object> adapt(Call<Object> call) {
-                return new EasyHttpCall<>(call);
+                return new EasyHttpCall<>((Call) call);
             }
         };
     }

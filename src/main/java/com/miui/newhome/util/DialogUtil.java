@@ -226,7 +226,7 @@ public class DialogUtil {
     /**
      * Both buttons must already exist, because neither lookup is checked for null.
      */
-    public static void reverseButtonColor(Context context, k dialog) {
+    public static void reverseButtonColor(Context context, miuix.appcompat.app.AlertDialog dialog) {
         Button negativeButton = dialog.getButton(k.BUTTON_NEGATIVE);
         Button positiveButton = dialog.getButton(k.BUTTON_POSITIVE);
         negativeButton.setBackgroundResource(ScreenUtil.isNightMode(context) ? R.drawable
@@ -447,7 +447,7 @@ public class DialogUtil {
      * Picking any reason only shows the success toast; nothing else is done with the choice.
      */
     private static void showReportDialog(final View anchor) {
-        Dialog dialog = null;
+        k dialog = null;
         if (sAlertDialog != null) {
             dialog = sAlertDialog.get();
         }

@@ -504,6 +504,18 @@ public class NewHomeRootView extends NewHomeFrameLayout implements LauncherHomeI
     }
 
     @Override
+    public void onNewIntent(Intent intent) {
+        LogUtil.v("Launch", TAG, "onNewIntent() called");
+        if (mRootContentView != null) {
+            try {
+                ReflectUtil.callObjectMethod(mRootContentView, "onNewIntent", new Class[]{Intent.class}, intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public void onDestroy() {
         LogUtil.v("Launch", TAG, "onDestroy() called");
         isDestoryed = true;
