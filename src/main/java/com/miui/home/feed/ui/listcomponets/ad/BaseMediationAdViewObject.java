@@ -312,7 +312,9 @@ public abstract class BaseMediationAdViewObject<T extends BaseMediationAdViewObj
 
         // Close removes the item directly. Subclasses may replace this listener after calling
         // super.
-        holder.adClose.setOnClickListener(this::onAdCloseClicked);
+        holder.adClose.setOnClickListener(v -> {
+            remove();
+        });
 
 
 
@@ -349,10 +351,6 @@ public abstract class BaseMediationAdViewObject<T extends BaseMediationAdViewObj
     }
 
     // 更新直连广告的信息，默认实现为空，子类有需要可以去重写。
-    public void onAdCloseClicked(View v) {
-        remove();
-    }
-
     public void updateLiveInfo() {
     }
 

@@ -37,7 +37,6 @@ public class VideoFeedMediationAdViewObject extends BaseMediationAdViewObject<Ba
      * Shows three dislike reasons. Picking one tracks it, shows a toast and removes the item.
      * Cancelling either way is tracked as SKIP.
      */
-    @Override
     public void onAdCloseClicked(View view) {
         k.b builder = new k.b(getContext());
         String dislike_no_insterest = getContext().getResources().getString(R.string.ad_dislike_no_insterest);
