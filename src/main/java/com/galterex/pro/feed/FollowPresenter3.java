@@ -135,7 +135,7 @@ public class FollowPresenter3 extends BaseFeedPresenter implements FollowContrac
                 .put("refreshTimes", refreshTimes)
                 .put("channelType", view.getChannelType());
         FeedRequestHelper.prepareRequest(request);
-        NetApi.getApi().getFollowList(request).enqueue(
+        NetApi.getApi().getHomeFollowTab(request).enqueue(
                 new FeedContentCallback(view.getOneTrackPath()) {
 
                     @Override

@@ -3,7 +3,7 @@ package com.galterex.pro.feed4;
 import android.content.Context;
 
 import com.miui.home.feed.FeedCacheManager;
-import com.miui.home.feed.FeedDataCallback;
+import com.miui.home.feed.FeedContentCallback;
 import com.miui.home.feed.model.ChannelDataProvider;
 import com.miui.home.feed.model.bean.base.HomeBaseModel;
 import com.miui.home.feed.ui.fragment.ChannelFragment;
@@ -34,7 +34,7 @@ public class FeedChannelFragment extends ChannelFragment {
             Request request = new Request();
             request.put("pageNum", mPage);
             request.put("channelType", mChannel);
-            NetApi.getApi().getNovelChannel(request).enqueue(new FeedDataCallback(getOneTrackPath()) {
+            NetApi.getApi().getNovelChannel(request).enqueue(new FeedContentCallback(getOneTrackPath()) {
                 @Override
                 public void onStart() {
                     super.onStart();

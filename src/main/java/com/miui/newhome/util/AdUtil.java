@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.miui.home.feed.model.bean.ad.AdModel;
+import com.miui.home.feed.ui.listcomponets.adgame.AdContentInterface;
 import com.miui.newhome.ad.AdDownLoadManager;
 import com.miui.newhome.ad.AdTracker;
 import com.miui.newhome.ad.DownloadRecord;
@@ -119,27 +120,60 @@ public class AdUtil {
         handleDownload(context, adModel, launchUri);
     }
 
+    /**
+     * A tap on an ad of another kind (a game ad): its deeplink, else its landing page (a link that
+     * is not http, such as a market link, opens in its app), else its app when installed.
+     */
+    public static void clickAd(Context context, AdContentInterface ad) {
+        if (context == null || ad == null) {
+            return;
+        }
+        AdTracker.track3("CLICK", ad, null);
+        String url = ad.getLandingPageUrl();
+        if (openDeeplink(context, ad.getDeeplink())
+                || (!TextUtils.isEmpty(url) && !url.startsWith("http") && openDeeplink(context, url))) {
+            return;
+        }
+        if (!TextUtils.isEmpty(url) && !ad.disableWebView()) {
+            openWithWebView(context, url);
+        } else if (AppUtil.isAppInstalled(context, ad.getPackageName())) {
+            AppUtil.launchPackage(context, ad.getPackageName());
+        }
+    }
+
+    /**
+     * The button of an ad of another kind (a game ad): opens its app when installed, else starts,
+     * pauses or resumes its download.
+     */
+    public static void clickDownloadButton(Context context, AdContentInterface ad, String launchUri) {
+        if (context == null || ad == null) {
+            return;
+        }
+        AdTracker.track3("CLICK", ad, null);
+        handleDownload(context, ad, launchUri);
+    }
+
     private static void clickAdWithoutTracking(Context context, AdModel adModel) {
         if (!openDeeplink(context, adModel.deeplink)) {
             openWithWebView(context, adModel.landingPageUrl, adModel);
         }
     }
 
-    private static void handleDownload(Context context, AdModel adModel, String launchUri) {
-        if (AppUtil.isAppInstalled(context, adModel.packageName)) {
-            if (!openDeeplink(context, adModel.deeplink)) {
-                AppUtil.launchPackage(context, adModel.packageName);
+    private static void handleDownload(Context context, AdContentInterface adModel, String launchUri) {
+        if (AppUtil.isAppInstalled(context, adModel.getPackageName())) {
+            if (!openDeeplink(context, adModel.getDeeplink())) {
+                AppUtil.launchPackage(context, adModel.getPackageName());
             }
             return;
         }
         AdDownLoadManager manager = AdDownLoadManager.getInstance();
-        DownloadRecord record = manager.getStatus(adModel.packageName);
+        DownloadRecord record = manager.getStatus(adModel.getPackageName());
         if (record != null && record.status == DOWNLOAD_STATUS_DOWNLOADING) {
             manager.pauseDownLoad(adModel);
         } else if (record != null && record.status == DOWNLOAD_STATUS_PAUSED) {
             manager.resumeDownLoad(adModel);
         } else if (!TextUtils.isEmpty(launchUri)) {
-            manager.startDownLoad(adModel.packageName, launchUri);
+            manager.startDownLoad(adModel.getPackageName(), launchUri);
         } else {
             manager.cacheGuideInfo(adModel);
         }

@@ -13,7 +13,7 @@ import com.miui.home.feed.model.bean.ContentDetailVo;
 import com.miui.home.feed.model.bean.ad.AdFeedModel;
 import com.miui.home.feed.model.bean.ad.AdModel;
 import com.miui.home.feed.model.bean.follow.FollowUserModel;
-import com.miui.home.feed.model.bean.video.VideoFeedModel;
+import com.miui.home.feed.model.bean.recommend.HomeVideoModel;
 import com.miui.newhome.ad.AdTracker;
 import com.miui.newhome.business.ui.video.multiple.MultipleVideoActivity;
 import com.miui.newhome.util.AppUtil;
@@ -252,7 +252,7 @@ public class ShortVideoLayout extends RelativeLayout {
         }
     }
 
-    public void setData(VideoFeedModel videoFeedModel) {
+    public void setData(HomeVideoModel videoFeedModel) {
         if (videoFeedModel != null) {
             // realVideoUrl is preferred, and the header is looked up for whichever URL is actually
             // used.

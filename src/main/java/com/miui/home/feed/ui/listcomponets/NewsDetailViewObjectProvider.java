@@ -11,6 +11,7 @@ import com.miui.home.feed.ui.listcomponets.ad.BannerMediationAdViewObject;
 import com.miui.home.feed.ui.listcomponets.ad.BannerVerticalVideoAdViewObject;
 import com.miui.home.feed.ui.listcomponets.ad.BannerVideoAdViewObject;
 import com.miui.home.feed.ui.listcomponets.ad.BaseAdViewObject;
+import com.miui.home.feed.ui.listcomponets.ad.BaseMediationAdViewObject;
 import com.miui.home.feed.ui.listcomponets.ad.MedLiveLargeBannerViewObject;
 import com.miui.home.feed.ui.listcomponets.ad.MedLiveVideoBannerViewObject;
 import com.miui.home.feed.ui.listcomponets.ad.NativeNewsDetailBannerAdViewObject;
@@ -259,7 +260,7 @@ public class NewsDetailViewObjectProvider extends HomeViewObjectProvider {
      */
     private ViewObject createMediationAdViewObject(AdFeedModel adFeedModel, Context context,
                                                    ActionDelegateFactory delegateFactory) {
-        BaseAdViewObject baseAdViewObject = null;
+        BaseMediationAdViewObject baseAdViewObject = null;
         if (adFeedModel.adInfoVO != null && adFeedModel.adInfoVO.feedAd != null) {
             // Ads whose tagId is outside the banner list always use the right-picture layout,
             // whatever the preference.

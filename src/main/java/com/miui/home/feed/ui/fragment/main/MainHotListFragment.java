@@ -104,11 +104,11 @@ public class MainHotListFragment extends SelectedFragment implements MainHotView
     @Override
     public void loadMore() {
         // No page request is sent while a hot feed load is still running.
-        if (mPresenter == null || mHotPresenter.isLoading) return;
+        if (mPresenter == null || mHotPresenter.loading) return;
         // After a first load that reports more data, mPageId is 2, so this asks for page 3.
         Request requestData = Request.get().put("pageNum", mPageId + 1);
         requestData.put("channelType", "main_hotlist");
-        mPresenter.loadMore(null, requestData);
+        mPresenter.getPageData(null, requestData);
     }
 
     @Override

@@ -162,7 +162,7 @@ public abstract class BaseGameAdViewObject<T extends BaseGameAdViewObject.ViewHo
         String bad_content = resources.getString(R.string.ad_dislike_bad_content);
         List<MainItemModel> list = new ArrayList<>();
         list.add(new MainItemModel(0, no_interest, no_interest,
-                (DialogInterface dialog, int which) -> {
+                (MultiListDialog2 dialog, int which) -> {
                     HashMap<String, String> extra = new HashMap<>();
                     extra.put(KEY_REASON, DISLIKE_REASON_NO_INTEREST);
                     AdTracker.track3("DISLIKE", mAdModel, extra);
@@ -170,7 +170,7 @@ public abstract class BaseGameAdViewObject<T extends BaseGameAdViewObject.ViewHo
                     dialog.dismiss();
                 }, this));
         list.add(new MainItemModel(0, ad_to_much, ad_to_much,
-                (DialogInterface dialog, int which) -> {
+                (MultiListDialog2 dialog, int which) -> {
                     HashMap<String, String> extra = new HashMap<>();
                     extra.put(KEY_REASON, DISLIKE_REASON_AD_TOO_MUCH);
                     AdTracker.track3("DISLIKE", mAdModel, extra);
@@ -178,7 +178,7 @@ public abstract class BaseGameAdViewObject<T extends BaseGameAdViewObject.ViewHo
                     dialog.dismiss();
                 }, this));
         list.add(new MainItemModel(0, bad_content, bad_content,
-                (DialogInterface dialog, int which) -> {
+                (MultiListDialog2 dialog, int which) -> {
                     HashMap<String, String> extra = new HashMap<>();
                     extra.put(KEY_REASON, DISLIKE_REASON_BAD_CONTENT);
                     AdTracker.track3("DISLIKE", mAdModel, extra);
