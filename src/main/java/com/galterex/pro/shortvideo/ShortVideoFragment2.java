@@ -1668,7 +1668,7 @@ public class ShortVideoFragment2 extends Fragment implements BaseFeedPresenter.V
      */
     @Override
     public void loadMore() {
-        if (getActivity() instanceof MultipleVideoActivity && !((MultipleVideoActivity) getActivity()).canLoadMore()) {
+        if (getActivity() instanceof MultipleVideoActivity && !((MultipleVideoActivity) getActivity()).isLayoutReady()) {
             recyclerView.setVisibility(View.GONE);
             return;
         }

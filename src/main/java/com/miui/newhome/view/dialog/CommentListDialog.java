@@ -175,9 +175,9 @@ public class CommentListDialog extends ImmersiveBottomSheetDialog {
         super.onStart();
         // The height is recomputed on every start, not only when the dialog is first created.
         resize();
-        getBehavior().e(3);
-        getBehavior().e(true);
-        getBehavior().b(true);
+        getBehavior().setState(3);
+        getBehavior().setSkipCollapsed(true);
+        getBehavior().setHideable(true);
     }
 
     public void resize() {

@@ -156,6 +156,11 @@ public class UserInfoActivity extends SettingBaseActivity {
         }
 
         @Override
+        public void setPresenter(IUserInfoPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                                  @Nullable Bundle savedInstanceState) {
             View view = super.onCreateView(inflater, container, savedInstanceState);

@@ -141,7 +141,7 @@ public class CommentDetailActivity extends SwipeBackActivity implements CommentR
         ThreadDispatcher.getInstance().postToMainThread(new Runnable() {
             @Override
             public void run() {
-                exposeTracker.exposeVisibleItems();
+                exposeTracker.checkExpose();
             }
         }, 100);
     }
@@ -364,6 +364,11 @@ public class CommentDetailActivity extends SwipeBackActivity implements CommentR
     @Override
     public Context getContext() {
         return this;
+    }
+
+    @Override
+    public void setPresenter(CommentRepliesPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

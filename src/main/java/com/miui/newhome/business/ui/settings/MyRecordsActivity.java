@@ -42,6 +42,7 @@ import com.miui.newhome.view.recyclerview.actionfactory.ActionListener;
 import com.miui.newhome.view.recyclerview.adatper.BatchEditAdapter;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObject;
 import com.galterex.pro.feed2.FavorPresenter;
+import com.galterex.pro.feed2.FeedItemCallback;
 import com.galterex.pro.feed2.FeedPageView;
 import com.qxr.feed.R;
 import com.xiaomi.feed.core.vo.BaseViewObject;
@@ -429,6 +430,11 @@ public class MyRecordsActivity extends BatchEditActivity implements FeedMoreRecy
     @Override
     public Context getContext() {
         return this;
+    }
+
+    @Override
+    public void setPresenter(FeedItemCallback presenter) {
+        this.presenter = (FavorPresenter) presenter;
     }
 
     private class DeleteItemCallback implements FooterDialogHelper.IClickCallBack {

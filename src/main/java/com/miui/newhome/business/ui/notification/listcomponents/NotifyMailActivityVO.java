@@ -48,7 +48,7 @@ public class NotifyMailActivityVO extends BaseHeaderVO<NotifyMailActivityVO.View
         }
     }
 
-    protected void onBindViewHolder(FeedFlowViewHolder holder) {
+    protected void onBindViewHolder(ViewHolder holder) {
         throw new AbstractMethodError();
     }
 }

@@ -474,7 +474,7 @@ public class MultipleVideoActivity extends OverlayBaseActivity implements Backab
     protected void onDestroy() {
         super.onDestroy();
         ShareUtil.getInstance().resetWbShareHandler();
-        MemoryCleaner.clear();
+        MemoryCleaner.scheduleDefaultForegroundClean();
     }
 
     private boolean isDecoupledLayoutSupported() {
