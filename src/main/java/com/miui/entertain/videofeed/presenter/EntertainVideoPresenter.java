@@ -64,7 +64,7 @@ public class EntertainVideoPresenter extends BaseFeedPresenter {
         if (VideoCacheListUtils.hasVideoCache()) {
             return;
         }
-        String preId = VideoCacheListUtils.getPreVideoCacheIds();
+        List<String> preId = VideoCacheListUtils.getPreVideoCacheIds();
         Request request = Request.get();
         request
                 .put("pageNum", 0)

@@ -186,7 +186,7 @@ public class EntertainVideoFeedOneTrack {
             PreferenceUtil.getLocalInstance().setString(firstExposeAppVersion, version);
         }
         result.put("first_expose_app_ver", PreferenceUtil.getLocalInstance().getString(firstExposeAppVersion, ""));
-        String expTime = EntertainConfigUtils.getExpTime(appType);
+        long expTime = EntertainConfigUtils.getExpTime(appType);
         result.put("enter_id", expTime);
 
         result.put("carrier", DeviceInfoUtil.getCarrierName());

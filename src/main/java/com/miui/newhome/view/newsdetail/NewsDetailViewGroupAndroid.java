@@ -733,6 +733,12 @@ public class NewsDetailViewGroupAndroid extends ViewGroup implements NestedScrol
         mListener = listener;
     }
 
+    public void setTextZoom(int textZoom) {
+        if (mWebView != null) {
+            mWebView.setTextZoom(textZoom);
+        }
+    }
+
     public void setBaseClient(BaseClientAndroid baseClient) {
         if (mWebView != null) {
             mWebView.setBaseClient(baseClient);

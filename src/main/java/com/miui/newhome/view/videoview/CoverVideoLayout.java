@@ -244,7 +244,7 @@ public class CoverVideoLayout extends FrameLayout implements VideoViewStateListe
 
     public void setAdEventCallBack(VideoAdController.AdStateListener listener) {
         if (mVideoEndAdManager != null) {
-            mVideoEndAdManager.onAdDetached(listener);
+            mVideoEndAdManager.setListener(listener);
         }
     }
 

@@ -45,7 +45,7 @@ public class VideoDetailRecommVideoLayout extends CoverVideoLayout {
         mVideoTailRecommend.setVideoLayout(this);
         mVideoController.addControlComponent(mVideoTailRecommend);
         // The strip listens for end ads: onNoAd and onAdDismiss are what make it show.
-        mVideoEndAdManager.setAdStateListener(mVideoTailRecommend);
+        mVideoEndAdManager.setListener(mVideoTailRecommend);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class EntertainAuthorVideoListFragment extends Fragment implements Author
         // The cast requires the top layout's parent to be a RelativeLayout. The margin keeps the
         // bar below the status bar.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mTopLayout.getLayoutParams();
-        layoutParams.topMargin = BarUtils.getStatusBarHeight(EntertainVideoFeedView.getInstance().getWindow_2());
+        layoutParams.topMargin = BarUtils.getStatusBarHeight(EntertainVideoFeedView.getInstance().getFeedWindow());
         mTopLayout.setLayoutParams(layoutParams);
         mTopInfo = view.findViewById(R.id.rl_top_info);
         mTopAvatar = view.findViewById(R.id.iv_top_avatar);

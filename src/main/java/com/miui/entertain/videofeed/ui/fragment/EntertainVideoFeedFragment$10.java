@@ -49,9 +49,9 @@ class EntertainVideoFeedFragment$10 implements OnFetchCompleteListener {
     public void onFailure() {
         // The saved network status decides which message is shown: disconnected or connected.
         if (!NetworkUtil.getSavedNetWorkStatus().isConnected()) {
-            EntertainVideoFeedFragment.access$300(this.this$0, R.string.network_error_tips2, null, EntertainToast.ToastType.NET);
+            this.this$0.showToast(R.string.network_error_tips2, null, EntertainToast.ToastType.NET);
         } else {
-            EntertainVideoFeedFragment.access$300(this.this$0, R.string.please_check_net, null, EntertainToast.ToastType.NET);
+            this.this$0.showToast(R.string.please_check_net, null, EntertainToast.ToastType.NET);
         }
     }
 }

@@ -1003,7 +1003,7 @@ public class EntertainVideoFeedFragment extends Fragment implements ViewPagerLay
         }
     }
 
-    private void showToast(int string, @Nullable Long delayMillis, EntertainToast.ToastType type) {
+    void showToast(int string, @Nullable Long delayMillis, EntertainToast.ToastType type) {
         if (getContext() != null) {
             showToast(getContext().getResources().getString(string), delayMillis, type);
         }

@@ -17,7 +17,7 @@ import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 
-import com.miui.entertain.feed.utils.EntertainConstants.HomeFeedSources;
+import com.miui.entertain.feed.utils.EntertainConstants;
 import com.miui.newhome.base.Settings;
 import com.miui.newhome.business.model.AccountLoginManager;
 import com.miui.newhome.business.model.bean.settings.AccountSettings;
