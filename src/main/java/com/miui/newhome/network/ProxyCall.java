@@ -63,7 +63,7 @@ public class ProxyCall<T> implements retrofit2.Call<T> {
     }
 
     @Override
-    public retrofit2.Response execute() throws IOException {
+    public retrofit2.Response<T> execute() throws IOException {
         // Goes straight to the delegate, so the CTA gate and 401 handling are skipped.
         return delegate.execute();
     }

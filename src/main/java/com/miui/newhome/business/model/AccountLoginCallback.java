@@ -59,7 +59,7 @@ class AccountLoginCallback extends AccountHelper.AccountCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onLoginStarted() {
     }
 
 }

@@ -48,7 +48,7 @@ public class ActiveUrlUtil {
             if (isAppendUrlParams) {
                 urlReport = replaceMacros(url, isMd5);
             }
-            NetApi.getApi().downloadUrl(urlReport).enqueue(true, new Callback<ResponseBody>() {
+            NetApi.getApi().downloadUrl(urlReport).doEnqueue(true, new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 }

@@ -141,7 +141,7 @@ public class CommentDetailActivity extends SwipeBackActivity implements CommentR
         ThreadDispatcher.getInstance().postToMainThread(new Runnable() {
             @Override
             public void run() {
-                exposeTracker.exposeVisibleItems();
+                exposeTracker.checkExpose();
             }
         }, 100);
     }
@@ -378,4 +378,8 @@ public class CommentDetailActivity extends SwipeBackActivity implements CommentR
         imagePickerDelegate.pickImage(imageHandler, maxNum);
     }
 
+    @Override
+    public void setPresenter(CommentRepliesPresenter p) {
+        presenter = p;
+    }
 }

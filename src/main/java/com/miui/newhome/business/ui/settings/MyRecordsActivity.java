@@ -42,6 +42,7 @@ import com.miui.newhome.view.recyclerview.actionfactory.ActionListener;
 import com.miui.newhome.view.recyclerview.adatper.BatchEditAdapter;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObject;
 import com.galterex.pro.feed2.FavorPresenter;
+import com.galterex.pro.feed2.FeedItemCallback;
 import com.galterex.pro.feed2.FeedPageView;
 import com.qxr.feed.R;
 import com.xiaomi.feed.core.vo.BaseViewObject;
@@ -447,6 +448,13 @@ public class MyRecordsActivity extends BatchEditActivity implements FeedMoreRecy
             } else {
                 presenter.dislikeItem(model.getId(), viewObject);
             }
+        }
+    }
+
+    @Override
+    public void setPresenter(FeedItemCallback p) {
+        if (p instanceof FavorPresenter) {
+            presenter = (FavorPresenter) p;
         }
     }
 }
