@@ -567,4 +567,9 @@ public class EditUserInfoActivity extends SwipeBackActivity implements IUserInfo
     public Context getContext() {
         return this;
     }
+
+    @Override
+    public void setPresenter(IUserInfoPresenter p) {
+        presenter = p;
+    }
 }

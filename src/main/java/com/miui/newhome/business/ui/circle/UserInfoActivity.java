@@ -93,6 +93,11 @@ public class UserInfoActivity extends SettingBaseActivity {
         }
 
         @Override
+        public void setPresenter(IUserInfoPresenter p) {
+            presenter = p;
+        }
+
+        @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             setPreferencesFromResource(R.xml.user_info_preference, rootKey);
             presenter = new UserInfoPresenter(this);

@@ -359,7 +359,7 @@ public class FavSearchActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void reqDeleteItem(HomeBaseModel model) {
-            presenter.deleteModel(model, new ModelContract.ModelCallback<HomeBaseModel>() {
+            presenter.updateModel(model, new ModelContract.ModelCallback<HomeBaseModel>() {
                 @Override
                 public void onSuccess(HomeBaseModel value) {
                     ToastUtil.show(FavSearchActivity.this, R.string.dialog_delete_favorite);

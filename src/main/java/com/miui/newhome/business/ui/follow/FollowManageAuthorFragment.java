@@ -17,6 +17,7 @@ import com.miui.home.feed.model.bean.follow.FollowManageModel;
 import com.miui.newhome.view.RecyclerViewNoBugLinearLayoutManager;
 import com.miui.newhome.view.recyclerview.FollowManageTabAdapter;
 import com.miui.newhome.view.recyclerview.FollowManageTabAuthorAdapter;
+import com.galterex.pro.follow.FollowPresenter;
 import com.galterex.pro.follow.FollowPresenterImpl;
 import com.galterex.pro.follow.FollowView;
 import com.qxr.feed.R;
@@ -300,4 +301,10 @@ public class FollowManageAuthorFragment extends Fragment implements
         loadData();
     }
 
+    @Override
+    public void setPresenter(FollowPresenter p) {
+        if (p instanceof FollowPresenterImpl) {
+            presenter = (FollowPresenterImpl) p;
+        }
+    }
 }

@@ -163,7 +163,7 @@ public class FollowFansActivity extends SwipeBackActivity implements FollowListV
                                       boolean followed) {
         followAbleModel.setFollowSource("main_follow_author");
         followAbleModel.setPage("main_follow_author");
-        presenter.doFollow(position, followAbleModel, followed);
+        presenter.follow(position, followAbleModel, followed);
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.miui.newhome.view.recyclerview.FeedMoreRecyclerHelper;
 import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateProvider;
 import com.miui.newhome.view.recyclerview.adatper.BatchEditAdapter;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObject;
+import com.galterex.pro.feed2.NotificationCallback;
 import com.galterex.pro.feed2.NotificationPresenter;
 import com.galterex.pro.feed2.NotificationView2;
 import com.qxr.feed.R;
@@ -234,5 +235,12 @@ public class MyCommentActivity extends BatchEditActivity implements View.OnClick
             }
         }
         updateSelection(viewObject, itemSelected, selectedComments.size());
+    }
+
+    @Override
+    public void setPresenter(NotificationCallback p) {
+        if (p instanceof NotificationPresenter) {
+            presenter = (NotificationPresenter) p;
+        }
     }
 }
