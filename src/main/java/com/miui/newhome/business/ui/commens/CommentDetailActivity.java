@@ -383,4 +383,8 @@ public class CommentDetailActivity extends SwipeBackActivity implements CommentR
         imagePickerDelegate.pickImage(imageHandler, maxNum);
     }
 
+    @Override
+    public void setPresenter(CommentRepliesPresenter p) {
+        presenter = p;
+    }
 }

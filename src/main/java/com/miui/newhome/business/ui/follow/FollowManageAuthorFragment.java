@@ -306,4 +306,10 @@ public class FollowManageAuthorFragment extends Fragment implements
         loadData();
     }
 
+    @Override
+    public void setPresenter(FollowPresenter p) {
+        if (p instanceof FollowPresenterImpl) {
+            presenter = (FollowPresenterImpl) p;
+        }
+    }
 }
