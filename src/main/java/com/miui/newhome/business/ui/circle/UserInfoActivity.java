@@ -93,6 +93,11 @@ public class UserInfoActivity extends SettingBaseActivity {
         }
 
         @Override
+        public String getPath() {
+            return null;
+        }
+
+        @Override
         public void setPresenter(IUserInfoPresenter p) {
             presenter = p;
         }
@@ -158,11 +163,6 @@ public class UserInfoActivity extends SettingBaseActivity {
                 avatarPref.setRightImage(userDetailInfo.getAvatar(), true);
                 nicknamePref.setRightText(userDetailInfo.getName());
             }
-        }
-
-        @Override
-        public void setPresenter(IUserInfoPresenter presenter) {
-            this.presenter = presenter;
         }
 
         @Override

@@ -382,9 +382,4 @@ public class CommentDetailActivity extends SwipeBackActivity implements CommentR
     public void pickImage(ImageHandler imageHandler, int maxNum) {
         imagePickerDelegate.pickImage(imageHandler, maxNum);
     }
-
-    @Override
-    public void setPresenter(CommentRepliesPresenter p) {
-        presenter = p;
-    }
 }

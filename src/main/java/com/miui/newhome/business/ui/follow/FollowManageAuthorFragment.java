@@ -92,6 +92,11 @@ public class FollowManageAuthorFragment extends Fragment implements
     }
 
     @Override
+    public String getPath() {
+        return null;
+    }
+
+    @Override
     public void setPresenter(FollowPresenter presenter) {
         this.presenter = (FollowPresenterImpl) presenter;
     }
@@ -304,12 +309,5 @@ public class FollowManageAuthorFragment extends Fragment implements
         // Created before loadData, since showFeed reads and adds to this list.
         authors = new ArrayList<>();
         loadData();
-    }
-
-    @Override
-    public void setPresenter(FollowPresenter p) {
-        if (p instanceof FollowPresenterImpl) {
-            presenter = (FollowPresenterImpl) p;
-        }
     }
 }

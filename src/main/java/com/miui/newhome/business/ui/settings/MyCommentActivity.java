@@ -241,11 +241,4 @@ public class MyCommentActivity extends BatchEditActivity implements View.OnClick
         }
         updateSelection(viewObject, itemSelected, selectedComments.size());
     }
-
-    @Override
-    public void setPresenter(NotificationCallback p) {
-        if (p instanceof NotificationPresenter) {
-            presenter = (NotificationPresenter) p;
-        }
-    }
 }

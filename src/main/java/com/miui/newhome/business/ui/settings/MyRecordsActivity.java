@@ -455,11 +455,4 @@ public class MyRecordsActivity extends BatchEditActivity implements FeedMoreRecy
             }
         }
     }
-
-    @Override
-    public void setPresenter(FeedItemCallback p) {
-        if (p instanceof FavorPresenter) {
-            presenter = (FavorPresenter) p;
-        }
-    }
 }
