@@ -161,6 +161,11 @@ public class UserInfoActivity extends SettingBaseActivity {
         }
 
         @Override
+        public String getPath() {
+            return null;
+        }
+
+        @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                                  @Nullable Bundle savedInstanceState) {
             View view = super.onCreateView(inflater, container, savedInstanceState);

@@ -96,6 +96,11 @@ public class FollowManageAuthorFragment extends Fragment implements
         this.presenter = (FollowPresenterImpl) presenter;
     }
 
+    @Override
+    public String getPath() {
+        return null;
+    }
+
 
 
     /**

@@ -15,7 +15,7 @@ import com.xiaomi.feed.core.adapter.FeedFlowViewHolder;
 /**
  * Mail item with a text body and a picture grid under the shared header.
  */
-public class NotifyMailActivityVO extends BaseHeaderVO<NotifyMailActivityVO.ViewHolder> {
+public abstract class NotifyMailActivityVO extends BaseHeaderVO<NotifyMailActivityVO.ViewHolder> {
 
     public static class ViewHolder extends BaseHeaderVO.BaseHeaderViewHolder implements ExposureReportable {
         private RecyclerView recyclerView;
