@@ -101,13 +101,6 @@ public class FollowManageAuthorFragment extends Fragment implements
         this.presenter = (FollowPresenterImpl) presenter;
     }
 
-    @Override
-    public String getPath() {
-        return null;
-    }
-
-
-
     /**
      * Always hides the loading view, then shows either the list or the empty view with its text.
      */
