@@ -316,6 +316,7 @@ public class DialogFactory {
             popup = createCenterPopup(context, settings);
         }
 
+        this.context = context.getApplicationContext();
         bindButtons(popup, settings);
         if (settings.getShowListener() != null) {
             settings.getShowListener().onShow(null);
