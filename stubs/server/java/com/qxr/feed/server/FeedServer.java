@@ -219,6 +219,25 @@ public class FeedServer {
             answer.add("result", result);
             return answer;
         });
+        // the hot-search widgets: the search words as one "hot" list, as many as the request's count
+        routes.put("newhome/feeds/api/search/widget/whole/network", r -> {
+            JsonArray list = new JsonArray();
+            for (String word : strings(data.get("searchWords"))) {
+                if (list.size() == intOf(r, "count", 7)) break;
+                JsonObject item = object("text", word);
+                item.addProperty("url", baseUrl + "search?q=" + word);
+                item.addProperty("imgUrl", baseUrl + "img/FF6600.png");
+                item.addProperty("rightLabel", "");
+                list.add(item);
+            }
+            JsonObject group = object("path", "hot");
+            group.add("searchHotTopItemVOS", list);
+            JsonArray groups = new JsonArray();
+            groups.add(group);
+            JsonObject answer = object("hash", Integer.toHexString(list.hashCode()));
+            answer.add("hotSearchTopResult", groups);
+            return answer;
+        });
         // settings: the daily one turns the comment audit on and gives its words; the others keep the app's defaults
         routes.put("newhome/feeds/api/system/config/everyDay", r -> data.get("everyDayConfig"));
         routes.put("newhome/mec/api/system/config/everyDay", r -> new JsonObject());
