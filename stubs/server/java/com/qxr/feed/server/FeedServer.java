@@ -176,7 +176,7 @@ public class FeedServer {
         routes.put("feeds/newHome/like/content", r -> mark(liked, str(r, "itemId"), !"dislike".equals(str(r, "actionType"))));
         routes.put("feeds/newHome/like/userContent", r -> mark(liked, str(r, "itemId"), !"dislike".equals(str(r, "actionType"))));
         routes.put("newhome/mec/api/mvp/user/like/content", r -> mark(liked, str(r, "bizDocId"), bool(r, "likeContent")));
-        routes.put("feeds/newHome/favorite/addFavorite", r -> { favorites.put(str(r, "itemId"), System.currentTimeMillis()); return true; });
+        routes.put("feeds/newHome/favorite/addFavorite", r -> { favorites.put(str(r, "itemId"), System.currentTimeMillis()); return new JsonObject(); });
         routes.put("feeds/newHome/favorite/removeFavorite", r -> {
             favorites.remove(str(r, "itemId"));
             favorites.keySet().removeAll(strings(r.get("itemIds")));
