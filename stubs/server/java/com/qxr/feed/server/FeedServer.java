@@ -221,15 +221,7 @@ public class FeedServer {
         });
         // the hot-search widgets: the search words as one "hot" list, as many as the request's count
         routes.put("newhome/feeds/api/search/widget/whole/network", r -> {
-            JsonArray list = new JsonArray();
-            for (String word : strings(data.get("searchWords"))) {
-                if (list.size() == intOf(r, "count", 7)) break;
-                JsonObject item = object("text", word);
-                item.addProperty("url", baseUrl + "search?q=" + word);
-                item.addProperty("imgUrl", baseUrl + "img/FF6600.png");
-                item.addProperty("rightLabel", "");
-                list.add(item);
-            }
+            JsonArray list = hotWords(intOf(r, "count", 7));
             JsonObject group = object("path", "hot");
             group.add("searchHotTopItemVOS", list);
             JsonArray groups = new JsonArray();
@@ -238,6 +230,35 @@ public class FeedServer {
             answer.add("hotSearchTopResult", groups);
             return answer;
         });
+        // the hot tab and hot channels: one rank, the search words as its list
+        routes.put("newhome/feeds/api/search/hot/top/channels", r -> {
+            JsonObject channel = object("feedChannel", "hot");
+            channel.addProperty("name", "热榜");
+            channel.addProperty("urlPath", "hot");
+            JsonArray channels = new JsonArray();
+            channels.add(channel);
+            return channels;
+        });
+        routes.put("newhome/feeds/api/search/hot/top/hot", r -> {
+            JsonObject group = object("rankType", "hot");
+            group.addProperty("hotType", 2);
+            group.add("searchHotTopItemVOS", hotWords(10));
+            JsonArray groups = new JsonArray();
+            groups.add(group);
+            JsonObject answer = object("hash", Integer.toHexString(groups.hashCode()));
+            answer.add("hotSearchTopResult", groups);
+            return answer;
+        });
+        routes.put("newhome/feeds/api/tab/channel/hotTop", r -> {
+            JsonArray list = hotWords(10);
+            JsonObject answer = object("hash", Integer.toHexString(list.hashCode()));
+            answer.add("hotTopItemVoList", list);
+            return answer;
+        });
+        // channels with their own endpoint: the items of that channel
+        routes.put("newhome/feeds/api/tab/channel/bilibili", r -> channelPage(r, "bilibili"));
+        routes.put("newhome/feeds/api/tab/channel/novel", r -> channelPage(r, "novel"));
+        routes.put("newhome/feeds/api/tab/mivideo/content", r -> channelPage(r, "mivideo"));
         // settings: the daily one turns the comment audit on and gives its words; the others keep the app's defaults
         routes.put("newhome/feeds/api/system/config/everyDay", r -> data.get("everyDayConfig"));
         routes.put("newhome/mec/api/system/config/everyDay", r -> new JsonObject());
@@ -247,6 +268,7 @@ public class FeedServer {
         routes.put("newhome/feeds/api/system/updateApp", r -> object("importantAppVersionCode", str(r, "appVersionCode")));
         routes.put("feeds/newHome/activity/homepageActivity", r -> new JsonObject());
         routes.put("feeds/newHome/activity/supernatantImg", r -> new JsonObject());
+        routes.put("feeds/newHome/activity/userHome", r -> new JsonObject());
         routes.put("feeds/newHome/content/shareInfo", r -> {
             JsonObject item = found(items.containsKey(str(r, "id")) ? item(items.get(str(r, "id"))) : null);
             JsonObject share = object("shareTitle", str(item, "title"));
@@ -476,6 +498,20 @@ public class FeedServer {
         return found;
     }
 
+    /** The search words as hot-list items, at most count. */
+    private JsonArray hotWords(int count) {
+        JsonArray list = new JsonArray();
+        for (String word : strings(data.get("searchWords"))) {
+            if (list.size() == count) break;
+            JsonObject item = object("text", word);
+            item.addProperty("url", baseUrl + "search?q=" + word);
+            item.addProperty("imgUrl", baseUrl + "img/FF6600.png");
+            item.addProperty("rightLabel", "");
+            list.add(item);
+        }
+        return list;
+    }
+
     /** An item as HomeBaseModel reads it, with the state the app has sent. */
     private JsonObject item(JsonObject source) {
         JsonObject item = source.deepCopy();
@@ -485,6 +521,7 @@ public class FeedServer {
         item.addProperty("likeCnt", intOf(source, "likeCnt", 0) + (liked.contains(id) ? 1 : 0));
         item.addProperty("commentCnt", commentsOf(c -> id.equals(str(c, "docId"))).size());
         item.addProperty("url", baseUrl + "doc/" + id);
+        item.addProperty("actionType", "item_video".equals(str(source, "viewType")) ? "video" : "web");
         item.add("publisherInfo", author(str(source, "authorId")));
         absolute(item);
         return item;
