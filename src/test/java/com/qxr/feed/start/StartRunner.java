@@ -39,7 +39,7 @@ import java.util.List;
  * The program's start (see README, "Run the program"): runs the app in Robolectric, its host here.
  * Robolectric creates the Application named in the manifest; this starts an Activity from an Intent
  * given by system properties, brings it to resumed, then performs the given steps. After each step it
- * prints the visible view tree (class, id name, text) and saves a PNG of the top window.
+ * prints the visible view tree (class, id name, text, position and size) and saves a PNG of the top window.
  *
  * start.component / start.action / start.data / start.extras ("key=s:text,key=i:1,key=b:true"),
  * start.steps: ';'-separated: click:ID, type:ID=text, back, broadcast:ACTION, wait:MS.
