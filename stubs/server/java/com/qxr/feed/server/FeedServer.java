@@ -242,6 +242,7 @@ public class FeedServer {
         routes.put("newhome/feeds/api/search/hot/top/hot", r -> {
             JsonObject group = object("rankType", "hot");
             group.addProperty("hotType", 2);
+            group.addProperty("viewType", "text");
             group.add("searchHotTopItemVOS", hotWords(10));
             JsonArray groups = new JsonArray();
             groups.add(group);
