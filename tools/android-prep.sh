@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Android steps of the Maven build (run by exec-maven-plugin in generate-sources).
 #   usage: android-prep.sh <basedir> <build-dir>
-# Needs Debian packages: aapt, unzip, perl (apt-get install -y aapt unzip).
+# Needs Debian packages: aapt (its aapt2), unzip, perl (apt-get install -y aapt unzip).
 # In:  <build-dir>/aar-files/*.aar, <build-dir>/aar-files/test/*.aar   (copied by maven-dependency-plugin)
 #      <build-dir>/android-framework/resources.arsc                   (framework resources to link against)
 #      <basedir>/src/main/AndroidManifest.xml, <basedir>/src/main/res, <basedir>/src/main/assets (optional)
@@ -20,7 +20,7 @@ ASSETS=$BASE/src/main/assets
 FILES=$T/aar-files; AAR=$T/aar; OUT=$T/generated-sources/r; APK=$T/resources.ap_; WORK=$T/aar-res
 FW=$T/android-framework
 
-for tool in aapt unzip perl; do
+for tool in aapt2 unzip perl jar; do
   command -v $tool >/dev/null || { echo "$tool not found: apt-get install -y aapt unzip" >&2; exit 1; }
 done
 
@@ -61,7 +61,7 @@ fi
 
 rm -rf "$OUT" "$WORK"; mkdir -p "$OUT" "$WORK"
 
-# 2. Copy each AAR's res/ and rewrite the few aapt2-only constructs that aapt (v1) rejects.
+# 2. Copy each AAR's res/ and rewrite the few constructs that Debian's aapt2 (2.19) or aapt (v1) reject.
 S=()
 for d in "$AAR"/*/; do
   n=$(basename "$d")
@@ -86,16 +86,31 @@ if [ ${#S[@]} -gt 0 ]; then
   find "$WORK" -path '*/layout*/*.xml' -exec perl -i -pe 's/="\@id\//="\@+id\//g' {} +
 fi
 
-APP_S=()
-[ -d "$RES" ] && APP_S=(-S "$RES")
-[ -d "$ASSETS" ] && APP_S+=(-A "$ASSETS")   # assets (Lottie animations) go into the APK
-
-# 3. aapt: app resources first (they win), then the libraries as overlays.
-aapt package -f -m --auto-add-overlay \
-  -M "$MANIFEST" "${APP_S[@]}" "${S[@]}" \
-  -I "$FW" \
+# 3. aapt2, with the package id and the resource ids that the code names by number: the app's resources
+#    are package 0x2b, and the id tables in the sources (KsadViewIds, DimenIds, FeedColorIds, ...) give the
+#    ids that their names keep (aapt2 --stable-ids). Libraries first, the app last: its resources win.
+TABLES="id:com/miui/newhome/KsadViewIds dimen:com/xiaomi/feed/DimenIds dimen:com/galterex/pro/dimens/DimenIds
+  color:com/xiaomi/feed/FeedColorIds drawable:com/galterex/pro/resids/DrawableIds
+  drawable:com/galterex/pro/resids2/DrawableIds layout:com/xiaomi/feed/LayoutIds
+  string:com/xiaomi/feed/DescriptionStringIds string:com/galterex/pro/resids/StringIds
+  plurals:com/xiaomi/feed/CommentStringIds"
+: > "$T/stable-ids.txt"
+for t in $TABLES; do
+  perl -ne 'print "com.qxr.feed:'"${t%%:*}"'/$1 = ".sprintf("0x%08x", $2)."\n" while /\b(\w+)\s*=\s*(\d{9,10})\s*;/g' \
+    "$SRC/${t#*:}.java" >> "$T/stable-ids.txt"
+done
+(cd "$FW" && jar --create --no-compress --no-manifest --file "$T/android-framework.apk" .)
+C=$T/aapt2-compiled; rm -rf "$C"; mkdir -p "$C"; L=()
+for d in "${S[@]}"; do
+  [ "$d" = -S ] && continue
+  aapt2 compile --dir "$d" -o "$C/lib-$(basename "$d").zip"; L+=(-R "$C/lib-$(basename "$d").zip")
+done
+[ -d "$RES" ] && { aapt2 compile --dir "$RES" -o "$C/app.zip"; L+=(-R "$C/app.zip"); }
+aapt2 link -o "$APK" -I "$T/android-framework.apk" --manifest "$MANIFEST" --auto-add-overlay "${L[@]}" \
+  $( [ -d "$ASSETS" ] && echo -A "$ASSETS") \
+  --package-id 0x2b --allow-reserved-package-id --stable-ids "$T/stable-ids.txt" \
   --extra-packages com.kwad.sdk:com.xiaomi.feed \
-  -J "$OUT" -F "$APK" --output-text-symbols "$T"
+  --java "$OUT" --output-text-symbols "$T/R.txt"
 
 # 4. One R class per library package, holding that library's symbols with the app's final ids
 #    (what the Android Gradle plugin does; libraries' classes.jar ship without R).
