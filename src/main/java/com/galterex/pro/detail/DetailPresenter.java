@@ -360,7 +360,6 @@ public class DetailPresenter extends BaseFeedPresenter implements DetailPageView
                 if ("item_video_reco_right".equals(model.viewType)) {
                     FeedBaseModel feedItem = FeedModelMapper.createFeedItem(model, "relate_video_right");
                     viewObject = createViewObject(feedItem, context, clickActions);
-                    dataList.add(viewObject);
                 }
 
             } else {
