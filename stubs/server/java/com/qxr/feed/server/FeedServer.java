@@ -7,7 +7,8 @@
  * HomeBaseModelDeserializer reads them). It serves channels, feed items, details, comments, authors and search words
  * from feed-data.json beside it, paged as the requests ask, and keeps in memory what the app sends (likes,
  * favourites, follows, comments, channel edits, browse records, reports), so that later requests see it.
- * Paths /img/RRGGBB.png are plain colour placeholder images, /doc/ID an item's page. It also stands in for the
+ * Paths /img/RRGGBB.png are plain colour placeholder images, /doc/ID an item's page, /video/ID.wav a video's media
+ * (the detail/videoUrl routes point there). It also stands in for the
  * MiTu stats collector (log/dami keeps the batches) and the HTTP DNS service (/{appId}/d?host=H).
  * The start (StartRunner) and the tests run it in-process (startForApp, also from FeedServerListener before a test
  * run): the app reads baseUrl() from the system property feed.server.url, the HTTP DNS client dnsServer() from
@@ -33,6 +34,8 @@ import java.io.Reader;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -152,6 +155,8 @@ public class FeedServer {
         routes.put("feeds/newHome/favorite/contents/v3", r -> firstPage(r, "maxSequenceId", records(favorites.keySet(), favorites)));
         routes.put("feeds/newHome/favorite/contents/search/v2", r -> page(matching(records(favorites.keySet(), favorites), str(r, "searchWord")), r, 1, PAGE_SIZE));
         // details
+        routes.put("newhome/feeds/api/detail/videoUrl", r -> baseUrl + "video/" + str(r, "bizDocId") + ".wav");
+        routes.put("feeds/newHome/baseModelVideoUrl", r -> baseUrl + "video/" + str(r, "bizDocId") + ".wav");
         routes.put("newhome/feeds/api/detail/contentDetail", r -> found(docInfo(str(r, "docId"))));
         routes.put("newhome/feeds/api/detail/baseModelContentDetail", r -> found(docInfo(str(r, "docId"))));
         routes.put("newhome/mec/api/mvp/batchContentDetail", r -> {
@@ -274,6 +279,10 @@ public class FeedServer {
                 send(exchange, 200, "image/png", image(path.substring(4, path.length() - 4)));
                 return;
             }
+            if (path.startsWith("video/") && path.endsWith(".wav")) {
+                send(exchange, 200, "audio/wav", media());
+                return;
+            }
             if (path.startsWith("doc/") && items.containsKey(path.substring(4))) {
                 JsonObject item = items.get(path.substring(4));
                 String page = "<html><head><meta charset=\"utf-8\"></head><body><h1>" + str(item, "title") + "</h1><p>"
@@ -369,6 +378,15 @@ public class FeedServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** A video item's media: one second of silence, 8 kHz mono 16-bit PCM in a WAV file. */
+    private static byte[] media() {
+        ByteBuffer wav = ByteBuffer.allocate(44 + 16000).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + 16000).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+        wav.putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16);
+        wav.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(16000);
+        return wav.array();
     }
 
     /** A plain placeholder: one solid colour, given as RRGGBB. */

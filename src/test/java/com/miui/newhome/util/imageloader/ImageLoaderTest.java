@@ -1,0 +1,65 @@
+package com.miui.newhome.util.imageloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+/**
+ * A feed image comes from the server through Glide (GlideApp) into its view: a plain load shows
+ * the picture edge to edge, a circle load crops it to a circle.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageLoaderTest {
+
+    @Test
+    public void serverImageLoadsPlainAndAsCircle() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        activity.setContentView(root);
+        ImageView plain = new ImageView(activity);
+        ImageView circle = new ImageView(activity);
+        root.addView(plain, new ViewGroup.LayoutParams(90, 90));
+        root.addView(circle, new ViewGroup.LayoutParams(90, 90));
+        String url = System.getProperty("feed.server.url") + "img/0000ff.png";
+
+        ImageLoader.loadImage(activity, url, plain);
+        ImageLoader.loadCircleImage(activity, url, circle);
+        for (int i = 0; i < 500 && (plain.getDrawable() == null || circle.getDrawable() == null); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        Bitmap shownPlain = draw(plain);
+        assertEquals(0xFF0000FF, shownPlain.getPixel(45, 45));
+        assertEquals(0xFF0000FF, shownPlain.getPixel(1, 1));
+        Bitmap shownCircle = draw(circle);
+        assertEquals(0xFF0000FF, shownCircle.getPixel(45, 45));
+        assertEquals(0, shownCircle.getPixel(1, 1) >>> 24);
+    }
+
+    /** Draws the view's picture once the cross-fade, which starts at the first draw, is over. */
+    private static Bitmap draw(ImageView view) {
+        view.getDrawable().setBounds(0, 0, 90, 90);
+        view.getDrawable().draw(new Canvas(Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Bitmap bitmap = Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888);
+        view.getDrawable().draw(new Canvas(bitmap));
+        return bitmap;
+    }
+}
