@@ -142,6 +142,7 @@ public class NewHomeVideoView extends BaseVideoView {
         if (checkNetwork()) {
             return;
         }
+        VideoViewManager.instance().setCurrentVideoPlayer(this, mUrl, mOriginUrl);
         super.startFirstPlay();
     }
 
