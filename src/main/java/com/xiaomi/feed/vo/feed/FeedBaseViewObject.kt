@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galterex.pro.action.ListenerRegistry
 import com.galterex.pro.author.FeedBaseModel
 import com.galterex.pro.feedutil.isVisibleAtRatio
+import com.xiaomi.feed.DimenIds
+import com.xiaomi.feed.FeedColorIds
 import com.qxr.feed.R
 import com.xiaomi.feed.core.adapter.FeedFlowViewHolder
 import com.xiaomi.feed.core.lifecycle.LifecycleType
@@ -59,7 +61,7 @@ abstract class FeedBaseViewObject<VH : FeedBaseViewObject.FeedBaseViewHolder>(
             getData()?.isHasClicked = true
             if (mViewHolder?.get() is RelateVideoRightViewObject.RelateVideoRightViewHolder && getContext() != null) {
                 val viewHolder = mViewHolder?.get() as RelateVideoRightViewObject.RelateVideoRightViewHolder
-                viewHolder.tvTitle.setTextColor(ContextCompat.getColor(getContext()!!, R.color.color_66000000_to_66ffffff))
+                viewHolder.tvTitle.setTextColor(ContextCompat.getColor(getContext()!!, FeedColorIds.color_66000000_to_66ffffff))
             }
         }
     }
@@ -162,8 +164,8 @@ abstract class FeedBaseViewObject<VH : FeedBaseViewObject.FeedBaseViewHolder>(
             val service = FeedServiceManager.instance.getService(ISettings::class.java)
             isFontBold = service?.isFontBold() ?: false
             isFontBigger = service?.isFontBigger() ?: false
-            textBigger = res.getDimensionPixelSize(R.dimen.sp_16)
-            textNormal = res.getDimensionPixelSize(R.dimen.sp_15)
+            textBigger = res.getDimensionPixelSize(DimenIds.sp_16)
+            textNormal = res.getDimensionPixelSize(DimenIds.sp_15)
         }
 
         override fun onBindView() {
