@@ -1,0 +1,51 @@
+package com.miui.home.feed.ui.fragment.main;
+
+import static com.miui.newhome.business.ui.HomeScreen.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miui.home.feed.model.bean.base.HomeBaseModel;
+import com.miui.newhome.business.ui.HomeScreen;
+import com.miui.newhome.business.ui.MainActivity;
+import com.miui.newhome.business.ui.details.WebViewDetailActivity;
+import com.miui.newhome.view.recyclerview.CommonRecyclerViewAdapter;
+import com.qxr.feed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+/** The recommend feed: its end loads the next page; a click on an item opens its detail page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SelectedFragmentTest {
+
+    @Test
+    public void loadMoreAndOpenDetail() throws Exception {
+        MainActivity activity = HomeScreen.agreed().get();
+        RecyclerView feed = activity.findViewById(R.id.recycler_view);
+        CommonRecyclerViewAdapter adapter = (CommonRecyclerViewAdapter) feed.getAdapter();
+        // the server holds two pages of six
+        feed.scrollToPosition(adapter.getItemCount() - 1);
+        await(() -> adapter.getList().size() == 12);
+
+        feed.scrollToPosition(0);
+        HomeScreen.run(1000);
+        String title = ((TextView) feed.getChildAt(0).findViewById(R.id.tv_feed_title)).getText().toString();
+        feed.getChildAt(0).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.qxr.feed.action.WEBVIEW", detail.getAction());
+        assertEquals(title, ((HomeBaseModel) detail.getSerializableExtra("key_basemodel")).getTitle());
+        assertEquals(WebViewDetailActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(detail, 0).activityInfo.name);
+    }
+}
