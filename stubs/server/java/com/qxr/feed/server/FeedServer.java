@@ -7,8 +7,9 @@
  * HomeBaseModelDeserializer reads them). It serves channels, feed items, details, comments, authors and search words
  * from feed-data.json beside it, paged as the requests ask, and keeps in memory what the app sends (likes,
  * favourites, follows, comments, channel edits, browse records, reports), so that later requests see it.
- * Paths /img/RRGGBB.png are plain colour placeholder images, /doc/ID an item's page. It also stands in for the
- * MiTu stats collector (log/dami keeps the batches) and the HTTP DNS service (/{appId}/d?host=H).
+ * Paths /img/RRGGBB.png are plain colour placeholder images, /doc/ID an item's page, /comments/ID its comments
+ * page. It also stands in for the MiTu stats collector (log/dami keeps the batches) and the HTTP DNS service
+ * (/{appId}/d?host=H).
  * The start (StartRunner) and the tests run it in-process (startForApp, also from FeedServerListener before a test
  * run): the app reads baseUrl() from the system property feed.server.url, the HTTP DNS client dnsServer() from
  * feed.httpdns.servers.
@@ -74,6 +75,7 @@ public class FeedServer {
     private final Set<String> followed = new LinkedHashSet<>();
     private final List<String> browsed = new ArrayList<>();
     private final List<JsonObject> myComments = new ArrayList<>();
+    private final JsonObject myself = new JsonObject();
     private final List<JsonObject> reports = new ArrayList<>();
     private final List<String> stats = new ArrayList<>();
     private final Map<String, Function<JsonObject, Object>> routes = new HashMap<>();
@@ -200,6 +202,25 @@ public class FeedServer {
         routes.put("feeds/newHome/user/author/query/hot/v2", r -> authorList(authors.keySet()));
         routes.put("feeds/newHome/user/followList", r -> authorList(followed));
         routes.put("feeds/newHome/user/followPublisherList/v2", r -> authorList(followed));
+        routes.put("feeds/newHome/user/fansList", r -> new JsonArray());
+        // follow management: the user's follows, then all authors as suggestions
+        routes.put("feeds/newHome/circle/topCircleList", r -> followCategories());
+        routes.put("feeds/newHome/user/allCategoryAuthor/v2", r -> followCategories());
+        // a publisher's page: its profile and its posts
+        routes.put("feeds/newHome/userContent/userProfile", r -> {
+            JsonObject user = found(author(str(r, "publisherId")));
+            user.add("fansCount", user.get("followerCount"));
+            user.add("desc", user.get("slogan"));
+            return user;
+        });
+        // the user's own profile edits: kept, and answered with the value kept
+        routes.put("feeds/newHome/myself/edit", r -> {
+            myself.add(str(r, "key"), r.get("value"));
+            JsonObject saved = object("value", str(r, "value"));
+            saved.addProperty("success", true);
+            return saved;
+        });
+        routes.put("feeds/newHome/userContent/list/v2", r -> firstPage(r, "sequenceId", itemsOf(i -> str(i, "authorId").equals(str(r, "publisherId")))));
         // search
         routes.put("newhome/feeds/api/search/wordsV2", r -> {
             JsonObject answer = new JsonObject();
@@ -242,6 +263,8 @@ public class FeedServer {
         routes.put("newhome/feeds/api/system/config/everyDay", r -> data.get("everyDayConfig"));
         routes.put("newhome/mec/api/system/config/everyDay", r -> new JsonObject());
         routes.put("newhome/feeds/api/system/init", r -> new JsonObject());
+        // the city the request comes from: this machine's, as the data file gives it
+        routes.put("newhome/feeds/api/system/icc", r -> data.get("location"));
         routes.put("newhome/feeds/api/system/config/slideUp", r -> new JsonObject());
         // no newer version than the app's own, no campaigns running
         routes.put("newhome/feeds/api/system/updateApp", r -> object("importantAppVersionCode", str(r, "appVersionCode")));
@@ -279,6 +302,16 @@ public class FeedServer {
                 String page = "<html><head><meta charset=\"utf-8\"></head><body><h1>" + str(item, "title") + "</h1><p>"
                         + str(item, "text") + "</p></body></html>";
                 send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (path.startsWith("comments/") && items.containsKey(path.substring(9))) {
+                String docId = path.substring(9);
+                StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+                for (JsonElement c : commentsOf(c -> docId.equals(str(c, "docId")) && str(c, "sourceReviewId") == null)) {
+                    page.append("<p><b>").append(str(c.getAsJsonObject(), "authorName")).append("</b> ")
+                            .append(str(c.getAsJsonObject(), "textCommentContent")).append("</p>");
+                }
+                send(exchange, 200, "text/html; charset=utf-8", page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (path.matches("([^/]+/)?(sign_)?d")) {
@@ -485,6 +518,7 @@ public class FeedServer {
         item.addProperty("likeCnt", intOf(source, "likeCnt", 0) + (liked.contains(id) ? 1 : 0));
         item.addProperty("commentCnt", commentsOf(c -> id.equals(str(c, "docId"))).size());
         item.addProperty("url", baseUrl + "doc/" + id);
+        item.addProperty("commentUrl", baseUrl + "comments/" + id);
         item.add("publisherInfo", author(str(source, "authorId")));
         absolute(item);
         return item;
@@ -523,6 +557,19 @@ public class FeedServer {
         JsonArray list = new JsonArray();
         for (String id : ids) if (authors.containsKey(id)) list.add(author(id));
         return list;
+    }
+
+    /** Follow-management tabs: id 0 the followed authors, id 1 all authors. */
+    private JsonArray followCategories() {
+        JsonArray tabs = new JsonArray();
+        String[] names = {"我的关注", "推荐"};
+        for (int id = 0; id < names.length; id++) {
+            JsonObject tab = object("categoryName", names[id]);
+            tab.addProperty("id", id);
+            tab.add("followObjectVOs", authorList(id == 0 ? followed : authors.keySet()));
+            tabs.add(tab);
+        }
+        return tabs;
     }
 
     private Object follow(JsonObject request) {

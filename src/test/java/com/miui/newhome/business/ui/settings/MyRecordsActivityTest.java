@@ -1,0 +1,45 @@
+package com.miui.newhome.business.ui.settings;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.galterex.pro.privacy.PrivacyAgreement;
+import com.miui.home.feed.model.FeedBackModelManager;
+import com.miui.newhome.network.HttpCallback;
+import com.miui.newhome.network.Request;
+import com.miui.newhome.network.Response;
+import com.qxr.feed.start.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Records (job 73): an item the user liked shows in the likes. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MyRecordsActivityTest {
+
+    @Test
+    public void likedItemIsInTheLikes() throws Exception {
+        new PrivacyAgreement().agreeCtaOnly();
+        List<Object> liked = new ArrayList<>();
+        FeedBackModelManager.doLikeAction(Request.get().put("itemId", "doc-6").put("actionType", "like"), new HttpCallback<Response>() {
+            @Override public void onSuccess(Response response) { liked.add(response); }
+        });
+        assertTrue(Screens.waitFor(() -> !liked.isEmpty()));
+
+        MyRecordsActivity likes = Robolectric.buildActivity(MyRecordsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyRecordsActivity.class)).setup().get();
+        View screen = likes.getWindow().getDecorView();
+        assertTrue(Screens.text(screen), Screens.waitFor(() -> Screens.text(screen).contains("马拉松报名今日开启")));
+
+    }
+}

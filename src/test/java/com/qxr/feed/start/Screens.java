@@ -1,0 +1,43 @@
+package com.qxr.feed.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** What the tests read from a screen: its shown texts, after the main looper has run the server's answers. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** Runs the main looper until ready holds, for about ten seconds at most; answers whether it holds. */
+    public static boolean waitFor(BooleanSupplier ready) throws InterruptedException {
+        for (int i = 0; i < 400 && !ready.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Thread.sleep(25);
+        }
+        return ready.getAsBoolean();
+    }
+
+    /** The texts of the shown TextViews under view, each between '[' and ']'. */
+    public static String text(View view) {
+        StringBuilder texts = new StringBuilder();
+        collect(view, texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append('[').append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}
