@@ -198,7 +198,9 @@ public class FeedServer {
         routes.put("feeds/newHome/user/followAction/v3", this::follow);
         routes.put("feeds/newHome/user/followAction/v2", this::follow);
         routes.put("feeds/newHome/user/author/detail/v3", r -> found(author(str(r, "authorId"))));
-        routes.put("feeds/newHome/user/author/query/v2", r -> page(matching(authorList(authors.keySet()), str(r, "query")), r, 1, PAGE_SIZE));
+        // the follow search sends its words as "keyword", FollowFeedPresenter as "query"
+        routes.put("feeds/newHome/user/author/query/v2", r -> page(matching(authorList(authors.keySet()),
+                str(r, r.has("keyword") ? "keyword" : "query")), r, 1, PAGE_SIZE));
         routes.put("feeds/newHome/user/author/query/hot/v2", r -> authorList(authors.keySet()));
         routes.put("feeds/newHome/user/followList", r -> authorList(followed));
         routes.put("feeds/newHome/user/followPublisherList/v2", r -> authorList(followed));
@@ -547,6 +549,7 @@ public class FeedServer {
         JsonObject source = authors.get(id);
         if (source == null) return null;
         JsonObject author = source.deepCopy();
+        author.addProperty("isFollowAble", true);
         author.addProperty("followStatus", followed.contains(id) ? FOLLOWED : 0);
         author.addProperty("followerCount", intOf(source, "followerCount", 0) + (followed.contains(id) ? 1 : 0));
         absolute(author);
@@ -628,6 +631,10 @@ public class FeedServer {
         message.addProperty("type", "comment");
         message.addProperty("sendTime", System.currentTimeMillis());
         message.addProperty("msgValid", true);
+        // the request names the user but not the document: the comment is the user's, on no known item
+        message.add("sender", data.get("me").deepCopy());
+        message.add("subject", new JsonObject());
+        absolute(message);
         myComments.add(0, message);
         return true;
     }

@@ -1,0 +1,45 @@
+package com.miui.newhome.business.ui.settings;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.galterex.pro.privacy.PrivacyAgreement;
+import com.miui.newhome.business.ui.commens.CommentAuditHelper;
+import com.qxr.feed.start.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/** My comments (job 74): a comment the server passed is read back in the user's comment history. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MyCommentActivityTest {
+
+    @Test
+    public void sentCommentIsReadBack() throws Exception {
+        new PrivacyAgreement().agreeCtaOnly();
+        List<String> passed = new ArrayList<>();
+        CommentAuditHelper.queryAudit(new WeakReference<>(RuntimeEnvironment.getApplication()), "讲得很清楚，谢谢",
+                new CommentAuditHelper.AuditCallback() {
+                    @Override public void onAuditStart() { }
+                    @Override public void onAuditError() { }
+                    @Override public void onAuditSuccess(String content) { passed.add(content); }
+                });
+        assertTrue(Screens.waitFor(() -> !passed.isEmpty()));
+
+        MyCommentActivity activity = Robolectric.buildActivity(MyCommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCommentActivity.class)).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(Screens.text(screen), Screens.waitFor(() -> Screens.text(screen).contains("讲得很清楚，谢谢")));
+    }
+}
