@@ -51,6 +51,12 @@ public class VoiceVibrateActivity extends SettingBaseActivity implements Prefere
     }
 
     private void initView() {
+        voicePreference = new CheckBoxPreference(this);
+        voicePreference.setKey(getString(R.string.setting_key_voice));
+        voicePreference.setOnPreferenceChangeListener(this);
+        vibratePreference = new CheckBoxPreference(this);
+        vibratePreference.setKey(getString(R.string.setting_key_vibrate));
+        vibratePreference.setOnPreferenceChangeListener(this);
     }
 
     @Override
