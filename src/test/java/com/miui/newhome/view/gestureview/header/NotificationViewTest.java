@@ -1,0 +1,97 @@
+package com.miui.newhome.view.gestureview.header;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miui.newhome.business.ui.MainActivity;
+import com.miui.newhome.business.ui.message.MessageUtil;
+import com.miui.newhome.business.ui.message.data.Message;
+import com.qxr.feed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+/** The bell on the home top bar counts the unread messages of the message center when the home comes back. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class NotificationViewTest {
+
+    private static void run(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View inWindows(int id) throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<View> roots = (List<View>) views.get(global.getMethod("getInstance").invoke(null));
+        for (View root : roots) {
+            View view = root.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static TextView shownCount(View view) {
+        if (view instanceof TextView && view.getId() == R.id.notification_count && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shownCount(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bellShowsUnreadCountWhenHomeRegainsFocus() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        run(500);
+        inWindows(R.id.btn_dialog_btn_positive).performClick();
+        RecyclerView feed = null;
+        for (int i = 0; i < 200 && (feed == null || feed.getChildCount() == 0); i++) {
+            run(50);
+            feed = activity.findViewById(R.id.recycler_view);
+        }
+        MessageUtil.insertMessageAsync(new Message("b1", null, "Unread", System.currentTimeMillis(),
+                null, null, null, 1101, true, false, false));
+        MessageUtil.insertMessageAsync(new Message("b2", null, "Unread too", System.currentTimeMillis(),
+                null, null, null, 1101, true, false, false));
+        run(300);
+
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchWindowFocusChanged(false);
+        decor.dispatchWindowFocusChanged(true);
+        TextView count = null;
+        for (int i = 0; i < 60 && count == null; i++) {
+            run(50);
+            count = shownCount(decor);
+        }
+        assertNotNull("bell count shown", count);
+        assertEquals("2", count.getText().toString());
+    }
+}
