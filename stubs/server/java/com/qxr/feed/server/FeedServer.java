@@ -255,6 +255,12 @@ public class FeedServer {
             if (item.has("imageList")) share.add("shareImageUrl", item.getAsJsonArray("imageList").get(0).getAsJsonObject().get("url"));
             return share;
         });
+        // account cancellation: only for a signed-in user (the app sends its id as "ruok"); what that user left here goes
+        routes.put("newhome/feeds/api/system/cancelAccount", r -> {
+            if (str(r, "ruok") == null) return false;
+            liked.clear(); favorites.clear(); followed.clear(); browsed.clear(); myComments.clear();
+            return true;
+        });
         // reports, feedback and stats: kept as they come
         for (String path : new String[] {"feeds/newHome/userFeedback/shield", "feeds/newHome/like/content/disLike",
                 "newhome/feeds/api/system/infoCollect", "newhome/feeds/api/system/privacy/agree",

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings.Secure;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import com.galterex.pro.privacy.PrivacyAgreement;
 import com.miui.newhome.base.Settings;
 import com.qxr.feed.R;
 
@@ -85,6 +85,7 @@ public class AboutActivityTest {
 
     @Test
     public void cancellationNeedsTheAgreeBoxThenAsksTheServer() throws Exception {
+        new PrivacyAgreement().agreeCtaOnly();
         UnregisterAccountActivity activity = Robolectric.buildActivity(UnregisterAccountActivity.class,
                 new Intent("com.qxr.feed.about_unregister_account")).setup().get();
         TextView unregister = activity.findViewById(R.id.tv_unregister_account);
@@ -99,6 +100,6 @@ public class AboutActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
-        assertNotNull("the server answers the cancel request", ShadowToast.getLatestToast());
+        assertEquals("no account signed in: the server refuses", "data is empty", ShadowToast.getTextOfLatestToast());
     }
 }
