@@ -3,6 +3,10 @@ package com.miui.newhome.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 
 import com.miui.newhome.business.ui.message.MessageUtil;
@@ -19,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Push payloads through the receiver: a message (1101) goes into the message database, 1102 takes it out, a mail is kept and counted. */
+/** Push payloads through the receiver: a message (1101) goes into the message database, 1102 takes it out, a mail is kept, counted and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class NhPushMessageReceiverTest {
 
@@ -64,9 +68,12 @@ public class NhPushMessageReceiverTest {
         assertTrue(soon(MessageUtil.INSTANCE::getAllMessages, List::isEmpty).isEmpty());
 
         receiver.onReceivePassThroughMessage(context, new MiPushMessage("p3", "Mail", null,
-                "{\"msgType\":40,\"msgItem\":{\"publisherName\":\"Ann\",\"msgText\":\"Hello\"}}"));
+                "{\"msgType\":43,\"msgItem\":{\"publisherName\":\"Ann\",\"msgText\":\"Hello\"}}"));
         assertEquals(1L, (long) soon(NotificationMailHelper::count, n -> n > 0));
         assertEquals("Ann", NotificationMailHelper.findAll().get(0).getPublisherName());
         assertEquals(1, PreferenceUtil.getLocalInstance().getInt("key_notification_count_mail", 0));
+        List<Notification> shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Mail", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 }
