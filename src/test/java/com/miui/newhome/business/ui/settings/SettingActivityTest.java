@@ -79,6 +79,10 @@ public class SettingActivityTest {
         assertFalse(junk.exists());
         assertFalse(before.equals(cache.getText()));
 
+        TextPreference upgrade = fragment.findPreference(context.getString(R.string.setting_key_upgrade));
+        upgrade.performClick();
+        assertEquals("no newer version", context.getString(R.string.upgrade_version_newest), upgrade.getText());
+
         fragment.findPreference(context.getString(R.string.setting_key_pull)).performClick();
         Intent next = shadowOf(fragment.requireActivity()).getNextStartedActivity();
         assertEquals(PullRefreshSettingActivity.class.getName(), next.getComponent().getClassName());
