@@ -7,12 +7,13 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.miui.home.feed.model.bean.ad.AdBannerPicModel;
-import com.miui.newhome.view.adapter.AdBannerViewPagerAdapter;
+import com.miui.home.feed.ui.listcomponets.autoscrollbanner.NhAutoScrollBannerView;
+import com.miui.newhome.business.model.bean.MyPageBanner;
+import com.qxr.feed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** A banner pages through its items by itself, round again after the last, and a tap names the page shown. */
+/** The Mine page's banner pages through its items by itself, round again after the last, and a tap names the page shown. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AutoScrollViewPagerTest {
@@ -33,37 +34,38 @@ public class AutoScrollViewPagerTest {
     @Test
     public void pagesRoundByItselfAndTapNamesThePage() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AutoScrollViewPager pager = new AutoScrollViewPager(activity);
-        activity.setContentView(pager, new ViewGroup.LayoutParams(400, 200));
-        AdBannerViewPagerAdapter adapter = new AdBannerViewPagerAdapter(activity);
-        List<AdBannerPicModel> pictures = Arrays.asList(new AdBannerPicModel("a"), new AdBannerPicModel("b"),
-                new AdBannerPicModel("c"));
-        adapter.setData(pictures);
-        pager.setAdapter(adapter);
+        activity.setContentView(R.layout.activity_mypage_new);
+        NhAutoScrollBannerView banner = activity.findViewById(R.id.v_banner);
+        banner.setVisibility(View.VISIBLE);
+        MyPageBanner page = new MyPageBanner();
+        List<MyPageBanner.Banner> items = Arrays.asList(page.new Banner("1", "One", "a", null),
+                page.new Banner("2", "Two", "b", null), page.new Banner("3", "Three", "c", null));
         List<Integer> selected = new ArrayList<>();
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                selected.add(position);
-            }
-        });
         Object[] tapped = new Object[2];
-        pager.setOnPageClickListener((position, model) -> {
-            tapped[0] = position;
-            tapped[1] = model;
-        });
+        // as MineNewDelegate.createBanner builds it
+        banner.setData(items)
+                .setOnPageClickListener((position, model) -> {
+                    tapped[0] = position;
+                    tapped[1] = model;
+                })
+                .addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                    @Override
+                    public void onPageSelected(int position) {
+                        selected.add(position);
+                    }
+                })
+                .startAutoScroll();
 
-        pager.startAutoScroll(1000);
-        int[] expected = {1, 2, 0, 1};
-        for (int page : expected) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-            assertEquals(page, (int) selected.get(selected.size() - 1));
+        for (int page1 : new int[] {1, 2, 0, 1}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+            assertEquals(page1, (int) selected.get(selected.size() - 1));
         }
 
+        AutoScrollViewPager pager = banner.findViewById(R.id.iv_banner);
         long time = SystemClock.uptimeMillis();
-        pager.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         assertEquals(1, tapped[0]);
-        assertEquals(pictures.get(1), tapped[1]);
+        assertEquals(items.get(1), tapped[1]);
     }
 }
