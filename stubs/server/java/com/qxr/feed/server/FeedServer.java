@@ -7,8 +7,8 @@
  * HomeBaseModelDeserializer reads them). It serves channels, feed items, details, comments, authors and search words
  * from feed-data.json beside it, paged as the requests ask, and keeps in memory what the app sends (likes,
  * favourites, follows, comments, channel edits, browse records, reports), so that later requests see it.
- * Paths /img/RRGGBB.png are plain colour placeholder images, /doc/ID an item's page, /video/ID.wav a video's media
- * (the detail/videoUrl routes point there). It also stands in for the
+ * Paths /img/RRGGBB.png are plain colour placeholder images, /doc/ID an item's page, /comments/ID its comments
+ * page, /video/ID.wav a video's media (the detail/videoUrl routes point there). It also stands in for the
  * MiTu stats collector (log/dami keeps the batches) and the HTTP DNS service (/{appId}/d?host=H).
  * The start (StartRunner) and the tests run it in-process (startForApp, also from FeedServerListener before a test
  * run): the app reads baseUrl() from the system property feed.server.url, the HTTP DNS client dnsServer() from
@@ -77,6 +77,7 @@ public class FeedServer {
     private final Set<String> followed = new LinkedHashSet<>();
     private final List<String> browsed = new ArrayList<>();
     private final List<JsonObject> myComments = new ArrayList<>();
+    private final JsonObject myself = new JsonObject();
     private final List<JsonObject> reports = new ArrayList<>();
     private final List<String> stats = new ArrayList<>();
     private final Map<String, Function<JsonObject, Object>> routes = new HashMap<>();
@@ -201,10 +202,31 @@ public class FeedServer {
         routes.put("feeds/newHome/user/followAction/v3", this::follow);
         routes.put("feeds/newHome/user/followAction/v2", this::follow);
         routes.put("feeds/newHome/user/author/detail/v3", r -> found(author(str(r, "authorId"))));
-        routes.put("feeds/newHome/user/author/query/v2", r -> page(matching(authorList(authors.keySet()), str(r, "query")), r, 1, PAGE_SIZE));
+        // the follow search sends its words as "keyword", FollowFeedPresenter as "query"
+        routes.put("feeds/newHome/user/author/query/v2", r -> page(matching(authorList(authors.keySet()),
+                str(r, r.has("keyword") ? "keyword" : "query")), r, 1, PAGE_SIZE));
         routes.put("feeds/newHome/user/author/query/hot/v2", r -> authorList(authors.keySet()));
         routes.put("feeds/newHome/user/followList", r -> authorList(followed));
         routes.put("feeds/newHome/user/followPublisherList/v2", r -> authorList(followed));
+        routes.put("feeds/newHome/user/fansList", r -> new JsonArray());
+        // follow management: the user's follows, then all authors as suggestions
+        routes.put("feeds/newHome/circle/topCircleList", r -> followCategories());
+        routes.put("feeds/newHome/user/allCategoryAuthor/v2", r -> followCategories());
+        // a publisher's page: its profile and its posts
+        routes.put("feeds/newHome/userContent/userProfile", r -> {
+            JsonObject user = found(author(str(r, "publisherId")));
+            user.add("fansCount", user.get("followerCount"));
+            user.add("desc", user.get("slogan"));
+            return user;
+        });
+        // the user's own profile edits: kept, and answered with the value kept
+        routes.put("feeds/newHome/myself/edit", r -> {
+            myself.add(str(r, "key"), r.get("value"));
+            JsonObject saved = object("value", str(r, "value"));
+            saved.addProperty("success", true);
+            return saved;
+        });
+        routes.put("feeds/newHome/userContent/list/v2", r -> firstPage(r, "sequenceId", itemsOf(i -> str(i, "authorId").equals(str(r, "publisherId")))));
         // search
         routes.put("newhome/feeds/api/search/wordsV2", r -> {
             JsonObject answer = new JsonObject();
@@ -269,6 +291,8 @@ public class FeedServer {
         routes.put("newhome/feeds/api/system/config/everyDay", r -> data.get("everyDayConfig"));
         routes.put("newhome/mec/api/system/config/everyDay", r -> new JsonObject());
         routes.put("newhome/feeds/api/system/init", r -> new JsonObject());
+        // the city the request comes from: this machine's, as the data file gives it
+        routes.put("newhome/feeds/api/system/icc", r -> data.get("location"));
         routes.put("newhome/feeds/api/system/config/slideUp", r -> new JsonObject());
         // no newer version than the app's own, no campaigns running
         routes.put("newhome/feeds/api/system/updateApp", r -> object("importantAppVersionCode", str(r, "appVersionCode")));
@@ -282,6 +306,12 @@ public class FeedServer {
             share.addProperty("shareUrl", str(item, "url"));
             if (item.has("imageList")) share.add("shareImageUrl", item.getAsJsonArray("imageList").get(0).getAsJsonObject().get("url"));
             return share;
+        });
+        // account cancellation: only for a signed-in user (the app sends its id as "ruok"); what that user left here goes
+        routes.put("newhome/feeds/api/system/cancelAccount", r -> {
+            if (str(r, "ruok") == null) return false;
+            liked.clear(); favorites.clear(); followed.clear(); browsed.clear(); myComments.clear();
+            return true;
         });
         // reports, feedback and stats: kept as they come
         for (String path : new String[] {"feeds/newHome/userFeedback/shield", "feeds/newHome/like/content/disLike",
@@ -311,6 +341,16 @@ public class FeedServer {
                 String page = "<html><head><meta charset=\"utf-8\"></head><body><h1>" + str(item, "title") + "</h1><p>"
                         + str(item, "text") + "</p></body></html>";
                 send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (path.startsWith("comments/") && items.containsKey(path.substring(9))) {
+                String docId = path.substring(9);
+                StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+                for (JsonElement c : commentsOf(c -> docId.equals(str(c, "docId")) && str(c, "sourceReviewId") == null)) {
+                    page.append("<p><b>").append(str(c.getAsJsonObject(), "authorName")).append("</b> ")
+                            .append(str(c.getAsJsonObject(), "textCommentContent")).append("</p>");
+                }
+                send(exchange, 200, "text/html; charset=utf-8", page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (path.matches("([^/]+/)?(sign_)?d")) {
@@ -541,6 +581,7 @@ public class FeedServer {
         item.addProperty("commentCnt", commentsOf(c -> id.equals(str(c, "docId"))).size());
         item.addProperty("url", baseUrl + "doc/" + id);
         item.addProperty("actionType", "item_video".equals(str(source, "viewType")) ? "video" : "web");
+        item.addProperty("commentUrl", baseUrl + "comments/" + id);
         item.add("publisherInfo", author(str(source, "authorId")));
         absolute(item);
         return item;
@@ -569,6 +610,7 @@ public class FeedServer {
         JsonObject source = authors.get(id);
         if (source == null) return null;
         JsonObject author = source.deepCopy();
+        author.addProperty("isFollowAble", true);
         author.addProperty("followStatus", followed.contains(id) ? FOLLOWED : 0);
         author.addProperty("followerCount", intOf(source, "followerCount", 0) + (followed.contains(id) ? 1 : 0));
         absolute(author);
@@ -579,6 +621,19 @@ public class FeedServer {
         JsonArray list = new JsonArray();
         for (String id : ids) if (authors.containsKey(id)) list.add(author(id));
         return list;
+    }
+
+    /** Follow-management tabs: id 0 the followed authors, id 1 all authors. */
+    private JsonArray followCategories() {
+        JsonArray tabs = new JsonArray();
+        String[] names = {"我的关注", "推荐"};
+        for (int id = 0; id < names.length; id++) {
+            JsonObject tab = object("categoryName", names[id]);
+            tab.addProperty("id", id);
+            tab.add("followObjectVOs", authorList(id == 0 ? followed : authors.keySet()));
+            tabs.add(tab);
+        }
+        return tabs;
     }
 
     private Object follow(JsonObject request) {
@@ -637,6 +692,10 @@ public class FeedServer {
         message.addProperty("type", "comment");
         message.addProperty("sendTime", System.currentTimeMillis());
         message.addProperty("msgValid", true);
+        // the request names the user but not the document: the comment is the user's, on no known item
+        message.add("sender", data.get("me").deepCopy());
+        message.add("subject", new JsonObject());
+        absolute(message);
         myComments.add(0, message);
         return true;
     }
