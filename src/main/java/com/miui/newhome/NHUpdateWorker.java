@@ -52,9 +52,9 @@ public class NHUpdateWorker extends Worker {
 
     public static void enqueueUpdateWork(Context context) {
         try {
-            // WorkManager.initialize throws if called twice in one process. This flag guards only
-            // calls made through this method.
-            if (!initialized) {
+            // WorkManager.initialize throws if called twice in one process, and the app's start
+            // may have initialized it already (WorkEnqueuer).
+            if (!initialized && !WorkManager.isInitialized()) {
                 WorkManager.initialize(context, new Configuration.Builder().build());
                 initialized = true;
             }
