@@ -8,7 +8,8 @@
  * from feed-data.json beside it, paged as the requests ask, and keeps in memory what the app sends (likes,
  * favourites, follows, comments, channel edits, browse records, reports), so that later requests see it.
  * Paths /img/RRGGBB.png are plain colour placeholder images, /doc/ID an item's page. It also stands in for the
- * MiTu stats collector (log/dami keeps the batches) and the HTTP DNS service (/{appId}/d?host=H).
+ * MiTu stats collector (log/dami keeps the batches), the HTTP DNS service (/{appId}/d?host=H) and the object storage
+ * of image uploads (/upload/NAME).
  * The start (StartRunner) and the tests run it in-process (startForApp, also from FeedServerListener before a test
  * run): the app reads baseUrl() from the system property feed.server.url, the HTTP DNS client dnsServer() from
  * feed.httpdns.servers.
@@ -76,6 +77,7 @@ public class FeedServer {
     private final List<JsonObject> myComments = new ArrayList<>();
     private final List<JsonObject> reports = new ArrayList<>();
     private final List<String> stats = new ArrayList<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Function<JsonObject, Object>> routes = new HashMap<>();
 
     private FeedServer(File dataFile) throws IOException {
@@ -243,6 +245,24 @@ public class FeedServer {
         routes.put("newhome/mec/api/system/config/everyDay", r -> new JsonObject());
         routes.put("newhome/feeds/api/system/init", r -> new JsonObject());
         routes.put("newhome/feeds/api/system/config/slideUp", r -> new JsonObject());
+        // reward tasks: the campaign asked for, started now; a finish of one of its tasks is accepted
+        routes.put("feeds/newHome/activity/taskActivity", r -> {
+            JsonObject task = data.getAsJsonObject("activeTask").deepCopy();
+            task.addProperty("activityId", str(r, "activityId"));
+            task.addProperty("startMillis", System.currentTimeMillis());
+            return task;
+        });
+        routes.put("feeds/newHome/activity/finishActivityTask", r -> {
+            boolean known = false;
+            for (JsonElement t : data.getAsJsonObject("activeTask").getAsJsonArray("taskList")) {
+                known |= str(t.getAsJsonObject(), "taskId").equals(str(r, "taskId"));
+            }
+            JsonObject answer = object("message", known ? "任务完成，奖励已发放" : "任务不存在");
+            answer.addProperty("result", known);
+            return answer;
+        });
+        // the cities of the local channel, by index letter
+        routes.put("newhome/feeds/api/system/ccList", r -> data.get("cities"));
         // no newer version than the app's own, no campaigns running
         routes.put("newhome/feeds/api/system/updateApp", r -> object("importantAppVersionCode", str(r, "appVersionCode")));
         routes.put("feeds/newHome/activity/homepageActivity", r -> new JsonObject());
@@ -254,6 +274,22 @@ public class FeedServer {
             share.addProperty("shareUrl", str(item, "url"));
             if (item.has("imageList")) share.add("shareImageUrl", item.getAsJsonArray("imageList").get(0).getAsJsonObject().get("url"));
             return share;
+        });
+        // ads: the ad services aren't rebuilt, so there is never an ad to give
+        routes.put("feeds/newHome/ad/flexibleAd", r -> new JsonArray());
+        routes.put("feeds/newHome/ad/videoEndAd", r -> new JsonArray());
+        // image uploads: a token per image, its upload URL on this server (PUT upload/NAME keeps the file)
+        routes.put("feeds/newHome/getImageUploadToken", r -> {
+            JsonArray tokens = new JsonArray();
+            for (JsonElement e : r.getAsJsonArray("imageUploadVoList")) {
+                JsonObject token = object("fileName", "image-" + str(e.getAsJsonObject(), "imageId"));
+                token.add("imageId", e.getAsJsonObject().get("imageId"));
+                token.addProperty("uploadUrl", baseUrl + "upload/" + str(token, "fileName"));
+                token.addProperty("authorization", "local");
+                token.addProperty("date", String.valueOf(System.currentTimeMillis()));
+                tokens.add(token);
+            }
+            return tokens;
         });
         // reports, feedback and stats: kept as they come
         for (String path : new String[] {"feeds/newHome/userFeedback/shield", "feeds/newHome/like/content/disLike",
@@ -283,6 +319,13 @@ public class FeedServer {
             }
             if (path.matches("([^/]+/)?(sign_)?d")) {
                 dns(exchange);
+                return;
+            }
+            if (path.startsWith("upload/")) {
+                // the object storage of the image uploads: PUT keeps a file, GET gives it back
+                if ("PUT".equals(exchange.getRequestMethod())) uploads.put(path, exchange.getRequestBody().readAllBytes());
+                byte[] file = uploads.get(path);
+                send(exchange, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
                 return;
             }
             if (path.equals("log/dami")) {

@@ -1,0 +1,71 @@
+package com.galterex.pro.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * A download goes to the system DownloadManager and its progress and end reach the callback; an
+ * address that is not http fails at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTaskTest {
+
+    @Test
+    public void downloadReportsProgressAndSuccess() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowDownloadManager downloads = shadowOf(context.getSystemService(DownloadManager.class));
+        List<String> events = new CopyOnWriteArrayList<>();
+        DownloadTask task = new DownloadTask("http://127.0.0.1/video.mp4", "video.mp4");
+        DownloadTask.DownloadCallback callback = new DownloadTask.DownloadCallback() {
+            public void onStart2() { events.add("start"); }
+            public void onPaused(int errorCode) { events.add("paused"); }
+            public void onProgress(long done, long total) { events.add(done + "/" + total); }
+            public void onSuccess(String url) { events.add("success"); }
+            public void onFailure() { events.add("failure"); }
+        };
+        task.setListener(callback);
+
+        task.start();
+        for (int i = 0; i < 100 && downloads.getRequestCount() == 0; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(50);
+        long id;
+        try (Cursor cursor = context.getSystemService(DownloadManager.class).query(new DownloadManager.Query())) {
+            cursor.moveToFirst();
+            id = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_ID));
+        }
+        DownloadManager.Request request = downloads.getRequest(id);
+        shadowOf(request).setStatus(DownloadManager.STATUS_RUNNING);
+        shadowOf(request).setBytesSoFar(50);
+        shadowOf(request).setTotalSize(100);
+        context.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        context.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[start, 50/100, success]", events.toString());
+
+        events.clear();
+        DownloadTask bad = new DownloadTask("ftp://127.0.0.1/video.mp4", "video.mp4");
+        bad.setListener(callback);
+        bad.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[start, failure]", events.toString());
+    }
+}
