@@ -6,7 +6,8 @@ import android.content.IntentFilter;
 
 /**
  * Registers the app's receivers of implicit broadcasts at run time, since from Android 8 on the
- * manifest entries alone no longer receive them.
+ * manifest entries alone no longer receive them. (REMOVE_NEWHOME is sent to this package, so its
+ * manifest entry receives it.)
  */
 public class ReceiverManager {
     private static volatile ReceiverManager sInstance;
@@ -37,7 +38,6 @@ public class ReceiverManager {
             return;
         }
         registerReceiver(new AccountReceiver(), "android.accounts.LOGIN_ACCOUNTS_POST_CHANGED");
-        registerReceiver(new NhShowChangedReceiver(), "com.qxr.feed.action.REMOVE_NEWHOME");
         mRegistered = true;
     }
 
