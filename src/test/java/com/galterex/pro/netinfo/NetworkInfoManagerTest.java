@@ -22,21 +22,22 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkInfoManagerTest {
 
+    private final LinkedBlockingQueue<Integer> types = new LinkedBlockingQueue<>();
+    // held here: the manager keeps its listeners weakly
+    private final NetworkStateListener listener = new NetworkStateListener() {
+        @Override
+        public void onNetworkTypeChanged(int netType) {
+            types.add(netType);
+        }
+
+        @Override
+        public void onSignalLevelChanged(int level) {
+        }
+    };
+
     @Test
     public void networkChangesReachListeners() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        LinkedBlockingQueue<Integer> types = new LinkedBlockingQueue<>();
-        NetworkStateListener listener = new NetworkStateListener() {
-            @Override
-            public void onNetworkTypeChanged(int netType) {
-                types.add(netType);
-            }
-
-            @Override
-            public void onSignalLevelChanged(int level) {
-            }
-        };
-
         NetworkInfoManager manager = NetworkInfoManager.getInstance();
         manager.init(context);
         manager.addListener(listener);

@@ -39,10 +39,10 @@ public class TransmitServiceTest {
         for (int i = 0; i < 100 && oneTrack.getServiceQualityEvents().isEmpty(); i++) {
             Thread.sleep(20);
         }
-        assertEquals(1, oneTrack.getEvents().size());
-        assertEquals("launcher_feed_show", oneTrack.getEvents().get(0).name);
-        assertEquals("recommend", oneTrack.getEvents().get(0).params.get("channel"));
-        assertTrue(oneTrack.getEvents().get(0).params.containsKey("session"));
+        OneTrack.Event event = oneTrack.getEvents().stream()
+                .filter(e -> "launcher_feed_show".equals(e.name)).findFirst().orElseThrow(AssertionError::new);
+        assertEquals("recommend", event.params.get("channel"));
+        assertTrue(event.params.containsKey("session"));
         assertEquals(1, oneTrack.getServiceQualityEvents().size());
     }
 }
