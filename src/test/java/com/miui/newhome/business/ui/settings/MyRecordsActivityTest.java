@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.galterex.pro.privacy.PrivacyAgreement;
 import com.miui.home.feed.model.FeedBackModelManager;
+import com.miui.home.feed.model.VideoModelManager;
 import com.miui.newhome.network.HttpCallback;
 import com.miui.newhome.network.Request;
 import com.miui.newhome.network.Response;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.LooperMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Records (job 73): an item the user liked shows in the likes. */
+/** Records (job 73): an item the user liked shows in the likes, a video the user watched in the history. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MyRecordsActivityTest {
@@ -40,6 +41,16 @@ public class MyRecordsActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), MyRecordsActivity.class)).setup().get();
         View screen = likes.getWindow().getDecorView();
         assertTrue(Screens.text(screen), Screens.waitFor(() -> Screens.text(screen).contains("马拉松报名今日开启")));
+    }
 
+    @Test
+    public void watchedVideoIsInTheHistory() throws Exception {
+        new PrivacyAgreement().agreeCtaOnly();
+        VideoModelManager.addPgcBrowseRecord("video-2");
+        Thread.sleep(2000); // the record goes out on a background thread, unanswered
+        MyRecordsActivity history = Robolectric.buildActivity(MyRecordsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyRecordsActivity.class).putExtra("page_type", "page_browse")).setup().get();
+        View screen = history.getWindow().getDecorView();
+        assertTrue(Screens.text(screen), Screens.waitFor(() -> Screens.text(screen).contains("小猫第一次看见雪")));
     }
 }
