@@ -1,0 +1,76 @@
+package com.miui.entertain.videofeed.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miui.newhome.base.Settings;
+import com.miui.newhome.business.ui.MainActivity;
+import com.qxr.feed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+/** Home style 3: the entertain video home asks for consent, then shows the vertical video feed from the server. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class EntertainVideoFeedViewTest {
+
+    @Test
+    public void styleThreeShowsConsentThenTheVideoFeed() throws Exception {
+        Settings.setHomeFeedStyle(3);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        run(500);
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(String.valueOf(root.getChildAt(0)), root.getChildAt(0) instanceof EntertainVideoFeedView);
+        View agree = inWindows(R.id.btn_dialog_btn_positive);
+        assertNotNull("consent first", agree);
+
+        agree.performClick();
+        RecyclerView feed = null;
+        for (int i = 0; i < 200 && (feed == null || feed.getAdapter() == null || feed.getAdapter().getItemCount() == 0); i++) {
+            run(50);
+            feed = activity.findViewById(R.id.video_container);
+        }
+        assertTrue(Settings.isCTAAgreed());
+        assertNotNull(feed);
+        assertTrue("videos from the server", feed.getAdapter().getItemCount() > 0);
+        assertEquals(3, com.miui.newhome.util.PreferenceUtil.getLocalInstance().getInt("key_entertain_mode_used_recently", 0));
+    }
+
+    private static void run(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The consent is a popup window over the activity. */
+    private static View inWindows(int id) throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<View> roots = (List<View>) views.get(global.getMethod("getInstance").invoke(null));
+        for (View root : roots) {
+            View view = root.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+}
