@@ -1,5 +1,7 @@
 package com.galterex.pro.feedprefs
 
+import android.provider.Settings
+import com.miui.newhome.util.ApplicationUtil
 import com.miui.newhome.util.PreferenceUtil
 
 object FeedStylePrefs {
@@ -15,6 +17,9 @@ object FeedStylePrefs {
 
     fun setFeedStyle(style: Int) {
         PreferenceUtil.getLocalInstance().setInt(KEY_STYLE, style)
+        // The home views watch the style under this Secure key and load the new style's content.
+        ApplicationUtil.getApplication().contentResolver.notifyChange(
+            Settings.Secure.getUriFor(ApplicationUtil.formatKey("com.miui.newhome.preferences.%s", KEY_STYLE)), null)
     }
 
 }
