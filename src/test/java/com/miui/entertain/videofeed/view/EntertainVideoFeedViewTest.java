@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,13 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-/** Home style 3: the entertain video home asks for consent, then shows the vertical video feed from the server. */
+/** Home style 3: the entertain video home asks for consent, then shows the vertical video feed from the server, whose menu opens the settings. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class EntertainVideoFeedViewTest {
@@ -50,6 +52,14 @@ public class EntertainVideoFeedViewTest {
         assertNotNull(feed);
         assertTrue("videos from the server", feed.getAdapter().getItemCount() > 0);
         assertEquals(3, com.miui.newhome.util.PreferenceUtil.getLocalInstance().getInt("key_entertain_mode_used_recently", 0));
+
+        // the feed's menu opens the entertain settings
+        activity.findViewById(R.id.menu).performClick();
+        run(50);
+        inWindows(R.id.tv_setting).performClick();
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        settings = settings == null ? shadowOf(activity).getNextStartedActivity() : settings;
+        assertEquals("com.qxr.feed.action.ENTERTAIN_SETTING", settings.getAction());
     }
 
     private static void run(long millis) throws InterruptedException {
