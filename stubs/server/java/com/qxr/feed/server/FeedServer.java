@@ -268,11 +268,9 @@ public class FeedServer {
         // settings: the daily one turns the comment audit on and gives its words; the others keep the app's defaults
         routes.put("newhome/feeds/api/system/config/everyDay", r -> data.get("everyDayConfig"));
         routes.put("newhome/mec/api/system/config/everyDay", r -> new JsonObject());
-        // the client runs on this machine: its region and city are those of the machine's time zone
         routes.put("newhome/feeds/api/system/location", r -> {
-            String[] zone = java.util.TimeZone.getDefault().getID().split("/", 2);
-            JsonObject location = object("province", zone[0]);
-            location.addProperty("city", zone[zone.length - 1]);
+            JsonObject location = object("province", str(data.getAsJsonObject("location"), "province"));
+            location.addProperty("city", str(data.getAsJsonObject("location"), "cityName"));
             return location;
         });
         routes.put("newhome/feeds/api/system/init", r -> new JsonObject());

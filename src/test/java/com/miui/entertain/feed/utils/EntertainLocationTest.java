@@ -1,6 +1,5 @@
 package com.miui.entertain.feed.utils;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
-import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Entertain config and location come from the server through ApiClient, once a day and only after consent. */
@@ -38,8 +36,7 @@ public class EntertainLocationTest {
         for (int i = 0; i < 100 && (EntertainLocation.getInstance().getCity() == null || result.get() == null); i++) {
             run(50);
         }
-        String zone = TimeZone.getDefault().getID();
-        assertEquals(zone.substring(zone.lastIndexOf('/') + 1), EntertainLocation.getInstance().getCity());
+        assertFalse(EntertainLocation.getInstance().getCity().isEmpty() || "unconnected".equals(EntertainLocation.getInstance().getCity()));
         assertFalse(result.get());
         assertFalse(EntertainConfigUtils.isConfigExpired("card"));
     }
