@@ -9,7 +9,8 @@
  * favourites, follows, comments, channel edits, browse records, reports), so that later requests see it.
  * Paths /img/RRGGBB.png are plain colour placeholder images, /doc/ID an item's page, /comments/ID its comments
  * page, /video/ID.wav a video's media (the detail/videoUrl routes point there). It also stands in for the
- * MiTu stats collector (log/dami keeps the batches) and the HTTP DNS service (/{appId}/d?host=H).
+ * MiTu stats collector (log/dami keeps the batches), the HTTP DNS service (/{appId}/d?host=H) and the object
+ * storage of image uploads (/upload/NAME).
  * The start (StartRunner) and the tests run it in-process (startForApp, also from FeedServerListener before a test
  * run): the app reads baseUrl() from the system property feed.server.url, the HTTP DNS client dnsServer() from
  * feed.httpdns.servers.
@@ -80,6 +81,7 @@ public class FeedServer {
     private final JsonObject myself = new JsonObject();
     private final List<JsonObject> reports = new ArrayList<>();
     private final List<String> stats = new ArrayList<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Function<JsonObject, Object>> routes = new HashMap<>();
 
     private FeedServer(File dataFile) throws IOException {
@@ -248,15 +250,7 @@ public class FeedServer {
         });
         // the hot-search widgets: the search words as one "hot" list, as many as the request's count
         routes.put("newhome/feeds/api/search/widget/whole/network", r -> {
-            JsonArray list = new JsonArray();
-            for (String word : strings(data.get("searchWords"))) {
-                if (list.size() == intOf(r, "count", 7)) break;
-                JsonObject item = object("text", word);
-                item.addProperty("url", baseUrl + "search?q=" + word);
-                item.addProperty("imgUrl", baseUrl + "img/FF6600.png");
-                item.addProperty("rightLabel", "");
-                list.add(item);
-            }
+            JsonArray list = hotWords(intOf(r, "count", 7));
             JsonObject group = object("path", "hot");
             group.add("searchHotTopItemVOS", list);
             JsonArray groups = new JsonArray();
@@ -265,6 +259,36 @@ public class FeedServer {
             answer.add("hotSearchTopResult", groups);
             return answer;
         });
+        // the hot tab and hot channels: one rank, the search words as its list
+        routes.put("newhome/feeds/api/search/hot/top/channels", r -> {
+            JsonObject channel = object("feedChannel", "hot");
+            channel.addProperty("name", "热榜");
+            channel.addProperty("urlPath", "hot");
+            JsonArray channels = new JsonArray();
+            channels.add(channel);
+            return channels;
+        });
+        routes.put("newhome/feeds/api/search/hot/top/hot", r -> {
+            JsonObject group = object("rankType", "hot");
+            group.addProperty("hotType", 2);
+            group.addProperty("viewType", "text");
+            group.add("searchHotTopItemVOS", hotWords(10));
+            JsonArray groups = new JsonArray();
+            groups.add(group);
+            JsonObject answer = object("hash", Integer.toHexString(groups.hashCode()));
+            answer.add("hotSearchTopResult", groups);
+            return answer;
+        });
+        routes.put("newhome/feeds/api/tab/channel/hotTop", r -> {
+            JsonArray list = hotWords(10);
+            JsonObject answer = object("hash", Integer.toHexString(list.hashCode()));
+            answer.add("hotTopItemVoList", list);
+            return answer;
+        });
+        // channels with their own endpoint: the items of that channel
+        routes.put("newhome/feeds/api/tab/channel/bilibili", r -> channelPage(r, "bilibili"));
+        routes.put("newhome/feeds/api/tab/channel/novel", r -> channelPage(r, "novel"));
+        routes.put("newhome/feeds/api/tab/mivideo/content", r -> channelPage(r, "mivideo"));
         // settings: the daily one turns the comment audit on and gives its words; the others keep the app's defaults
         routes.put("newhome/feeds/api/system/config/everyDay", r -> data.get("everyDayConfig"));
         routes.put("newhome/mec/api/system/config/everyDay", r -> new JsonObject());
@@ -277,10 +301,29 @@ public class FeedServer {
         // the city the request comes from: this machine's, as the data file gives it
         routes.put("newhome/feeds/api/system/icc", r -> data.get("location"));
         routes.put("newhome/feeds/api/system/config/slideUp", r -> new JsonObject());
+        // reward tasks: the campaign asked for, started now; a finish of one of its tasks is accepted
+        routes.put("feeds/newHome/activity/taskActivity", r -> {
+            JsonObject task = data.getAsJsonObject("activeTask").deepCopy();
+            task.addProperty("activityId", str(r, "activityId"));
+            task.addProperty("startMillis", System.currentTimeMillis());
+            return task;
+        });
+        routes.put("feeds/newHome/activity/finishActivityTask", r -> {
+            boolean known = false;
+            for (JsonElement t : data.getAsJsonObject("activeTask").getAsJsonArray("taskList")) {
+                known |= str(t.getAsJsonObject(), "taskId").equals(str(r, "taskId"));
+            }
+            JsonObject answer = object("message", known ? "任务完成，奖励已发放" : "任务不存在");
+            answer.addProperty("result", known);
+            return answer;
+        });
+        // the cities of the local channel, by index letter
+        routes.put("newhome/feeds/api/system/ccList", r -> data.get("cities"));
         // no newer version than the app's own, no campaigns running
         routes.put("newhome/feeds/api/system/updateApp", r -> object("importantAppVersionCode", str(r, "appVersionCode")));
         routes.put("feeds/newHome/activity/homepageActivity", r -> new JsonObject());
         routes.put("feeds/newHome/activity/supernatantImg", r -> new JsonObject());
+        routes.put("feeds/newHome/activity/userHome", r -> new JsonObject());
         routes.put("feeds/newHome/content/shareInfo", r -> {
             JsonObject item = found(items.containsKey(str(r, "id")) ? item(items.get(str(r, "id"))) : null);
             JsonObject share = object("shareTitle", str(item, "title"));
@@ -288,6 +331,28 @@ public class FeedServer {
             share.addProperty("shareUrl", str(item, "url"));
             if (item.has("imageList")) share.add("shareImageUrl", item.getAsJsonArray("imageList").get(0).getAsJsonObject().get("url"));
             return share;
+        });
+        // account cancellation: only for a signed-in user (the app sends its id as "ruok"); what that user left here goes
+        routes.put("newhome/feeds/api/system/cancelAccount", r -> {
+            if (str(r, "ruok") == null) return false;
+            liked.clear(); favorites.clear(); followed.clear(); browsed.clear(); myComments.clear();
+            return true;
+        });
+        // ads: the ad services aren't rebuilt, so there is never an ad to give
+        routes.put("feeds/newHome/ad/flexibleAd", r -> new JsonArray());
+        routes.put("feeds/newHome/ad/videoEndAd", r -> new JsonArray());
+        // image uploads: a token per image, its upload URL on this server (PUT upload/NAME keeps the file)
+        routes.put("feeds/newHome/getImageUploadToken", r -> {
+            JsonArray tokens = new JsonArray();
+            for (JsonElement e : r.getAsJsonArray("imageUploadVoList")) {
+                JsonObject token = object("fileName", "image-" + str(e.getAsJsonObject(), "imageId"));
+                token.add("imageId", e.getAsJsonObject().get("imageId"));
+                token.addProperty("uploadUrl", baseUrl + "upload/" + str(token, "fileName"));
+                token.addProperty("authorization", "local");
+                token.addProperty("date", String.valueOf(System.currentTimeMillis()));
+                tokens.add(token);
+            }
+            return tokens;
         });
         // reports, feedback and stats: kept as they come
         for (String path : new String[] {"feeds/newHome/userFeedback/shield", "feeds/newHome/like/content/disLike",
@@ -331,6 +396,13 @@ public class FeedServer {
             }
             if (path.matches("([^/]+/)?(sign_)?d")) {
                 dns(exchange);
+                return;
+            }
+            if (path.startsWith("upload/")) {
+                // the object storage of the image uploads: PUT keeps a file, GET gives it back
+                if ("PUT".equals(exchange.getRequestMethod())) uploads.put(path, exchange.getRequestBody().readAllBytes());
+                byte[] file = uploads.get(path);
+                send(exchange, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
                 return;
             }
             if (path.equals("log/dami")) {
@@ -533,6 +605,20 @@ public class FeedServer {
         return found;
     }
 
+    /** The search words as hot-list items, at most count. */
+    private JsonArray hotWords(int count) {
+        JsonArray list = new JsonArray();
+        for (String word : strings(data.get("searchWords"))) {
+            if (list.size() == count) break;
+            JsonObject item = object("text", word);
+            item.addProperty("url", baseUrl + "search?q=" + word);
+            item.addProperty("imgUrl", baseUrl + "img/FF6600.png");
+            item.addProperty("rightLabel", "");
+            list.add(item);
+        }
+        return list;
+    }
+
     /** An item as HomeBaseModel reads it, with the state the app has sent. */
     private JsonObject item(JsonObject source) {
         JsonObject item = source.deepCopy();
@@ -542,6 +628,7 @@ public class FeedServer {
         item.addProperty("likeCnt", intOf(source, "likeCnt", 0) + (liked.contains(id) ? 1 : 0));
         item.addProperty("commentCnt", commentsOf(c -> id.equals(str(c, "docId"))).size());
         item.addProperty("url", baseUrl + "doc/" + id);
+        item.addProperty("actionType", "item_video".equals(str(source, "viewType")) ? "video" : "web");
         item.addProperty("commentUrl", baseUrl + "comments/" + id);
         item.add("publisherInfo", author(str(source, "authorId")));
         absolute(item);
