@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import com.qxr.feed.R;
 
 public class HeaderItemBgDrawable extends GradientDrawable {
-    private float[] mRadius = new float[]{0, 0, 0, 0, 0, 0, 0, 0};
+    private float[] mRadius = new float[]{0, 0, 0, 0, 0, 0, 0, 0, 0};
     private int mRadiusInt = 0;
 
     public HeaderItemBgDrawable(Context context) {

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
@@ -29,6 +30,7 @@ import java.util.List;
 /** The bell on the home top bar counts the unread messages of the message center when the home comes back. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the home's HeaderItemBgDrawable gives nine corner radii, which the real Path takes
 public class NotificationViewTest {
 
     private static void run(long millis) throws InterruptedException {
