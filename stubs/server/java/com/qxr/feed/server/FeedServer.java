@@ -505,7 +505,7 @@ public class FeedServer {
         JsonArray images = new JsonArray();
         if (item.has("imageList")) for (JsonElement image : item.getAsJsonArray("imageList")) images.add(str(image.getAsJsonObject(), "url"));
         doc.add("images", images);
-        doc.add("authorInfo", item.get("publisherInfo"));
+        doc.add("publisherInfo", item.get("publisherInfo"));
         return doc;
     }
 

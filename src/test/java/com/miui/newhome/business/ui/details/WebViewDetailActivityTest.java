@@ -1,0 +1,65 @@
+package com.miui.newhome.business.ui.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.galterex.pro.feed6.FeedListPresenter;
+import com.galterex.pro.privacy.PrivacyAgreement;
+import com.miui.home.feed.model.ChannelDataProvider;
+import com.miui.home.feed.model.bean.base.HomeBaseModel;
+import com.miui.newhome.util.AppUtil;
+import com.qxr.feed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** An article from the feed opens in the detail page, which shows the server's detail data (its author). */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewDetailActivityTest {
+
+    @Test
+    public void articleFromFeedShowsServerDetail() throws Exception {
+        new PrivacyAgreement().agreeCtaOnly();
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        AppUtil.openInWebView(caller, feedItems("tech").get(0), null);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals("com.qxr.feed.action.WEBVIEW", intent.getAction());
+
+        WebViewDetailActivity activity = Robolectric.buildActivity(WebViewDetailActivity.class, intent).setup().get();
+        TextView author = activity.findViewById(R.id.tv_detail_simple_title);
+        for (int i = 0; i < 200 && author.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("科技日报站", author.getText().toString());
+        assertNotNull(activity.findViewById(R.id.news_detail_layout));
+    }
+
+    /** A channel's first page, through the app's own feed loading. */
+    static List<HomeBaseModel> feedItems(String channel) throws InterruptedException {
+        List<HomeBaseModel> items = new ArrayList<>();
+        boolean[] done = new boolean[1];
+        new ChannelDataProvider(null, channel, RuntimeEnvironment.getApplication()).loadData(0, new FeedListPresenter.DataCallback() {
+            @Override public void onStart() { }
+            @Override public void onSuccess2(List<HomeBaseModel> models, String page) { items.addAll(models); done[0] = true; }
+            @Override public void onFailure2(int code, String description, String failCode) { done[0] = true; }
+        });
+        for (int i = 0; i < 200 && !done[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return items;
+    }
+}
