@@ -1,0 +1,45 @@
+package com.miui.newhome.business.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.miui.newhome.business.model.bean.image.GallaryData;
+import com.miui.newhome.business.model.bean.image.Image;
+import com.qxr.feed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** The photo viewer, opened on an article's second image as the detail page opens it, pages through the images. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoActivityTest {
+
+    @Test
+    public void opensOnTheChosenImage() throws Exception {
+        GallaryData gallery = new GallaryData();
+        gallery.imageList = new ArrayList<>();
+        for (String color : new String[] {"4477dd", "5588ee"}) {
+            Image image = new Image();
+            image.url = image.originUrl = System.getProperty("feed.server.url") + "img/" + color + ".png";
+            gallery.imageList.add(image);
+        }
+        gallery.position = 1;
+        Intent intent = new Intent("com.qxr.feed.action.PHOTO").putExtra("key_gallery_data", gallery);
+        PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/2", ((TextView) activity.findViewById(R.id.tv_pager_number)).getText().toString());
+    }
+}
