@@ -48,7 +48,7 @@ public class WebViewDetailActivityTest {
     }
 
     /** A channel's first page, through the app's own feed loading. */
-    static List<HomeBaseModel> feedItems(String channel) throws InterruptedException {
+    public static List<HomeBaseModel> feedItems(String channel) throws InterruptedException {
         List<HomeBaseModel> items = new ArrayList<>();
         boolean[] done = new boolean[1];
         new ChannelDataProvider(null, channel, RuntimeEnvironment.getApplication()).loadData(0, new FeedListPresenter.DataCallback() {
