@@ -1,0 +1,43 @@
+package com.miui.newhome.business.ui.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.miui.newhome.business.ui.details.WebViewDetailActivityTest;
+import com.qxr.feed.R;
+
+import org.junit.Test;
+import java.time.Duration;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A feed video opened in the short-video pager shows the video page and its author page beside it. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortVideoActivityTest {
+
+    @Test
+    public void videoPageAndAuthorPage() throws Exception {
+        System.setProperty("robolectric.createActivityContexts", "true");
+        new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the quick-tap guard
+        ShortVideoActivity.launchModel(caller, WebViewDetailActivityTest.feedItems("video_recommend").get(0),
+                "mcc-feed", ShortVideoActivity.Type.PGC_VIDEO, "home", "feed");
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals("com.qxr.feed.action.SHORT_VIDEO", intent.getAction());
+
+        ShortVideoActivity activity = Robolectric.buildActivity(ShortVideoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(!activity.isFinishing());
+    }
+}
