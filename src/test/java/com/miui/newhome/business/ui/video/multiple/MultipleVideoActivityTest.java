@@ -1,0 +1,36 @@
+package com.miui.newhome.business.ui.video.multiple;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.miui.newhome.business.ui.details.WebViewDetailActivityTest;
+import com.qxr.feed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The immersive multi-video pager, opened on a feed video, shows the videos page and the author page. */
+@RunWith(RobolectricTestRunner.class)
+public class MultipleVideoActivityTest {
+
+    @Test
+    public void videosAndAuthorPages() throws Exception {
+        System.setProperty("robolectric.createActivityContexts", "true");
+        new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
+        Intent intent = new Intent().putExtra("key_basemodel", WebViewDetailActivityTest.feedItems("video_recommend").get(0))
+                .putExtra("key_content_type", MultipleVideoActivity.Type.PGC_VIDEO.toString());
+        MultipleVideoActivity activity = Robolectric.buildActivity(MultipleVideoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertFalse(activity.isFinishing());
+    }
+}
