@@ -39,7 +39,7 @@ import java.util.List;
  * The program's start (see README, "Run the program"): runs the app in Robolectric, its host here.
  * Robolectric creates the Application named in the manifest; this starts an Activity from an Intent
  * given by system properties, brings it to resumed, then performs the given steps. After each step it
- * prints the visible view tree (class, id name, text) and saves a PNG of the top window.
+ * prints the visible view tree (class, id name, text, position and size) and saves a PNG of the top window.
  *
  * start.component / start.action / start.data / start.extras ("key=s:text,key=i:1,key=b:true"),
  * start.steps: ';'-separated: click:ID, type:ID=text, back, broadcast:ACTION, wait:MS.
@@ -200,6 +200,9 @@ public class StartRunner {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
         }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        line.append(" @").append(at[0]).append(',').append(at[1]).append(' ').append(view.getWidth()).append('x').append(view.getHeight());
         System.out.println(line);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
