@@ -240,17 +240,6 @@ public class FeedServer {
             return answer;
         });
         routes.put("newhome/feeds/api/search/sug", this::suggest);
-        // the hot lists page: one hot list per home channel
-        routes.put("newhome/feeds/api/search/hot/top/channels", r -> {
-            JsonArray list = new JsonArray();
-            for (JsonElement channel : data.getAsJsonArray("channels")) {
-                JsonObject hot = object("feedChannel", str(channel.getAsJsonObject(), "channelType"));
-                hot.addProperty("name", str(channel.getAsJsonObject(), "channelName"));
-                hot.addProperty("urlPath", str(channel.getAsJsonObject(), "channelType"));
-                list.add(hot);
-            }
-            return list;
-        });
         routes.put("newhome/feeds/api/search/hot", r -> {
             JsonObject answer = new JsonObject();
             JsonArray result = new JsonArray();

@@ -29,6 +29,6 @@ public class HotActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        assertEquals(6, tabs.getAdapter().getCount());
+        assertEquals(1, tabs.getAdapter().getCount()); // the server's one hot rank
     }
 }
