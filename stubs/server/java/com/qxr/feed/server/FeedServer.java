@@ -293,6 +293,11 @@ public class FeedServer {
         // settings: the daily one turns the comment audit on and gives its words; the others keep the app's defaults
         routes.put("newhome/feeds/api/system/config/everyDay", r -> data.get("everyDayConfig"));
         routes.put("newhome/mec/api/system/config/everyDay", r -> new JsonObject());
+        routes.put("newhome/feeds/api/system/location", r -> {
+            JsonObject location = object("province", str(data.getAsJsonObject("location"), "province"));
+            location.addProperty("city", str(data.getAsJsonObject("location"), "cityName"));
+            return location;
+        });
         routes.put("newhome/feeds/api/system/init", r -> new JsonObject());
         // the city the request comes from: this machine's, as the data file gives it
         routes.put("newhome/feeds/api/system/icc", r -> data.get("location"));
