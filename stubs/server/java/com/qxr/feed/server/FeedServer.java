@@ -141,6 +141,7 @@ public class FeedServer {
         routes.put("feeds/newHome/selected/v2", r -> channelPage(r, "recommend"));
         routes.put("feeds/newHome/selected/baseModel", r -> channelPage(r, "recommend"));
         routes.put("newhome/feeds/api/tab/video/content/v2", r -> channelPage(r, str(r, "channelType")));
+        routes.put("newhome/feeds/api/tab/content/subChannelItems", r -> channelPage(r, str(r, "channelType")));
         routes.put("newhome/mec/api/mvp/video/immersion", r -> page(itemsOf(i -> "item_video".equals(str(i, "viewType"))), r, 0, intOf(r, "pageSize", PAGE_SIZE)));
         for (String path : new String[] {"feeds/newHome/immersiveVideo", "feeds/newHome/shortMiniVideo/immersion",
                 "feeds/newHome/hotsoonVideo/immersion", "newhome/feeds/api/detail/recommend/tailVideo", "newhome/mec/api/mvp/video/cache"}) {
@@ -650,7 +651,7 @@ public class FeedServer {
         JsonArray images = new JsonArray();
         if (item.has("imageList")) for (JsonElement image : item.getAsJsonArray("imageList")) images.add(str(image.getAsJsonObject(), "url"));
         doc.add("images", images);
-        doc.add("authorInfo", item.get("publisherInfo"));
+        doc.add("publisherInfo", item.get("publisherInfo"));
         return doc;
     }
 
