@@ -141,6 +141,7 @@ public class FeedServer {
         routes.put("feeds/newHome/selected/v2", r -> channelPage(r, "recommend"));
         routes.put("feeds/newHome/selected/baseModel", r -> channelPage(r, "recommend"));
         routes.put("newhome/feeds/api/tab/video/content/v2", r -> channelPage(r, str(r, "channelType")));
+        routes.put("feeds/newHome/video/v2", r -> page(itemsOf(i -> "item_video".equals(str(i, "viewType"))), r, 1, PAGE_SIZE));
         routes.put("newhome/mec/api/mvp/video/immersion", r -> page(itemsOf(i -> "item_video".equals(str(i, "viewType"))), r, 0, intOf(r, "pageSize", PAGE_SIZE)));
         for (String path : new String[] {"feeds/newHome/immersiveVideo", "feeds/newHome/shortMiniVideo/immersion",
                 "feeds/newHome/hotsoonVideo/immersion", "newhome/feeds/api/detail/recommend/tailVideo", "newhome/mec/api/mvp/video/cache"}) {

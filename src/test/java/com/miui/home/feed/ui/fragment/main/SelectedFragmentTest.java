@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,20 +25,37 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** The recommend feed: its end loads the next page; a click on an item opens its detail page. */
+/**
+ * The recommend feed: its end loads the next page; the Home tab tapped again (the refresh button) and a pull down
+ * reload it from the first page; a click on an item opens its detail page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SelectedFragmentTest {
 
     @Test
-    public void loadMoreAndOpenDetail() throws Exception {
+    public void loadMoreRefreshAndOpenDetail() throws Exception {
         MainActivity activity = HomeScreen.agreed().get();
         RecyclerView feed = activity.findViewById(R.id.recycler_view);
         CommonRecyclerViewAdapter adapter = (CommonRecyclerViewAdapter) feed.getAdapter();
         // the server holds two pages of six
         feed.scrollToPosition(adapter.getItemCount() - 1);
         await(() -> adapter.getList().size() == 12);
+
+        // the tab tapped again clicks the refresh button: the list is built anew from the server's first page
+        Object shown = adapter.getList().get(0);
+        HomeScreen.run(1000);
+        ((ViewGroup) activity.findViewById(R.id.bottom_tab_ll)).getChildAt(0).performClick();
+        await(() -> adapter.getList().get(0) != shown);
+        // a pull past the header's height on the list's top reloads it too
+        Object refreshed = adapter.getList().get(0);
+        feed.scrollToPosition(0);
+        HomeScreen.run(500);
+        feed.startNestedScroll(View.SCROLL_AXIS_VERTICAL);
+        feed.dispatchNestedScroll(0, 0, 0, -feed.getHeight(), null);
+        feed.stopNestedScroll();
+        await(() -> adapter.getList().get(0) != refreshed);
 
         feed.scrollToPosition(0);
         HomeScreen.run(1000);
