@@ -61,13 +61,13 @@ fi
 
 rm -rf "$OUT" "$WORK"; mkdir -p "$OUT" "$WORK"
 
-# 2. Copy each AAR's res/ and rewrite the few constructs that Debian's aapt2 (2.19) or aapt (v1) reject.
+# 2. Copy each AAR's res/ and inline the <macro> values that Debian's aapt2 (2.19) doesn't know.
 S=()
 for d in "$AAR"/*/; do
   n=$(basename "$d")
   [ -d "$d/res" ] && [ -n "$(find "$d/res" -type f -print -quit)" ] || continue
   cp -r "$d/res" "$WORK/$n"
-  S+=(-S "$WORK/$n")
+  S+=("$WORK/$n")
 done
 if [ ${#S[@]} -gt 0 ]; then
   # <macro name="m">value</macro> (material >= 1.7): collect, then inline @macro/m references
@@ -77,13 +77,7 @@ if [ ${#S[@]} -gt 0 ]; then
     BEGIN { open(M, "<", $ENV{MACROS}) or die; while (<M>) { chomp; my ($k, $v) = split /\t/, $_, 2; $m{$k} = $v } }
     s/<macro name="[^"]+">[^<]*<\/macro>//g;
     s/\@macro\/(\w+)/exists $m{$1} ? $m{$1} : "\@macro\/$1"/ge;
-    s/<id name="([^"]+)"\s*\/>/<item type="id" name="$1"\/>/g;                        # <id/> tag
-    s/(<attr\b[^>]*name="android:[^"]*"[^>]*?)\s+format="[^"]*"/$1/g;                 # format on android: attr
-    s/(<attr\b[^>]*?)\s+format="[^"]*"([^>]*name="android:)/$1$2/g;
-    s/<dimen name="([^"]+)">\s*(-?[0-9.]+%p?)\s*<\/dimen>/<item name="$1" type="dimen" format="fraction">$2<\/item>/g;
   ' {} +
-  # forward @id/ references in layouts (aapt2 allows them, aapt needs @+id/)
-  find "$WORK" -path '*/layout*/*.xml' -exec perl -i -pe 's/="\@id\//="\@+id\//g' {} +
 fi
 
 # 3. aapt2, with the package id and the resource ids that the code names by number: the app's resources
@@ -102,7 +96,6 @@ done
 (cd "$FW" && jar --create --no-compress --no-manifest --file "$T/android-framework.apk" .)
 C=$T/aapt2-compiled; rm -rf "$C"; mkdir -p "$C"; L=()
 for d in "${S[@]}"; do
-  [ "$d" = -S ] && continue
   aapt2 compile --dir "$d" -o "$C/lib-$(basename "$d").zip"; L+=(-R "$C/lib-$(basename "$d").zip")
 done
 [ -d "$RES" ] && { aapt2 compile --dir "$RES" -o "$C/app.zip"; L+=(-R "$C/app.zip"); }
