@@ -1,11 +1,10 @@
 package com.miui.entertain.feed.utils;
 
+import static com.miui.newhome.business.ui.HomeScreen.run;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.miui.newhome.base.Settings;
 
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Entertain config and location come from the server through ApiClient, once a day and only after consent. */
@@ -39,11 +37,5 @@ public class EntertainLocationTest {
         assertFalse(EntertainLocation.getInstance().getCity().isEmpty() || "unconnected".equals(EntertainLocation.getInstance().getCity()));
         assertFalse(result.get());
         assertFalse(EntertainConfigUtils.isConfigExpired("card"));
-    }
-
-    private static void run(long millis) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,12 +1,11 @@
 package com.miui.entertain.videofeed.view;
 
+import static com.miui.newhome.business.ui.HomeScreen.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.miui.entertain.videofeed.ui.activity.EntertainKsActivity;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-import java.time.Duration;
 
 /**
  * Home style 6: without the daily config's Kuaishou flag the Kuaishou feed view moves the user to the entertain video
@@ -46,11 +44,5 @@ public class EntertainKsFeedViewTest {
         run(100);
         EntertainKsFragment fragment = (EntertainKsFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertNotNull(fragment.getChildFragmentManager().findFragmentById(R.id.container));
-    }
-
-    private static void run(long millis) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

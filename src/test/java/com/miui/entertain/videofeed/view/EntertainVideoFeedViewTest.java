@@ -1,12 +1,13 @@
 package com.miui.entertain.videofeed.view;
 
+import static com.miui.newhome.business.ui.HomeScreen.run;
+import static com.miui.newhome.business.ui.HomeScreen.inWindows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.List;
 
 /** Home style 3: the entertain video home asks for consent, then shows the vertical video feed from the server, whose menu opens the settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,27 +58,5 @@ public class EntertainVideoFeedViewTest {
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         settings = settings == null ? shadowOf(activity).getNextStartedActivity() : settings;
         assertEquals("com.qxr.feed.action.ENTERTAIN_SETTING", settings.getAction());
-    }
-
-    private static void run(long millis) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The consent is a popup window over the activity. */
-    private static View inWindows(int id) throws Exception {
-        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-        Field views = global.getDeclaredField("mViews");
-        views.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        List<View> roots = (List<View>) views.get(global.getMethod("getInstance").invoke(null));
-        for (View root : roots) {
-            View view = root.findViewById(id);
-            if (view != null && view.isShown()) {
-                return view;
-            }
-        }
-        return null;
     }
 }

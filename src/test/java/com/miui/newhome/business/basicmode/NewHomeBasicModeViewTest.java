@@ -1,11 +1,10 @@
 package com.miui.newhome.business.basicmode;
 
+import static com.miui.newhome.business.ui.HomeScreen.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-import java.time.Duration;
 
 /** Home style 5: the basic-mode settings switch the running home to the basic view, which lists the server's basic feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +47,5 @@ public class NewHomeBasicModeViewTest {
         }
         assertNotNull(feed);
         assertTrue("basic feed from the server", feed.getChildCount() > 0);
-    }
-
-    private static void run(long millis) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

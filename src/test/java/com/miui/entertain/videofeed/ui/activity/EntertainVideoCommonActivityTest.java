@@ -1,11 +1,10 @@
 package com.miui.entertain.videofeed.ui.activity;
 
+import static com.miui.newhome.business.ui.HomeScreen.run;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-import java.time.Duration;
 
 /** Entertain comments: the comment sheet lists the server's comments of the video's doc. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +39,5 @@ public class EntertainVideoCommonActivityTest {
         }
         assertNotNull(list);
         assertTrue("two comments of doc-1", list.getAdapter().getItemCount() >= 2);
-    }
-
-    private static void run(long millis) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

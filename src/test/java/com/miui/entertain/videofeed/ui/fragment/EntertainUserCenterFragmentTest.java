@@ -1,12 +1,12 @@
 package com.miui.entertain.videofeed.ui.fragment;
 
+import static com.miui.newhome.business.ui.HomeScreen.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-import java.time.Duration;
 
 /** Entertain liked videos: a liked video shows in the user center grid; its cover opens the player. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +57,5 @@ public class EntertainUserCenterFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(EntertainVideoPlayActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    private static void run(long millis) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

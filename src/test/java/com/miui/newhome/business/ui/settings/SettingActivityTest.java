@@ -1,5 +1,6 @@
 package com.miui.newhome.business.ui.settings;
 
+import static com.miui.newhome.business.ui.HomeScreen.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import miuix.preference.TextPreference;
@@ -40,12 +40,6 @@ import miuix.preference.TextPreference;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SettingActivityTest {
-
-    private static void run(long millis) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static PreferenceFragmentCompat start() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -1,10 +1,10 @@
 package com.miui.newhome.view.gestureview.header;
 
+import static com.miui.newhome.business.ui.HomeScreen.run;
+import static com.miui.newhome.business.ui.HomeScreen.inWindows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,36 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.List;
 
 /** The bell on the home top bar counts the unread messages of the message center when the home comes back. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the home's HeaderItemBgDrawable gives nine corner radii, which the real Path takes
 public class NotificationViewTest {
-
-    private static void run(long millis) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View inWindows(int id) throws Exception {
-        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-        Field views = global.getDeclaredField("mViews");
-        views.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        List<View> roots = (List<View>) views.get(global.getMethod("getInstance").invoke(null));
-        for (View root : roots) {
-            View view = root.findViewById(id);
-            if (view != null && view.isShown()) {
-                return view;
-            }
-        }
-        return null;
-    }
 
     private static TextView shownCount(View view) {
         if (view instanceof TextView && view.getId() == R.id.notification_count && view.isShown()) {
