@@ -393,7 +393,7 @@ public class NewHomeRootView extends NewHomeFrameLayout implements LauncherHomeI
 
     private void startSettingActivity() {
         Intent intent = new Intent("miui.newhome.action.SETTING");
-        AppUtil.startActivity((Activity) getContext(), intent);
+        AppUtil.startActivity(getContext(), intent);
     }
 
     private long mLastCheckTimestamp;
