@@ -59,7 +59,6 @@ public class NotificationPresenter  extends BasePresenter implements Notificatio
                 // posted back to the main thread.
                 ThreadDispatcher.getInstance().runInBackground(() -> {
                     final List<BaseViewObject> vos = convertToVoList(data);
-                    vos.addAll(vos);
                     if(vos != null && !TextUtils.isEmpty(view.getPath())){
                         for (int i = 0; i <= vos.size() - 1; i++) {
                             vos.get(i).addExtraValue("nh_path", view.getPath());

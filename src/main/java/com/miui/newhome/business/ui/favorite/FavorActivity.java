@@ -326,7 +326,7 @@ public class FavorActivity extends BatchEditActivity implements View.OnClickList
     public void showError(String str) {
         List<BaseViewObject> viewObjectList = new ArrayList<>();
         int offset = getResources().getDimensionPixelSize(R.dimen.dp_139);
-        viewObjectList.add(new EmptyDataViewObject(getContext(), true, -1, offset));
+        viewObjectList.add(new EmptyDataViewObject(getContext(), true, R.string.no_data_error, offset));
         adapter.setList(viewObjectList);
     }
 

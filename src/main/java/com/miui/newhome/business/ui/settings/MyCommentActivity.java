@@ -118,9 +118,9 @@ public class MyCommentActivity extends BatchEditActivity implements View.OnClick
 
     public void hideEditEntry() {
         List<BaseViewObject> vos = new ArrayList<>();
-        // On error the list shows the empty view with -1 in place of a text resource, and the edit
-        // button is not touched.
-        vos.add(new EmptyDataViewObject(getContext(), true, -1));
+        // On error the list shows the empty view with the load-failed tip, and the edit button is
+        // not touched.
+        vos.add(new EmptyDataViewObject(getContext(), true, R.string.no_data_error));
         adapter.setList(vos);
     }
 

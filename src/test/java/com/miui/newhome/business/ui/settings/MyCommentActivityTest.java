@@ -1,5 +1,6 @@
 package com.miui.newhome.business.ui.settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,13 +21,19 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-/** My comments (job 74): a comment the server passed is read back in the user's comment history. */
+/** My comments (job 74): a comment the server passed is read back, once, in the user's comment history; a failed load shows its tip. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MyCommentActivityTest {
 
     @Test
     public void sentCommentIsReadBack() throws Exception {
+        // before consent the list fails to load and shows its tip
+        MyCommentActivity failed = Robolectric.buildActivity(MyCommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCommentActivity.class)).setup().get();
+        View failedScreen = failed.getWindow().getDecorView();
+        assertTrue(Screens.text(failedScreen), Screens.waitFor(() -> Screens.text(failedScreen).contains("[Loading failed]")));
+
         new PrivacyAgreement().agreeCtaOnly();
         List<String> passed = new ArrayList<>();
         CommentAuditHelper.queryAudit(new WeakReference<>(RuntimeEnvironment.getApplication()), "讲得很清楚，谢谢",
@@ -41,5 +48,6 @@ public class MyCommentActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), MyCommentActivity.class)).setup().get();
         View screen = activity.getWindow().getDecorView();
         assertTrue(Screens.text(screen), Screens.waitFor(() -> Screens.text(screen).contains("讲得很清楚，谢谢")));
+        assertEquals("listed once", 2, Screens.text(screen).split("讲得很清楚，谢谢", -1).length);
     }
 }
