@@ -3,6 +3,7 @@ package com.miui.newhome.business.ui.circle;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -61,6 +62,11 @@ public class UserInfoActivity extends SettingBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         OneTrackEvents.reportMePageExpose("me_info");
+        // The user page's edit entry hands its detail on to the editor, whose key_result goes back to the user page.
+        if (getIntent().hasExtra("key_model")) {
+            startActivity(new Intent(this, EditUserInfoActivity.class).putExtras(getIntent()).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+            finish();
+        }
     }
 
     @Override

@@ -202,6 +202,7 @@ public class UserDetailFragment extends BaseDetailFragment implements IFeedCircl
         // nothing opened.
         if (userInfo != null && userInfo.editSwitch) {
             Intent intent = new Intent("com.qxr.feed.action.USER_INFO");
+            intent.putExtra("key_model", userInfo);
             startActivityForResult(intent, 4097);
         } else {
             ToastUtil.show(getContext(), getString(R.string.user_detail_disable_edit_profile));
