@@ -8,11 +8,13 @@ import com.miui.newhome.base.PresenterView;
 import com.miui.newhome.network.HttpCallback;
 import com.miui.newhome.network.NetApi;
 import com.miui.newhome.network.Request;
+import com.miui.newhome.util.AppUtil;
 import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateProvider;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObjectFactory;
 import com.galterex.pro.feed.FollowPresenter2;
 import com.galterex.pro.feed6.BasePresenter;
 import com.galterex.pro.h7.FollowView;
+import com.qxr.feed.R;
 
 import java.util.List;
 
@@ -29,6 +31,8 @@ public class FollowActionPresenter extends BasePresenter {
         super(view, viewObjectFactory, actionDelegateProvider);
         mView = view;
         mFollowPresenter = new FollowPresenter2((FollowPresenter2.FollowListener) view);
+        // A tapped item opens its detail, as on the feed screens.
+        registerActionDelegate(R.id.view_object_item_clicked, HomeBaseModel.class, (context, position, model, vo) -> AppUtil.openNews(context, model, null));
     }
 
     public void onStart() {

@@ -1,5 +1,6 @@
 package com.miui.newhome.business.ui.follow;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galterex.pro.privacy.PrivacyAgreement;
+import com.miui.home.feed.model.bean.base.HomeBaseModel;
+import com.miui.newhome.business.ui.HomeScreen;
 import com.qxr.feed.R;
 import com.qxr.feed.start.Screens;
 
@@ -22,7 +25,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
 
-/** Author page (job 62): the server's author, whom the follow button follows, and their items. */
+/** Author page (job 62): the server's author, whom the follow button follows, and their items, which open their detail. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AuthorActivityTest {
@@ -44,5 +47,10 @@ public class AuthorActivityTest {
             list.scrollBy(0, 200);
             return Screens.text(screen).contains("新款折叠屏手机发布");
         }));
+        // a tapped item opens its detail
+        list.findContainingItemView(HomeScreen.withText(list, "新款折叠屏手机发布，续航提升两成")).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.qxr.feed.action.WEBVIEW", detail.getAction());
+        assertEquals("doc-1", ((HomeBaseModel) detail.getSerializableExtra("key_basemodel")).getId());
     }
 }
