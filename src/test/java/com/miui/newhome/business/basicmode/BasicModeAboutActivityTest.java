@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.miui.newhome.base.Settings;
+import com.miui.newhome.business.ui.HomeScreen;
 import com.qxr.feed.R;
 
 import org.junit.Test;
@@ -82,6 +84,22 @@ public class BasicModeAboutActivityTest {
         controller.pause().stop();
         assertFalse(BasicModeSettings.INSTANCE.isBasicModeEnabled());
         assertEquals(0, lastChangeMode().getIntExtra("mode", -1));
+    }
+
+    @Test
+    public void reconfirmTurnOnTurnsBasicModeOn() throws Exception {
+        BasicModeSettings.INSTANCE.setBasicModeEnabled(false);
+        ActivityController<BasicModeSettingsActivity> controller = Robolectric.buildActivity(BasicModeSettingsActivity.class).setup();
+        CheckBoxPreference box = basicModeBox(controller.get());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        box.callChangeListener(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View popup = HomeScreen.inWindows(R.id.btn_dialog_btn_positive).getRootView();
+        HomeScreen.withText(popup, "Turn on").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BasicModeSettings.INSTANCE.isBasicModeEnabled());
+        assertTrue(box.isChecked());
     }
 
     @Test

@@ -70,6 +70,17 @@ public class AboutActivityTest {
     }
 
     @Test
+    public void agreementRowOpensItsPage() {
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        PreferenceFragmentCompat fragment = fragment(activity, activity.getFragmentTag());
+
+        fragment.findPreference(activity.getString(R.string.setting_about_agreement)).performClick();
+        Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals(activity.getString(R.string.url_agreement), next.getDataString());
+    }
+
+    @Test
     public void permissionsListStorageAndOpenTheSystemPage() {
         PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
         PreferenceFragmentCompat fragment = fragment(activity, activity.getFragmentTag());
