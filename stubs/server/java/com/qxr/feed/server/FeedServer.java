@@ -8,9 +8,9 @@
  * from feed-data.json beside it, paged as the requests ask, and keeps in memory what the app sends (likes,
  * favourites, follows, comments, channel edits, browse records, reports), so that later requests see it.
  * Paths /img/RRGGBB.png are plain colour placeholder images, /doc/ID an item's page, /comments/ID its comments
- * page, /video/ID.wav a video's media (the detail/videoUrl routes point there). It also stands in for the
- * MiTu stats collector (log/dami keeps the batches), the HTTP DNS service (/{appId}/d?host=H) and the object
- * storage of image uploads (/upload/NAME).
+ * page, /search?q=WORD the titles that hold a hot word, /video/ID.wav a video's media (the detail/videoUrl routes
+ * point there). It also stands in for the MiTu stats collector (log/dami keeps the batches), the HTTP DNS service
+ * (/{appId}/d?host=H) and the object storage of image uploads (/upload/NAME).
  * The start (StartRunner) and the tests run it in-process (startForApp, also from FeedServerListener before a test
  * run): the app reads baseUrl() from the system property feed.server.url, the HTTP DNS client dnsServer() from
  * feed.httpdns.servers.
@@ -78,6 +78,8 @@ public class FeedServer {
     private final Set<String> followed = new LinkedHashSet<>();
     private final List<String> browsed = new ArrayList<>();
     private final List<JsonObject> myComments = new ArrayList<>();
+    /** The document whose detail the app asked for last: the one the user comments on. */
+    private String reading;
     private final JsonObject myself = new JsonObject();
     private final List<JsonObject> reports = new ArrayList<>();
     private final List<String> stats = new ArrayList<>();
@@ -143,27 +145,32 @@ public class FeedServer {
         routes.put("newhome/feeds/api/tab/video/content/v2", r -> channelPage(r, str(r, "channelType")));
         routes.put("newhome/feeds/api/tab/content/subChannelItems", r -> channelPage(r, str(r, "channelType")));
         routes.put("feeds/newHome/video/v2", r -> page(itemsOf(i -> "item_video".equals(str(i, "viewType"))), r, 1, PAGE_SIZE));
-        routes.put("newhome/mec/api/mvp/video/immersion", r -> page(itemsOf(i -> "item_video".equals(str(i, "viewType"))), r, 0, intOf(r, "pageSize", PAGE_SIZE)));
+        // the entertainment feed and its cache: the videos as the immersive mini-videos that feed shows, with their media
+        routes.put("newhome/mec/api/mvp/video/immersion", r -> immersive(page(itemsOf(i -> "item_video".equals(str(i, "viewType"))), r, 0, intOf(r, "pageSize", PAGE_SIZE))));
+        routes.put("newhome/mec/api/mvp/video/cache", r -> immersive(page(itemsOf(i -> "item_video".equals(str(i, "viewType"))), r, 0, intOf(r, "pageSize", PAGE_SIZE))));
         for (String path : new String[] {"feeds/newHome/immersiveVideo", "feeds/newHome/shortMiniVideo/immersion",
-                "feeds/newHome/hotsoonVideo/immersion", "newhome/feeds/api/detail/recommend/tailVideo", "newhome/mec/api/mvp/video/cache"}) {
+                "feeds/newHome/hotsoonVideo/immersion", "newhome/feeds/api/detail/recommend/tailVideo"}) {
             routes.put(path, r -> page(itemsOf(i -> "item_video".equals(str(i, "viewType")) && !i.get("id").getAsString().equals(str(r, "bizDocId"))),
                     r, 1, intOf(r, "pageSize", PAGE_SIZE)));
         }
-        routes.put("feeds/newHome/user/author/minivideo", r -> itemsOf(i -> "item_video".equals(str(i, "viewType")) && str(i, "authorId").equals(str(r, "authorId"))));
+        routes.put("feeds/newHome/user/author/minivideo", r -> sequencePage(r, "maxSequenceId",
+                itemsOf(i -> "item_video".equals(str(i, "viewType")) && str(i, "authorId").equals(str(r, "authorId")))));
         routes.put("newhome/feeds/api/detail/recommend/related", this::related);
         routes.put("feeds/newHome/detailFeed", this::related);
-        routes.put("newhome/feeds/api/tab/home/follow/v1", r -> page(itemsOf(i -> followed.contains(str(i, "authorId"))), r, 1, PAGE_SIZE));
-        routes.put("feeds/newHome/user/author/contents/v4", r -> firstPage(r, "maxSequenceId", itemsOf(i -> str(i, "authorId").equals(str(r, "authorId")))));
-        routes.put("feeds/newHome/like/content/records/v3", r -> firstPage(r, "maxSequenceId", records(liked, null)));
-        routes.put("newhome/mec/api/mvp/user/like/list", r -> firstPage(r, "lastSequenceId", records(liked, null)));
-        routes.put("feeds/newHome/browse/content/records/v3", r -> firstPage(r, "maxSequenceId", records(browsed, null)));
-        routes.put("feeds/newHome/favorite/contents/v3", r -> firstPage(r, "maxSequenceId", records(favorites.keySet(), favorites)));
+        // the follow tab: the followed authors' items, or one author's when the request names one
+        routes.put("newhome/feeds/api/tab/home/follow/v1", r -> sequencePage(r, "maxSequenceId",
+                itemsOf(i -> r.has("authorId") ? str(i, "authorId").equals(str(r, "authorId")) : followed.contains(str(i, "authorId")))));
+        routes.put("feeds/newHome/user/author/contents/v4", r -> sequencePage(r, "maxSequenceId", itemsOf(i -> str(i, "authorId").equals(authorId(r)))));
+        routes.put("feeds/newHome/like/content/records/v3", r -> sequencePage(r, "maxSequenceId", records(liked, null)));
+        routes.put("newhome/mec/api/mvp/user/like/list", r -> sequencePage(r, "lastSequenceId", records(liked, null)));
+        routes.put("feeds/newHome/browse/content/records/v3", r -> sequencePage(r, "maxSequenceId", records(browsed, null)));
+        routes.put("feeds/newHome/favorite/contents/v3", r -> sequencePage(r, "maxSequenceId", records(favorites.keySet(), favorites)));
         routes.put("feeds/newHome/favorite/contents/search/v2", r -> page(matching(records(favorites.keySet(), favorites), str(r, "searchWord")), r, 1, PAGE_SIZE));
         // details
         routes.put("newhome/feeds/api/detail/videoUrl", r -> baseUrl + "video/" + str(r, "bizDocId") + ".wav");
         routes.put("feeds/newHome/baseModelVideoUrl", r -> baseUrl + "video/" + str(r, "bizDocId") + ".wav");
-        routes.put("newhome/feeds/api/detail/contentDetail", r -> found(docInfo(str(r, "docId"))));
-        routes.put("newhome/feeds/api/detail/baseModelContentDetail", r -> found(docInfo(str(r, "docId"))));
+        routes.put("newhome/feeds/api/detail/contentDetail", r -> found(docInfo(reading = str(r, "docId"))));
+        routes.put("newhome/feeds/api/detail/baseModelContentDetail", r -> found(docInfo(reading = str(r, "docId"))));
         routes.put("newhome/mec/api/mvp/batchContentDetail", r -> {
             JsonObject map = new JsonObject();
             for (String id : strings(r.get("docIds"))) if (items.containsKey(id)) map.add(id, docInfo(id));
@@ -179,8 +186,13 @@ public class FeedServer {
             return answer;
         });
         routes.put("newhome/feeds/api/comment/audit", this::audit);
-        routes.put("newhome/feeds/api/comment/myhistory/v2", r -> firstPage(r, "maxSequenceId", gson.toJsonTree(myComments).getAsJsonArray()));
-        routes.put("newhome/feeds/api/comment/myhistory/delete", r -> removeMyComments(strings(r.get("msgIds"))));
+        routes.put("newhome/feeds/api/comment/myhistory/v2", r -> sequencePage(r, "maxSequenceId", gson.toJsonTree(myComments).getAsJsonArray()));
+        // the app sends the comments to delete as {docId, reviewId} pairs under "data"
+        routes.put("newhome/feeds/api/comment/myhistory/delete", r -> {
+            Set<String> ids = new LinkedHashSet<>();
+            for (JsonElement e : r.has("data") ? r.getAsJsonArray("data") : new JsonArray()) ids.add(str(e.getAsJsonObject(), "reviewId"));
+            return myComments.removeIf(m -> ids.contains(str(m, "commentReviewId")));
+        });
         routes.put("feeds/newHome/userHistory/deleteAll/comment", r -> { myComments.clear(); return true; });
         // likes, favourites, browse records
         routes.put("feeds/newHome/like/content", r -> mark(liked, str(r, "itemId"), !"dislike".equals(str(r, "actionType"))));
@@ -205,13 +217,13 @@ public class FeedServer {
         // authors and follows
         routes.put("feeds/newHome/user/followAction/v3", this::follow);
         routes.put("feeds/newHome/user/followAction/v2", this::follow);
-        routes.put("feeds/newHome/user/author/detail/v3", r -> found(author(str(r, "authorId"))));
+        routes.put("feeds/newHome/user/author/detail/v3", r -> found(author(authorId(r))));
         // the follow search sends its words as "keyword", FollowFeedPresenter as "query"
         routes.put("feeds/newHome/user/author/query/v2", r -> page(matching(authorList(authors.keySet()),
                 str(r, r.has("keyword") ? "keyword" : "query")), r, 1, PAGE_SIZE));
         routes.put("feeds/newHome/user/author/query/hot/v2", r -> authorList(authors.keySet()));
-        routes.put("feeds/newHome/user/followList", r -> authorList(followed));
-        routes.put("feeds/newHome/user/followPublisherList/v2", r -> authorList(followed));
+        routes.put("feeds/newHome/user/followList", r -> sequencePage(r, r.has("sequenceId") ? "sequenceId" : "maxSequenceId", authorList(followed)));
+        routes.put("feeds/newHome/user/followPublisherList/v2", r -> sequencePage(r, "maxSequenceId", authorList(followed)));
         routes.put("feeds/newHome/user/fansList", r -> new JsonArray());
         // follow management: the user's follows, then all authors as suggestions
         routes.put("feeds/newHome/circle/topCircleList", r -> followCategories());
@@ -230,7 +242,9 @@ public class FeedServer {
             saved.addProperty("success", true);
             return saved;
         });
-        routes.put("feeds/newHome/userContent/list/v2", r -> firstPage(r, "sequenceId", itemsOf(i -> str(i, "authorId").equals(str(r, "publisherId")))));
+        routes.put("feeds/newHome/userContent/list/v2", r -> sequencePage(r, "sequenceId", itemsOf(i -> str(i, "authorId").equals(str(r, "publisherId")))));
+        // a publisher deletes one of its posts
+        routes.put("feeds/newHome/userContent/delete", r -> items.remove(str(r, "contentId")) != null);
         // search
         routes.put("newhome/feeds/api/search/wordsV2", r -> {
             JsonObject answer = new JsonObject();
@@ -270,8 +284,8 @@ public class FeedServer {
             channels.add(channel);
             return channels;
         });
-        routes.put("newhome/feeds/api/search/hot/top/hot", r -> {
-            JsonObject group = object("rankType", "hot");
+        for (String rank : new String[] {"hot", "recommend"}) routes.put("newhome/feeds/api/search/hot/top/" + rank, r -> {
+            JsonObject group = object("rankType", rank);
             group.addProperty("hotType", 2);
             group.addProperty("viewType", "text");
             group.add("searchHotTopItemVOS", hotWords(10));
@@ -290,7 +304,22 @@ public class FeedServer {
         // channels with their own endpoint: the items of that channel
         routes.put("newhome/feeds/api/tab/channel/bilibili", r -> channelPage(r, "bilibili"));
         routes.put("newhome/feeds/api/tab/channel/novel", r -> channelPage(r, "novel"));
-        routes.put("newhome/feeds/api/tab/mivideo/content", r -> channelPage(r, "mivideo"));
+        // the Mi Video channel: its items as the channel's banner rows, each opening its video in the Mi Video app
+        routes.put("newhome/feeds/api/tab/mivideo/content", r -> {
+            JsonArray videos = channelPage(r, "mivideo");
+            for (JsonElement e : videos) {
+                e.getAsJsonObject().addProperty("viewType", "mivideo_banner");
+                e.getAsJsonObject().addProperty("moreDeeplink", "mivideo://video/detail?id=" + str(e.getAsJsonObject(), "id"));
+            }
+            return videos;
+        });
+        // a subject card's page: the subject's items
+        routes.put("feeds/newHome/subjectCard/aggPage", r -> {
+            JsonObject subject = data.getAsJsonObject("subjects").getAsJsonObject(str(r, "cardId"));
+            JsonArray list = new JsonArray();
+            for (String id : strings(found(subject).get("items"))) list.add(item(items.get(id)));
+            return list;
+        });
         // settings: the daily one turns the comment audit on and gives its words; the others keep the app's defaults
         routes.put("newhome/feeds/api/system/config/everyDay", r -> data.get("everyDayConfig"));
         routes.put("newhome/mec/api/system/config/everyDay", r -> new JsonObject());
@@ -300,6 +329,16 @@ public class FeedServer {
             return location;
         });
         routes.put("newhome/feeds/api/system/init", r -> new JsonObject());
+        // the privacy version check: an update to show when the user's version is not the one in the data file
+        routes.put("newhome/feeds/api/system/privacy/update", r -> {
+            JsonObject privacy = data.getAsJsonObject("privacy");
+            JsonObject answer = object("version", str(privacy, "version"));
+            answer.addProperty("status", !str(privacy, "version").equals(str(r, "currVersion")));
+            answer.addProperty("content", privacy.get("content").toString());
+            return answer;
+        });
+        // whether this device may use the debug tools, as the data file says
+        routes.put("newhome/feeds/api/system/debug", r -> data.get("debug"));
         // the city the request comes from: this machine's, as the data file gives it
         routes.put("newhome/feeds/api/system/icc", r -> data.get("location"));
         routes.put("newhome/feeds/api/system/config/slideUp", r -> new JsonObject());
@@ -326,14 +365,7 @@ public class FeedServer {
         routes.put("feeds/newHome/activity/homepageActivity", r -> new JsonObject());
         routes.put("feeds/newHome/activity/supernatantImg", r -> new JsonObject());
         routes.put("feeds/newHome/activity/userHome", r -> new JsonObject());
-        routes.put("feeds/newHome/content/shareInfo", r -> {
-            JsonObject item = found(items.containsKey(str(r, "id")) ? item(items.get(str(r, "id"))) : null);
-            JsonObject share = object("shareTitle", str(item, "title"));
-            share.addProperty("shareText", str(item, "text"));
-            share.addProperty("shareUrl", str(item, "url"));
-            if (item.has("imageList")) share.add("shareImageUrl", item.getAsJsonArray("imageList").get(0).getAsJsonObject().get("url"));
-            return share;
-        });
+        routes.put("feeds/newHome/content/shareInfo", r -> shareInfo(found(items.containsKey(str(r, "id")) ? item(items.get(str(r, "id"))) : null)));
         // account cancellation: only for a signed-in user (the app sends its id as "ruok"); what that user left here goes
         routes.put("newhome/feeds/api/system/cancelAccount", r -> {
             if (str(r, "ruok") == null) return false;
@@ -359,7 +391,7 @@ public class FeedServer {
         // reports, feedback and stats: kept as they come
         for (String path : new String[] {"feeds/newHome/userFeedback/shield", "feeds/newHome/like/content/disLike",
                 "newhome/feeds/api/system/infoCollect", "newhome/feeds/api/system/privacy/agree",
-                "newhome/feeds/api/system/privacy/cancel", "newhome/feeds/api/detail/noticeInvalidUrl"}) {
+                "newhome/feeds/api/system/privacy/cancel", "newhome/feeds/api/detail/noticeInvalidUrl", "feeds/newHome/account/logoutSync"}) {
             routes.put(path, r -> {
                 reports.add(object("path", path));
                 reports.get(reports.size() - 1).add("request", r);
@@ -396,6 +428,17 @@ public class FeedServer {
                 send(exchange, 200, "text/html; charset=utf-8", page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if (path.equals("search")) {
+                // a search's result page: the titles that hold the word, each linking to its page
+                String query = exchange.getRequestURI().getQuery();
+                String word = query != null && query.startsWith("q=") ? query.substring(2) : "";
+                StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h1>").append(word).append("</h1>");
+                for (JsonObject item : items.values()) {
+                    if (str(item, "title").contains(word)) page.append("<p><a href=\"/doc/").append(str(item, "id")).append("\">").append(str(item, "title")).append("</a></p>");
+                }
+                send(exchange, 200, "text/html; charset=utf-8", page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.matches("([^/]+/)?(sign_)?d")) {
                 dns(exchange);
                 return;
@@ -410,7 +453,7 @@ public class FeedServer {
             if (path.equals("log/dami")) {
                 // MiTu stats batches: kept as they come
                 stats.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                send(exchange, 200, "application/json", "{\"code\":0}".getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, "application/json", "{\"success\":true}".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Function<JsonObject, Object> route = routes.get(path);
@@ -559,7 +602,7 @@ public class FeedServer {
 
     /** Items of the document's channel, the document left out. */
     private JsonArray related(JsonObject request) {
-        JsonObject doc = items.get(str(request, "docId"));
+        JsonObject doc = items.get(str(request, request.has("itemId") ? "itemId" : "docId"));
         String channel = doc == null ? null : str(doc, "channel");
         JsonArray list = itemsOf(i -> channel != null && channel.equals(str(i, "channel")) && i != doc);
         return page(list, request, 1, PAGE_SIZE);
@@ -574,10 +617,36 @@ public class FeedServer {
         return page;
     }
 
-    /** Lists paged by a sequence id: all on the first request, none after it. */
-    private static JsonArray firstPage(JsonObject request, String key, JsonArray list) {
+    /**
+     * Lists paged by a sequence id: each entry carries its own id as "sequenceId", and a request that sends one (as key)
+     * gets the page after that entry; none when it is no longer listed.
+     */
+    private static JsonArray sequencePage(JsonObject request, String key, JsonArray list) {
         String after = str(request, key);
-        return after == null || after.isEmpty() || "0".equals(after) ? list : new JsonArray();
+        int from = after == null || after.isEmpty() || "0".equals(after) ? 0 : list.size();
+        for (int i = 0; i < list.size(); i++) {
+            JsonObject entry = list.get(i).getAsJsonObject();
+            entry.addProperty("sequenceId", str(entry, entry.has("msgId") ? "msgId" : "id"));
+            if (str(entry, "sequenceId").equals(after)) from = i + 1;
+        }
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(from + PAGE_SIZE, list.size()); i++) page.add(list.get(i));
+        return page;
+    }
+
+    /** The author a request asks for: by its id, or by the local id that a detail page sends alone. */
+    private static String authorId(JsonObject request) {
+        String id = str(request, "authorId");
+        return id == null || id.isEmpty() ? str(request, "localId") : id;
+    }
+
+    /** Videos as the entertainment feed's immersive mini-videos, with their media. */
+    private JsonArray immersive(JsonArray videos) {
+        for (JsonElement e : videos) {
+            e.getAsJsonObject().addProperty("viewType", "hotsoon_video_immersion");
+            e.getAsJsonObject().addProperty("videoUrl", baseUrl + "video/" + str(e.getAsJsonObject(), "id") + ".wav");
+        }
+        return videos;
     }
 
     private JsonArray itemsOf(java.util.function.Predicate<JsonObject> filter) {
@@ -593,6 +662,7 @@ public class FeedServer {
             if (!items.containsKey(id)) continue;
             JsonObject item = item(items.get(id));
             if (times != null) item.addProperty("recordCreateTime", times.get(id));
+            item.addProperty("action", detailLink(item));
             list.add(0, item);
         }
         return gson.toJsonTree(list).getAsJsonArray();
@@ -614,6 +684,7 @@ public class FeedServer {
             if (list.size() == count) break;
             JsonObject item = object("text", word);
             item.addProperty("url", baseUrl + "search?q=" + word);
+            item.addProperty("webPageUrl", baseUrl + "search?q=" + word);
             item.addProperty("imgUrl", baseUrl + "img/FF6600.png");
             item.addProperty("rightLabel", "");
             list.add(item);
@@ -653,7 +724,24 @@ public class FeedServer {
         if (item.has("imageList")) for (JsonElement image : item.getAsJsonArray("imageList")) images.add(str(image.getAsJsonObject(), "url"));
         doc.add("images", images);
         doc.add("publisherInfo", item.get("publisherInfo"));
+        doc.add("shareInfo", shareInfo(item));
         return doc;
+    }
+
+    /** The deep link of an item's detail page (in basic mode AppUtil.openDeepLink makes it the basic-mode page's). */
+    private String detailLink(JsonObject item) {
+        String id = str(item, "id");
+        return "item_video".equals(str(item, "viewType"))
+                ? "xinre://newhome/video?id=" + id + "&videoUrl=" + baseUrl + "video/" + id + ".wav&viewType=item_video"
+                : "xinre://newhome/detail?url=" + str(item, "url") + "&viewType=" + str(item, "viewType");
+    }
+
+    private static JsonObject shareInfo(JsonObject item) {
+        JsonObject share = object("shareTitle", str(item, "title"));
+        share.addProperty("shareText", str(item, "text"));
+        share.addProperty("shareUrl", str(item, "url"));
+        if (item.has("imageList")) share.add("shareImageUrl", item.getAsJsonArray("imageList").get(0).getAsJsonObject().get("url"));
+        return share;
     }
 
     private JsonObject author(String id) {
@@ -661,6 +749,7 @@ public class FeedServer {
         if (source == null) return null;
         JsonObject author = source.deepCopy();
         author.addProperty("isFollowAble", true);
+        author.addProperty("cpAuthorId", id);
         author.addProperty("followStatus", followed.contains(id) ? FOLLOWED : 0);
         author.addProperty("followerCount", intOf(source, "followerCount", 0) + (followed.contains(id) ? 1 : 0));
         absolute(author);
@@ -706,7 +795,12 @@ public class FeedServer {
         JsonArray page = page(all, request, 0, COMMENT_PAGE_SIZE);
         for (JsonElement comment : page) {
             String reviewId = str(comment.getAsJsonObject(), "reviewId");
-            comment.getAsJsonObject().addProperty("replyCount", commentsOf(c -> reviewId.equals(str(c, "sourceReviewId"))).size());
+            JsonArray replies = commentsOf(c -> reviewId.equals(str(c, "sourceReviewId")));
+            comment.getAsJsonObject().addProperty("replyCount", replies.size());
+            // the first two replies come with the comment, as the comment sheet shows them
+            JsonArray shown = new JsonArray();
+            for (int i = 0; i < Math.min(2, replies.size()); i++) shown.add(replies.get(i));
+            comment.getAsJsonObject().add("reply", shown);
         }
         JsonObject bean = new JsonObject();
         bean.add("items", page);
@@ -737,21 +831,29 @@ public class FeedServer {
             if (content.contains(word)) throw new IllegalArgumentException("评论含有不当内容");
         }
         JsonObject message = new JsonObject();
-        message.addProperty("msgId", "m-" + (myComments.size() + 1));
+        message.addProperty("msgId", "m-" + System.nanoTime());
         message.addProperty("msg", content);
         message.addProperty("type", "comment");
         message.addProperty("sendTime", System.currentTimeMillis());
         message.addProperty("msgValid", true);
-        // the request names the user but not the document: the comment is the user's, on no known item
+        // the request names the user but not the document: the comment is on the document the user last opened
         message.add("sender", data.get("me").deepCopy());
-        message.add("subject", new JsonObject());
+        JsonObject subject = new JsonObject();
+        if (reading != null && items.containsKey(reading)) {
+            JsonObject item = item(items.get(reading));
+            subject = object("docId", reading);
+            subject.addProperty("contentValid", true);
+            subject.add("title", item.get("title"));
+            subject.addProperty("publisherName", str(item.getAsJsonObject("publisherInfo"), "name"));
+            subject.addProperty("actionType", str(item, "actionType"));
+            if (item.has("imageList")) subject.add("image", item.getAsJsonArray("imageList").get(0));
+            subject.addProperty("url", detailLink(item));
+            message.addProperty("commentDocId", reading);
+        }
+        message.addProperty("commentReviewId", str(message, "msgId"));
+        message.add("subject", subject);
         absolute(message);
         myComments.add(0, message);
-        return true;
-    }
-
-    private Object removeMyComments(List<String> ids) {
-        myComments.removeIf(m -> ids.contains(str(m, "msgId")));
         return true;
     }
 
