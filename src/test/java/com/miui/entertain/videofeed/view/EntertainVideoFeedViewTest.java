@@ -13,8 +13,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.miui.entertain.videofeed.viewobject.EntertainHotSoonShortVideoViewObject;
 import com.miui.newhome.base.Settings;
 import com.miui.newhome.business.ui.MainActivity;
+import com.miui.newhome.view.recyclerview.CommonRecyclerViewAdapter;
 import com.qxr.feed.R;
 
 import org.junit.Test;
@@ -42,13 +44,12 @@ public class EntertainVideoFeedViewTest {
 
         agree.performClick();
         RecyclerView feed = null;
-        for (int i = 0; i < 200 && (feed == null || feed.getAdapter() == null || feed.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 200 && videos(feed) < 2; i++) {
             run(50);
             feed = activity.findViewById(R.id.video_container);
         }
         assertTrue(Settings.isCTAAgreed());
-        assertNotNull(feed);
-        assertTrue("videos from the server", feed.getAdapter().getItemCount() > 0);
+        assertEquals("videos from the server", 2, videos(feed));
         assertEquals(3, com.miui.newhome.util.PreferenceUtil.getLocalInstance().getInt("key_entertain_mode_used_recently", 0));
 
         // the feed's menu opens the entertain settings
@@ -58,5 +59,16 @@ public class EntertainVideoFeedViewTest {
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         settings = settings == null ? shadowOf(activity).getNextStartedActivity() : settings;
         assertEquals("com.qxr.feed.action.ENTERTAIN_SETTING", settings.getAction());
+    }
+
+    /** The feed's video pages (the guide page aside). */
+    private static int videos(RecyclerView feed) {
+        int videos = 0;
+        if (feed != null && feed.getAdapter() instanceof CommonRecyclerViewAdapter) {
+            for (Object page : ((CommonRecyclerViewAdapter) feed.getAdapter()).getList()) {
+                if (page instanceof EntertainHotSoonShortVideoViewObject) videos++;
+            }
+        }
+        return videos;
     }
 }
