@@ -2,11 +2,13 @@ package com.miui.newhome.business.ui.details;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galterex.pro.feed6.FeedListPresenter;
@@ -15,6 +17,7 @@ import com.miui.home.feed.model.ChannelDataProvider;
 import com.miui.home.feed.model.bean.base.HomeBaseModel;
 import com.miui.newhome.util.AppUtil;
 import com.qxr.feed.R;
+import com.qxr.feed.start.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +48,9 @@ public class WebViewDetailActivityTest {
         }
         assertEquals("科技日报站", author.getText().toString());
         assertNotNull(activity.findViewById(R.id.news_detail_layout));
+        // under the article: related cards, the other items of its channel
+        View page = activity.getWindow().getDecorView();
+        assertTrue(Screens.text(page), Screens.waitFor(() -> Screens.text(page).contains("三张图看懂家用机器人的进步")));
     }
 
     /** A channel's first page, through the app's own feed loading. */
