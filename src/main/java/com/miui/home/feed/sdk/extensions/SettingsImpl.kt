@@ -16,7 +16,7 @@ class SettingsImpl : ISettings {
     }
 
     override fun isFontBigger(): Boolean {
-        return Settings.isUseBoldFont()
+        return Settings.isFontSizeBigger()
     }
 
     override fun isFontBold(): Boolean {

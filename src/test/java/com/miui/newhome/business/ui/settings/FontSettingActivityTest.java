@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.LayoutInflater;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.CheckBoxPreference;
@@ -14,6 +15,8 @@ import androidx.preference.PreferenceFragmentCompat;
 import com.miui.newhome.base.Settings;
 import com.miui.newhome.util.PreferenceUtil;
 import com.qxr.feed.R;
+import com.xiaomi.feed.DimenIds;
+import com.xiaomi.feed.vo.feed.RelateVideoRightViewObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-/** Settings screens: a tick on a settings box is kept in Settings; a new feed style is saved when the screen pauses. */
+/** Settings screens: a tick on a settings box is kept in Settings and reaches the feed SDK's cards; a new feed style is saved when the screen pauses. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FontSettingActivityTest {
@@ -40,8 +43,13 @@ public class FontSettingActivityTest {
         CheckBoxPreference bigger = fragment.findPreference(activity.getString(R.string.setting_key_size_bigger));
         assertFalse(bold.isChecked());
 
-        bold.performClick();
         bigger.performClick();
+        // the feed SDK's card reads the font through the settings the app hands the SDK at its start
+        RelateVideoRightViewObject.RelateVideoRightViewHolder card = new RelateVideoRightViewObject.RelateVideoRightViewHolder(
+                LayoutInflater.from(activity).inflate(R.layout.item_relate_video_right, null));
+        card.bindView();
+        assertEquals(activity.getResources().getDimensionPixelSize(DimenIds.sp_16), card.getTvTitle().getTextSize(), 0.1f);
+        bold.performClick();
 
         assertTrue(Settings.isUseBoldFont());
         assertTrue(Settings.isFontSizeBigger());
