@@ -1,7 +1,6 @@
 package com.miui.newhome.receiver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** The system's account-removed broadcast reaches the manifest's AccountReceiver, which logs out locally and says so. */
+/** The system's account-removed broadcast reaches the AccountReceiver that the app registers at its start, which logs out locally once and says so. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AccountReceiverTest {
@@ -44,6 +43,8 @@ public class AccountReceiverTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue(logouts(app) > 0);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("one logout a change", 1, logouts(app));
     }
 }
