@@ -61,11 +61,37 @@ public class VoiceVibrateActivity extends SettingBaseActivity implements Prefere
 
     @Override
     public i createFragmentInstance() {
-        return null;
+        return new VoiceVibrateFragment();
     }
 
     @Override
     public String getFragmentTag() {
-        return null;
+        return "VoiceVibrateFragment";
+    }
+
+    /** The screen's two boxes: each starts from its flag in Settings and writes a tap back there. */
+    public static class VoiceVibrateFragment extends i implements androidx.preference.Preference.OnPreferenceChangeListener {
+        @Override
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(R.xml.setting_voice_vibrate_preferences, rootKey);
+            bind(R.string.setting_key_voice, Settings.isVoiceOnTouchEnable());
+            bind(R.string.setting_key_vibrate, Settings.isVibrateOnTouchEnable());
+        }
+
+        private void bind(int key, boolean checked) {
+            androidx.preference.CheckBoxPreference box = findPreference(getString(key));
+            box.setChecked(checked);
+            box.setOnPreferenceChangeListener(this);
+        }
+
+        @Override
+        public boolean onPreferenceChange(androidx.preference.Preference preference, Object newValue) {
+            if (TextUtils.equals(preference.getKey(), getString(R.string.setting_key_voice))) {
+                Settings.setVoiceOnTouchEnable((Boolean) newValue);
+            } else {
+                Settings.setVibrateOnTouchEnable((Boolean) newValue);
+            }
+            return true;
+        }
     }
 }

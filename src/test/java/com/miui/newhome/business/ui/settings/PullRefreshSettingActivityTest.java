@@ -86,12 +86,17 @@ public class PullRefreshSettingActivityTest {
 
     @Test
     public void voiceAndVibrationTogglesAreSaved() {
+        Settings.setVibrateOnTouchEnable(false);
         VoiceVibrateActivity activity = Robolectric.buildActivity(VoiceVibrateActivity.class).setup().get();
-        boolean voice = Settings.isVoiceOnTouchEnable();
+        PreferenceFragmentCompat fragment = fragment(activity, activity.getFragmentTag());
+        CheckBoxPreference voice = fragment.findPreference(activity.getString(R.string.setting_key_voice));
+        CheckBoxPreference vibrate = fragment.findPreference(activity.getString(R.string.setting_key_vibrate));
+        assertTrue(voice.isChecked());
+        assertFalse(vibrate.isChecked());
 
-        android.preference.CheckBoxPreference box = new android.preference.CheckBoxPreference(activity);
-        box.setKey(activity.getString(R.string.setting_key_voice));
-        assertTrue(activity.onPreferenceChange(box, !voice));
-        assertEquals(!voice, Settings.isVoiceOnTouchEnable());
+        voice.performClick();
+        vibrate.performClick();
+        assertFalse(Settings.isVoiceOnTouchEnable());
+        assertTrue(Settings.isVibrateOnTouchEnable());
     }
 }
