@@ -14,8 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The campaign page, opened by its deep link, loads the campaign URL with the event id. */
+/** The campaign page, opened by its deep link (which the manifest resolves to it), loads the campaign URL with the event id. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveWebViewActivityTest {
 
@@ -25,6 +26,7 @@ public class ActiveWebViewActivityTest {
         Uri link = Uri.parse("newhome://active").buildUpon().appendQueryParameter("url", url)
                 .appendQueryParameter("eventId", "event-1").build();
         Intent intent = new Intent(Intent.ACTION_VIEW, link);
+        assertEquals(ActiveWebViewActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         ActiveWebViewActivity activity = Robolectric.buildActivity(ActiveWebViewActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         WebViewEx web = activity.findViewById(R.id.news_detail_layout);

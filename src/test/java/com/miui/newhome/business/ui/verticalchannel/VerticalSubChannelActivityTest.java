@@ -17,8 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** A sub-channel page, opened by its link, shows its title and the sub-channel's feed from the server. */
+/** A sub-channel page, opened by its link (which the manifest resolves to it), shows its title and the sub-channel's feed from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class VerticalSubChannelActivityTest {
 
@@ -26,6 +27,7 @@ public class VerticalSubChannelActivityTest {
     public void showsTitleAndSubChannelFeed() throws Exception {
         new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("newhome://vertical?channelType=food&title=Food"));
+        assertEquals(VerticalSubChannelActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         VerticalSubChannelActivity activity = Robolectric.buildActivity(VerticalSubChannelActivity.class, intent).setup().get();
         RecyclerView feed = null;
         for (int i = 0; i < 200 && (feed == null || feed.getChildCount() == 0); i++) {

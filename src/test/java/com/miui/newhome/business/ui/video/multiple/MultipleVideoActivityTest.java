@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.galterex.pro.shortvideo.ShortVideoFragment2;
 import com.miui.newhome.business.ui.details.WebViewDetailActivityTest;
 import com.qxr.feed.R;
 
@@ -16,14 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The immersive multi-video pager, opened on a feed video, shows the videos page and the author page. */
+/** The immersive multi-video pager, opened on a feed video or by its link, shows the videos page and the author page. */
 @RunWith(RobolectricTestRunner.class)
 public class MultipleVideoActivityTest {
 
     @Test
     public void videosAndAuthorPages() throws Exception {
-        System.setProperty("robolectric.createActivityContexts", "true");
         new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
         Intent intent = new Intent().putExtra("key_basemodel", WebViewDetailActivityTest.feedItems("video_recommend").get(0))
                 .putExtra("key_content_type", MultipleVideoActivity.Type.PGC_VIDEO.toString());
@@ -32,5 +34,18 @@ public class MultipleVideoActivityTest {
         ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void videoLinkOpensThePagerOnItsVideo() throws Exception {
+        new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("newhome://multivideo?id=video-2&videoUrl="
+                + Uri.encode(System.getProperty("feed.server.url") + "video/video-2.wav")));
+        assertEquals(MultipleVideoActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        MultipleVideoActivity activity = Robolectric.buildActivity(MultipleVideoActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShortVideoFragment2 videos = (ShortVideoFragment2) activity.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("video-2", videos.getCurrentData().getId());
     }
 }
