@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.miui.newhome.business.ui.HomeScreen;
 import com.qxr.feed.server.FeedServer;
 
 import org.junit.BeforeClass;
@@ -42,7 +43,8 @@ import java.util.List;
  * prints the visible view tree (class, id name, text, position and size) and saves a PNG of the top window.
  *
  * start.component / start.action / start.data / start.extras ("key=s:text,key=i:1,key=b:true"),
- * start.steps: ';'-separated: click:ID, type:ID=text, back, broadcast:ACTION, wait:MS.
+ * start.steps: ';'-separated: click:ID, tap:TEXT (the shown text's view, or its nearest clickable parent),
+ * type:ID=text, back, broadcast:ACTION, wait:MS.
  * start.out: folder for the PNGs (default target/start).
  * Activities that the app starts on its own are started in turn and become the top.
  * The app's servers are the stand-in of stubs/server, started first on a loopback port; feed.server.url and
@@ -88,6 +90,11 @@ public class StartRunner {
             Activity top = top();
             if (step.startsWith("click:")) {
                 find(step.substring(6)).performClick();
+            } else if (step.startsWith("tap:")) {
+                View view = HomeScreen.withText(topWindow(), step.substring(4));
+                if (view == null) throw new IllegalArgumentException("no text " + step.substring(4) + " on screen");
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                view.performClick();
             } else if (step.startsWith("type:")) {
                 String[] kv = step.substring(5).split("=", 2);
                 ((EditText) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");

@@ -26,7 +26,6 @@ public class BiliDetailActivityTest {
 
     @Test
     public void biliVideoPlaysInWebPlayer() throws Exception {
-        System.setProperty("robolectric.createActivityContexts", "true");
         new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
         HomeVideoModel video = (HomeVideoModel) WebViewDetailActivityTest.feedItems("video_recommend").get(0);
         Activity caller = Robolectric.setupActivity(Activity.class);

@@ -24,8 +24,6 @@ public class VideoDetailActivityTest {
 
     @Test
     public void videoFromFeedShowsServerDetail() throws Exception {
-        // the page measures the screen through its Activity's display, as a device's activity context has one
-        System.setProperty("robolectric.createActivityContexts", "true");
         new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
         HomeBaseModel video = WebViewDetailActivityTest.feedItems("video_recommend").get(0);
         Activity caller = Robolectric.setupActivity(Activity.class);

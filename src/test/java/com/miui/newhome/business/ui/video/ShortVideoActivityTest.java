@@ -25,7 +25,6 @@ public class ShortVideoActivityTest {
 
     @Test
     public void videoPageAndAuthorPage() throws Exception {
-        System.setProperty("robolectric.createActivityContexts", "true");
         new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
         Activity caller = Robolectric.setupActivity(Activity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the quick-tap guard
