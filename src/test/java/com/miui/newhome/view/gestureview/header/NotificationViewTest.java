@@ -4,7 +4,10 @@ import static com.miui.newhome.business.ui.HomeScreen.run;
 import static com.miui.newhome.business.ui.HomeScreen.inWindows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miui.newhome.business.ui.MainActivity;
+import com.miui.newhome.business.ui.message.MessageActivity;
 import com.miui.newhome.business.ui.message.MessageUtil;
 import com.miui.newhome.business.ui.message.data.Message;
 import com.qxr.feed.R;
@@ -20,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 
-/** The bell on the home top bar counts the unread messages of the message center when the home comes back. */
+/** The bell on the home top bar, beside the search box, counts the unread messages of the message center when the home
+ * comes back, and opens it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the home's HeaderItemBgDrawable gives nine corner radii, which the real Path takes
@@ -46,7 +52,7 @@ public class NotificationViewTest {
     }
 
     @Test
-    public void bellShowsUnreadCountWhenHomeRegainsFocus() throws Exception {
+    public void bellShowsUnreadCountWhenHomeRegainsFocusAndOpensMessageCenter() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         run(500);
         inWindows(R.id.btn_dialog_btn_positive).performClick();
@@ -71,5 +77,19 @@ public class NotificationViewTest {
         }
         assertNotNull("bell count shown", count);
         assertEquals("2", count.getText().toString());
+
+        View bell = activity.findViewById(R.id.top_notification_view_outside);
+        View search = activity.findViewById(R.id.tsf_search_view);
+        int[] bellAt = new int[2];
+        int[] searchAt = new int[2];
+        bell.getLocationInWindow(bellAt);
+        search.getLocationInWindow(searchAt);
+        assertTrue("bell shown", bell.isShown() && bell.getHeight() > 0);
+        assertTrue("beside the search box", bellAt[0] >= searchAt[0] + search.getWidth()
+                && bellAt[1] < searchAt[1] + search.getHeight() && searchAt[1] < bellAt[1] + bell.getHeight());
+        bell.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(next, 0).activityInfo.name);
     }
 }
