@@ -300,7 +300,7 @@ public class MyRecordsActivity extends BatchEditActivity implements FeedMoreRecy
     @Override
     public void onLoadFailed() {
         List<BaseViewObject> dataList = new ArrayList<>();
-        dataList.add(new EmptyDataViewObject(getContext(), true, -1));
+        dataList.add(new EmptyDataViewObject(getContext(), true, R.string.no_data_error));
         adapter.setList(dataList);
     }
 
