@@ -1,13 +1,19 @@
 package com.miui.newhome.business.basicmode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.miui.home.feed.model.bean.base.HomeBaseModel;
+import com.miui.newhome.business.ui.HomeScreen;
 import com.miui.newhome.util.AppUtil;
+import com.miui.newhome.util.DialogUtil;
+import com.qxr.feed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +40,15 @@ public class BasicModeNewsDetailActivityTest {
         assertEquals("doc-3", ((HomeBaseModel) intent.getSerializableExtra("key_basemodel")).getId());
         assertEquals(BasicModeNewsDetailActivity.class.getName(),
                 feed.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+    }
+
+    @Test
+    public void switchPopupShowsItsButton() throws Exception {
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogUtil.showBasicModeChangeDialog(detail); // as the basic pages' comment, like and follow taps do
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView leave = (TextView) HomeScreen.inWindows(R.id.btn_dialog_btn_positive);
+        assertEquals("Switch", leave.getText().toString());
+        assertTrue(leave.getHeight() > 0);
     }
 }

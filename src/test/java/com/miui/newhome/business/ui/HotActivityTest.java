@@ -1,6 +1,7 @@
 package com.miui.newhome.business.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,5 +31,6 @@ public class HotActivityTest {
             Thread.sleep(25);
         }
         assertEquals(1, tabs.getAdapter().getCount()); // the server's one hot rank
+        assertTrue("list below the tabs", tabs.getHeight() > activity.getWindow().getDecorView().getHeight() / 2);
     }
 }

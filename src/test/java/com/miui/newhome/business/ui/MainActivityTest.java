@@ -58,4 +58,31 @@ public class MainActivityTest {
         assertTrue("bottom tabs at the bottom", at[1] + bottomTabs.getHeight() == activity.getWindow().getDecorView().getHeight()
                 && at[1] > feed.getTop());
     }
+
+    @Test
+    public void disagreeAsksAgainAndExitCloses() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        run(500);
+        inWindows(R.id.tv_dialog_btn_negative).performClick();
+        run(500);
+        View exit = inWindows(R.id.tv_dialog_btn_exit);
+        assertNotNull("reconfirm popup", exit);
+        assertTrue(exit.getHeight() > 0);
+        assertEquals("Back to agree", ((TextView) inWindows(R.id.btn_dialog_btn_positive)).getText().toString());
+        exit.performClick();
+        run(500);
+        assertTrue(activity.isFinishing());
+        assertFalse(Settings.isCTAAgreed());
+    }
+
+    @Test
+    public void entertainStyleShowsItsFeed() throws Exception {
+        Settings.setHomeFeedStyle(3);
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            await(() -> activity.findViewById(R.id.feed_content) != null && activity.findViewById(R.id.feed_content).getHeight() > 0);
+        } finally {
+            Settings.setHomeFeedStyle(0); // the preferences outlive the test
+        }
+    }
 }

@@ -41,5 +41,7 @@ public class PhotoActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/2", ((TextView) activity.findViewById(R.id.tv_pager_number)).getText().toString());
+        assertEquals(activity.getWindow().getDecorView().getHeight(), pager.getHeight());
+        assertEquals("Save", ((TextView) activity.findViewById(R.id.tv_save_image)).getText().toString());
     }
 }

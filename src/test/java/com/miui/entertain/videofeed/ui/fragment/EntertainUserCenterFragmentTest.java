@@ -57,5 +57,8 @@ public class EntertainUserCenterFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(EntertainVideoPlayActivity.class.getName(), next.getComponent().getClassName());
+        EntertainVideoPlayActivity player = Robolectric.buildActivity(EntertainVideoPlayActivity.class, next).setup().get();
+        run(500);
+        assertTrue("the player page", ((android.view.ViewGroup) player.findViewById(R.id.feed_content)).getChildCount() > 0);
     }
 }

@@ -11,6 +11,8 @@ import com.miui.home.feed.model.VideoModelManager;
 import com.miui.newhome.network.HttpCallback;
 import com.miui.newhome.network.Request;
 import com.miui.newhome.network.Response;
+import com.miui.newhome.business.ui.HomeScreen;
+import com.qxr.feed.R;
 import com.qxr.feed.start.Screens;
 
 import org.junit.Test;
@@ -41,6 +43,13 @@ public class MyRecordsActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), MyRecordsActivity.class)).setup().get();
         View screen = likes.getWindow().getDecorView();
         assertTrue(Screens.text(screen), Screens.waitFor(() -> Screens.text(screen).contains("马拉松报名今日开启")));
+
+        Thread.sleep(1000); // taps closer than the quick-click interval are dropped
+        screen.findViewById(R.id.v_close).performClick();
+        HomeScreen.run(300);
+        View delete = HomeScreen.inWindows(R.id.item_layout); // the row's menu: one row, delete
+        assertTrue(delete != null && delete.getHeight() > 0);
+        assertTrue(Screens.text(delete), Screens.text(delete).contains(RuntimeEnvironment.getApplication().getString(R.string.dialog_delete)));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.miui.newhome.business.ui.details.WebViewDetailActivityTest;
@@ -39,5 +40,11 @@ public class ShortVideoActivityTest {
         ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(!activity.isFinishing());
+        RecyclerView videos = activity.findViewById(R.id.video_container);
+        for (int i = 0; i < 200 && videos.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Thread.sleep(25);
+        }
+        assertTrue("the video is listed", videos.getChildCount() > 0 && videos.getHeight() > 0);
     }
 }
