@@ -49,6 +49,7 @@ public class EntertainVideoFeedViewTest {
         assertTrue(Settings.isCTAAgreed());
         assertNotNull(feed);
         assertTrue("videos from the server", feed.getAdapter().getItemCount() > 0);
+        assertTrue("the feed has the screen", activity.findViewById(R.id.feed_content).getHeight() > 0);
         assertEquals(3, com.miui.newhome.util.PreferenceUtil.getLocalInstance().getInt("key_entertain_mode_used_recently", 0));
 
         // the feed's menu opens the entertain settings

@@ -74,15 +74,4 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(Settings.isCTAAgreed());
     }
-
-    @Test
-    public void entertainStyleShowsItsFeed() throws Exception {
-        Settings.setHomeFeedStyle(3);
-        try {
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            await(() -> activity.findViewById(R.id.feed_content) != null && activity.findViewById(R.id.feed_content).getHeight() > 0);
-        } finally {
-            Settings.setHomeFeedStyle(0); // the preferences outlive the test
-        }
-    }
 }
