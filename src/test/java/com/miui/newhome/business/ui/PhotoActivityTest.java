@@ -47,5 +47,7 @@ public class PhotoActivityTest {
         // the shown page decodes its image from the server (Glide's download, then the file's bitmap)
         GestureImage image = ((PhotoActivity.PhotoPagerAdapter) pager.getAdapter()).getPrimaryView().findViewById(R.id.gestrue_layout);
         HomeScreen.await(() -> image.getImageWidth() > 0);
+        assertEquals(activity.getWindow().getDecorView().getHeight(), pager.getHeight());
+        assertEquals("Save", ((TextView) activity.findViewById(R.id.tv_save_image)).getText().toString());
     }
 }
