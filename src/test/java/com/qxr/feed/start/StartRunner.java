@@ -28,13 +28,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The program's start (see README, "Run the program"): runs the app in Robolectric, its host here.
@@ -46,7 +51,8 @@ import java.util.List;
  * start.steps: ';'-separated: click:ID, tap:TEXT (the shown text's view, or its nearest clickable parent),
  * type:ID=text, back, broadcast:ACTION, wait:MS.
  * start.out: folder for the PNGs (default target/start).
- * Activities that the app starts on its own are started in turn and become the top.
+ * Activities that the app starts on its own are started in turn and become the top; the one below is paused and
+ * stopped, and resumed when the top finishes, after it gets the top's result if it asked for one.
  * The app's servers are the stand-in of stubs/server, started first on a loopback port; feed.server.url and
  * feed.httpdns.servers point the app at it.
  */
@@ -55,6 +61,9 @@ import java.util.List;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartRunner {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Set<Activity> covered = new HashSet<>();
+    /** For an activity started for a result: the activity to get it and the Intent that asked. */
+    private final Map<Activity, Object[]> resultTo = new HashMap<>();
     private int shot;
 
     /** Runs before Robolectric creates the Application, so the app's base URLs are read after this. */
@@ -115,11 +124,13 @@ public class StartRunner {
         if (intent.getComponent() == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             if (info == null) throw new IllegalArgumentException("no activity for " + intent);
-            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            intent = new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
         }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // the one below is covered, as on a device: paused and stopped until it is back on top
+            if (!stack.isEmpty() && covered.add(top())) stack.get(stack.size() - 1).pause().stop();
             stack.add(Robolectric.buildActivity(cls, intent).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("activity class not in the build: " + intent.getComponent(), e);
@@ -143,13 +154,27 @@ public class StartRunner {
 
     private void report(String step) throws Exception {
         settle(Long.getLong("start.settle", 1500L));
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            System.out.println("[start] the app starts " + next);
-            start(next);
+        ShadowActivity.IntentForResult next;
+        while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            System.out.println("[start] the app starts " + next.intent);
+            // who gets the result: the caller when it asked for one, the caller's own when it forwards it
+            Activity caller = top();
+            Object[] to = next.requestCode >= 0 ? new Object[] {caller, next.intent}
+                    : (next.intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 ? resultTo.remove(caller) : null;
+            start(next.intent);
+            if (to != null) resultTo.put(top(), to);
             settle(Long.getLong("start.settle", 1500L));
         }
-        while (!stack.isEmpty() && top().isFinishing()) stack.remove(stack.size() - 1).pause().stop().destroy();
+        while (!stack.isEmpty() && top().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+            Object[] to = resultTo.remove(done.get());
+            if (to != null && !((Activity) to[0]).isFinishing()) {
+                shadowOf((Activity) to[0]).receiveResult((Intent) to[1], shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                settle(Long.getLong("start.settle", 1500L));
+            }
+            (covered.remove(done.get()) ? done : done.pause().stop()).destroy();
+            if (!stack.isEmpty() && !top().isFinishing() && covered.remove(top())) stack.get(stack.size() - 1).restart().resume();
+        }
         System.out.println("[start] ==== after: " + step);
         if (stack.isEmpty()) {
             System.out.println("[start] no activity left");

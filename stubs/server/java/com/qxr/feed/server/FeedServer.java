@@ -228,8 +228,9 @@ public class FeedServer {
         // follow management: the user's follows, then all authors as suggestions
         routes.put("feeds/newHome/circle/topCircleList", r -> followCategories());
         routes.put("feeds/newHome/user/allCategoryAuthor/v2", r -> followCategories());
-        // a publisher's page: its profile and its posts
+        // a publisher's page: its profile and its posts; the user's own (the id system/init gave) is theirs to edit
         routes.put("feeds/newHome/userContent/userProfile", r -> {
+            if (myId().equals(str(r, "publisherId"))) return me();
             JsonObject user = found(author(str(r, "publisherId")));
             user.add("fansCount", user.get("followerCount"));
             user.add("desc", user.get("slogan"));
@@ -328,7 +329,12 @@ public class FeedServer {
             location.addProperty("city", str(data.getAsJsonObject("location"), "cityName"));
             return location;
         });
-        routes.put("newhome/feeds/api/system/init", r -> new JsonObject());
+        // the app's own (anonymous) user: the id of "me" in the data file, under which its profile is answered
+        routes.put("newhome/feeds/api/system/init", r -> {
+            JsonObject init = object("userId", myId());
+            init.addProperty("anonymousId", "anon-" + (str(r, "deviceId") != null ? str(r, "deviceId") : myId()));
+            return init;
+        });
         // the privacy version check: an update to show when the user's version is not the one in the data file
         routes.put("newhome/feeds/api/system/privacy/update", r -> {
             JsonObject privacy = data.getAsJsonObject("privacy");
@@ -369,7 +375,7 @@ public class FeedServer {
         // account cancellation: only for a signed-in user (the app sends its id as "ruok"); what that user left here goes
         routes.put("newhome/feeds/api/system/cancelAccount", r -> {
             if (str(r, "ruok") == null) return false;
-            liked.clear(); favorites.clear(); followed.clear(); browsed.clear(); myComments.clear();
+            liked.clear(); favorites.clear(); followed.clear(); browsed.clear(); myComments.clear(); myself.entrySet().clear();
             return true;
         });
         // ads: the ad services aren't rebuilt, so there is never an ad to give
@@ -754,6 +760,30 @@ public class FeedServer {
         author.addProperty("followerCount", intOf(source, "followerCount", 0) + (followed.contains(id) ? 1 : 0));
         absolute(author);
         return author;
+    }
+
+    private String myId() {
+        return str(data.getAsJsonObject("me"), "authorUserMccId");
+    }
+
+    /** The user's own profile: "me" of the data file with the edits kept from myself/edit (images as their uploaded url). */
+    private JsonObject me() {
+        JsonObject me = data.getAsJsonObject("me");
+        JsonObject user = object("id", myId());
+        user.addProperty("type", "user");
+        user.addProperty("name", str(me, "authorName"));
+        user.addProperty("avatar", str(me, "authorAvatarUrl"));
+        for (Map.Entry<String, JsonElement> edit : myself.entrySet()) {
+            if (!edit.getValue().isJsonPrimitive()) continue;
+            String value = edit.getValue().getAsString();
+            if (value.startsWith("{")) value = str(JsonParser.parseString(value).getAsJsonObject(), "url");
+            user.addProperty("userName".equals(edit.getKey()) ? "name" : edit.getKey(), value);
+        }
+        user.addProperty("followUserCount", followed.size());
+        user.addProperty("myself", true);
+        user.addProperty("editSwitch", true);
+        absolute(user);
+        return user;
     }
 
     private JsonArray authorList(Iterable<String> ids) {
