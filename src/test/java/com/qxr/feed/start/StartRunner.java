@@ -46,7 +46,7 @@ import java.util.List;
  *
  * start.component / start.action / start.data / start.extras ("key=s:text,key=i:1,key=b:true"),
  * start.steps: ';'-separated: click:ID, tap:TEXT (the shown text's view, or its nearest clickable parent),
- * type:ID=text, back, broadcast:ACTION, wait:MS.
+ * type:ID=text, back, broadcast:ACTION (extras after a comma: broadcast:ACTION,mode=i:3), wait:MS.
  * start.out: folder for the PNGs (default target/start).
  * Activities that the app starts on its own are started in turn and become the top.
  * The app's servers are the stand-in of stubs/server, started first on a loopback port; feed.server.url and
@@ -78,14 +78,7 @@ public class StartRunner {
         if (!data.isEmpty()) intent.setData(Uri.parse(data));
         if (component.isEmpty() && action.isEmpty()) intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         if (!component.isEmpty()) intent.setComponent(new ComponentName(app, component));
-        for (String e : System.getProperty("start.extras", "").split(",")) {
-            int eq = e.indexOf('=');
-            if (eq < 0) continue;
-            String key = e.substring(0, eq), value = e.substring(eq + 1);
-            if (value.startsWith("i:")) intent.putExtra(key, Integer.parseInt(value.substring(2)));
-            else if (value.startsWith("b:")) intent.putExtra(key, Boolean.parseBoolean(value.substring(2)));
-            else intent.putExtra(key, value.startsWith("s:") ? value.substring(2) : value);
-        }
+        putExtras(intent, System.getProperty("start.extras", ""));
         start(intent);
         report("start " + intent);
         for (String step : System.getProperty("start.steps", "").split(";")) {
@@ -105,13 +98,28 @@ public class StartRunner {
             } else if (step.equals("back")) {
                 top.onBackPressed();
             } else if (step.startsWith("broadcast:")) {
-                app.sendBroadcast(new Intent(step.substring(10)));
+                String[] parts = step.substring(10).split(",", 2);
+                Intent broadcast = new Intent(parts[0]);
+                putExtras(broadcast, parts.length > 1 ? parts[1] : "");
+                app.sendBroadcast(broadcast);
             } else if (step.startsWith("wait:")) {
                 settle(Long.parseLong(step.substring(5)));
             } else {
                 throw new IllegalArgumentException("unknown step: " + step);
             }
             report(step);
+        }
+    }
+
+    /** Extras given as "key=s:text,key=i:1,key=b:true". */
+    private static void putExtras(Intent intent, String extras) {
+        for (String e : extras.split(",")) {
+            int eq = e.indexOf('=');
+            if (eq < 0) continue;
+            String key = e.substring(0, eq), value = e.substring(eq + 1);
+            if (value.startsWith("i:")) intent.putExtra(key, Integer.parseInt(value.substring(2)));
+            else if (value.startsWith("b:")) intent.putExtra(key, Boolean.parseBoolean(value.substring(2)));
+            else intent.putExtra(key, value.startsWith("s:") ? value.substring(2) : value);
         }
     }
 
