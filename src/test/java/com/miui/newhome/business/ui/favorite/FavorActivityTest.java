@@ -1,10 +1,20 @@
 package com.miui.newhome.business.ui.favorite;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 
+import com.miui.newhome.business.basicmode.BasicModeNewsDetailActivity;
+import com.miui.newhome.business.basicmode.BasicModeSettings;
+import com.miui.newhome.business.model.FavorModelRepository;
+import com.miui.newhome.business.model.ModelContract;
+import com.miui.home.feed.model.bean.base.HomeBaseModel;
+import com.miui.newhome.business.ui.HomeScreen;
 import com.qxr.feed.start.Screens;
 
 import org.junit.Test;
@@ -13,8 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowStatFs;
 
-/** Favourites: a list that fails to load (here before consent) shows the empty tip. */
+/** Favourites: a list that fails to load (here before consent) shows the empty tip; in basic mode a favourite opens the basic-mode detail page. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FavorActivityTest {
@@ -25,5 +36,37 @@ public class FavorActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), FavorActivity.class)).setup().get();
         View screen = activity.getWindow().getDecorView();
         assertTrue(Screens.text(screen), Screens.waitFor(() -> Screens.text(screen).contains("[Loading failed]")));
+    }
+
+    @Test
+    public void favouriteOpensTheBasicDetailPageInBasicMode() throws Exception {
+        new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
+        // the data partition has free room, as on a phone (the list's local save checks it)
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        HomeBaseModel item = new HomeBaseModel();
+        item.setId("doc-1");
+        item.viewType = "item_news_one_pic_right";
+        java.util.concurrent.atomic.AtomicBoolean favored = new java.util.concurrent.atomic.AtomicBoolean();
+        new FavorModelRepository(RuntimeEnvironment.getApplication()).favor(item, new ModelContract.ModelCallback<HomeBaseModel>() {
+            @Override
+            public void onSuccess(HomeBaseModel model) {
+                favored.set(true);
+            }
+        });
+        assertTrue(Screens.waitFor(favored::get));
+        BasicModeSettings.INSTANCE.setBasicModeEnabled(true);
+        FavorActivity activity = Robolectric.buildActivity(FavorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FavorActivity.class)).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(Screens.text(screen), Screens.waitFor(() -> HomeScreen.withText(screen, "新款折叠屏手机发布，续航提升两成") != null));
+        View row = HomeScreen.withText(screen, "新款折叠屏手机发布，续航提升两成");
+        while (!row.isClickable()) row = (View) row.getParent();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // past the quick-tap guard
+        row.performClick();
+        Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(detail);
+        assertEquals(BasicModeNewsDetailActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(detail, 0).activityInfo.name);
     }
 }
