@@ -51,7 +51,7 @@ import java.util.Set;
  *
  * start.component / start.action / start.data / start.extras ("key=s:text,key=i:1,key=b:true"),
  * start.steps: ';'-separated: click:ID, tap:TEXT (the shown text's view, or its nearest clickable parent),
- * type:ID=text, back, broadcast:ACTION, wait:MS.
+ * type:ID=text, back, broadcast:ACTION (extras after a comma: broadcast:ACTION,mode=i:3), wait:MS.
  * start.out: folder for the PNGs (default target/start).
  * Activities that the app starts on its own are started in turn and become the top; the one below is paused and
  * stopped, and resumed when the top finishes, after it gets the top's result if it asked for one.
@@ -87,14 +87,7 @@ public class StartRunner {
         if (!data.isEmpty()) intent.setData(Uri.parse(data));
         if (component.isEmpty() && action.isEmpty()) intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         if (!component.isEmpty()) intent.setComponent(new ComponentName(app, component));
-        for (String e : System.getProperty("start.extras", "").split(",")) {
-            int eq = e.indexOf('=');
-            if (eq < 0) continue;
-            String key = e.substring(0, eq), value = e.substring(eq + 1);
-            if (value.startsWith("i:")) intent.putExtra(key, Integer.parseInt(value.substring(2)));
-            else if (value.startsWith("b:")) intent.putExtra(key, Boolean.parseBoolean(value.substring(2)));
-            else intent.putExtra(key, value.startsWith("s:") ? value.substring(2) : value);
-        }
+        putExtras(intent, System.getProperty("start.extras", ""));
         start(intent);
         report("start " + intent);
         for (String step : System.getProperty("start.steps", "").split(";")) {
@@ -114,13 +107,28 @@ public class StartRunner {
             } else if (step.equals("back")) {
                 top.onBackPressed();
             } else if (step.startsWith("broadcast:")) {
-                app.sendBroadcast(new Intent(step.substring(10)));
+                String[] parts = step.substring(10).split(",", 2);
+                Intent broadcast = new Intent(parts[0]);
+                putExtras(broadcast, parts.length > 1 ? parts[1] : "");
+                app.sendBroadcast(broadcast);
             } else if (step.startsWith("wait:")) {
                 settle(Long.parseLong(step.substring(5)));
             } else {
                 throw new IllegalArgumentException("unknown step: " + step);
             }
             report(step);
+        }
+    }
+
+    /** Extras given as "key=s:text,key=i:1,key=b:true". */
+    private static void putExtras(Intent intent, String extras) {
+        for (String e : extras.split(",")) {
+            int eq = e.indexOf('=');
+            if (eq < 0) continue;
+            String key = e.substring(0, eq), value = e.substring(eq + 1);
+            if (value.startsWith("i:")) intent.putExtra(key, Integer.parseInt(value.substring(2)));
+            else if (value.startsWith("b:")) intent.putExtra(key, Boolean.parseBoolean(value.substring(2)));
+            else intent.putExtra(key, value.startsWith("s:") ? value.substring(2) : value);
         }
     }
 
