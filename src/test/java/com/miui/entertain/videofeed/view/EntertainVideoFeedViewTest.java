@@ -49,13 +49,8 @@ public class EntertainVideoFeedViewTest {
             feed = activity.findViewById(R.id.video_container);
         }
         assertTrue(Settings.isCTAAgreed());
-<<<<<<< HEAD
         assertEquals("videos from the server", 2, videos(feed));
-=======
-        assertNotNull(feed);
-        assertTrue("videos from the server", feed.getAdapter().getItemCount() > 0);
         assertTrue("the feed has the screen", activity.findViewById(R.id.feed_content).getHeight() > 0);
->>>>>>> p-lay
         assertEquals(3, com.miui.newhome.util.PreferenceUtil.getLocalInstance().getInt("key_entertain_mode_used_recently", 0));
 
         // the feed's menu opens the entertain settings
