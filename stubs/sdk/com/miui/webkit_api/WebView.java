@@ -217,6 +217,16 @@ public class WebView extends FrameLayout {
         }
 
         @Override
+        protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+            super.onLayout(changed, left, top, right, bottom);
+            // the web engine sets this view's frame; a host without one left it 0x0: take what the parent gives
+            setLeft(left);
+            setTop(top);
+            setRight(right);
+            setBottom(bottom);
+        }
+
+        @Override
         public ActionMode startActionMode(ActionMode.Callback callback) {
             return WebView.this.startActionMode(callback);
         }
