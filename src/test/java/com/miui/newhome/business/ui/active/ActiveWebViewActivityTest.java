@@ -1,6 +1,7 @@
 package com.miui.newhome.business.ui.active;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,5 +34,6 @@ public class ActiveWebViewActivityTest {
         String loaded = shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl();
         assertEquals(url, loaded.substring(0, loaded.indexOf('?')));
         assertEquals("event-1", Uri.parse(loaded).getQueryParameter("key_activity_id"));
+        assertTrue("the page fills most of the screen", web.getView().getHeight() > activity.getWindow().getDecorView().getHeight() / 2);
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.annotation.LooperMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Records (job 73): an item the user liked shows in the likes, a video the user watched in the history. */
+/** Records (job 73): an item the user liked shows in the likes and its menu's Delete removes it, a video the user watched in the history. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MyRecordsActivityTest {
@@ -50,6 +50,8 @@ public class MyRecordsActivityTest {
         View delete = HomeScreen.inWindows(R.id.item_layout); // the row's menu: one row, delete
         assertTrue(delete != null && delete.getHeight() > 0);
         assertTrue(Screens.text(delete), Screens.text(delete).contains(RuntimeEnvironment.getApplication().getString(R.string.dialog_delete)));
+        delete.performClick();
+        assertTrue(Screens.text(screen), Screens.waitFor(() -> !Screens.text(screen).contains("马拉松报名今日开启")));
     }
 
     @Test
