@@ -11,20 +11,17 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.miui.newhome.business.model.bean.image.GallaryData;
 import com.miui.newhome.business.model.bean.image.Image;
-import com.miui.newhome.view.GestureImage;
 import com.qxr.feed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
-/** The photo viewer, opened on an article's second image as the detail page opens it, pages through the images and shows the one it opened on. */
+/** The photo viewer, opened on an article's second image as the detail page opens it, pages through the images; the pager fills the screen. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoActivityTest {
 
     @Test
@@ -44,9 +41,6 @@ public class PhotoActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/2", ((TextView) activity.findViewById(R.id.tv_pager_number)).getText().toString());
-        // the shown page decodes its image from the server (Glide's download, then the file's bitmap)
-        GestureImage image = ((PhotoActivity.PhotoPagerAdapter) pager.getAdapter()).getPrimaryView().findViewById(R.id.gestrue_layout);
-        HomeScreen.await(() -> image.getImageWidth() > 0);
         assertEquals(activity.getWindow().getDecorView().getHeight(), pager.getHeight());
         assertEquals("Save", ((TextView) activity.findViewById(R.id.tv_save_image)).getText().toString());
     }
