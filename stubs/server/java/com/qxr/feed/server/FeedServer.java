@@ -146,8 +146,9 @@ public class FeedServer {
         routes.put("newhome/feeds/api/tab/content/subChannelItems", r -> channelPage(r, str(r, "channelType")));
         routes.put("feeds/newHome/video/v2", r -> page(itemsOf(i -> "item_video".equals(str(i, "viewType"))), r, 1, PAGE_SIZE));
         // the entertainment feed and its cache: the videos as the immersive mini-videos that feed shows, with their media
-        routes.put("newhome/mec/api/mvp/video/immersion", r -> immersive(page(itemsOf(i -> "item_video".equals(str(i, "viewType"))), r, 0, intOf(r, "pageSize", PAGE_SIZE))));
-        routes.put("newhome/mec/api/mvp/video/cache", r -> immersive(page(itemsOf(i -> "item_video".equals(str(i, "viewType"))), r, 0, intOf(r, "pageSize", PAGE_SIZE))));
+        for (String path : new String[] {"newhome/mec/api/mvp/video/immersion", "newhome/mec/api/mvp/video/cache"}) {
+            routes.put(path, r -> immersive(page(itemsOf(i -> "item_video".equals(str(i, "viewType"))), r, 0, intOf(r, "pageSize", PAGE_SIZE))));
+        }
         for (String path : new String[] {"feeds/newHome/immersiveVideo", "feeds/newHome/shortMiniVideo/immersion",
                 "feeds/newHome/hotsoonVideo/immersion", "newhome/feeds/api/detail/recommend/tailVideo"}) {
             routes.put(path, r -> page(itemsOf(i -> "item_video".equals(str(i, "viewType")) && !i.get("id").getAsString().equals(str(r, "bizDocId"))),
@@ -167,8 +168,8 @@ public class FeedServer {
         routes.put("feeds/newHome/favorite/contents/v3", r -> sequencePage(r, "maxSequenceId", records(favorites.keySet(), favorites)));
         routes.put("feeds/newHome/favorite/contents/search/v2", r -> page(matching(records(favorites.keySet(), favorites), str(r, "searchWord")), r, 1, PAGE_SIZE));
         // details
-        routes.put("newhome/feeds/api/detail/videoUrl", r -> baseUrl + "video/" + str(r, "bizDocId") + ".wav");
-        routes.put("feeds/newHome/baseModelVideoUrl", r -> baseUrl + "video/" + str(r, "bizDocId") + ".wav");
+        routes.put("newhome/feeds/api/detail/videoUrl", r -> videoUrl(str(r, "bizDocId")));
+        routes.put("feeds/newHome/baseModelVideoUrl", r -> videoUrl(str(r, "bizDocId")));
         routes.put("newhome/feeds/api/detail/contentDetail", r -> found(docInfo(reading = str(r, "docId"))));
         routes.put("newhome/feeds/api/detail/baseModelContentDetail", r -> found(docInfo(reading = str(r, "docId"))));
         routes.put("newhome/mec/api/mvp/batchContentDetail", r -> {
@@ -650,7 +651,7 @@ public class FeedServer {
     private JsonArray immersive(JsonArray videos) {
         for (JsonElement e : videos) {
             e.getAsJsonObject().addProperty("viewType", "hotsoon_video_immersion");
-            e.getAsJsonObject().addProperty("videoUrl", baseUrl + "video/" + str(e.getAsJsonObject(), "id") + ".wav");
+            e.getAsJsonObject().addProperty("videoUrl", videoUrl(str(e.getAsJsonObject(), "id")));
         }
         return videos;
     }
@@ -738,8 +739,13 @@ public class FeedServer {
     private String detailLink(JsonObject item) {
         String id = str(item, "id");
         return "item_video".equals(str(item, "viewType"))
-                ? "xinre://newhome/video?id=" + id + "&videoUrl=" + baseUrl + "video/" + id + ".wav&viewType=item_video"
+                ? "xinre://newhome/video?id=" + id + "&videoUrl=" + videoUrl(id) + "&viewType=item_video"
                 : "xinre://newhome/detail?url=" + str(item, "url") + "&viewType=" + str(item, "viewType");
+    }
+
+    /** A video's media: one second of silence served under /video/ID.wav. */
+    private String videoUrl(String id) {
+        return baseUrl + "video/" + id + ".wav";
     }
 
     private static JsonObject shareInfo(JsonObject item) {
