@@ -149,21 +149,34 @@ public class FeedServer {
         for (String path : new String[] {"newhome/mec/api/mvp/video/immersion", "newhome/mec/api/mvp/video/cache"}) {
             routes.put(path, r -> immersive(page(itemsOf(i -> "item_video".equals(str(i, "viewType"))), r, 0, intOf(r, "pageSize", PAGE_SIZE))));
         }
+        // the other videos: as the short-video pager's mini-videos, or as they are after a video's end
         for (String path : new String[] {"feeds/newHome/immersiveVideo", "feeds/newHome/shortMiniVideo/immersion",
                 "feeds/newHome/hotsoonVideo/immersion", "newhome/feeds/api/detail/recommend/tailVideo"}) {
-            routes.put(path, r -> page(itemsOf(i -> "item_video".equals(str(i, "viewType")) && !i.get("id").getAsString().equals(str(r, "bizDocId"))),
-                    r, 1, intOf(r, "pageSize", PAGE_SIZE)));
+            routes.put(path, r -> {
+                JsonArray videos = page(itemsOf(i -> "item_video".equals(str(i, "viewType")) && !i.get("id").getAsString().equals(str(r, "bizDocId"))),
+                        r, 1, intOf(r, "pageSize", PAGE_SIZE));
+                return path.endsWith("tailVideo") ? videos : immersive(videos);
+            });
         }
-        routes.put("feeds/newHome/user/author/minivideo", r -> sequencePage(r, "maxSequenceId",
-                itemsOf(i -> "item_video".equals(str(i, "viewType")) && str(i, "authorId").equals(str(r, "authorId")))));
+        routes.put("feeds/newHome/user/author/minivideo", this::authorVideos);
         routes.put("newhome/feeds/api/detail/recommend/related", this::related);
         routes.put("feeds/newHome/detailFeed", this::related);
-        // the follow tab: the followed authors' items, or one author's when the request names one
-        routes.put("newhome/feeds/api/tab/home/follow/v1", r -> sequencePage(r, "maxSequenceId",
-                itemsOf(i -> r.has("authorId") ? str(i, "authorId").equals(str(r, "authorId")) : followed.contains(str(i, "authorId")))));
+        // the follow tab: the followed authors' items; the short-video pager pages on an author's videos here
+        routes.put("newhome/feeds/api/tab/home/follow/v1", r -> r.has("authorId") ? authorVideos(r)
+                : sequencePage(r, "maxSequenceId", itemsOf(i -> followed.contains(str(i, "authorId")))));
         routes.put("feeds/newHome/user/author/contents/v4", r -> sequencePage(r, "maxSequenceId", itemsOf(i -> str(i, "authorId").equals(authorId(r)))));
         routes.put("feeds/newHome/like/content/records/v3", r -> sequencePage(r, "maxSequenceId", records(liked, null)));
-        routes.put("newhome/mec/api/mvp/user/like/list", r -> sequencePage(r, "lastSequenceId", records(liked, null)));
+        // the entertainment likes: the liked videos as that feed's mini-videos, counted without the user's like (the list adds it)
+        routes.put("newhome/mec/api/mvp/user/like/list", r -> {
+            JsonArray videos = new JsonArray();
+            for (JsonElement e : records(liked, null)) {
+                JsonObject source = items.get(str(e.getAsJsonObject(), "id"));
+                if (!"item_video".equals(str(source, "viewType"))) continue;
+                e.getAsJsonObject().add("likeCnt", source.get("likeCnt"));
+                videos.add(e);
+            }
+            return sequencePage(r, "lastSequenceId", immersive(videos));
+        });
         routes.put("feeds/newHome/browse/content/records/v3", r -> sequencePage(r, "maxSequenceId", records(browsed, null)));
         routes.put("feeds/newHome/favorite/contents/v3", r -> sequencePage(r, "maxSequenceId", records(favorites.keySet(), favorites)));
         routes.put("feeds/newHome/favorite/contents/search/v2", r -> page(matching(records(favorites.keySet(), favorites), str(r, "searchWord")), r, 1, PAGE_SIZE));
@@ -183,7 +196,8 @@ public class FeedServer {
         routes.put("newhome/feeds/api/comment/replyList", r -> {
             JsonObject answer = new JsonObject();
             answer.addProperty("supported", true);
-            answer.add("items", commentsOf(c -> str(c, "sourceReviewId") != null && str(c, "sourceReviewId").equals(str(r, "reviewId"))));
+            answer.add("items", page(commentsOf(c -> str(c, "sourceReviewId") != null && str(c, "sourceReviewId").equals(str(r, "reviewId"))),
+                    r, 0, COMMENT_PAGE_SIZE));
             return answer;
         });
         routes.put("newhome/feeds/api/comment/audit", this::audit);
@@ -607,11 +621,13 @@ public class FeedServer {
         return page(list, request, 1, PAGE_SIZE);
     }
 
-    /** Items of the document's channel, the document left out. */
+    /** Items of the document's channel, the document left out; for a video, the other videos, as a detail's related videos. */
     private JsonArray related(JsonObject request) {
         JsonObject doc = items.get(str(request, request.has("itemId") ? "itemId" : "docId"));
         String channel = doc == null ? null : str(doc, "channel");
-        JsonArray list = itemsOf(i -> channel != null && channel.equals(str(i, "channel")) && i != doc);
+        boolean video = doc != null && "item_video".equals(str(doc, "viewType"));
+        JsonArray list = itemsOf(i -> i != doc && (video ? "item_video".equals(str(i, "viewType")) : channel != null && channel.equals(str(i, "channel"))));
+        if (video) for (JsonElement e : list) e.getAsJsonObject().addProperty("viewType", "item_video_reco_right");
         return page(list, request, 1, PAGE_SIZE);
     }
 
@@ -647,6 +663,12 @@ public class FeedServer {
         return id == null || id.isEmpty() ? str(request, "localId") : id;
     }
 
+    /** An author's videos, as the short-video pager's mini-videos, paged by sequence id. */
+    private JsonArray authorVideos(JsonObject request) {
+        return immersive(sequencePage(request, "maxSequenceId",
+                itemsOf(i -> "item_video".equals(str(i, "viewType")) && str(i, "authorId").equals(str(request, "authorId")))));
+    }
+
     /** Videos as the entertainment feed's immersive mini-videos, with their media. */
     private JsonArray immersive(JsonArray videos) {
         for (JsonElement e : videos) {
@@ -662,14 +684,15 @@ public class FeedServer {
         return list;
     }
 
-    /** Kept items, newest first; favourites carry the time they were kept. */
+    /** Kept items, newest first, pictures and videos in the record lists' view types; favourites carry the time they were kept. */
     private JsonArray records(Iterable<String> ids, Map<String, Long> times) {
         List<JsonObject> list = new ArrayList<>();
         for (String id : ids) {
             if (!items.containsKey(id)) continue;
             JsonObject item = item(items.get(id));
             if (times != null) item.addProperty("recordCreateTime", times.get(id));
-            item.addProperty("action", detailLink(item));
+            String type = str(item, "viewType");
+            if (!"item_news_text".equals(type)) item.addProperty("viewType", "item_video".equals(type) ? "favor_right_video" : "favor_right_picture");
             list.add(0, item);
         }
         return gson.toJsonTree(list).getAsJsonArray();
@@ -690,8 +713,11 @@ public class FeedServer {
         for (String word : strings(data.get("searchWords"))) {
             if (list.size() == count) break;
             JsonObject item = object("text", word);
-            item.addProperty("url", baseUrl + "search?q=" + word);
-            item.addProperty("webPageUrl", baseUrl + "search?q=" + word);
+            String page = baseUrl + "search?q=" + word;
+            item.addProperty("url", page);
+            item.addProperty("webPageUrl", page);
+            // the recommend rank opens its deep link: the search page in the detail page
+            item.addProperty("deeplink", "xinre://newhome/detail?url=" + page);
             item.addProperty("imgUrl", baseUrl + "img/FF6600.png");
             item.addProperty("rightLabel", "");
             list.add(item);
@@ -710,6 +736,7 @@ public class FeedServer {
         item.addProperty("url", baseUrl + "doc/" + id);
         item.addProperty("actionType", "item_video".equals(str(source, "viewType")) ? "video" : "web");
         item.addProperty("commentUrl", baseUrl + "comments/" + id);
+        item.addProperty("action", detailLink(item));
         item.add("publisherInfo", author(str(source, "authorId")));
         absolute(item);
         return item;
