@@ -149,11 +149,11 @@ public class FeedServer {
         for (String path : new String[] {"newhome/mec/api/mvp/video/immersion", "newhome/mec/api/mvp/video/cache"}) {
             routes.put(path, r -> immersive(page(itemsOf(i -> "item_video".equals(str(i, "viewType"))), r, 0, intOf(r, "pageSize", PAGE_SIZE))));
         }
-        // the other videos: as the short-video pager's mini-videos, or as they are after a video's end
+        // the videos but the one the request names: as the short-video pager's mini-videos, or as they are after a video's end
         for (String path : new String[] {"feeds/newHome/immersiveVideo", "feeds/newHome/shortMiniVideo/immersion",
                 "feeds/newHome/hotsoonVideo/immersion", "newhome/feeds/api/detail/recommend/tailVideo"}) {
             routes.put(path, r -> {
-                JsonArray videos = page(itemsOf(i -> "item_video".equals(str(i, "viewType")) && !i.get("id").getAsString().equals(str(r, "bizDocId"))),
+                JsonArray videos = page(itemsOf(i -> "item_video".equals(str(i, "viewType")) && !Arrays.asList(str(r, "bizDocId"), str(r, "docId")).contains(str(i, "id"))),
                         r, 1, intOf(r, "pageSize", PAGE_SIZE));
                 return path.endsWith("tailVideo") ? videos : immersive(videos);
             });
@@ -291,16 +291,19 @@ public class FeedServer {
             answer.add("hotSearchTopResult", groups);
             return answer;
         });
-        // the hot tab and hot channels: one rank, the search words as its list
+        // the hot tab and hot channels: two ranks, the search words as their list
+        String[] ranks = {"hot", "recommend"};
         routes.put("newhome/feeds/api/search/hot/top/channels", r -> {
-            JsonObject channel = object("feedChannel", "hot");
-            channel.addProperty("name", "热榜");
-            channel.addProperty("urlPath", "hot");
             JsonArray channels = new JsonArray();
-            channels.add(channel);
+            for (String rank : ranks) {
+                JsonObject channel = object("feedChannel", rank);
+                channel.addProperty("name", "hot".equals(rank) ? "热榜" : "推荐");
+                channel.addProperty("urlPath", rank);
+                channels.add(channel);
+            }
             return channels;
         });
-        for (String rank : new String[] {"hot", "recommend"}) routes.put("newhome/feeds/api/search/hot/top/" + rank, r -> {
+        for (String rank : ranks) routes.put("newhome/feeds/api/search/hot/top/" + rank, r -> {
             JsonObject group = object("rankType", rank);
             group.addProperty("hotType", 2);
             group.addProperty("viewType", "text");
@@ -692,7 +695,7 @@ public class FeedServer {
             JsonObject item = item(items.get(id));
             if (times != null) item.addProperty("recordCreateTime", times.get(id));
             String type = str(item, "viewType");
-            if (!"item_news_text".equals(type)) item.addProperty("viewType", "item_video".equals(type) ? "favor_right_video" : "favor_right_picture");
+            if (!"item_news_text".equals(type)) item.addProperty("viewType", "item_video".equals(type) ? "item_video_large" : "item_news_right");
             list.add(0, item);
         }
         return gson.toJsonTree(list).getAsJsonArray();

@@ -30,7 +30,7 @@ public class HotActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        assertEquals(1, tabs.getAdapter().getCount()); // the server's one hot rank
+        assertEquals(2, tabs.getAdapter().getCount()); // the server's two ranks: hot and recommend
         assertTrue("list below the tabs", tabs.getHeight() > activity.getWindow().getDecorView().getHeight() / 2);
     }
 }
