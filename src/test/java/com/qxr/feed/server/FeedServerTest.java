@@ -91,6 +91,14 @@ public class FeedServerTest {
     }
 
     @Test
+    public void replyListIsPagedAsTheCommentList() throws Exception {
+        for (int page = 0; page < 2; page++) {
+            JsonObject replies = gson.fromJson(post("newhome/feeds/api/comment/replyList", "{\"reviewId\":\"c-1\",\"pageNum\":" + page + "}", true), JsonObject.class);
+            assertEquals(page == 0 ? 1 : 0, replies.getAsJsonObject("data").getAsJsonArray("items").size());
+        }
+    }
+
+    @Test
     public void unsignedRequestIsRefused() throws Exception {
         Response<?> answer = gson.fromJson(post("newhome/feeds/api/tab/home", "{}", false), Response.class);
         assertEquals(Response.RESPONSE_CODE_FAIL, answer.code);
