@@ -139,7 +139,7 @@ public class BaseCtaFragment extends Fragment implements NewHomeInnerView.Action
         mState = state;
         LogUtil.v("Cta", TAG_THIS, "onHomeStateChanged() called with: state = [" + state + "]");
         // States other than SHOW, SCROLL_TO_HIDE and HIDE leave any open dialog as it is.
-        if (state == NewHomeState.SHOW) {
+        if (state == NewHomeState.SHOW && !BasicModeSettings.INSTANCE.isBasicModeEnabled()) {
             showDialogIfNeeded();
         } else if (state == NewHomeState.SCROLL_TO_HIDE || state == NewHomeState.HIDE) {
             dismissDialog();
