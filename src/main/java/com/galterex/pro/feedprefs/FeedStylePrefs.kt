@@ -17,13 +17,9 @@ object FeedStylePrefs {
 
     fun setFeedStyle(style: Int) {
         PreferenceUtil.getLocalInstance().setInt(KEY_STYLE, style)
-        // The home views watch the style under this Secure key and load the new style's content. The
-        // home's own CHANGE_MODE receiver loads the content itself after setting the style, so it is
-        // not told again (the content would load twice).
-        if (Throwable().stackTrace.none { it.className == "com.miui.newhome.view.gestureview.NewHomeRootView\$StateChangeReceiver" }) {
-            ApplicationUtil.getApplication().contentResolver.notifyChange(
-                Settings.Secure.getUriFor(ApplicationUtil.formatKey("com.miui.newhome.preferences.%s", KEY_STYLE)), null)
-        }
+        // The home views watch the style under this Secure key and load the new style's content.
+        ApplicationUtil.getApplication().contentResolver.notifyChange(
+            Settings.Secure.getUriFor(ApplicationUtil.formatKey("com.miui.newhome.preferences.%s", KEY_STYLE)), null)
     }
 
 }

@@ -452,10 +452,6 @@ public class NewHomeRootView extends NewHomeFrameLayout implements LauncherHomeI
                 int feedStyle = intent.getIntExtra("mode", 0);
                 if (feedStyle != Settings.getHomeFeedStyle()) {
                     Settings.setHomeFeedStyle(feedStyle);
-                    if (Constants.IS_XINRE) {
-                        newHomeRootView.destroyContentView();
-                        newHomeRootView.loadContentView(newHomeRootView.mContext);
-                    }
                 } else {
                     //仍是当前模式
                     mContext.sendBroadcast(new Intent("com.qxr.feed.action.SHOW_CTA_DIALOG"));
