@@ -1,14 +1,21 @@
 package com.miui.entertain.videofeed.ui.activity;
 
 import static com.miui.newhome.business.ui.HomeScreen.run;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miui.home.feed.model.bean.base.HomeBaseModel;
+import com.miui.home.feed.model.bean.circle.ShareInfoModel;
+import com.miui.home.feed.model.bean.video.HotsoonModel;
+import com.miui.newhome.business.ui.HomeScreen;
 import com.qxr.feed.R;
 
 import org.junit.Test;
@@ -16,9 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 
-/** Entertain comments: the comment sheet lists the server's comments of the video's doc. */
+/** Entertain comments: the comment sheet lists the server's comments of the video's doc; the share dialog shares the video. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class EntertainVideoCommonActivityTest {
@@ -39,5 +47,30 @@ public class EntertainVideoCommonActivityTest {
         }
         assertNotNull(list);
         assertTrue("two comments of doc-1", list.getAdapter().getItemCount() >= 2);
+    }
+
+    @Test
+    public void shareDialogSharesTheVideo() throws Exception {
+        new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
+        HotsoonModel video = new HotsoonModel();
+        video.setId("video-1");
+        ShareInfoModel share = new ShareInfoModel();
+        share.shareTitle = "一分钟看完全场精彩进球";
+        share.shareUrl = "https://feed.example/video-1";
+        video.setShareInfo(share);
+        Intent intent = new Intent(EntertainVideoCommonActivity.VIDEO_COMMON_ACTIVITY)
+                .putExtra(EntertainVideoCommonActivity.CONTENT_TYPE, EntertainVideoCommonActivity.TYPE_SHARE_DIALOG)
+                .putExtra(EntertainVideoCommonActivity.KEY_DATA, video);
+        EntertainVideoCommonActivity activity = Robolectric.buildActivity(EntertainVideoCommonActivity.class, intent).setup().get();
+        run(100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("share dialog shown", dialog != null && dialog.isShowing());
+
+        // the share target's row (its icon and word) takes the tap
+        ((View) HomeScreen.withText(dialog.getWindow().getDecorView(), activity.getString(R.string.more_str)).getParent()).performClick();
+        run(100);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 }

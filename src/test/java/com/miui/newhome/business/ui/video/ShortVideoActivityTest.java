@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A feed video opened in the short-video pager shows the video page and its author page beside it. */
+/** A feed video opened in the short-video pager shows the video page and its author page beside it; the first-time guide goes in two taps. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoActivityTest {
 
@@ -45,5 +46,26 @@ public class ShortVideoActivityTest {
             Thread.sleep(25);
         }
         assertTrue("the video is listed", videos.getChildCount() > 0 && videos.getHeight() > 0);
+    }
+
+    @Test
+    public void guideGoesInTwoTapsAndThePagerFillsTheScreen() throws Exception {
+        new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the quick-tap guard
+        ShortVideoActivity.launchModel(caller, WebViewDetailActivityTest.feedItems("video_recommend").get(0),
+                "mcc-feed", ShortVideoActivity.Type.PGC_VIDEO, "home", "feed");
+        ShortVideoActivity activity = Robolectric.buildActivity(ShortVideoActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View guide = activity.findViewById(R.id.rl_guide);
+        assertTrue("the guide is shown on the first start", guide.isShown() && guide.getHeight() > 0);
+
+        guide.performClick();
+        assertEquals(activity.getString(R.string.video_guide_left), String.valueOf(((android.widget.TextView) activity.findViewById(R.id.tv_guide)).getText()));
+        guide.performClick();
+        assertEquals(View.GONE, guide.getVisibility());
+        assertEquals("the pager has the screen", activity.findViewById(android.R.id.content).getHeight(),
+                activity.findViewById(R.id.pager).getHeight());
     }
 }
