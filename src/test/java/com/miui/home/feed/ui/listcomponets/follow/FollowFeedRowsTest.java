@@ -55,7 +55,10 @@ public class FollowFeedRowsTest {
             + "{'id':'f-8','viewType':'follow_item_user','text':'转发动态','publisherInfo':{'id':'user-1','name':'小米用户'},"
             + "'forwardUserContent':{'id':'p-1','text':'原来的动态','publisherInfo':{'id':'user-2','name':'另一位用户'}}},"
             + "{'id':'f-9','viewType':'follow_view_weibo_pics','text':'微博：周末去哪儿'},"
-            + "{'id':'f-10','viewType':'item_zhihu_three_pics','title':'知乎：三张图','imageList':[{'url':'/img/1.png'},{'url':'/img/2.png'},{'url':'/img/3.png'}]}"
+            + "{'id':'f-10','viewType':'item_zhihu_three_pics','title':'知乎：三张图','imageList':[{'url':'/img/1.png'},{'url':'/img/2.png'},{'url':'/img/3.png'}]},"
+            + "{'id':'f-11','viewType':'follow_item_user','text':'单图动态','imageList':[{'url':'/img/7.png','width':320,'height':180}],'publisherInfo':{'id':'user-1','name':'小米用户'}},"
+            + "{'id':'f-12','viewType':'follow_item_user_video','text':'视频动态','publisherInfo':{'id':'user-1','name':'小米用户'},"
+            + "'videoInfo':{'url':'/video/v-1','coverUrl':'/img/8.png','width':320,'height':180}}"
             + "]";
 
     @Test
@@ -84,7 +87,7 @@ public class FollowFeedRowsTest {
         String shown = Screens.text(list);
         for (String text : new String[] {"大图：新款折叠屏手机发布", "文字：年末理财怎么安排", "一笔闲钱的三种去处", "三图：家用机器人的进步",
                 "右图：冬日古镇", "视频：无人机快递试点", "今天的晚霞真好看", "拍得真好", "被转发的文章：续航提升两成",
-                "原来的动态", "知乎：三张图"}) {
+                "原来的动态", "知乎：三张图", "单图动态", "视频动态"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
         tap(list, "三图：家用机器人的进步");
