@@ -22,7 +22,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
 
-/** Follow list (job 65): an author followed on their page shows in the list of follows. */
+/** Follow list (job 65): an author followed on their page shows in the list of follows, and its Follow there unfollows. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FollowFansActivityTest {
@@ -43,5 +43,14 @@ public class FollowFansActivityTest {
         View screen = activity.getWindow().getDecorView();
         assertTrue(Screens.text(screen), Screens.waitFor(() -> Screens.text(screen).contains("[慢生活]")));
         assertFalse(Screens.text(screen).contains("[运动场]"));
+
+        // a tap on the listed author's Follow unfollows them there, rather than opening their page
+        View listed = activity.findViewById(R.id.tv_author_detail_follow);
+        assertTrue(listed.isSelected());
+        View button = listed;
+        while (!button.isClickable()) button = (View) button.getParent();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        button.performClick();
+        assertTrue(Screens.waitFor(() -> !listed.isSelected()));
     }
 }
