@@ -326,6 +326,12 @@ public class EditUserInfoActivity extends SwipeBackActivity implements IUserInfo
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 32);
                 break;
+            case R.id.ll_address:
+                intent = new Intent("com.qxr.feed.action.EDIT_INPUT");
+                intent.putExtra("key_type", getString(R.string.user_edit_address));
+                intent.putExtra("key_text", userDetail.address);
+                startActivityForResult(intent, 33);
+                break;
             case R.id.ll_sex:
                 // Index 0 is male and index 1 is female, both here and in the listener, so
                 // R.array.user_edit_sex must list them in that order.

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** Profile editor (job 66): a name typed in the input screen is saved on the server and shown. */
+/** Profile editor (job 66): a name typed in the input screen is saved on the server and shown; the region row opens its input. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class EditUserInfoActivityTest {
@@ -51,5 +51,13 @@ public class EditUserInfoActivityTest {
 
         shadowOf(activity).receiveResult(input.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         assertTrue(Screens.waitFor(() -> "新名字".equals(name.getText().toString())));
+
+        // the region row opens its input too; the region comes back into the row
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.ll_address).performClick();
+        input = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.qxr.feed.action.EDIT_INPUT", input.intent.getAction());
+        shadowOf(activity).receiveResult(input.intent, Activity.RESULT_OK, new Intent().putExtra("key_text", "杭州"));
+        assertEquals("杭州", ((TextView) activity.findViewById(R.id.tv_edit_address)).getText().toString());
     }
 }
