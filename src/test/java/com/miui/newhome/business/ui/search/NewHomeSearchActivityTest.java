@@ -1,5 +1,6 @@
 package com.miui.newhome.business.ui.search;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -32,5 +33,22 @@ public class NewHomeSearchActivityTest {
 
         ((EditText) activity.findViewById(R.id.newhome_edittext)).setText("折叠");
         assertTrue(Screens.text(screen), Screens.waitFor(() -> Screens.text(screen).contains("新款折叠屏手机发布")));
+    }
+
+    /** Clear empties the typed words and brings the hot words back; back leaves the page. */
+    @Test
+    public void clearThenBack() throws Exception {
+        new PrivacyAgreement().agreeCtaOnly();
+        NewHomeSearchActivity activity = Robolectric.buildActivity(NewHomeSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewHomeSearchActivity.class)).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        EditText input = activity.findViewById(R.id.newhome_edittext);
+        input.setText("折叠");
+        assertTrue(Screens.text(screen), Screens.waitFor(() -> Screens.text(screen).contains("新款折叠屏手机发布")));
+        activity.findViewById(R.id.newhome_clearn_iv).performClick();
+        assertEquals("", input.getText().toString());
+        assertTrue(Screens.text(screen), Screens.waitFor(() -> Screens.text(screen).contains("[冬日古镇]")));
+        activity.findViewById(R.id.newhome_back_iv).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
