@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -216,7 +217,14 @@ public class StartRunner {
         @SuppressWarnings("unchecked")
         List<View> roots = (List<View>) views.get(instance);
         for (int i = roots.size() - 1; i >= 0; i--) {
-            if (roots.get(i).isShown()) return roots.get(i);
+            if (!roots.get(i).isShown()) continue;
+            WindowManager.LayoutParams window = (WindowManager.LayoutParams) roots.get(i).getLayoutParams();
+            // an activity's own window lies below the dialogs it holds, also those shown before it was added
+            for (int j = i - 1; window.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION && j >= 0; j--) {
+                WindowManager.LayoutParams below = (WindowManager.LayoutParams) roots.get(j).getLayoutParams();
+                if (roots.get(j).isShown() && below.token == window.token && below.type != window.type) return roots.get(j);
+            }
+            return roots.get(i);
         }
         return top().getWindow().getDecorView();
     }
