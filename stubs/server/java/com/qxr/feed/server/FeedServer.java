@@ -765,9 +765,11 @@ public class FeedServer {
         return doc;
     }
 
-    /** The deep link of an item's detail page (in basic mode AppUtil.openDeepLink makes it the basic-mode page's). */
+    /** The deep link of an item's detail page (in basic mode AppUtil.openDeepLink makes it the basic-mode page's);
+     *  a video shown as a mini video opens the multi-video page. */
     private String detailLink(JsonObject item) {
         String id = str(item, "id");
+        if (item.has("detailPageDisplayMiniVideo")) return "xinre://newhome/multivideo?id=" + id + "&videoUrl=" + videoUrl(id);
         return "item_video".equals(str(item, "viewType"))
                 ? "xinre://newhome/video?id=" + id + "&videoUrl=" + videoUrl(id) + "&viewType=item_video"
                 : "xinre://newhome/detail?url=" + str(item, "url") + "&viewType=" + str(item, "viewType");

@@ -2,8 +2,10 @@ package com.miui.newhome.business.ui.video.multiple;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -11,8 +13,11 @@ import android.os.Looper;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galterex.pro.shortvideo.ShortVideoFragment2;
+import com.miui.home.feed.model.bean.base.HomeBaseModel;
+import com.miui.newhome.util.AppUtil;
 import com.miui.newhome.business.ui.details.WebViewDetailActivityTest;
 import com.qxr.feed.R;
+import com.qxr.feed.start.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +52,22 @@ public class MultipleVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShortVideoFragment2 videos = (ShortVideoFragment2) activity.getSupportFragmentManager().getFragments().get(0);
         assertEquals("video-2", videos.getCurrentData().getId());
+    }
+
+    @Test
+    public void miniVideoItemOpensThePageWithItsAuthor() throws Exception {
+        new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
+        HomeBaseModel mini = WebViewDetailActivityTest.feedItems("video_recommend").stream()
+                .filter(item -> item.detailPageDisplayMiniVideo).findFirst().get();
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtil.openNews(feed, mini, null);
+        Intent opened = shadowOf(feed).getNextStartedActivity();
+        assertEquals(MultipleVideoActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        MultipleVideoActivity activity = Robolectric.buildActivity(MultipleVideoActivity.class,
+                new Intent(opened).setClass(feed, MultipleVideoActivity.class)).setup().get();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        // the author half reads the item's author: name and slogan from the server
+        assertTrue(Screens.waitFor(() -> Screens.text(activity.getWindow().getDecorView()).contains("赛场内外")));
     }
 }
