@@ -44,12 +44,12 @@ public class EntertainVideoFeedViewTest {
 
         agree.performClick();
         RecyclerView feed = null;
-        for (int i = 0; i < 200 && videos(feed) < 2; i++) {
+        for (int i = 0; i < 200 && videos(feed) < 8; i++) {
             run(50);
             feed = activity.findViewById(R.id.video_container);
         }
         assertTrue(Settings.isCTAAgreed());
-        assertEquals("videos from the server", 2, videos(feed));
+        assertEquals("videos from the server", 8, videos(feed));
         assertTrue("the feed has the screen", activity.findViewById(R.id.feed_content).getHeight() > 0);
         assertEquals(3, com.miui.newhome.util.PreferenceUtil.getLocalInstance().getInt("key_entertain_mode_used_recently", 0));
 
