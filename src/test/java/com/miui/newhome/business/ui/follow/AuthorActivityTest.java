@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galterex.pro.privacy.PrivacyAgreement;
 import com.miui.home.feed.model.bean.base.HomeBaseModel;
 import com.miui.newhome.business.ui.HomeScreen;
+import com.miui.newhome.business.ui.details.WebViewDetailActivity;
 import com.qxr.feed.R;
 import com.qxr.feed.start.Screens;
 
@@ -50,7 +51,8 @@ public class AuthorActivityTest {
         // a tapped item opens its detail
         list.findContainingItemView(HomeScreen.withText(list, "新款折叠屏手机发布，续航提升两成")).performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.qxr.feed.action.WEBVIEW", detail.getAction());
+        assertEquals(WebViewDetailActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(detail, 0).activityInfo.name);
         assertEquals("doc-1", ((HomeBaseModel) detail.getSerializableExtra("key_basemodel")).getId());
     }
 }

@@ -62,7 +62,6 @@ public class SelectedFragmentTest {
         String title = ((TextView) feed.getChildAt(0).findViewById(R.id.tv_feed_title)).getText().toString();
         feed.getChildAt(0).performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.qxr.feed.action.WEBVIEW", detail.getAction());
         assertEquals(title, ((HomeBaseModel) detail.getSerializableExtra("key_basemodel")).getTitle());
         assertEquals(WebViewDetailActivity.class.getName(),
                 activity.getPackageManager().resolveActivity(detail, 0).activityInfo.name);
