@@ -3,7 +3,10 @@ package com.miui.newhome.business.ui;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import com.miui.home.feed.ui.fragment.MultiTabFragment;
 import com.miui.newhome.util.ApplicationUtil;
 import com.miui.newhome.view.gestureview.NewHomeInnerView;
 import com.qxr.feed.R;
+import com.qxr.feed.start.Screens;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -95,5 +99,25 @@ public final class HomeScreen {
             }
         }
         return null;
+    }
+
+    /** In a list screen's edit mode, a finger on the row showing this text selects it; Delete and the dialog's Delete remove it. */
+    public static void deleteInEditMode(Activity activity, String text) throws Exception {
+        View screen = activity.getWindow().getDecorView();
+        activity.findViewById(R.id.edit).performClick();
+        run(300);
+        View row = withText(screen, text);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis(); // down and up through the window, as a finger gives them
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        run(300);
+        assertTrue(Screens.text(screen), Screens.text(screen).contains("（1）"));
+        activity.findViewById(R.id.edit_delete).performClick();
+        run(300);
+        inWindows(android.R.id.button1).performClick();
+        assertTrue(Screens.text(screen), Screens.waitFor(() -> !Screens.text(screen).contains(text)));
     }
 }

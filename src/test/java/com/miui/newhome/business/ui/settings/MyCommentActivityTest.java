@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.galterex.pro.privacy.PrivacyAgreement;
@@ -71,24 +69,6 @@ public class MyCommentActivityTest {
         View screen = activity.getWindow().getDecorView();
         assertTrue(Screens.text(screen), Screens.waitFor(() -> Screens.text(screen).contains("删掉这一条")));
 
-        activity.findViewById(R.id.edit).performClick();
-        HomeScreen.run(300);
-        tap(screen, HomeScreen.withText(screen, "删掉这一条")); // a finger on the row's text
-        assertTrue(Screens.text(screen), Screens.text(screen).contains("（1）"));
-        activity.findViewById(R.id.edit_delete).performClick();
-        HomeScreen.run(300);
-        HomeScreen.inWindows(android.R.id.button1).performClick(); // the dialog's Delete
-        assertTrue(Screens.text(screen), Screens.waitFor(() -> !Screens.text(screen).contains("删掉这一条")));
-    }
-
-    /** A touch down and up on the middle of the view, through the window as a finger gives it. */
-    private static void tap(View screen, View view) throws InterruptedException {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        HomeScreen.run(300);
+        HomeScreen.deleteInEditMode(activity, "删掉这一条");
     }
 }

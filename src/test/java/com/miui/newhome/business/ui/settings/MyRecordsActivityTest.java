@@ -3,8 +3,6 @@ package com.miui.newhome.business.ui.settings;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.galterex.pro.privacy.PrivacyAgreement;
@@ -71,33 +69,15 @@ public class MyRecordsActivityTest {
     public void likedRowSelectedInEditModeIsDeleted() throws Exception {
         new PrivacyAgreement().agreeCtaOnly();
         List<Object> liked = new ArrayList<>();
-        FeedBackModelManager.doLikeAction(Request.get().put("itemId", "doc-6").put("actionType", "like"), new HttpCallback<Response>() {
+        FeedBackModelManager.doLikeAction(Request.get().put("itemId", "doc-1").put("actionType", "like"), new HttpCallback<Response>() {
             @Override public void onSuccess(Response response) { liked.add(response); }
         });
         assertTrue(Screens.waitFor(() -> !liked.isEmpty()));
         MyRecordsActivity likes = Robolectric.buildActivity(MyRecordsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyRecordsActivity.class)).setup().get();
         View screen = likes.getWindow().getDecorView();
-        assertTrue(Screens.text(screen), Screens.waitFor(() -> Screens.text(screen).contains("马拉松报名今日开启")));
+        assertTrue(Screens.text(screen), Screens.waitFor(() -> Screens.text(screen).contains("新款折叠屏手机发布")));
 
-        likes.findViewById(R.id.edit).performClick();
-        HomeScreen.run(300);
-        tap(screen, HomeScreen.withText(screen, "马拉松报名今日开启，名额三万")); // a finger on the row's text
-        assertTrue(Screens.text(screen), Screens.text(screen).contains("（1）"));
-        likes.findViewById(R.id.edit_delete).performClick();
-        HomeScreen.run(300);
-        HomeScreen.inWindows(android.R.id.button1).performClick(); // the dialog's Delete
-        assertTrue(Screens.text(screen), Screens.waitFor(() -> !Screens.text(screen).contains("马拉松报名今日开启")));
-    }
-
-    /** A touch down and up on the middle of the view, through the window as a finger gives it. */
-    private static void tap(View screen, View view) throws InterruptedException {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        HomeScreen.run(300);
+        HomeScreen.deleteInEditMode(likes, "新款折叠屏手机发布，续航提升两成");
     }
 }
