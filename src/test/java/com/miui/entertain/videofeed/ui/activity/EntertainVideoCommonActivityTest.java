@@ -17,6 +17,7 @@ import com.miui.home.feed.model.bean.circle.ShareInfoModel;
 import com.miui.home.feed.model.bean.video.HotsoonModel;
 import com.miui.newhome.business.ui.HomeScreen;
 import com.qxr.feed.R;
+import com.qxr.feed.start.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Entertain comments: the comment sheet lists the server's comments of the video's doc; the share dialog shares the video. */
+/** Entertain comments: the comment sheet lists the server's comments of the video's doc, and a reply opens its comment's replies; the share dialog shares the video. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class EntertainVideoCommonActivityTest {
@@ -47,6 +48,19 @@ public class EntertainVideoCommonActivityTest {
         }
         assertNotNull(list);
         assertTrue("two comments of doc-1", list.getAdapter().getItemCount() >= 2);
+
+        // a reply shown under its comment opens the comment's replies, at that reply
+        View reply = null;
+        for (int i = 0; i < 200 && reply == null; i++) {
+            run(50);
+            reply = list.findViewById(R.id.comment_reply_view_1);
+        }
+        assertNotNull(reply);
+        assertTrue(Screens.text(reply), Screens.text(reply).contains("同感，充一次能用两天。"));
+        reply.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EntertainCommentDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(0, open.getIntExtra("selectIndex", -1));
     }
 
     @Test
