@@ -37,27 +37,20 @@ public class MyCommentActivityTest {
         assertTrue(Screens.text(failedScreen), Screens.waitFor(() -> Screens.text(failedScreen).contains("[Loading failed]")));
 
         new PrivacyAgreement().agreeCtaOnly();
-        List<String> passed = new ArrayList<>();
-        CommentAuditHelper.queryAudit(new WeakReference<>(RuntimeEnvironment.getApplication()), "讲得很清楚，谢谢",
-                new CommentAuditHelper.AuditCallback() {
-                    @Override public void onAuditStart() { }
-                    @Override public void onAuditError() { }
-                    @Override public void onAuditSuccess(String content) { passed.add(content); }
-                });
-        assertTrue(Screens.waitFor(() -> !passed.isEmpty()));
-
-        MyCommentActivity activity = Robolectric.buildActivity(MyCommentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyCommentActivity.class)).setup().get();
-        View screen = activity.getWindow().getDecorView();
-        assertTrue(Screens.text(screen), Screens.waitFor(() -> Screens.text(screen).contains("讲得很清楚，谢谢")));
+        View screen = sentAndListed("讲得很清楚，谢谢").getWindow().getDecorView();
         assertEquals("listed once", 2, Screens.text(screen).split("讲得很清楚，谢谢", -1).length);
     }
 
     @Test
     public void commentSelectedInEditModeIsDeleted() throws Exception {
         new PrivacyAgreement().agreeCtaOnly();
+        HomeScreen.deleteInEditMode(sentAndListed("删掉这一条"), "删掉这一条");
+    }
+
+    /** A comment that passes the audit, read back in My comments. */
+    private static MyCommentActivity sentAndListed(String text) throws Exception {
         List<String> passed = new ArrayList<>();
-        CommentAuditHelper.queryAudit(new WeakReference<>(RuntimeEnvironment.getApplication()), "删掉这一条",
+        CommentAuditHelper.queryAudit(new WeakReference<>(RuntimeEnvironment.getApplication()), text,
                 new CommentAuditHelper.AuditCallback() {
                     @Override public void onAuditStart() { }
                     @Override public void onAuditError() { }
@@ -67,8 +60,7 @@ public class MyCommentActivityTest {
         MyCommentActivity activity = Robolectric.buildActivity(MyCommentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyCommentActivity.class)).setup().get();
         View screen = activity.getWindow().getDecorView();
-        assertTrue(Screens.text(screen), Screens.waitFor(() -> Screens.text(screen).contains("删掉这一条")));
-
-        HomeScreen.deleteInEditMode(activity, "删掉这一条");
+        assertTrue(Screens.text(screen), Screens.waitFor(() -> Screens.text(screen).contains(text)));
+        return activity;
     }
 }
