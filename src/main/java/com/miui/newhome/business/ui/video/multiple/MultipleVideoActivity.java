@@ -184,6 +184,8 @@ public class MultipleVideoActivity extends OverlayBaseActivity implements Backab
                 fragment1.setAuthorId(getFollowCpAuthorId());
                 fragment1.setCursor(getFollowLocalId());
                 fragments.add(fragment1);
+                // A link carries no model, so page 1 is rebuilt for the current video when it opens.
+                needsRefresh = TextUtils.isEmpty(getFollowCpAuthorId());
             }
         } else if (TextUtils.equals(contentType, Type.UGC_VIDEO.toString())) {
             ShortVideoFragment2 fragment0 = new ShortVideoFragment2();

@@ -42,7 +42,7 @@ public class MultipleVideoActivityTest {
     }
 
     @Test
-    public void videoLinkOpensThePagerOnItsVideo() throws Exception {
+    public void videoLinkOpensThePagerOnItsVideoAndItsAuthor() throws Exception {
         new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("newhome://multivideo?id=video-2&videoUrl="
                 + Uri.encode(System.getProperty("feed.server.url") + "video/video-2.wav")));
@@ -52,6 +52,9 @@ public class MultipleVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShortVideoFragment2 videos = (ShortVideoFragment2) activity.getSupportFragmentManager().getFragments().get(0);
         assertEquals("video-2", videos.getCurrentData().getId());
+        // a tap on the author opens page 1 on the video's author, whom the link does not name
+        activity.findViewById(R.id.ll_user).performClick();
+        assertTrue(Screens.waitFor(() -> Screens.text(activity.getWindow().getDecorView()).contains("[慢生活]")));
     }
 
     @Test
