@@ -1,5 +1,6 @@
 package com.miui.newhome.business.ui.commens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,7 @@ import org.robolectric.annotation.LooperMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Comment detail (job 76): a comment from the server's list opens with its replies. */
+/** Comment detail (job 76): a comment from the server's list opens with its replies, a reply's text shown once. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CommentDetailActivityTest {
@@ -47,5 +48,7 @@ public class CommentDetailActivityTest {
         View screen = activity.getWindow().getDecorView();
         assertTrue(Screens.text(screen), Screens.waitFor(() -> Screens.text(screen).contains("续航终于上来了。")
                 && Screens.text(screen).contains("同感，充一次能用两天。")));
+        String text = Screens.text(screen);
+        assertEquals(text, text.indexOf("同感，充一次能用两天。"), text.lastIndexOf("同感，充一次能用两天。"));
     }
 }
