@@ -54,8 +54,10 @@ import java.util.Set;
  * start.steps: ';'-separated: click:ID, tap:TEXT (the shown text's view, or its nearest clickable parent),
  * type:ID=text, back, broadcast:ACTION (extras after a comma: broadcast:ACTION,mode=i:3), wait:MS.
  * start.out: folder for the PNGs (default target/start).
- * Activities that the app starts on its own are started in turn and become the top; the one below is paused and
- * stopped, and resumed when the top finishes, after it gets the top's result if it asked for one.
+ * Activities that the app starts on its own are started in turn and become the top, in a device's order: the one
+ * below is paused, the new one is created, started, resumed and given the window focus, then the one below is
+ * stopped. When the top finishes, it is paused, the one below gets the top's result if it asked for one and is
+ * restarted, resumed and given the focus, then the top is stopped and destroyed.
  * The app's servers are the stand-in of stubs/server, started first on a loopback port; feed.server.url and
  * feed.httpdns.servers point the app at it.
  */
@@ -142,9 +144,12 @@ public class StartRunner {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            // the one below is covered, as on a device: paused and stopped until it is back on top
-            if (!stack.isEmpty() && covered.add(top())) stack.get(stack.size() - 1).pause().stop();
-            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            // as on a device: the one below is paused, the new one comes up with the window focus, then the one below
+            // loses the focus and is stopped until it is back on top
+            ActivityController<? extends Activity> below = !stack.isEmpty() && covered.add(top()) ? stack.get(stack.size() - 1) : null;
+            if (below != null) below.pause();
+            stack.add(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
+            if (below != null) below.windowFocusChanged(false).stop();
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("activity class not in the build: " + intent.getComponent(), e);
         }
@@ -180,13 +185,16 @@ public class StartRunner {
         }
         while (!stack.isEmpty() && top().isFinishing()) {
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+            // as on a device: the top is paused, the one below comes back with the window focus, then the top is stopped
+            boolean stopped = covered.remove(done.get());
+            if (!stopped) done.pause();
             Object[] to = resultTo.remove(done.get());
             if (to != null && !((Activity) to[0]).isFinishing()) {
                 shadowOf((Activity) to[0]).receiveResult((Intent) to[1], shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
                 settle(Long.getLong("start.settle", 1500L));
             }
-            (covered.remove(done.get()) ? done : done.pause().stop()).destroy();
-            if (!stack.isEmpty() && !top().isFinishing() && covered.remove(top())) stack.get(stack.size() - 1).restart().resume();
+            if (!stack.isEmpty() && !top().isFinishing() && covered.remove(top())) stack.get(stack.size() - 1).restart().resume().windowFocusChanged(true);
+            (stopped ? done : done.stop()).destroy();
         }
         System.out.println("[start] ==== after: " + step);
         if (stack.isEmpty()) {
