@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,7 +19,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.miui.newhome.business.ui.HomeScreen;
 import com.qxr.feed.server.FeedServer;
 
 import org.junit.BeforeClass;
@@ -98,7 +98,7 @@ public class StartRunner {
             if (step.startsWith("click:")) {
                 find(step.substring(6)).performClick();
             } else if (step.startsWith("tap:")) {
-                View view = HomeScreen.withText(topWindow(), step.substring(4));
+                View view = onScreen(topWindow(), step.substring(4));
                 if (view == null) throw new IllegalArgumentException("no text " + step.substring(4) + " on screen");
                 while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
@@ -237,6 +237,16 @@ public class StartRunner {
         if (view == null) view = top().findViewById(id);
         if (view == null) throw new IllegalArgumentException("no view with id " + idName + " on screen");
         return view;
+    }
+
+    /** The first shown view with this text that lies in the window (a pager's other pages lie beside it), or null. */
+    private static View onScreen(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown() && root.getGlobalVisibleRect(new Rect())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = onScreen(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void print(View view, String indent) {

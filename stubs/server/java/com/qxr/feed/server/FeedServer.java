@@ -339,9 +339,10 @@ public class FeedServer {
             for (String id : strings(found(subject).get("items"))) list.add(item(items.get(id)));
             return list;
         });
-        // settings: the daily one turns the comment audit on and gives its words; the others keep the app's defaults
+        // settings: the daily one turns the comment audit on and gives its words, the entertain one shows the videos'
+        // comments; the others keep the app's defaults
         routes.put("newhome/feeds/api/system/config/everyDay", r -> data.get("everyDayConfig"));
-        routes.put("newhome/mec/api/system/config/everyDay", r -> new JsonObject());
+        routes.put("newhome/mec/api/system/config/everyDay", r -> data.get("entertainConfig"));
         routes.put("newhome/feeds/api/system/location", r -> {
             JsonObject location = object("province", str(data.getAsJsonObject("location"), "province"));
             location.addProperty("city", str(data.getAsJsonObject("location"), "cityName"));
@@ -455,7 +456,7 @@ public class FeedServer {
             if (path.equals("search")) {
                 // a search's result page: the titles that hold the word, each linking to its page
                 String query = exchange.getRequestURI().getQuery();
-                String word = query != null && query.startsWith("q=") ? query.substring(2) : "";
+                String word = query != null && query.startsWith("q=") ? query.substring(2).split("&")[0] : "";
                 StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h1>").append(word).append("</h1>");
                 for (JsonObject item : items.values()) {
                     if (str(item, "title").contains(word)) page.append("<p><a href=\"/doc/").append(str(item, "id")).append("\">").append(str(item, "title")).append("</a></p>");
@@ -719,8 +720,8 @@ public class FeedServer {
             String page = baseUrl + "search?q=" + word;
             item.addProperty("url", page);
             item.addProperty("webPageUrl", page);
-            // the recommend rank opens its deep link: the search page in the detail page
-            item.addProperty("deeplink", "xinre://newhome/detail?url=" + page);
+            // the recommend rank opens its deep link: the search page in the campaign page, which loads it from its url
+            item.addProperty("deeplink", "newhome://active?url=" + page + "&title=" + word);
             item.addProperty("imgUrl", baseUrl + "img/FF6600.png");
             item.addProperty("rightLabel", "");
             list.add(item);

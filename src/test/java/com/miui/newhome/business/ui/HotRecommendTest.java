@@ -1,16 +1,21 @@
 package com.miui.newhome.business.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.miui.newhome.business.ui.details.WebViewDetailActivity;
+import com.miui.newhome.business.ui.active.ActiveWebViewActivity;
+import com.miui.newhome.view.webview.WebViewEx;
 import com.qxr.feed.R;
 import com.qxr.feed.start.Screens;
 
@@ -20,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** An entry of the hot page's recommend list opens its deep link: the word's search page in the detail page. */
+/** An entry of the hot page's recommend list opens its deep link: the campaign page, which stays and loads the word's search page. */
 @RunWith(RobolectricTestRunner.class)
 public class HotRecommendTest {
 
@@ -39,8 +44,12 @@ public class HotRecommendTest {
         while (!entry.isClickable()) entry = (View) entry.getParent();
         entry.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertTrue(String.valueOf(next), next != null && next.getDataString().startsWith("xinre://newhome/detail"));
-        assertEquals(WebViewDetailActivity.class.getName(),
+        assertEquals(ActiveWebViewActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        ActiveWebViewActivity page = Robolectric.buildActivity(ActiveWebViewActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the page stays", page.isFinishing());
+        WebViewEx web = page.findViewById(R.id.news_detail_layout);
+        assertEquals("冬日古镇", Uri.parse(shadowOf((WebView) web.getView()).getLastLoadedUrl()).getQueryParameter("q"));
     }
 }

@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.miui.home.feed.model.bean.base.HomeBaseModel;
 import com.miui.home.feed.model.bean.circle.ShareInfoModel;
 import com.miui.home.feed.model.bean.video.HotsoonModel;
+import com.miui.newhome.base.Settings;
 import com.miui.newhome.business.ui.HomeScreen;
+import com.miui.newhome.business.ui.MainActivity;
 import com.qxr.feed.R;
 import com.qxr.feed.start.Screens;
 
@@ -23,11 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Entertain comments: the comment sheet lists the server's comments of the video's doc, and a reply opens its comment's replies; the share dialog shares the video. */
+/** Entertain comments: a feed video's comment button opens the comment sheet, which lists the server's comments of the video's doc, and a reply opens its comment's replies; the share dialog shares the video. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class EntertainVideoCommonActivityTest {
@@ -61,6 +64,26 @@ public class EntertainVideoCommonActivityTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(EntertainCommentDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(0, open.getIntExtra("selectIndex", -1));
+    }
+
+    @Test
+    public void feedCommentButtonOpensTheSheet() throws Exception {
+        new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
+        Settings.setHomeFeedStyle(3);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the server's daily config shows the comments: the first video's comment button (past the guide page)
+        View comment = null;
+        for (int i = 0; i < 200 && (comment == null || !comment.isShown()); i++) {
+            run(50);
+            RecyclerView feed = main.findViewById(R.id.video_container);
+            if (feed != null && feed.getAdapter() != null && feed.getAdapter().getItemCount() > 1) feed.scrollToPosition(1);
+            comment = main.findViewById(R.id.comment_button);
+        }
+        assertTrue("the comment button shows", comment != null && comment.isShown());
+        comment.performClick();
+        Intent sheet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EntertainVideoCommonActivity.TYPE_COMMENT_FRAGMENT, sheet.getStringExtra(EntertainVideoCommonActivity.CONTENT_TYPE));
+        assertEquals("video-1", ((HomeBaseModel) sheet.getSerializableExtra(EntertainVideoCommonActivity.KEY_DATA)).getId());
     }
 
     @Test
