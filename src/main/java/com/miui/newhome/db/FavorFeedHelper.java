@@ -7,6 +7,7 @@ import com.miui.newhome.business.model.bean.settings.ModelRecord;
 import com.miui.newhome.db.entity.FavorFeed;
 import com.miui.newhome.db.generate.DaoSession;
 import com.miui.newhome.db.generate.FavorFeedDao;
+import com.miui.newhome.util.GsonUtils;
 import com.miui.newhome.util.LogUtil;
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -146,10 +147,6 @@ public class FavorFeedHelper {
         return result;
     }
 
-    /**
-     * Mutates the passed feed in place through formatModel, so the caller's object also ends up
-     * with favor page type, fav=true and a normalized viewType.
-     */
     public static void save(final HomeBaseModel feed) {
         if (feed == null || TextUtils.isEmpty(feed.getId()))
             return;
@@ -161,7 +158,7 @@ public class FavorFeedHelper {
         if (daoSession == null)
             return;
 
-        HomeBaseModel formattedFeed = formatModel(feed);
+        HomeBaseModel formattedFeed = formatModel(GsonUtils.fromJson(GsonUtils.toJson(feed), feed.getClass()));
         formattedFeed.setPageType("page_favor");
         formattedFeed.setFav(true);
         FavorFeed favorFeed = new FavorFeed();

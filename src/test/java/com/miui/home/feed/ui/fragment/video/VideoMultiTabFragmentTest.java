@@ -2,7 +2,10 @@ package com.miui.home.feed.ui.fragment.video;
 
 import static com.miui.newhome.business.ui.HomeScreen.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.miui.home.feed.model.bean.recommend.HomeVideoModel;
 import com.miui.newhome.business.ui.HomeScreen;
 import com.miui.newhome.business.ui.MainActivity;
+import com.miui.newhome.db.FavorFeedHelper;
 import com.miui.newhome.view.gestureview.NewHomeInnerView;
 import com.miui.newhome.view.recyclerview.CommonRecyclerViewAdapter;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObject;
@@ -21,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** The video tab: its first channel (the static short_video one) lists the server's videos. */
+/** The video tab: its first channel (the static short_video one) lists the server's videos; a favourite keeps the row's menu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -40,5 +44,17 @@ public class VideoMultiTabFragmentTest {
         await(() -> !adapter.getList().isEmpty() && adapter.getList().get(0) instanceof ViewObject
                 && ((ViewObject) adapter.getList().get(0)).getData() instanceof HomeVideoModel);
         assertEquals("video-1", ((HomeVideoModel) ((ViewObject) adapter.getList().get(0)).getData()).getId());
+
+        // "…" → Favorite stores the video, and the row's "…" still opens its menu
+        list.getChildAt(0).findViewById(R.id.iv_action).performClick();
+        HomeScreen.run(300);
+        View favorite = HomeScreen.withText(HomeScreen.inWindows(R.id.ll_detail_dialog_edit), "Favorite");
+        while (!favorite.isClickable()) favorite = (View) favorite.getParent();
+        favorite.performClick();
+        await(() -> FavorFeedHelper.count() == 1);
+        assertNull(HomeScreen.inWindows(R.id.ll_detail_dialog_edit));
+        list.getChildAt(0).findViewById(R.id.iv_action).performClick();
+        HomeScreen.run(300);
+        assertNotNull(HomeScreen.inWindows(R.id.ll_detail_dialog_edit));
     }
 }
