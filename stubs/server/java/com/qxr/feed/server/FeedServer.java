@@ -80,6 +80,8 @@ public class FeedServer {
     private final List<JsonObject> myComments = new ArrayList<>();
     /** The document whose detail the app asked for last: the one the user comments on. */
     private String reading;
+    /** The entertainment feed's launch videos: the ones the video cache gave last. */
+    private final Set<String> launch = new LinkedHashSet<>();
     private final JsonObject myself = new JsonObject();
     private final List<JsonObject> reports = new ArrayList<>();
     private final List<String> stats = new ArrayList<>();
@@ -145,10 +147,21 @@ public class FeedServer {
         routes.put("newhome/feeds/api/tab/video/content/v2", r -> channelPage(r, str(r, "channelType")));
         routes.put("newhome/feeds/api/tab/content/subChannelItems", r -> channelPage(r, str(r, "channelType")));
         routes.put("feeds/newHome/video/v2", r -> page(itemsOf(i -> "item_video".equals(str(i, "viewType"))), r, 1, PAGE_SIZE));
-        // the entertainment feed and its cache: the videos as the immersive mini-videos that feed shows, with their media
-        for (String path : new String[] {"newhome/mec/api/mvp/video/immersion", "newhome/mec/api/mvp/video/cache"}) {
-            routes.put(path, r -> immersive(page(itemsOf(i -> "item_video".equals(str(i, "viewType"))), r, 0, intOf(r, "pageSize", PAGE_SIZE))));
-        }
+        // the entertainment feed: the videos as the immersive mini-videos that feed shows, with their media, but the launch
+        // videos: the app shows those at the head of its next feed, and its request, sent after it let go of its cache,
+        // names them no more (cachedIds [])
+        routes.put("newhome/mec/api/mvp/video/immersion", r -> immersive(page(itemsOf(i -> "item_video".equals(str(i, "viewType"))
+                && !launch.contains(str(i, "id"))), r, 0, intOf(r, "pageSize", PAGE_SIZE))));
+        // the launch cache: the last videos, those the feed's pages reach last, kept as the launch videos
+        routes.put("newhome/mec/api/mvp/video/cache", r -> {
+            JsonArray videos = itemsOf(i -> "item_video".equals(str(i, "viewType"))), cache = new JsonArray();
+            launch.clear();
+            for (int i = Math.max(videos.size() - intOf(r, "pageSize", 1), 0); i < videos.size(); i++) {
+                cache.add(videos.get(i));
+                launch.add(str(videos.get(i).getAsJsonObject(), "id"));
+            }
+            return immersive(cache);
+        });
         // the videos but the one the request names: as the short-video pager's mini-videos, or as they are after a video's end
         for (String path : new String[] {"feeds/newHome/immersiveVideo", "feeds/newHome/shortMiniVideo/immersion",
                 "feeds/newHome/hotsoonVideo/immersion", "newhome/feeds/api/detail/recommend/tailVideo"}) {
@@ -173,6 +186,8 @@ public class FeedServer {
                 JsonObject source = items.get(str(e.getAsJsonObject(), "id"));
                 if (!"item_video".equals(str(source, "viewType"))) continue;
                 e.getAsJsonObject().add("likeCnt", source.get("likeCnt"));
+                // the grid's cell shows the cover image: the video's first image
+                e.getAsJsonObject().add("coverImage", e.getAsJsonObject().getAsJsonArray("imageList").get(0).getAsJsonObject().get("url"));
                 videos.add(e);
             }
             return sequencePage(r, "lastSequenceId", immersive(videos));
@@ -185,9 +200,14 @@ public class FeedServer {
         routes.put("feeds/newHome/baseModelVideoUrl", r -> videoUrl(str(r, "bizDocId")));
         routes.put("newhome/feeds/api/detail/contentDetail", r -> found(docInfo(reading = str(r, "docId"))));
         routes.put("newhome/feeds/api/detail/baseModelContentDetail", r -> found(docInfo(reading = str(r, "docId"))));
+        // the entertainment videos' details, counted without the user's like, as the like list: the app adds the like it keeps
         routes.put("newhome/mec/api/mvp/batchContentDetail", r -> {
             JsonObject map = new JsonObject();
-            for (String id : strings(r.get("docIds"))) if (items.containsKey(id)) map.add(id, docInfo(id));
+            for (String id : strings(r.get("docIds"))) {
+                if (!items.containsKey(id)) continue;
+                map.add(id, docInfo(id));
+                map.getAsJsonObject(id).add("likeCnt", items.get(id).get("likeCnt"));
+            }
             return map;
         });
         // comments: the app audits a comment's text here before it keeps the comment itself
