@@ -13,6 +13,9 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -52,7 +55,9 @@ import java.util.Set;
  *
  * start.component / start.action / start.data / start.extras ("key=s:text,key=i:1,key=b:true"),
  * start.steps: ';'-separated: click:ID, tap:TEXT (the shown text's view, or its nearest clickable parent),
- * type:ID=text, back, broadcast:ACTION (extras after a comma: broadcast:ACTION,mode=i:3), wait:MS.
+ * type:ID=text, back (to the top window: a popup or dialog first), swipe:ID (a finger drawn up the view),
+ * broadcast:ACTION (extras after a comma: broadcast:ACTION,mode=i:3), wait:MS. click and tap take the first view
+ * that shows in the window.
  * start.out: folder for the PNGs (default target/start).
  * Activities that the app starts on its own are started in turn and become the top, in a device's order: the one
  * below is paused, the new one is created, started, resumed and given the window focus, then the one below is
@@ -100,7 +105,7 @@ public class StartRunner {
             if (step.startsWith("click:")) {
                 find(step.substring(6)).performClick();
             } else if (step.startsWith("tap:")) {
-                View view = onScreen(topWindow(), step.substring(4));
+                View view = onScreen(topWindow(), step.substring(4), 0);
                 if (view == null) throw new IllegalArgumentException("no text " + step.substring(4) + " on screen");
                 while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
@@ -108,12 +113,31 @@ public class StartRunner {
                 String[] kv = step.substring(5).split("=", 2);
                 ((EditText) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
             } else if (step.equals("back")) {
-                top.onBackPressed();
+                // as on a device, the back key goes to the top window: a popup or dialog closes before its activity
+                View window = topWindow();
+                if (((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                    top.onBackPressed();
+                } else {
+                    window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                }
             } else if (step.startsWith("broadcast:")) {
                 String[] parts = step.substring(10).split(",", 2);
                 Intent broadcast = new Intent(parts[0]);
                 putExtras(broadcast, parts.length > 1 ? parts[1] : "");
                 app.sendBroadcast(broadcast);
+            } else if (step.startsWith("swipe:")) {
+                // a finger drawn up the view, from near its foot to near its top, as to the next item on a device
+                View view = find(step.substring(6));
+                float x = view.getWidth() / 2f, from = view.getHeight() * 0.9f, to = view.getHeight() * 0.1f;
+                long down = SystemClock.uptimeMillis();
+                for (int i = 0; i <= 10; i++) {
+                    int motion = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                    MotionEvent event = MotionEvent.obtain(down, down + i * 16, motion, x, from + (to - from) * i / 10, 0);
+                    view.dispatchTouchEvent(event);
+                    event.recycle();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                }
             } else if (step.startsWith("wait:")) {
                 settle(Long.parseLong(step.substring(5)));
             } else {
@@ -241,17 +265,23 @@ public class StartRunner {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) throw new IllegalArgumentException("no id named " + idName);
-        View view = topWindow().findViewById(id);
+        View view = onScreen(topWindow(), null, id);
+        if (view == null) view = topWindow().findViewById(id);
         if (view == null) view = top().findViewById(id);
         if (view == null) throw new IllegalArgumentException("no view with id " + idName + " on screen");
         return view;
     }
 
-    /** The first shown view with this text that lies in the window (a pager's other pages lie beside it), or null. */
-    private static View onScreen(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown() && root.getGlobalVisibleRect(new Rect())) return root;
+    /**
+     * The first shown view with this id (or, with id 0, this text) that lies in the window (a pager's other pages lie
+     * beside it, a covered tab's rows behind it), or null.
+     */
+    private static View onScreen(View root, String text, int id) {
+        boolean match = id != 0 ? root.getId() == id : root instanceof TextView && text.contentEquals(((TextView) root).getText());
+        Rect shown = new Rect();
+        if (match && root.isShown() && root.getGlobalVisibleRect(shown) && !shown.isEmpty()) return root;
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = onScreen(((ViewGroup) root).getChildAt(i), text);
+            View found = onScreen(((ViewGroup) root).getChildAt(i), text, id);
             if (found != null) return found;
         }
         return null;
