@@ -265,8 +265,9 @@ public class StartRunner {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) throw new IllegalArgumentException("no id named " + idName);
-        View view = onScreen(topWindow(), null, id);
-        if (view == null) view = topWindow().findViewById(id);
+        View window = topWindow();
+        View view = onScreen(window, null, id);
+        if (view == null) view = window.findViewById(id);
         if (view == null) view = top().findViewById(id);
         if (view == null) throw new IllegalArgumentException("no view with id " + idName + " on screen");
         return view;
