@@ -54,10 +54,11 @@ import java.util.Set;
  * prints the visible view tree (class, id name, text, position and size) and saves a PNG of the top window.
  *
  * start.component / start.action / start.data / start.extras ("key=s:text,key=i:1,key=b:true"),
- * start.steps: ';'-separated: click:ID, tap:TEXT (the shown text's view, or its nearest clickable parent),
+ * start.steps: ';'-separated: click:ID, touch:ID (a finger's tap at the view's centre, through its window),
+ * tap:TEXT (the shown text's view, or its nearest clickable parent),
  * type:ID=text, back (to the top window: a popup or dialog first), swipe:ID (a finger drawn up the view),
- * broadcast:ACTION (extras after a comma: broadcast:ACTION,mode=i:3), wait:MS. click and tap take the first view
- * that shows in the window.
+ * broadcast:ACTION (extras after a comma: broadcast:ACTION,mode=i:3), wait:MS. click, touch and tap take the first
+ * view that shows in a window, the top window first, then the others that show, top down.
  * start.out: folder for the PNGs (default target/start).
  * Activities that the app starts on its own are started in turn and become the top, in a device's order: the one
  * below is paused, the new one is created, started, resumed and given the window focus, then the one below is
@@ -104,8 +105,18 @@ public class StartRunner {
             Activity top = top();
             if (step.startsWith("click:")) {
                 find(step.substring(6)).performClick();
+            } else if (step.startsWith("touch:")) {
+                // a finger's down and up at the view's centre, sent through its window: what lies over the view takes it
+                View view = find(step.substring(6)), window = view.getRootView();
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+                long down = SystemClock.uptimeMillis();
+                window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+                window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
             } else if (step.startsWith("tap:")) {
-                View view = onScreen(topWindow(), step.substring(4), 0);
+                View view = null;
+                for (View window : windows()) if (view == null) view = onScreen(window, step.substring(4), 0);
                 if (view == null) throw new IllegalArgumentException("no text " + step.substring(4) + " on screen");
                 while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
@@ -261,13 +272,26 @@ public class StartRunner {
         return top().getWindow().getDecorView();
     }
 
+    /** The shown windows, top down: the top window first (as on a device, the windows below it stay tappable). */
+    private List<View> windows() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<View> roots = new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)));
+        List<View> shown = new ArrayList<>();
+        shown.add(topWindow());
+        for (int i = roots.size() - 1; i >= 0; i--) if (roots.get(i).isShown() && !shown.contains(roots.get(i))) shown.add(roots.get(i));
+        return shown;
+    }
+
     private View find(String idName) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) throw new IllegalArgumentException("no id named " + idName);
-        View window = topWindow();
-        View view = onScreen(window, null, id);
-        if (view == null) view = window.findViewById(id);
+        View view = null;
+        for (View window : windows()) if (view == null) view = onScreen(window, null, id);
+        if (view == null) view = topWindow().findViewById(id);
         if (view == null) view = top().findViewById(id);
         if (view == null) throw new IllegalArgumentException("no view with id " + idName + " on screen");
         return view;

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -106,13 +104,7 @@ public final class HomeScreen {
         View screen = activity.getWindow().getDecorView();
         activity.findViewById(R.id.edit).performClick();
         run(300);
-        View row = withText(screen, text);
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis(); // down and up through the window, as a finger gives them
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Screens.touch(withText(screen, text));
         run(300);
         assertTrue(Screens.text(screen), Screens.text(screen).contains("（1）"));
         activity.findViewById(R.id.edit_delete).performClick();
