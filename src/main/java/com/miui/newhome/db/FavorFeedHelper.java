@@ -213,8 +213,9 @@ public class FavorFeedHelper {
     }
 
     /**
-     * Bulk import with no title dedupe. Each row keeps the record's own create time, and all rows
-     * are written in one transaction.
+     * Bulk import. A record whose feed id already has a row updates that row, so a reload adds
+     * nothing twice. Each row keeps the record's own create time, and all rows are written in one
+     * transaction.
      */
     public static void save(List<ModelRecord> feeds) {
         if (feeds == null || feeds.isEmpty())
@@ -239,6 +240,12 @@ public class FavorFeedHelper {
             favorFeed.setFeedContent(formattedFeed);
             favorFeed.setFeedTitle(formattedFeed.getTitle());
             favorFeed.setCreateTime(new Date(item.getRecordCreateTime()));
+            QueryBuilder<FavorFeed> qb = daoSession.getFavorFeedDao().queryBuilder();
+            qb.where(FavorFeedDao.Properties.FeedId.eq(formattedFeed.getId()));
+            FavorFeed dbFeed = qb.unique();
+            if (dbFeed != null) {
+                favorFeed.setId(dbFeed.getId());
+            }
             favorFeeds.add(favorFeed);
         }
         daoSession.getFavorFeedDao().saveInTx(favorFeeds);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
@@ -15,6 +17,7 @@ import com.miui.newhome.business.model.FavorModelRepository;
 import com.miui.newhome.business.model.ModelContract;
 import com.miui.home.feed.model.bean.base.HomeBaseModel;
 import com.miui.newhome.business.ui.HomeScreen;
+import com.miui.newhome.db.FavorFeedHelper;
 import com.qxr.feed.start.Screens;
 
 import org.junit.Test;
@@ -25,7 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Favourites: a list that fails to load (here before consent) shows the empty tip; in basic mode a favourite opens the basic-mode detail page. */
+/** Favourites: a list that fails to load (here before consent) shows the empty tip; reopened, the list keeps each favourite once in the
+ *  local cache and the system search; in basic mode a favourite opens the basic-mode detail page. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FavorActivityTest {
@@ -39,7 +43,7 @@ public class FavorActivityTest {
     }
 
     @Test
-    public void favouriteOpensTheBasicDetailPageInBasicMode() throws Exception {
+    public void reopenedFavouriteIsKeptOnceAndOpensTheBasicDetailPageInBasicMode() throws Exception {
         new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
         // the data partition has free room, as on a phone (the list's local save checks it)
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
@@ -55,10 +59,21 @@ public class FavorActivityTest {
         });
         assertTrue(Screens.waitFor(favored::get));
         BasicModeSettings.INSTANCE.setBasicModeEnabled(true);
-        FavorActivity activity = Robolectric.buildActivity(FavorActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FavorActivity.class)).setup().get();
+        FavorActivity activity = null;
+        for (int open = 0; open < 3; open++) { // My page -> Favorites, three times: each load saves the list locally
+            activity = Robolectric.buildActivity(FavorActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), FavorActivity.class)).setup().get();
+            View shown = activity.getWindow().getDecorView();
+            assertTrue(Screens.text(shown), Screens.waitFor(() -> HomeScreen.withText(shown, "新款折叠屏手机发布，续航提升两成") != null));
+        }
+        // the cache and the system search's suggestions hold the favourite once
+        assertTrue(Screens.waitFor(() -> FavorFeedHelper.findByTitleLike("折叠屏") != null));
+        try (Cursor suggestions = activity.getContentResolver().query(
+                Uri.parse("content://com.qxr.feed.globalSearchProvider/search_suggest_query"), null, null, new String[] {"折叠屏"}, null)) {
+            assertEquals(1, suggestions.getCount());
+        }
+        assertEquals(1, FavorFeedHelper.count());
         View screen = activity.getWindow().getDecorView();
-        assertTrue(Screens.text(screen), Screens.waitFor(() -> HomeScreen.withText(screen, "新款折叠屏手机发布，续航提升两成") != null));
         View row = HomeScreen.withText(screen, "新款折叠屏手机发布，续航提升两成");
         while (!row.isClickable()) row = (View) row.getParent();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // past the quick-tap guard
