@@ -102,6 +102,7 @@ public class EntertainCommentDetailActivity extends SwipeBackActivity implements
                 mBottomLikeButton.setSelected(data.supported);
             }
         });
+        mCommentDetailPresenter.registerActionDelegate(R.id.btn_comment_reply, CommentModel.class, (context, index, data, viewObject) -> openCommentDialog(data));
     }
 
     /**

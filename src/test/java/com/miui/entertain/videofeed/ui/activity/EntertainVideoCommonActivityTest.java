@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Entertain comments: a feed video's comment button opens the comment sheet, which lists the server's comments of the video's doc, and a reply opens its comment's replies; the share dialog shares the video. */
+/** Entertain comments: a feed video's comment button opens the comment sheet, which lists the server's comments of the video's doc, and a reply opens its comment's replies, where a tap on a reply opens the input for a reply to it; the share dialog shares the video. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class EntertainVideoCommonActivityTest {
@@ -64,6 +65,14 @@ public class EntertainVideoCommonActivityTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(EntertainCommentDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(0, open.getIntExtra("selectIndex", -1));
+
+        // on the replies page, a finger's tap on a reply's text opens the input for a reply to it
+        EntertainCommentDetailActivity page = Robolectric.buildActivity(EntertainCommentDetailActivity.class, open).setup().get();
+        assertTrue(Screens.waitFor(() -> page.findViewById(R.id.ct_comment) != null && page.findViewById(R.id.ct_comment).isShown()));
+        Screens.touch(page.findViewById(R.id.ct_comment));
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertTrue("reply input shown", input != null && input.isShowing());
+        assertEquals("Reply to 读者丙", ((TextView) input.findViewById(R.id.edit_detail_bottom_pop)).getHint().toString());
     }
 
     @Test
