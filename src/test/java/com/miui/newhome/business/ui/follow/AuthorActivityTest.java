@@ -26,7 +26,10 @@ import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
 
-/** Author page (job 62): the server's author, whom the follow button follows, and their items, which open their detail. */
+/**
+ * Author page (job 62): the server's author, whom the follow button follows, and their items, which open their detail; the
+ * top bar shows the author and a Follow only once the list has scrolled up, and a finger on that Follow works then.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AuthorActivityTest {
@@ -40,6 +43,9 @@ public class AuthorActivityTest {
         View follow = activity.findViewById(R.id.tv_author_detail_follow);
         assertTrue(Screens.text(screen), Screens.waitFor(() -> Screens.text(screen).contains("[科技日报站][每天一条科技新闻]")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int id : new int[]{R.id.iv_top_avatar, R.id.tv_top_name, R.id.fb_top_button}) {
+            assertEquals(0f, shownAlpha(activity.findViewById(id)), 0f);
+        }
         follow.performClick();
         assertTrue(Screens.waitFor(follow::isSelected));
         // the author's items are below the header
@@ -54,5 +60,23 @@ public class AuthorActivityTest {
         assertEquals(WebViewDetailActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(detail, 0).activityInfo.name);
         assertEquals("doc-1", ((HomeBaseModel) detail.getSerializableExtra("key_basemodel")).getId());
+        // scrolled up, the top bar's Follow shows and a finger on it unfollows
+        View topFollow = activity.findViewById(R.id.fb_top_button);
+        assertTrue(Screens.waitFor(() -> {
+            list.scrollBy(0, 200);
+            return shownAlpha(topFollow) == 1;
+        }));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.touch(topFollow);
+        assertTrue(Screens.waitFor(() -> !topFollow.isSelected()));
+    }
+
+    /** The alpha a view shows with: its own times its parents'. */
+    private static float shownAlpha(View view) {
+        float alpha = 1;
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            alpha *= ((View) v).getAlpha();
+        }
+        return alpha;
     }
 }
