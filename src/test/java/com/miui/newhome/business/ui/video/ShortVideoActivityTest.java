@@ -1,19 +1,24 @@
 package com.miui.newhome.business.ui.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.miui.newhome.business.ui.details.WebViewDetailActivityTest;
 import com.qxr.feed.R;
+import com.qxr.feed.start.Screens;
 
 import org.junit.Test;
 import java.time.Duration;
@@ -21,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A feed video opened in the short-video pager shows the video page and its author page beside it; the first-time guide goes in two taps. */
+/** A feed video opened in the short-video pager shows the video page without a comment prompt, a finger likes it and a drag turns to its author page; the first-time guide goes in two taps. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoActivityTest {
 
@@ -46,6 +51,26 @@ public class ShortVideoActivityTest {
             Thread.sleep(25);
         }
         assertTrue("the video is listed", videos.getChildCount() > 0 && videos.getHeight() > 0);
+
+        // past the first-time guide a finger reaches the video's like button, and a sideways drag turns to the author page
+        View guide = activity.findViewById(R.id.rl_guide);
+        Screens.touch(guide);
+        Screens.touch(guide);
+        TextView likes = activity.findViewById(R.id.tv_like_count);
+        int before = Integer.parseInt(likes.getText().toString());
+        Screens.touch(activity.findViewById(R.id.like_button));
+        assertEquals(String.valueOf(before + 1), likes.getText().toString());
+        assertFalse("no comment prompt on the video, which nothing opens",
+                Screens.text(videos).contains(activity.getString(R.string.detail_bottom_text_view)));
+        View window = activity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int motion = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, motion,
+                    videos.getWidth() * (0.9f - 0.08f * i), videos.getHeight() / 2f, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

@@ -52,8 +52,11 @@ public class MultipleVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShortVideoFragment2 videos = (ShortVideoFragment2) activity.getSupportFragmentManager().getFragments().get(0);
         assertEquals("video-2", videos.getCurrentData().getId());
-        // a tap on the author opens page 1 on the video's author, whom the link does not name
-        activity.findViewById(R.id.ll_user).performClick();
+        // past the first-time guide, a finger on the author opens page 1 on the video's author, whom the link does not name
+        Screens.touch(activity.findViewById(R.id.rl_guide));
+        Screens.touch(activity.findViewById(R.id.rl_guide));
+        Screens.touch(activity.findViewById(R.id.tv_user_name));
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         assertTrue(Screens.waitFor(() -> Screens.text(activity.getWindow().getDecorView()).contains("[慢生活]")));
     }
 
