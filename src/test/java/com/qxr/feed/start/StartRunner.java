@@ -107,13 +107,7 @@ public class StartRunner {
                 find(step.substring(6)).performClick();
             } else if (step.startsWith("touch:")) {
                 // a finger's down and up at the view's centre, sent through its window: what lies over the view takes it
-                View view = find(step.substring(6)), window = view.getRootView();
-                int[] at = new int[2];
-                view.getLocationInWindow(at);
-                float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-                long down = SystemClock.uptimeMillis();
-                window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-                window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+                Screens.touch(find(step.substring(6)));
             } else if (step.startsWith("tap:")) {
                 View view = null;
                 for (View window : windows()) if (view == null) view = onScreen(window, step.substring(4), 0);
