@@ -245,14 +245,18 @@ public class StartRunner {
         System.out.println("[start] saved " + png.getAbsolutePath());
     }
 
-    /** The topmost window: a dialog or popup over the activity counts. */
-    private View topWindow() throws Exception {
+    /** The root views of the windows, bottom up, as the window manager holds them. */
+    @SuppressWarnings("unchecked")
+    private static List<View> roots() throws Exception {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-        Object instance = global.getMethod("getInstance").invoke(null);
         Field views = global.getDeclaredField("mViews");
         views.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        List<View> roots = (List<View>) views.get(instance);
+        return new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)));
+    }
+
+    /** The topmost window: a dialog or popup over the activity counts. */
+    private View topWindow() throws Exception {
+        List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
             if (!roots.get(i).isShown()) continue;
             WindowManager.LayoutParams window = (WindowManager.LayoutParams) roots.get(i).getLayoutParams();
@@ -268,11 +272,7 @@ public class StartRunner {
 
     /** The shown windows, top down: the top window first (as on a device, the windows below it stay tappable). */
     private List<View> windows() throws Exception {
-        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-        Field views = global.getDeclaredField("mViews");
-        views.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        List<View> roots = new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)));
+        List<View> roots = roots();
         List<View> shown = new ArrayList<>();
         shown.add(topWindow());
         for (int i = roots.size() - 1; i >= 0; i--) if (roots.get(i).isShown() && !shown.contains(roots.get(i))) shown.add(roots.get(i));
