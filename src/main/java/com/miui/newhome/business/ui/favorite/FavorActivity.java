@@ -139,6 +139,7 @@ public class FavorActivity extends BatchEditActivity implements View.OnClickList
         presenter.registerActionDelegate(R.id.item_action_delete, ModelRecord.class, this);
         presenter.registerActionDelegate(R.id.view_object_item_clicked, ModelRecord.class, this);
         presenter.registerActionDelegate(R.id.cl_header, ModelRecord.class, this);
+        presenter.registerActionDelegate(R.id.item_action_reload, (context, actionId, entity, viewObject) -> loadData());
         presenter.registerActionDelegate(R.id.action_batch_delete, (context, actionId, entity, viewObject) -> {
             boolean isChecked = false;
             if (viewObject instanceof BaseFavourViewObject) {

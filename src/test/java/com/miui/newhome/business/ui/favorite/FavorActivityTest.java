@@ -28,7 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Favourites: a list that fails to load (here before consent) shows the empty tip; reopened, the list keeps each favourite once in the
+/** Favourites: a list that fails to load (here before consent) shows the empty tip; an empty list's Retry asks the server again and
+ *  shows a favourite kept meanwhile; reopened, the list keeps each favourite once in the
  *  local cache and the system search; in basic mode a favourite opens the basic-mode detail page. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -47,6 +48,10 @@ public class FavorActivityTest {
         new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
         // the data partition has free room, as on a phone (the list's local save checks it)
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        // nothing kept yet: the empty list offers Retry
+        View empty = Robolectric.buildActivity(FavorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FavorActivity.class)).setup().get().getWindow().getDecorView();
+        assertTrue(Screens.text(empty), Screens.waitFor(() -> Screens.text(empty).contains("[Retry]")));
         HomeBaseModel item = new HomeBaseModel();
         item.setId("doc-1");
         item.viewType = "item_news_one_pic_right";
@@ -58,6 +63,8 @@ public class FavorActivityTest {
             }
         });
         assertTrue(Screens.waitFor(favored::get));
+        Screens.touch(empty.findViewById(com.qxr.feed.R.id.reload)); // Retry loads the list again: the favourite kept meanwhile shows
+        assertTrue(Screens.text(empty), Screens.waitFor(() -> HomeScreen.withText(empty, "新款折叠屏手机发布，续航提升两成") != null));
         BasicModeSettings.INSTANCE.setBasicModeEnabled(true);
         FavorActivity activity = null;
         for (int open = 0; open < 3; open++) { // My page -> Favorites, three times: each load saves the list locally
