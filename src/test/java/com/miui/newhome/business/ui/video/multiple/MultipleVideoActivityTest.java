@@ -2,6 +2,7 @@ package com.miui.newhome.business.ui.video.multiple;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galterex.pro.shortvideo.ShortVideoFragment2;
@@ -52,9 +54,17 @@ public class MultipleVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShortVideoFragment2 videos = (ShortVideoFragment2) activity.getSupportFragmentManager().getFragments().get(0);
         assertEquals("video-2", videos.getCurrentData().getId());
-        // past the first-time guide, a finger on the author opens page 1 on the video's author, whom the link does not name
+        // past the first-time guide, a finger on comment opens the sheet in the page's container (over the title bar,
+        // not inside the video's row), and one on its × closes it
         Screens.touch(activity.findViewById(R.id.rl_guide));
         Screens.touch(activity.findViewById(R.id.rl_guide));
+        Screens.touch(activity.findViewById(R.id.comment_button));
+        assertTrue(Screens.waitFor(() -> activity.findViewById(R.id.close) != null));
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        assertSame(videos.getView(), fragments.findFragmentById(R.id.comments_container).getView().getParent().getParent());
+        Screens.touch(activity.findViewById(R.id.close));
+        assertTrue(Screens.waitFor(() -> fragments.findFragmentById(R.id.comments_container) == null));
+        // a finger on the author opens page 1 on the video's author, whom the link does not name
         Screens.touch(activity.findViewById(R.id.tv_user_name));
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         assertTrue(Screens.waitFor(() -> Screens.text(activity.getWindow().getDecorView()).contains("[慢生活]")));
