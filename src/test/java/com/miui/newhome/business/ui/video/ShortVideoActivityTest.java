@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A feed video opened in the short-video pager shows the video page without a comment prompt, a finger likes it and a drag turns to its author page; the first-time guide goes in two taps. */
+/** A feed video opened in the short-video pager shows the video page without a comment prompt, its comment bar reads its prompt and opens the comments, a finger likes it and a drag turns to its author page; the first-time guide goes in two taps. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoActivityTest {
 
@@ -51,6 +51,8 @@ public class ShortVideoActivityTest {
             Thread.sleep(25);
         }
         assertTrue("the video is listed", videos.getChildCount() > 0 && videos.getHeight() > 0);
+        assertEquals("the first video's comment bar reads its prompt", activity.getString(R.string.detail_bottom_text_view),
+                ((TextView) activity.findViewById(R.id.tv_input)).getText().toString());
 
         // past the first-time guide a finger reaches the video's like button, and a sideways drag turns to the author page
         View guide = activity.findViewById(R.id.rl_guide);
@@ -62,6 +64,9 @@ public class ShortVideoActivityTest {
         assertEquals(String.valueOf(before + 1), likes.getText().toString());
         assertFalse("no comment prompt on the video, which nothing opens",
                 Screens.text(videos).contains(activity.getString(R.string.detail_bottom_text_view)));
+        Screens.touch(activity.findViewById(R.id.tv_input));
+        assertTrue("a finger on the comment bar opens the comment sheet", Screens.text(videos).contains(
+                "[" + activity.getResources().getQuantityString(R.plurals.short_video_comment_counts, 0, 0) + "]"));
         View window = activity.getWindow().getDecorView();
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i <= 10; i++) {
