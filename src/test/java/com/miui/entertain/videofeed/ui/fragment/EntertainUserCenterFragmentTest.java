@@ -3,6 +3,7 @@ package com.miui.entertain.videofeed.ui.fragment;
 import static com.miui.newhome.business.ui.HomeScreen.await;
 import static com.miui.newhome.business.ui.HomeScreen.inWindows;
 import static com.miui.newhome.business.ui.HomeScreen.run;
+import static com.miui.newhome.business.ui.HomeScreen.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 
-/** Entertain liked videos: a video liked in the feed shows in My likes with its cover and the feed's count; its cover opens the player at that count. */
+/** Entertain liked videos: with none, My likes says so; a video liked in the feed shows in My likes with its cover and the feed's count; its cover opens the player at that count. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class EntertainUserCenterFragmentTest {
@@ -41,6 +42,9 @@ public class EntertainUserCenterFragmentTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         run(500);
         inWindows(R.id.btn_dialog_btn_positive).performClick();
+        // nothing liked yet: My likes shows its tip
+        EntertainUserCenterActivity empty = Robolectric.buildActivity(EntertainUserCenterActivity.class).setup().get();
+        await(() -> withText(empty.getWindow().getDecorView(), "No likes yet") != null);
         // past the guide page, the feed's first video (video-1, 52 likes), liked with its like button
         await(() -> home.findViewById(R.id.video_container) != null && ((RecyclerView) home.findViewById(R.id.video_container)).getAdapter().getItemCount() > 1);
         ((RecyclerView) home.findViewById(R.id.video_container)).smoothScrollToPosition(1);
