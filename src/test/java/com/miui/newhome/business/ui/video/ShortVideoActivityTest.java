@@ -65,7 +65,7 @@ public class ShortVideoActivityTest {
         assertFalse("no comment prompt on the video, which nothing opens",
                 Screens.text(videos).contains(activity.getString(R.string.detail_bottom_text_view)));
         Screens.touch(activity.findViewById(R.id.tv_input));
-        assertTrue("a finger on the comment bar opens the comment sheet", Screens.text(videos).contains(
+        assertTrue("a finger on the comment bar opens the comment sheet", Screens.text(activity.getWindow().getDecorView()).contains(
                 "[" + activity.getResources().getQuantityString(R.plurals.short_video_comment_counts, 0, 0) + "]"));
         View window = activity.getWindow().getDecorView();
         long down = SystemClock.uptimeMillis();
