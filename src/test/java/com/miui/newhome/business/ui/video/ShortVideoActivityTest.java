@@ -64,10 +64,10 @@ public class ShortVideoActivityTest {
         assertEquals(String.valueOf(before + 1), likes.getText().toString());
         assertFalse("no comment prompt on the video, which nothing opens",
                 Screens.text(videos).contains(activity.getString(R.string.detail_bottom_text_view)));
-        Screens.touch(activity.findViewById(R.id.tv_input));
-        assertTrue("a finger on the comment bar opens the comment sheet", Screens.text(activity.getWindow().getDecorView()).contains(
-                "[" + activity.getResources().getQuantityString(R.plurals.short_video_comment_counts, 0, 0) + "]"));
         View window = activity.getWindow().getDecorView();
+        Screens.touch(activity.findViewById(R.id.tv_input));
+        assertTrue("a finger on the comment bar opens the comment sheet", Screens.text(window).contains(
+                "[" + activity.getResources().getQuantityString(R.plurals.short_video_comment_counts, 0, 0) + "]"));
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i <= 10; i++) {
             int motion = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
