@@ -83,6 +83,7 @@ public class CommonAdView extends AdComponent implements View.OnClickListener, D
 
     @Override
     public void bindData(AdModel model) {
+        AdDownLoadManager.getInstance().addListener(this);
         updateButtonStatus(AdDownLoadManager.getInstance().getStatus(adModel.packageName));
 
         ViewUtil.displayTextview(titleView, adModel.brand);
