@@ -82,8 +82,8 @@ public class FeedAdView extends CommonAdView implements MMFeedAd.FeedAdAppDownLo
 
     @Override
     public void bindData(AdModel model) {
-        titleView.setText(feedAd.getDescription());
-        descView.setText(feedAd.getTitle());
+        titleView.setText(feedAd.getTitle());
+        descView.setText(feedAd.getDescription());
         ImageLoader.loadImage(getContext(), getImageUrl(), R.drawable.shape_image_gray, imageView);
         feedAd.setDownLoadListener(this);
         // The logo view is optional in the layout.
