@@ -472,7 +472,7 @@ public class ChannelListFragment extends BaseTabFragment implements ChannelPrese
                     // The scan stops at the first default channel, so only one default header is
                     // inserted.
                     if (channel.isDefaultChannel()) {
-                        result.add(result.indexOf(headerViewObject) + 2, dividerViewObject);    //   主频道后
+                        if (!result.contains(dividerViewObject)) result.add(result.indexOf(headerViewObject) + 2, dividerViewObject);    //   主频道后
                         break;
                     }
                 }
