@@ -74,7 +74,7 @@ public class CacheSourceProvider {
      * Only drops the reference. The next getCache builds a new factory, and factories already
      * returned keep working.
      */
-    public static void releaseCache() {
+    public static synchronized void releaseCache() {
         sharedCache = null;
     }
 }
