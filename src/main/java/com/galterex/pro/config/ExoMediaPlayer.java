@@ -50,6 +50,8 @@ public class ExoMediaPlayer extends PlayerBase {
 
     private Surface surface;
 
+    private boolean surfaceFromHolder;
+
     private PlaybackParameters playbackParameters;
 
     /**
@@ -253,8 +255,8 @@ public class ExoMediaPlayer extends PlayerBase {
             exoPlayer.removeAnalyticsListener(analyticsListener);
             exoPlayer = null;
         }
-        if (surface != null) {
-            // The surface set last is released here, including one taken from a SurfaceHolder.
+        if (surface != null && !surfaceFromHolder) {
+            // The surface set last is released here, unless it was taken from a SurfaceHolder.
             surface.release();
         }
         surface = null;
@@ -389,6 +391,11 @@ public class ExoMediaPlayer extends PlayerBase {
         }
         dataSourceFactory = CacheSourceProvider.createDataSourceFactory(appContext,true, null);
         dataSourceUri = rawDataSource.getUri().toString();
+        try {
+            rawDataSource.close();
+        } catch (RawResourceDataSource.RawResourceDataSourceException e) {
+            e.printStackTrace();
+        }
         mediaSource = createMediaSource();
     }
 
@@ -428,6 +435,7 @@ public class ExoMediaPlayer extends PlayerBase {
         // Kept so prepareAsync can attach it to a player created later. Null detaches the current
         // surface.
         this.surface = surface;
+        this.surfaceFromHolder = false;
         if (exoPlayer != null) {
             exoPlayer.setVideoSurface(surface);
         }
@@ -440,6 +448,7 @@ public class ExoMediaPlayer extends PlayerBase {
             setSurface(null);
         } else {
             setSurface(holder.getSurface());
+            surfaceFromHolder = true;
         }
     }
 
