@@ -172,7 +172,7 @@ public class DetailPresenter extends BaseFeedPresenter implements DetailPageView
     }
 
     public void loadDocInfo(String docId, String followFrom) {
-        requestDocInfo(docId, followFrom, null, false);
+        requestDocInfo(docId, null, followFrom, false);
     }
 
     /**
@@ -505,7 +505,7 @@ public class DetailPresenter extends BaseFeedPresenter implements DetailPageView
                     if (!isViewAttached()) {
                         return;
                     }
-                    String result = view.getContext().getString(R.string.network_error_tips);
+                    String result = viewRef.get().getContext().getString(R.string.network_error_tips);
                     viewRef.get().onDoFavorAcitonFail(result);
                 }
 
@@ -525,7 +525,7 @@ public class DetailPresenter extends BaseFeedPresenter implements DetailPageView
                     if (!isViewAttached()) {
                         return;
                     }
-                    String result = view.getContext().getString(R.string.network_error_tips);
+                    String result = viewRef.get().getContext().getString(R.string.network_error_tips);
                     viewRef.get().onDoFavorAcitonFail(result);
                 }
 
@@ -551,7 +551,7 @@ public class DetailPresenter extends BaseFeedPresenter implements DetailPageView
                 if (!isViewAttached()) {
                     return;
                 }
-                view.showImageSaveFailed();
+                viewRef.get().showImageSaveFailed();
 
             }
 
@@ -560,7 +560,7 @@ public class DetailPresenter extends BaseFeedPresenter implements DetailPageView
                 if (!isViewAttached()) {
                     return;
                 }
-                view.showImageSaveSuccess();
+                viewRef.get().showImageSaveSuccess();
             }
         });
     }
