@@ -112,6 +112,8 @@ public class DownloadTask {
             if (cursor.moveToFirst()) {
                 int status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
                 switch (status) {
+                    case DownloadManager.STATUS_PENDING:
+                    case DownloadManager.STATUS_PAUSED:
                     case DownloadManager.STATUS_RUNNING:
                         break;
                     case DownloadManager.STATUS_SUCCESSFUL:
@@ -125,8 +127,8 @@ public class DownloadTask {
                         context.getContentResolver().unregisterContentObserver(statusObserver);
                         break;
                     default:
-                        // Any status other than running, successful or failed also stops
-                        // observing.
+                        // Any status other than pending, paused, running, successful or failed
+                        // also stops observing.
                         context.getContentResolver().unregisterContentObserver(statusObserver);
                         break;
                 }
@@ -356,5 +358,7 @@ public class DownloadTask {
     public void cancel() {
         // DownloadManager.remove cancels the download and deletes its file.
         downloadManager.remove(downloadId);
+        unregisterProgressObserver();
+        context.getContentResolver().unregisterContentObserver(statusObserver);
     }
 }

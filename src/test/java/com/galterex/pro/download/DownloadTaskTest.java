@@ -9,11 +9,14 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.qxr.feed.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -67,5 +70,24 @@ public class DownloadTaskTest {
         bad.start();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[start, failure]", events.toString());
+    }
+
+    @Test
+    public void visibleDownloadWaitingFirstStillToastsItsSuccess() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowDownloadManager downloads = shadowOf(context.getSystemService(DownloadManager.class));
+        new DownloadTask("http://127.0.0.1/app.apk", "app.apk").startInDownloads();
+        long id;
+        try (Cursor cursor = context.getSystemService(DownloadManager.class).query(new DownloadManager.Query())) {
+            cursor.moveToFirst();
+            id = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_ID));
+        }
+        DownloadManager.Request request = downloads.getRequest(id);
+        shadowOf(request).setStatus(DownloadManager.STATUS_PENDING);
+        context.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        context.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.tips_ad_download_success), ShadowToast.getTextOfLatestToast());
     }
 }
