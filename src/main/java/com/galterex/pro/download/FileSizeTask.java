@@ -27,14 +27,15 @@ public class FileSizeTask extends AsyncTask<String, Void, Integer> {
     }
 
     private int fetchContentLength(String link) {
+        HttpURLConnection connection = null;
         try {
             URL muUrl = new URL(link);
-            HttpURLConnection connection = (HttpURLConnection) muUrl.openConnection();
+            connection = (HttpURLConnection) muUrl.openConnection();
             // Waits 5000 ms to connect and 3000 ms to read.
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(3000);
             connection.setUseCaches(false);
-            connection.addRequestProperty("Accept-Encoding", "gzip, deflate");
+            connection.addRequestProperty("Accept-Encoding", "identity");
 
             int responseCode = connection.getResponseCode();
             // Redirects in the 300 to 399 range are followed by recursing on Location. A missing
@@ -43,10 +44,17 @@ public class FileSizeTask extends AsyncTask<String, Void, Integer> {
                 String location = connection.getHeaderField("Location");
                 return fetchContentLength(location);
             }
+            if (responseCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
+                return -1;
+            }
             // Returns -1 when the length is unknown or exceeds the int range.
             return connection.getContentLength();
         } catch (Exception e) {
             return -1;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
