@@ -257,9 +257,14 @@ public class FollowPresenter3 extends BaseFeedPresenter implements FollowContrac
                         if (view == null || view.getContext() == null) {
                             return;
                         }
+                        if (response == null) {
+                            return;
+                        }
                         for (HomeBaseModel item : response) {
-                            item.setPageType("page_follow");
-                            item.setItemPosition(itemPosition++);
+                            if (item != null) {
+                                item.setPageType("page_follow");
+                                item.setItemPosition(itemPosition++);
+                            }
                         }
                         List<BaseViewObject> res = convertToVoList(response);
                         view.onFollowMoreLoaded(loadMoreVo, res);
