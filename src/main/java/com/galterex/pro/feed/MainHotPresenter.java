@@ -193,8 +193,8 @@ public class MainHotPresenter extends BaseFeedPresenter implements MainHotPresen
             if (ListUtil.checkListNotEmpty(searchList)) {
                 // Passes the hot item count, for example 10 items plus the footer gives 11.
                 mixedList = loader.convertToViewObjects(sourceItems, searchList.size());
-                mergeResults();
                 ThreadDispatcher.getInstance().postToMainThread(() -> {
+                    mergeResults();
                     view.onCacheLoadSuccess(resultList, pageIndex);
                 });
             }
@@ -207,10 +207,12 @@ public class MainHotPresenter extends BaseFeedPresenter implements MainHotPresen
      */
     public void loadHotFeed(int pageIndex, String initId) {
         ThreadDispatcher.getInstance().runInBackground(() -> {
-            if (loading) {
-                return;
+            synchronized (MainHotPresenter.this) {
+                if (loading) {
+                    return;
+                }
+                loading = true;
             }
-            loading = true;
             ThreadDispatcher.getInstance().postToMainThread(() -> {
                 view.onFeedLoading(pageIndex);
             });
@@ -225,8 +227,8 @@ public class MainHotPresenter extends BaseFeedPresenter implements MainHotPresen
                 loading = false;
                 if (view != null && view.getContext() != null) {
                     if (ListUtil.checkListNotEmpty(searchList)) {
-                        mergeResults();
                         ThreadDispatcher.getInstance().postToMainThread(() -> {
+                            mergeResults();
                             // hasMore is true only when the extra list has items.
                             view.onGetMainHotSuccess(pageIndex, initId, resultList, ListUtil.checkListNotEmpty(mixedList));
                         });
