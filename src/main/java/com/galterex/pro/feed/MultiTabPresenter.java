@@ -105,6 +105,7 @@ public class MultiTabPresenter implements TabsPresenter {
             @Override
             public void onSuccess(SyncTabResponse response) {
                 if (response == null) {
+                    if (multiTabType == 0) syncing = false;
                     return;
                 }
 
@@ -150,12 +151,12 @@ public class MultiTabPresenter implements TabsPresenter {
                     // last-sync times.
                     ApplicationUtil.getApplication().getSharedPreferences("com.miui.newhome_tab_config", 0).edit().putLong("key_new_last_cync_tab_time_" + multiTabType, System.currentTimeMillis()).apply();
                 }
-                syncing = false;
+                if (multiTabType == 0) syncing = false;
             }
 
             @Override
             public void onFailure(String message) {
-                syncing = false;
+                if (multiTabType == 0) syncing = false;
             }
         });
     }
