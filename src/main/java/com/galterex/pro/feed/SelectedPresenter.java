@@ -336,7 +336,7 @@ public class SelectedPresenter extends BaseFeedPresenter implements FeedPresente
         }
         ThreadDispatcher.getInstance().runInBackground(() -> {
             requestFeed(operatorType, oneTrackRefreshType);
-            refreshTime++;
+            ThreadDispatcher.getInstance().postToMainThread(() -> refreshTime++);
         });
     }
 
@@ -561,7 +561,7 @@ public class SelectedPresenter extends BaseFeedPresenter implements FeedPresente
                     // last model -> set margin
                     if (lastModel != null && !"mini_video_feed_horizontal".equals(model.viewType)) {
                         lastModel.setShowMarginBottom(true);
-                    } else {
+                    } else if (lastModel == null) {
                         postPrePageMargin();
                     }
                     // set margin
