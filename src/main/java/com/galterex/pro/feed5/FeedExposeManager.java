@@ -21,7 +21,7 @@ import java.util.Set;
 
 public class FeedExposeManager implements FeedExposer {
 
-    private static FeedExposeManager instance;
+    private static volatile FeedExposeManager instance;
     /**
      * This cache is static and shared by the process. It keeps at most 500 ids and evicts the
      * least recently used ones, so isExposed can return false for an evicted id.
@@ -121,6 +121,7 @@ public class FeedExposeManager implements FeedExposer {
             Map<String, ChangedExposedFeed> snapshot = exposedFeeds.snapshot();
             Set<String> set = snapshot.keySet();
             ArrayList<ContentProviderOperation> insertOperations = new ArrayList<>();
+            ArrayList<ChangedExposedFeed> pendingFeeds = new ArrayList<>();
 
             Uri uri = Uri.parse("content://com.qxr.feed.transmitProvider/path_feed_expose");
             for (String contentId : set) {
@@ -134,6 +135,7 @@ public class FeedExposeManager implements FeedExposer {
                     // The flag is cleared so that a later sync does not insert the same entry
                     // again.
                     feed.setNeedInsert(false);
+                    pendingFeeds.add(feed);
 
                     LogUtil.d("FeedExposeImpl", "save to db ，contentId=" + feed.getContentId() + "，timeStamp=" + feed.getCreateTime());
                 }
@@ -145,6 +147,9 @@ public class FeedExposeManager implements FeedExposer {
                 context.getContentResolver().applyBatch("com.qxr.feed.transmitProvider", insertOperations);
             } catch (Exception e) {
                 e.printStackTrace();
+                for (ChangedExposedFeed pending : pendingFeeds) {
+                    pending.setNeedInsert(true);
+                }
             }
         });
     }
