@@ -86,9 +86,9 @@ public class FeedListPresenter extends BaseFeedPresenter {
             if (subjectCardSize > 0) {
                 model.setSubjectId(subjectId);
                 model.setSubjectName(subjectName);
-                // For a subject of size 3, the three models after the header get positions -1, 0
-                // and 1; the third also gets a bottom margin and ends the subject.
-                model.setSubjectPosition(subjectSize - subjectCardSize - 1);
+                // For a subject of size 3, the three models after the header get positions 0, 1
+                // and 2; the third also gets a bottom margin and ends the subject.
+                model.setSubjectPosition(subjectSize - subjectCardSize);
             }
             subjectCardSize--;
             if (subjectCardSize == 0) {
