@@ -40,7 +40,7 @@ public class FollowPresenterImpl implements FollowPresenter {
     public void loadFollowManage(boolean suggestList) {
         Request request = Request.get();
         request.remove("deviceId");
-        if (suggestList) {
+        if (!suggestList) {
             FollowRequests.requestFollowManageList(request, new HttpCallback<List<FollowManageModel>>() {
                 @Override
                 public void onStart() {
