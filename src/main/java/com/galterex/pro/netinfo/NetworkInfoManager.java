@@ -47,10 +47,10 @@ public class NetworkInfoManager implements NetworkListener {
      */
     private int networkType = 0;
     private int signalLevel = 0;
-    private String ssid = "unknown";
-    private String bssid = "unknown";
-    private String simOperator = "unknown";
-    private DhcpInfo dhcpInfo = null;
+    private volatile String ssid = "unknown";
+    private volatile String bssid = "unknown";
+    private volatile String simOperator = "unknown";
+    private volatile DhcpInfo dhcpInfo = null;
     /**
      * Weak keys mean listeners vanish once unreferenced elsewhere. Callers must keep their own
      * strong reference.
