@@ -8,6 +8,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.miui.newhome.business.model.bean.push.PushMessage;
 import com.miui.newhome.business.ui.notification.NotificationIconHelper;
 import com.miui.newhome.util.ApplicationUtil;
@@ -38,7 +39,13 @@ public class HomePushManager {
         public void onReceive(Context context, Intent intent) {
             if (intent != null && ApplicationUtil.isOpenMccInHomeSettings(context)) {
                 LogUtil.d("NewHome:Push_HomePushMessageReceiver", "home search click onReceive");
-                PushMessage.FeedLocation feedLocation = new Gson().fromJson(intent.getData().getQueryParameter("location"), PushMessage.FeedLocation.class);
+                PushMessage.FeedLocation feedLocation;
+                try {
+                    feedLocation = new Gson().fromJson(intent.getData().getQueryParameter("location"), PushMessage.FeedLocation.class);
+                } catch (JsonParseException e) {
+                    LogUtil.d("NewHome:Push_HomePushMessageReceiver", "home search click invalid location");
+                    return;
+                }
                 if (feedLocation != null) {
                     HomePushManager.this.locationPending = true;
                     ApplicationUtil.showAndLocationNewHomeView(context, feedLocation.getBottomIndex(), feedLocation.getTopTabId(), true);
