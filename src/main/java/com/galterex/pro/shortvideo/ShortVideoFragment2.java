@@ -1577,6 +1577,7 @@ public class ShortVideoFragment2 extends Fragment implements BaseFeedPresenter.V
      * and exposure tracking start again. The page key stored in preferences is updated.
      */
     public void onResumePlay() {
+        ThreadDispatcher.getInstance().removeRunnable(backgroundTask);
         if (adapter != null) {
             adapter.onContextResume();
         }
@@ -1703,7 +1704,7 @@ public class ShortVideoFragment2 extends Fragment implements BaseFeedPresenter.V
                 adapter.addAll(list);
                 // the user is on the last item of the previous page, so move on to the first new one
                 if (currentIndex == adapter.getDataListSize() - list.size() - 1
-                        && !ViewUtil.isViewShowTotally(layoutManager.getChildAt(currentIndex)) && isResumed()) {
+                        && !ViewUtil.isViewShowTotally(layoutManager.findViewByPosition(currentIndex)) && isResumed()) {
                     layoutManager.scrollToPositionWithOffset(currentIndex + 1, 0);
                     onPageSelected(currentIndex + 1, false);
                 }
@@ -1927,9 +1928,11 @@ public class ShortVideoFragment2 extends Fragment implements BaseFeedPresenter.V
         options.add(option);
         // The options are added in the order of cases 0 to 2 below, so the lists must stay in
         // step.
+        final boolean[] reasonChosen = {false};
         DialogUtil.showAdDialog(getContext(), options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
+                reasonChosen[0] = true;
                 switch (which) {
                     case 0:
                         AdTracker2.trackAdNegative(adModel, "不感兴趣");
@@ -1955,6 +1958,9 @@ public class ShortVideoFragment2 extends Fragment implements BaseFeedPresenter.V
                 }
             }
         }).setOnDismissListener(dialogInterface -> {
+            if (reasonChosen[0]) {
+                return;
+            }
             HashMap<String, String> paramMap = new HashMap<>();
             paramMap.put("reason", "SKIP");
             AdTracker.track3("DISLIKE", adModel, paramMap);
