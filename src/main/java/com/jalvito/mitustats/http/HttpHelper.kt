@@ -53,11 +53,11 @@ class HttpHelper private constructor() {
                 // The body is parsed as UTF-8 JSON whatever the status; if reading or parsing
                 // throws, responseCode is already set and the catch leaves no body.
                 val JsonReader =
-                    JsonParser().parse(InputStreamReader(connection.inputStream, "UTF-8"))
+                    JsonParser().parse(InputStreamReader(connection.errorStream ?: connection.inputStream, "UTF-8"))
                 if (response == HttpURLConnection.HTTP_OK) {
                     result.add("inputStream", JsonReader)
                 } else {
-                    result.add("errorStream", JsonReader)
+                    result.addProperty("errorStream", JsonReader.toString())
                 }
                 if (LogWrapper.instance.isDebugEnabled) {
                     LogWrapper.instance.info(TAG, "Response: $result")
