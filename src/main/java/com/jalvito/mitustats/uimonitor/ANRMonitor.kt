@@ -138,6 +138,7 @@ class ANRMonitor(private val context: Context) {
     fun stop() {
         monitorHandler.removeCallbacks(checkRunnable)
         monitorThread.quitSafely()
+        writeLogThread.quitSafely()
         unregisterActivityCallback()
     }
 
