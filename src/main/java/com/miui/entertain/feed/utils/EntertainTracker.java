@@ -159,7 +159,7 @@ public class EntertainTracker {
 
         // When this returns true the event is held in pendingEvents instead of sent. Entries are
         // keyed by event name, so a later event with the same name replaces the held one.
-        if (cacheEventIfOnline(event, eventParams)) {
+        if (cacheEventIfOnline(event, new HashMap<>(params))) {
             return;
         }
         // Events reaching this point before initOneTrack has run are dropped.
@@ -237,7 +237,6 @@ public class EntertainTracker {
                     if (iterator != null) {
                         Map.Entry<String, Map<String, Object>> entry = iterator.next();
                         Map<String, Object> params = entry.getValue();
-                        params.putAll(buildCommonParams());
                         trackEvent(entry.getKey(), params);
                         iterator.remove();
                     }
