@@ -156,7 +156,9 @@ public class EntertainToast implements Runnable {
                     } else {
                         synchronized (toastWaitLock) {
                             try {
-                                toastWaitLock.wait();
+                                if (isShow) {
+                                    toastWaitLock.wait();
+                                }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -168,7 +170,9 @@ public class EntertainToast implements Runnable {
                     // Queue empty: sleep until show() or destory() notifies.
                     synchronized (queueWaitLock) {
                         try {
-                            queueWaitLock.wait();
+                            if (msgQ.isEmpty() && !isBroken) {
+                                queueWaitLock.wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
