@@ -281,6 +281,7 @@ public class EntertainVideoCommonActivity extends BaseActivity implements Backab
     @Override
     public void pickImage(ImageHandler imageHandler, int type) {
         if (mImagePIckerDelegate != null) {
+            requestStoragePermissionFlag = FOR_IMAGE;
             mImagePIckerDelegate.pickImage(imageHandler, type);
         }
     }

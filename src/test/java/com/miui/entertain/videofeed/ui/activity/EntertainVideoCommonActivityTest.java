@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.miui.home.feed.model.bean.video.HotsoonModel;
 import com.miui.newhome.base.Settings;
 import com.miui.newhome.business.ui.HomeScreen;
 import com.miui.newhome.business.ui.MainActivity;
+import com.miui.newhome.util.RuntimePermissionsUtil;
 import com.qxr.feed.R;
 import com.qxr.feed.start.Screens;
 
@@ -93,6 +95,27 @@ public class EntertainVideoCommonActivityTest {
         Intent sheet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(EntertainVideoCommonActivity.TYPE_COMMENT_FRAGMENT, sheet.getStringExtra(EntertainVideoCommonActivity.CONTENT_TYPE));
         assertEquals("video-1", ((HomeBaseModel) sheet.getSerializableExtra(EntertainVideoCommonActivity.KEY_DATA)).getId());
+    }
+
+    @Test
+    public void commentImageOpensTheGalleryOnceStorageIsGranted() throws Exception {
+        new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
+        HomeBaseModel doc = new HomeBaseModel();
+        doc.setId("doc-1");
+        Intent intent = new Intent(EntertainVideoCommonActivity.VIDEO_COMMON_ACTIVITY)
+                .putExtra(EntertainVideoCommonActivity.CONTENT_TYPE, EntertainVideoCommonActivity.TYPE_ADD_COMMENT_DIALOG)
+                .putExtra(EntertainVideoCommonActivity.KEY_DATA, doc);
+        EntertainVideoCommonActivity activity = Robolectric.buildActivity(EntertainVideoCommonActivity.class, intent).setup().get();
+        run(100);
+        // the input's image button asks for storage; the user grants it and the gallery opens
+        HomeScreen.inWindows(R.id.image_selected).performClick();
+        assertEquals(RuntimePermissionsUtil.REQUEST_CODE_STORAGE_WRITE, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(activity).grantPermissions(RuntimePermissionsUtil.PERMISSION_STORAGE);
+        activity.onRequestPermissionsResult(RuntimePermissionsUtil.REQUEST_CODE_STORAGE_WRITE,
+                new String[]{RuntimePermissionsUtil.PERMISSION_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("gallery opened", gallery);
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
     }
 
     @Test
