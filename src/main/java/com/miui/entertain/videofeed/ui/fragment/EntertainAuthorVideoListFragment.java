@@ -104,7 +104,9 @@ public class EntertainAuthorVideoListFragment extends Fragment implements Author
 
     public void scrollToTop() {
         if (mRecyclerView != null) {
-            mRecyclerView.scrollTo(0, 0);
+            mRecyclerView.scrollToPosition(0);
+            mOffset = 0;
+            mTopInfo.setAlpha(0);
         }
     }
 
@@ -340,6 +342,7 @@ public class EntertainAuthorVideoListFragment extends Fragment implements Author
 
     public void clearData() {
         scrollToTop();
+        mData.clear();
         if (mCommonRecyclerViewAdapter != null) {
             mCommonRecyclerViewAdapter.setList(null);
         }
