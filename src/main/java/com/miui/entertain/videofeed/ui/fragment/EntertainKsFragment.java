@@ -86,9 +86,9 @@ public class EntertainKsFragment extends Fragment {
         View container = view.findViewById(R.id.container);
         if(container.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams lp  = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
-            // The bottom margin is 0 when the navigation bar is visible and the bar's height
+            // The bottom margin is the bar's height when the navigation bar is visible and 0
             // otherwise.
-            lp.bottomMargin = BarUtils.isNavBarVisible() ? 0 : BarUtils.getNavBarHeight();
+            lp.bottomMargin = BarUtils.isNavBarVisible() ? BarUtils.getNavBarHeight() : 0;
             container.setLayoutParams(lp);
         }
     }
