@@ -520,6 +520,7 @@ public class EntertainUserCenterFragment extends Fragment implements IUserCenter
     @Override
     public void onResume() {
         super.onResume();
+        ThreadDispatcher.getInstance().removeRunnable(mTrackVideoOverRunnable);
         if (mTimer != null) {
             mTimer.startTimer();
         }
