@@ -42,6 +42,7 @@ public class EntertainVideoContainerFragment extends Fragment {
         // to it.
         fragments = new ArrayList<>();
         fragments.add(new EntertainVideoFeedFragment());
+        fragments.add(new EntertainAuthorVideoListFragment());
         mAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
         mViewPager.setAdapter(mAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
