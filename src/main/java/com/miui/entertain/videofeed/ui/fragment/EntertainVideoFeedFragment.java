@@ -1530,7 +1530,7 @@ public class EntertainVideoFeedFragment extends Fragment implements ViewPagerLay
                     } else {
                         // Without the back-to-launcher flag, a static picture cover is added only
                         // when the time since the last hide reaches the stored interval.
-                        long showIntervalMin = PreferenceUtil.getLocalInstance().getLong("key_transition_show_interval", 1800000L);
+                        long showIntervalMin = PreferenceUtil.getLocalInstance().getLong("key_transition_show_interval", 30L);
                         long intervalValue = System.currentTimeMillis() - lastPullToHomeTimeStamp;
                         if (intervalValue >= showIntervalMin * 60 * 1000) {
                             addTransitionPageIfNeed(true);
@@ -1578,6 +1578,7 @@ public class EntertainVideoFeedFragment extends Fragment implements ViewPagerLay
     public void onLoadFailed(String msg, boolean isCacheData) {
         // A failed pull refresh first clears the spinner, then shows the refresh toast.
         if (mIsPullRefresh && mOnFetchCompleteListener != null) {
+            mIsPullRefresh = false;
             mOnFetchCompleteListener.onComplete();
             mOnFetchCompleteListener.onFailure();
         } else {
@@ -1685,6 +1686,7 @@ public class EntertainVideoFeedFragment extends Fragment implements ViewPagerLay
         }
         // The listener from retryGetVideo(listener) is never cleared. It fires on every later
         // successful load, not only on the refresh that set it.
+        mIsPullRefresh = false;
         if (mOnFetchCompleteListener != null) {
             mOnFetchCompleteListener.onComplete();
         }
