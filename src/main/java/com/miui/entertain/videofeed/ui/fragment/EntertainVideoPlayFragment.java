@@ -120,12 +120,15 @@ public class EntertainVideoPlayFragment extends EntertainBaseVideoFragment imple
 
     private Object lock = new Object();
 
+    private boolean isResponseArrived;
+
     /**
      * Loads batchCount pages one after another on a background thread. The first request passes an
-     * empty sequence id and each later one passes lastSequenceId. The thread blocks on lock after
-     * each request until onLikeListSuccess or onLikeListFailure wakes it. A failure sets
-     * isRequestFail, which ends the loop before the next request. isRequesting is set only inside
-     * the background task, so it blocks a second call only once the loop has started.
+     * empty sequence id unless a page has already arrived, and each later one passes lastSequenceId.
+     * The thread blocks on lock after each request until onLikeListSuccess or onLikeListFailure
+     * wakes it. A failure sets isRequestFail, which ends the loop before the next request.
+     * isRequesting is set only inside the background task, so it blocks a second call only once
+     * the loop has started.
      */
     private void batchLoadingData(final int batchCount) {
         if (isRequesting) {
@@ -136,7 +139,10 @@ public class EntertainVideoPlayFragment extends EntertainBaseVideoFragment imple
             try {
                 isRequesting = true;
                 for (int i = 0; i < batchCount && !isRequestFail; i++) {
-                    if (i == 0) {
+                    synchronized (lock) {
+                        isResponseArrived = false;
+                    }
+                    if (i == 0 && lastSequenceId == null) {
                         mPresenter.getMoreLike("");
                     } else {
                         mPresenter.getMoreLike(lastSequenceId);
@@ -147,7 +153,9 @@ public class EntertainVideoPlayFragment extends EntertainBaseVideoFragment imple
                         // The next iteration reads lastSequenceId. It is written in
                         // onLikeListSuccess before notify, so the next request continues after the
                         // page that was just received.
-                        lock.wait();
+                        while (!isResponseArrived) {
+                            lock.wait();
+                        }
                     }
                 }
             } catch (InterruptedException e) {
@@ -468,10 +476,10 @@ public class EntertainVideoPlayFragment extends EntertainBaseVideoFragment imple
         mPresenter.registerActionDelegate(com.qxr.feed.R.id.action_entertain_empty_video_retry, new ActionListener<Object>() {
             @Override
             public void call(Context context, int actionId, Object object, ViewObject viewObject) {
-                // Retry clears the failure flag so the batch loop can run again with the same
-                // batch count.
+                // Retry clears the failure flag so the batch loop can run again for the batches
+                // still outstanding.
                 isRequestFail = false;
-                batchLoadingData(batchCount);
+                batchLoadingData(scrollerCount > 0 ? scrollerCount : batchCount);
             }
         });
 
@@ -719,6 +727,7 @@ public class EntertainVideoPlayFragment extends EntertainBaseVideoFragment imple
         // request with the new id.
         synchronized (lock) {
             // wake the batch loading thread for the next request
+            isResponseArrived = true;
             lock.notify();
         }
         if (entryList != null && !entryList.isEmpty() && mCommonRecyclerViewAdapter != null) {
@@ -773,6 +782,7 @@ public class EntertainVideoPlayFragment extends EntertainBaseVideoFragment imple
         isRequestFail = true;
         synchronized (lock) {
             // wake the batch loading thread so it can stop
+            isResponseArrived = true;
             lock.notifyAll();
         }
         if (mCommonRecyclerViewAdapter != null) {
