@@ -48,7 +48,7 @@ public class EntertainShareUtil {
     public static final String WB_APP_KEY = "YOUR_WEIBO_APP_KEY";
     public static final String REDIRECT_URL = "https://api.weibo.com/oauth2/default.html";
     public static final String SCOPE = "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write";
-    private static EntertainShareUtil sInstance;
+    private static volatile EntertainShareUtil sInstance;
     private WbShareHandler mShareHandler;
     private IWXAPI mWxApi;
 
@@ -59,7 +59,9 @@ public class EntertainShareUtil {
     public static EntertainShareUtil getInstance() {
         if (sInstance == null) {
             synchronized (EntertainShareUtil.class) {
-                sInstance = new EntertainShareUtil();
+                if (sInstance == null) {
+                    sInstance = new EntertainShareUtil();
+                }
             }
         }
         return sInstance;
