@@ -360,7 +360,9 @@ public class EntertainVideoFeedOneTrackUtils {
      * long. For example, 0 formats as "1970/01/01 08:00" on a device set to UTC+8.
      */
     public static String parsePublishTime(long publishTime) {
-        return sdf.format(new Date(Long.parseLong(String.valueOf(publishTime))));
+        synchronized (sdf) {
+            return sdf.format(new Date(Long.parseLong(String.valueOf(publishTime))));
+        }
     }
 
     /**
