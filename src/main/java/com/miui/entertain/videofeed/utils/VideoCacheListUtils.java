@@ -167,8 +167,11 @@ public class VideoCacheListUtils {
     }
 
     public static boolean isFirstVideoCacheExpire() {
-        // This model comes from a list that already dropped expired entries.
-        HotsoonModel model = getPreVideoCacheModel();
+        // This model is the first stored entry, read before expired entries are dropped.
+        String s = PreferenceUtil.getLocalInstance().getString(KEY_ENTERTAIN_LAUNCHER_VIDEO_CACHE_CONTENT, "");
+        List<HotsoonModel> stored = TextUtils.isEmpty(s) ? null : GsonUtils.fromJson(s, new TypeToken<List<HotsoonModel>>() {
+        }.getType());
+        HotsoonModel model = stored == null || stored.isEmpty() ? null : stored.get(0);
         if (model != null) {
             return isExpire(model);
         }
