@@ -44,7 +44,7 @@ public class EntertainKsFeedView extends FrameLayout implements LauncherHomeInte
     }
 
     public EntertainKsFeedView(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public EntertainKsFeedView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
