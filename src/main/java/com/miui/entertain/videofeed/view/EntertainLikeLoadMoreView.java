@@ -39,7 +39,7 @@ public class EntertainLikeLoadMoreView extends FeedMoreRecyclerHelper.AbsLoadMor
 
     @Override
     public View getView() {
-        return mLoadFailedBtn;
+        return root;
     }
 
     @Override
