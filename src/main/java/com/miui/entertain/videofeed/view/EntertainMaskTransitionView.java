@@ -153,7 +153,9 @@ public class EntertainMaskTransitionView extends FrameLayout implements IEnterta
 
         @Override
         public void run() {
-            listener.onCoverOver(EntertainMaskTransitionView.this);
+            if (listener != null) {
+                listener.onCoverOver(EntertainMaskTransitionView.this);
+            }
             isAddCover = false;
         }
     }
