@@ -105,11 +105,11 @@ public class EntertainVideoDetailDialog {
     }
 
     /**
-     * With no model the fav item is passed true, so it is shown as already selected.
+     * With no model the fav item is passed false, so it is shown as not selected.
      */
     private void addFav(boolean isDarkFullScreenTheme, List<DetailDialogModel> modelList) {
         modelList.add(new DetailDialogModel(R.drawable.common_collect,
-                R.string.detail_dialog_edit_fav, DetailDialogModel.TYPE.fav, mModel == null || mModel.isFav()));
+                R.string.detail_dialog_edit_fav, DetailDialogModel.TYPE.fav, mModel != null && mModel.isFav()));
     }
 
     /**
@@ -449,8 +449,8 @@ public class EntertainVideoDetailDialog {
         mLlShare.initViews(list, false);
 
         // Adds 10dp above the tools row.
-        mLlEdit.setPadding(mLlEdit.getLeft(), mLlEdit.getTop() + DisplayUtil.dip2px(10f),
-                mLlEdit.getRight(), mLlEdit.getBottom());
+        mLlEdit.setPadding(mLlEdit.getPaddingLeft(), mLlEdit.getPaddingTop() + DisplayUtil.dip2px(10f),
+                mLlEdit.getPaddingRight(), mLlEdit.getPaddingBottom());
 
         // Both casts require the rows to sit directly in a FrameLayout; any other parent makes
         // them throw ClassCastException.
