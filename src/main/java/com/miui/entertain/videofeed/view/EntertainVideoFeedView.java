@@ -480,6 +480,7 @@ public class EntertainVideoFeedView extends FrameLayout implements LauncherHomeI
             case SHOW:
                 hasTrackHide = false;
                 isShowBefore = true;
+                MemoryCleaner.cancelCleanTasks(mCleaners);
                 ThreadDispatcher.getInstance().runInBackground(() -> {
                     setLaunchWay();
                     EntertainLocation.getInstance().requestLocation();
@@ -510,6 +511,7 @@ public class EntertainVideoFeedView extends FrameLayout implements LauncherHomeI
                 // Cleanup is scheduled with a 30 * 1000 delay. SCROLL_TO_SHOW cancels the returned
                 // tasks, so coming back in time keeps the memory.
                 mCleaners = MemoryCleaner.scheduleCleanTasks(30 * 1000);
+                hasTrackHide = true;
                 ThreadDispatcher.getInstance().runInBackground(() -> {
                     // Hide tracking is sent only if a SHOW happened since the last trackOnHide().
                     // This avoids reporting durations for timers that never started.
@@ -661,7 +663,7 @@ public class EntertainVideoFeedView extends FrameLayout implements LauncherHomeI
             e.printStackTrace();
         }
         sNewHomeViewReference = null;
-        // Reports usage if the view is destroyed while hide tracking is still pending.
+        // Reports usage if the view is destroyed before hide tracking has been handed off.
         if (!hasTrackHide) {
             trackOnHide();
         }
