@@ -61,7 +61,12 @@ public class EntertainViewPagerLayoutManager extends ViewPagerLayoutManager {
 
     @Override
     public boolean canScrollVertically() {
-        return mCanScroll;
+        return mCanScroll && super.canScrollVertically();
+    }
+
+    @Override
+    public boolean canScrollHorizontally() {
+        return mCanScroll && super.canScrollHorizontally();
     }
 
     @Override
