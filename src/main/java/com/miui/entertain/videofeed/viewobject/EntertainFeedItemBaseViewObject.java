@@ -327,14 +327,14 @@ public abstract class EntertainFeedItemBaseViewObject<T extends EntertainFeedIte
             mData.fromModule = getStringExtraValue("nh_preNodule");
         }
         // 字体设置变化时更新标题
-        if (viewholder.isFontBold != Settings.isUseBoldFont()) {
+        if (viewholder.title != null && viewholder.isFontBold != Settings.isUseBoldFont()) {
             // Typeface and size are reapplied only when the setting differs from what the holder
             // last applied.
             viewholder.isFontBold = Settings.isUseBoldFont();
             viewholder.title.setTypeface(viewholder.isFontBold ? TYPE_FACE_BLOD : TYPE_FACE_NORMAL);
         }
 
-        if (viewholder.isFontBigger != Settings.isFontSizeBigger()) {
+        if (viewholder.title != null && viewholder.isFontBigger != Settings.isFontSizeBigger()) {
             viewholder.isFontBigger = Settings.isFontSizeBigger();
             viewholder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewholder.isFontBigger ? viewholder.textBigger : viewholder.textNormal);
         }
