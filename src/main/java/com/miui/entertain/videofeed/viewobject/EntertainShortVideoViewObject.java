@@ -98,6 +98,7 @@ public abstract class EntertainShortVideoViewObject<T extends EntertainShortVide
     private boolean hasReportO2OShow = false;
     private boolean hasAddRecord = false;
     private int mPlayCount = 0;
+    private boolean mPaused = false;
     private boolean isConsecutiveClick = false;
     protected JSONObject tempTrackedItem = null;
     public EntertainShortVideoController shortVideoController;
@@ -216,10 +217,11 @@ public abstract class EntertainShortVideoViewObject<T extends EntertainShortVide
         }
 
         private void playReport() {
-            // isPause is static and shared by every item. It is set on state 4 and cleared on
-            // state 8 only after this check. So the first "playing" after a pause is not reported
-            // again as a play.
-            if (isPause) {
+            // isPause is shared by every item and cleared by the fragments on a page change;
+            // mPaused belongs to the bound item. Both are set on state 4 and cleared on state 8
+            // only after this check. So the first "playing" after this item's own pause is not
+            // reported again as a play.
+            if (isPause && bindViewObject.mPaused) {
                 return;
             }
             trackVideoPlay();
@@ -335,12 +337,14 @@ public abstract class EntertainShortVideoViewObject<T extends EntertainShortVide
                         bindViewObject.raiseAction(R.id.video_state_play, ((EntertainShortVideoViewObject) bindViewObject).mData);
                     } else if (playState == 4) {
                         isPause = true;
+                        bindViewObject.mPaused = true;
                         bindViewObject.raiseAction(R.id.video_state_pause);
                     } else if (playState == -1) {
                         trackPlayError();
                     } else if (playState == 8) {
                         playReport();
                         isPause = false;
+                        bindViewObject.mPaused = false;
                         bindViewObject.raiseAction(R.id.video_state_playing);
                     } else if (playState == 7) {
                         bindViewObject.raiseAction(R.id.video_state_buffered);
