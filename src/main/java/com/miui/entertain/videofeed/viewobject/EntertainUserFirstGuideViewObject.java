@@ -551,12 +551,12 @@ public class EntertainUserFirstGuideViewObject extends ViewObject<EntertainUserF
     }
 
     /**
-     * Below guideDuration the play time is taken as a share of the item duration. For example, 500
-     * / 9666 gives 5%. Only an exact 0 is raised to 1. At or above guideDuration the result is
-     * always 100.
+     * Below the item duration the play time is taken as a share of the item duration. For example,
+     * 500 / 9666 gives 5%. Only an exact 0 is raised to 1. At or above the item duration the result
+     * is always 100.
      */
     private int getItemPercent(long guideDuration, long playDuration) {
-        if (playDuration < guideDuration) {
+        if (playDuration < getItemDuration(guideDuration)) {
             double percent = playDuration * 1.0f / getItemDuration(guideDuration) * 100;
             return (int) (percent == 0 ? 1 : percent);
         }
