@@ -9,6 +9,8 @@ import com.miui.newhome.util.LogUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class StreamVolumeManagerKt(context: Context, private val listener: Listener) {
@@ -16,6 +18,8 @@ class StreamVolumeManagerKt(context: Context, private val listener: Listener) {
     private val audioManager: AudioManager
 
     private var receiver: VolumeChangeReceiver? = null
+
+    private val volumeMutex = Mutex()
 
     var volume: Int
 
@@ -38,10 +42,12 @@ class StreamVolumeManagerKt(context: Context, private val listener: Listener) {
         // Each broadcast starts a new coroutine. The volume is read on IO and the listener is
         // always called on Main.
         CoroutineScope(Dispatchers.IO).launch {
-            val newVolume = getVolumeFromManager()
-            if (volume != newVolume) {
-                volume = newVolume
-                withContext(Dispatchers.Main) { listener.onStreamVolumeChanged(newVolume) }
+            volumeMutex.withLock {
+                val newVolume = getVolumeFromManager()
+                if (volume != newVolume) {
+                    volume = newVolume
+                    withContext(Dispatchers.Main) { listener.onStreamVolumeChanged(newVolume) }
+                }
             }
         }
     }
