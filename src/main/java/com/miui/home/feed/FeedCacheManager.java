@@ -32,6 +32,12 @@ public class FeedCacheManager {
         protected void entryRemoved(boolean evicted, String key, CacheEntry oldValue, CacheEntry newValue) {
             CacheEntry entry = oldValue;
             if (entry != null) {
+                Runnable pending = evicted ? pendingRunnables.remove(key) : null;
+                if (pending != null && entry.getItems() != null) {
+                    ThreadDispatcher.getInstance().removeRunnable(pending);
+                    CacheEntry copy = new CacheEntry(new ArrayList<>(entry.getItems()));
+                    ThreadDispatcher.getInstance().runInBackground(() -> saveCacheToFile(key, copy));
+                }
                 entry.clear();
             }
         }
