@@ -87,9 +87,9 @@ public class ConfigManager {
                         // A null config only marks the request as done and leaves useHttpDns
                         // unchanged.
                         if (cloudConfig != null) {
-                            // The flag is forced to true before the comparison, so the preference
-                            // is rewritten only when the server value is false.
-                            HttpDnsConfig.useHttpDns = true;
+                            // The flag is reloaded from the stored preference before the comparison,
+                            // so the preference is rewritten only when the server value differs.
+                            HttpDnsConfig.useHttpDns = PreferenceUtil.getLocalInstance().getBoolean("key_is_use_http_dns", HttpDnsConfig.useHttpDns);
                             if (HttpDnsConfig.useHttpDns != cloudConfig.useHttpDns) {
                                 HttpDnsConfig.useHttpDns = cloudConfig.useHttpDns;
                                 PreferenceUtil.getLocalInstance().setBoolean("key_is_use_http_dns", HttpDnsConfig.useHttpDns);
