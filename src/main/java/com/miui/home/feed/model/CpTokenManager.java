@@ -57,7 +57,7 @@ public class CpTokenManager {
         return null;
     }
 
-    public static List<Map<String, Object>> getWeiboToken(boolean allowRequest) {
+    public static synchronized List<Map<String, Object>> getWeiboToken(boolean allowRequest) {
         // A list whose first map is empty is treated the same as no cached token.
         if (sCpTokenList == null || sCpTokenList.isEmpty() || sCpTokenList.get(0).isEmpty()) {
             String tokenStr = PreferenceUtil.getLocalInstance().getString(KEY_CP_TOKEN);
@@ -133,12 +133,14 @@ public class CpTokenManager {
                 ThreadDispatcher.getInstance().runInBackground(()->{
                     LogUtil.d(TAG, "requestWeiboToken() received = " + !TextUtils.isEmpty(weiboTokenId));
 
-                    sCpTokenList = createCpToken(weiboTokenId);
+                    synchronized (CpTokenManager.class) {
+                        sCpTokenList = createCpToken(weiboTokenId);
 
-                    PreferenceUtil.getLocalInstance().setString(
-                            KEY_CP_TOKEN, new JSONArray(sCpTokenList).toString());
-                    // Clearing the flag lets a later initWeiboToken try again.
-                    isCreatingWeiToken = false;
+                        PreferenceUtil.getLocalInstance().setString(
+                                KEY_CP_TOKEN, new JSONArray(sCpTokenList).toString());
+                        // Clearing the flag lets a later initWeiboToken try again.
+                        isCreatingWeiToken = false;
+                    }
                 });
             }
 
