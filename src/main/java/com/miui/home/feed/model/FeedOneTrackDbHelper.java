@@ -20,7 +20,7 @@ public class FeedOneTrackDbHelper {
         ExposedFeedDao dao = getFeedExposeDao();
         if (dao != null) {
             QueryBuilder<ExposedFeed> queryBuilder = dao.queryBuilder();
-            queryBuilder.where(FeedItemStatusDao.Properties.ContentId.eq(contentId));
+            queryBuilder.where(ExposedFeedDao.Properties.ContentId.eq(contentId));
             List<ExposedFeed> all = queryBuilder.list();
             if (all != null && !all.isEmpty()) {
                 return all.get(0);
