@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.miui.home.feed.model.bean.follow.FollowAbleModel;
@@ -29,9 +30,16 @@ public class NewsStatusManager {
     private static ArrayList<INewsStatusChangeListener> mNewsStatusChangeListener = new ArrayList<INewsStatusChangeListener>();
 
     static {
-        ApplicationUtil.getApplication()
-                .registerReceiver(new NewsStatusChangeBroadcastReceiver(),
-                        new IntentFilter("com.qxr.feed_news_status_sync"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            ApplicationUtil.getApplication()
+                    .registerReceiver(new NewsStatusChangeBroadcastReceiver(),
+                            new IntentFilter("com.qxr.feed_news_status_sync"),
+                            Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            ApplicationUtil.getApplication()
+                    .registerReceiver(new NewsStatusChangeBroadcastReceiver(),
+                            new IntentFilter("com.qxr.feed_news_status_sync"));
+        }
         NewHomeSearchSYNCManager.init(mNewsStatusChangeListener);
     }
 
