@@ -2,6 +2,8 @@ package com.miui.home.feed.model.bean;
 
 import androidx.annotation.Nullable;
 
+import java.util.Objects;
+
 public class TabControlRule {
     public long id;           // tab id
     public String name;
@@ -40,6 +42,12 @@ public class TabControlRule {
         if (obj == null) {
             return false;
         }
-        return this.toString().hashCode() == obj.toString().hashCode();
+        if (!(obj instanceof TabControlRule)) {
+            return false;
+        }
+        TabControlRule other = (TabControlRule) obj;
+        return id == other.id && onlineTime == other.onlineTime && finished == other.finished
+                && offline == other.offline && Objects.equals(name, other.name)
+                && Objects.equals(channelType, other.channelType);
     }
 }
