@@ -22,7 +22,7 @@ public class FictionChannelModel extends HomeBaseModel {
     public boolean equals(Object obj) {
         if (obj instanceof FictionChannelModel) {
             FictionChannelModel otherModel = (FictionChannelModel) obj;
-            return tabVoList.equals(otherModel.tabVoList);
+            return tabVoList == null ? otherModel.tabVoList == null : tabVoList.equals(otherModel.tabVoList);
         } else {
             return false;
         }
