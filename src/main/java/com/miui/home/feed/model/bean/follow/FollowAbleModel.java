@@ -110,6 +110,12 @@ public class FollowAbleModel implements Serializable {
         return TextUtils.equals(type, model.type) && TextUtils.equals(id, model.id);
     }
 
+    @Override
+    public int hashCode() {
+        int result = type != null ? type.hashCode() : 0;
+        return 31 * result + (id != null ? id.hashCode() : 0);
+    }
+
     public AuthInfo getAuthInfo() {
         return authInfo;
     }
