@@ -37,6 +37,11 @@ public class TopicCardVo implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
     private String title;
     private String buttonName;
     private String boardName;
