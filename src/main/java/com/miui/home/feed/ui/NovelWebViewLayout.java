@@ -166,7 +166,7 @@ public class NovelWebViewLayout extends FrameLayout implements NestedScrollingPa
 
         // Whatever remains, from any target and of either type, goes on to this layout's own
         // parent.
-        mNestedScrollingChildHelper.dispatchNestedScroll(dxConsumed, dxUnconsumed, dyConsumed, dyUnconsumed,
+        mNestedScrollingChildHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed,
                 mParentOffsetInWindow, type);
     }
 
@@ -225,7 +225,7 @@ public class NovelWebViewLayout extends FrameLayout implements NestedScrollingPa
                 consumed[1] = dyUnconsumed;
                 scrollBy(0, dyUnconsumed);
             } else if (oldScrollY != 0) {
-                consumed[1] = oldScrollY;
+                consumed[1] = -oldScrollY;
                 scrollTo(0, 0);
             }
             // For touch, a web view already at its top hands the whole leftover to the parent, and
@@ -265,7 +265,7 @@ public class NovelWebViewLayout extends FrameLayout implements NestedScrollingPa
                     if (leftDy != 0) {
                         mNestedScrollingChildHelper.dispatchNestedScroll(0, dyUnconsumed - leftDy, dx, leftDy, mParentOffsetInWindow, type);
                     }
-                    consumed[1] = dyUnconsumed;
+                    consumed[1] = dy;
                 }
             }
         }
