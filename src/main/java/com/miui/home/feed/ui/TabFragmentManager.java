@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class TabFragmentManager {
     /**
-     * -1 means no tab is selected. removeAllFragments resets it to this value.
+     * -1 means no tab is selected. removeAllFragments and setFragments reset it to this value.
      */
     public int mCurrentIndex = -1;
     public Fragment mCurrentFragment;
@@ -119,6 +119,7 @@ public class TabFragmentManager {
             transaction.show(targetFragment);
         }
         mCurrentFragment = targetFragment;
+        mCurrentIndex = index;
         transaction.commitNowAllowingStateLoss();
     }
 
@@ -142,6 +143,8 @@ public class TabFragmentManager {
         mFragments.clear();
         mSavedStats.clear();
         mFragmentClass.clear();
+        // The old fragments are gone, so no index counts as selected any more.
+        mCurrentIndex = -1;
         // If an index appears more than once, the later class replaces the earlier one.
         for (InnerFragmentClass fragment : fragments) {
             mFragmentClass.put(fragment.index, fragment.fragmentClass);
