@@ -788,6 +788,7 @@ public class ChannelFragment extends BaseFeedFragment
                     removeViewObject(preObject);
                     preObject = pos - 1 > 0 ? mCommonRecyclerViewAdapter.getViewObject(pos - 2) : null;
                 }
+                if (preObject != null) {
                 // The neighbour above keeps its bottom margin when either side is a Zhihu,
                 // short-video UGC, topic or subject item. Otherwise the margin is cleared, so the
                 // two remaining items sit flush.
@@ -798,6 +799,7 @@ public class ChannelFragment extends BaseFeedFragment
                 }
 
                 mCommonRecyclerViewAdapter.notifyChanged(preObject, R.id.item_gray_divider);
+                }
             }
             // Removal happens after the margin update, while pos still matches the positions used
             // above. Exposure is checked 100 ms later, once the list has shifted.
