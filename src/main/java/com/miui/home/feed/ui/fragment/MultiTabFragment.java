@@ -754,7 +754,7 @@ public abstract class MultiTabFragment extends BaseTabFragment
             long lastSyncTabTime = mSharedPreferences.getLong(KEY_LAST_SYNC_TAB_TIME + mMultiTabType, 0);
             interval = System.currentTimeMillis() - lastSyncTabTime;
         }
-        if (NetworkUtil.getSavedNetWorkStatus().isConnected() && interval < 0 || interval > SYNC_TAB_TIMA) {
+        if (NetworkUtil.getSavedNetWorkStatus().isConnected() && (interval < 0 || interval > SYNC_TAB_TIMA)) {
             if (mMultiTabPresenter != null) {
                 mMultiTabPresenter.syncTabs2(mMultiTabType);
             }
