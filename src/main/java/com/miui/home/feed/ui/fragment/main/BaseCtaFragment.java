@@ -235,7 +235,10 @@ public class BaseCtaFragment extends Fragment implements NewHomeInnerView.Action
             DialogUtil.showCtaDialog(getContext(), new CtaResultCallback(this));
         } else {
             // The 50 ms delayed task reads getContext() when it runs, not when it is posted.
-            ThreadDispatcher.getInstance().postDelayToMainThread(() -> DialogUtil.showCtaDialog(getContext(), new CtaResultCallback(this)), 50L);
+            ThreadDispatcher.getInstance().postDelayToMainThread(() -> {
+                if (mShowing && getContext() != null)
+                    DialogUtil.showCtaDialog(getContext(), new CtaResultCallback(this));
+            }, 50L);
         }
         // Counted and reported when the dialog is requested, which on the delayed path is before
         // it appears.
@@ -261,7 +264,10 @@ public class BaseCtaFragment extends Fragment implements NewHomeInnerView.Action
     }
 
     protected void showPrivacyDialog() {
-        ThreadDispatcher.getInstance().postDelayToMainThread(() -> DialogUtil.showPrivacyUpdateDialog(getContext(), new PrivacyResultCallback(this)), 50L);
+        ThreadDispatcher.getInstance().postDelayToMainThread(() -> {
+            if (mShowing && getContext() != null)
+                DialogUtil.showPrivacyUpdateDialog(getContext(), new PrivacyResultCallback(this));
+        }, 50L);
         mShowing = true;
     }
 
