@@ -181,7 +181,7 @@ public class MainHotListFragment extends SelectedFragment implements MainHotView
 
     @Override
     protected List<HomeBaseModel> viewToCache(ArrayList<HomeBaseModel> models) {
-        return models.size() > 10 ? models.subList(0, 9) : models;
+        return models.size() > 10 ? models.subList(0, 10) : models;
     }
 
     @Override
