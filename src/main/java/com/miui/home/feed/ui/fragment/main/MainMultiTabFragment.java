@@ -93,8 +93,6 @@ public class MainMultiTabFragment extends MultiTabFragment implements NewsStatus
         if (followAbleModel == null || followAbleModel.getId() == null || followAbleModel.isCircle()) {
             return;
         }
-        // An explicit iterator lets matching items be removed during the loop without a
-        // ConcurrentModificationException.
         for (final Iterator<HomeBaseModel> it = list.iterator(); it.hasNext(); ) {
             HomeBaseModel model = it.next();
             //找出被订阅的对象
@@ -103,8 +101,8 @@ public class MainMultiTabFragment extends MultiTabFragment implements NewsStatus
                 if (followAbleModel.isFollowed()) {
                     model.getFollowableRole().setFollowed(true);
                 } else {
-                    // After an unfollow, the followed entry is dropped from the cached list.
-                    it.remove();
+                    // After an unfollow, the followed entry stays in the cached list with its follow state cleared.
+                    model.getFollowableRole().setFollowed(false);
                 }
             } else if (model instanceof TipsModel) {
                 TipsModel tipsModel = (TipsModel) model;
