@@ -209,6 +209,7 @@ public class MineFragment extends BaseTabFragment implements MyPageDataView, New
             updateView();
             showSingleActivity();
         } else {
+            pauseBottomTabTimer();
             pauseBanner();
             // Start of the hidden period checked against 15000 ms when the tab is shown again.
             mOperationHideTime = SystemClock.uptimeMillis();
@@ -246,6 +247,7 @@ public class MineFragment extends BaseTabFragment implements MyPageDataView, New
                 && myPageHeader.userHome.banners != null && myPageHeader.userHome.banners.size() != 0) {
             // Equal data leaves the banner and mExposeSet as they are, so a reload with the same
             // content reports no new exposures.
+            viewDelegate.updateBannerState(true);
             if (!myPageHeader.equals(mBannerData)) {
                 // Cleared before the new list is shown, because positions now refer to different
                 // banners and each must be reported once again.
