@@ -47,6 +47,7 @@ public abstract class FeedItemBaseViewObject<T extends FeedItemBaseViewObject.Vi
 
     protected HomeBaseModel mData;
     protected volatile boolean mHasReportedShow = false;
+    private boolean mShowReportQueued = false;
     protected volatile boolean mHasOneTrackReportedShow = false;
     protected String mBottomTabname;
     protected String mPageName;
@@ -155,6 +156,9 @@ public abstract class FeedItemBaseViewObject<T extends FeedItemBaseViewObject.Vi
      * setting actually changed since the holder last applied it.
      */
     protected void onBindTitleStatus(T holder) {
+        if (holder.title == null) {
+            return;
+        }
 
         if (holder.isFontBold != Settings.isUseBoldFont()) {
             holder.isFontBold = Settings.isUseBoldFont();
@@ -383,9 +387,11 @@ public abstract class FeedItemBaseViewObject<T extends FeedItemBaseViewObject.Vi
     }
 
     protected void reportShow() {
-        if (!mHasReportedShow) {
+        if (!mShowReportQueued) {
             // The report runs on a background thread, and the flag is set there after
-            // reportSenShow returns.
+            // reportSenShow returns, so an override still reads it as false. The queued flag,
+            // set here, keeps a second call before then from reporting again.
+            mShowReportQueued = true;
             ThreadDispatcher.getInstance().runInBackground(() -> {
                 reportSenShow();
                 mHasReportedShow = true;
