@@ -227,6 +227,9 @@ public class FooterDarkLayout extends LinearLayout implements FollowPresenter2.F
      * flag is the state being requested.
      */
     private void onFollowClicked(boolean isSelected) {
+        if (mDocInfo == null) {
+            return;
+        }
         mPresenter.follow(this, mDocInfo.authorInfo, isSelected);
     }
 
