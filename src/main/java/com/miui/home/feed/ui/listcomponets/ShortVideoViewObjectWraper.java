@@ -24,7 +24,7 @@ public class ShortVideoViewObjectWraper {
         if (TextUtils.equals(((HomeBaseModel) model).viewType, "mini_video_feed_horizontal")) {
             List<ShortVideoItemPgcModel> shortVideoList = ((ShortVideoListPgcModel) model).miniVideoList;
             // With a null list mVideoVO stays null, so getRealShortVideoVO returns null.
-            if (shortVideoList != null) {//仅会展示第一个短视频
+            if (shortVideoList != null && !shortVideoList.isEmpty()) {//仅会展示第一个短视频
                 mVideoVO = new HeadVideoViewObject(context, shortVideoList.get(0), actionDelegateFactory, viewObjectFactory);
             }
         } else {
