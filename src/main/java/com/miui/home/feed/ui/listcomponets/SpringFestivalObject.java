@@ -42,8 +42,10 @@ public class SpringFestivalObject extends FeedItemBaseViewObject<SpringFestivalO
         }
 
         SpringFestivalModel model = (SpringFestivalModel) mData;
-        vh.countdown.setText(model.festivalActivityVO.timing);
-        vh.lunar.setText(model.festivalActivityVO.lunarDate);
+        if (null != model.festivalActivityVO) {
+            vh.countdown.setText(model.festivalActivityVO.timing);
+            vh.lunar.setText(model.festivalActivityVO.lunarDate);
+        }
         // With no first-row activities, both the long banner and the short row are hidden.
         if (null == model.festivalActivityVO
                 || null == model.festivalActivityVO.activityRows
