@@ -74,6 +74,7 @@ public class VirusStatisticsViewObject extends FeedItemBaseViewObject<VirusStati
          */
         private View[] tableRows = new View[4];
         private TextView[][] table = new TextView[4][5];
+        private float[][] textSizes = new float[4][5];
 
         private View divider;
         private View grayDivider;
@@ -141,20 +142,28 @@ public class VirusStatisticsViewObject extends FeedItemBaseViewObject<VirusStati
         // and cells are not shown.
         for (i = 0; i < realRow && i < maxRow; i++) {
             row = tableInfo.rowList.get(i);
+            holder.tableRows[i].setVisibility(View.VISIBLE);
             // Null row data counts as zero columns, so the row gets no text.
             columnSize = row.data != null ? row.data.size() : 0;
             for (j = 0; j < columnSize && j < maxColumn; j++) {
                 content = row.data.get(j);
+                if (holder.textSizes[i][j] == 0) {
+                    holder.textSizes[i][j] = holder.table[i][j].getTextSize();
+                }
+                zoomTextSize = holder.textSizes[i][j];
                 // shrink the text by 10% per character beyond the default length
                 if (content != null && content.length() > defaultLength) {
-                    // The excess over defaultLength sets the shrink, scaled from the view's
-                    // current pixel size. Example: 10 characters is 3 over, so the size becomes
-                    // 70% of getTextSize().
-                    zoomPercent = content.length() - defaultLength;
-                    zoomTextSize = (float) (holder.table[i][j].getTextSize() * (1 - zoomPercent * 0.1));
-                    holder.table[i][j].setTextSize(TypedValue.COMPLEX_UNIT_PX, zoomTextSize);
+                    // The excess over defaultLength sets the shrink, scaled from the cell's
+                    // original pixel size. Example: 10 characters is 3 over, so the size becomes
+                    // 70% of that size. The shrink stops at the size reached at 16 characters.
+                    zoomPercent = Math.min(content.length() - defaultLength, 9);
+                    zoomTextSize = (float) (zoomTextSize * (1 - zoomPercent * 0.1));
                 }
+                holder.table[i][j].setTextSize(TypedValue.COMPLEX_UNIT_PX, zoomTextSize);
                 holder.table[i][j].setText(content);
+            }
+            for (; j < maxColumn; j++) {
+                holder.table[i][j].setText(null);
             }
         }
         // Rows with no data are hidden, counting down from the last row to the first unused one.
