@@ -251,9 +251,8 @@ public class ViewPagerIndicatorNewHome extends View implements ViewPagerIndicato
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 int count = ViewPagerIndicatorNewHome.this.mNum;
                 // The adapter may hold more pages than indicators, so the page position is folded
-                // onto an indicator index. mNum must be above 0 here, or the modulo divides by
-                // zero.
-                int remainder = position % count;
+                // onto an indicator index. With no indicators the index is -1, which matches none.
+                int remainder = count > 0 ? position % count : -1;
                 // The selection changes only once a page has settled (offset 0). That also resets
                 // progress and drops the first-cycle interval.
                 if (remainder >= 0 && remainder < count && remainder != selectedPosition && positionOffset == 0) {
