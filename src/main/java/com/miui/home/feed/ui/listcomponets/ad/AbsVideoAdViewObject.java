@@ -42,14 +42,17 @@ public abstract class AbsVideoAdViewObject<T extends AbsVideoAdViewObject.ViewHo
     }
 
     /**
-     * Releases the player of mViewHolder, the last holder this object bound, not the holder passed
-     * in.
+     * Releases the player of the holder passed in, and forgets it if it is the last holder this
+     * object bound.
      */
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        if(mViewHolder!= null){
-            mViewHolder.release();
+        if(holder instanceof ViewHolder){
+            ((ViewHolder) holder).release();
+        }
+        if(mViewHolder == holder){
+            mViewHolder = null;
         }
 
     }
