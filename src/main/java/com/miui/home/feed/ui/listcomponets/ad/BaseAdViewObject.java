@@ -263,7 +263,9 @@ public abstract class BaseAdViewObject<T extends BaseAdViewObject.ViewHolder> ex
                 viewHolder.tvAdTitle.setTextColor(getContext().getColor(R.color.white_no_dark));
                 viewHolder.tvAdTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 viewHolder.tvAdTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                viewHolder.tvAdSource.setTextColor(getContext().getColor(R.color.white30_no_dark));
+                if (viewHolder.tvAdSource != null) {
+                    viewHolder.tvAdSource.setTextColor(getContext().getColor(R.color.white30_no_dark));
+                }
                 viewHolder.tvAdMark.setTextColor(getContext().getColor(R.color.white30_no_dark));
                 if (viewHolder.adClose instanceof ImageView) {
                     ((ImageView) viewHolder.adClose).setImageResource(R.drawable.ic_item_home_more_dark);
@@ -337,7 +339,7 @@ public abstract class BaseAdViewObject<T extends BaseAdViewObject.ViewHolder> ex
 
     /**
      * The click is tracked only on the first press, and this path sets the flag. The variant below
-     * reads the flag but never sets it, so it tracks every press until this one has run.
+     * reads and sets the same flag.
      */
     public void onActionButtonClickedDownloadForVideoAd(View v) {
         AdUtil.clickDownloadButton(v.getContext(), mAdModel, null, hasTrackClickEvent);
@@ -352,6 +354,7 @@ public abstract class BaseAdViewObject<T extends BaseAdViewObject.ViewHolder> ex
         if (!hasTrackClickEvent) {
             AdTracker2.trackAdClick(mAdModel, "按钮");
         }
+        hasTrackClickEvent = true;
     }
 
     public void onAdClicked(View v) {
