@@ -2,6 +2,7 @@ package com.miui.home.feed.ui.listcomponets.ad
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -122,7 +123,12 @@ open class BaseLiveMediationViewObject<T> constructor(context: Context?, model: 
                 }
             }
 
-            holder.mVideoContainer?.addView(mAdData.getVideoView(context))
+            holder.mVideoContainer?.let { container ->
+                container.removeAllViews()
+                val videoView = mAdData.getVideoView(context)
+                (videoView?.parent as? ViewGroup)?.removeView(videoView)
+                container.addView(videoView)
+            }
             // Tapping the ad tag opens the dislike dialog beside it.
             holder.mAdTag?.setOnClickListener {
                 onAdCloseClicked(it)
