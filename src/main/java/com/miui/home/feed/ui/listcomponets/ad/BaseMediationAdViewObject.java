@@ -288,9 +288,12 @@ public abstract class BaseMediationAdViewObject<T extends BaseMediationAdViewObj
         updateActionButtonStatus(holder);
 
         // 覆盖下点击区域
+        holder.ctaViews.remove(holder.actionButon);
+        holder.clickableViews.remove(holder.actionButon);
         if (isDownLoadType()) {
-            holder.ctaViews.remove(holder.actionButon);
             holder.clickableViews.add(holder.actionButon);
+        } else {
+            holder.ctaViews.add(holder.actionButon);
         }
 
         // Registers the whole item with the SDK. Only clicks are tracked; shown and error
