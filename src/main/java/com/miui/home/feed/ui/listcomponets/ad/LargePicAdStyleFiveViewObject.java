@@ -49,16 +49,20 @@ public class LargePicAdStyleFiveViewObject extends BaseAdViewObject<LargePicAdSt
             }
         }
         holder.tvAppName.setText(mAdModel.appName);
-        // An empty version or developer leaves the view's previous text.
+        // An empty version or developer clears the view's text.
         if (!TextUtils.isEmpty(mAdModel.appVersion)) {
             int apkVersionLimitLength = 8;
             String version = String.format(getContext().getString(R.string.ad_download_style_version), (mAdModel.appVersion.length() > apkVersionLimitLength ? mAdModel.appVersion.substring(0, 8) : mAdModel.appVersion));
             holder.tvVersion.setText(version);
+        } else {
+            holder.tvVersion.setText("");
         }
         if (!TextUtils.isEmpty(mAdModel.appDeveloper)) {
             // Developer names are cut to 16 chars and get " | " appended.
             String company = (mAdModel.appDeveloper.length() > 16 ? mAdModel.appDeveloper.substring(0, 16) : mAdModel.appDeveloper) + " | ";
             holder.tvCompany.setText(company);
+        } else {
+            holder.tvCompany.setText("");
         }
         // Privacy and permission links show only when a URL is present; tapping opens it in a web
         // view.
