@@ -14,9 +14,9 @@ import com.xiaomi.ad.mediation.MMAdImage
 class MedLiveLargeRecViewObject(context: Context?, model: AdFeedModel?, factory: ActionDelegateFactory?, factory1: ViewObjectFactory?): BaseLiveMediationViewObject<BaseLiveMediationViewObject.ViewHolder>(context, model, factory, factory1) {
     override fun onBindViewHolder(holder: BaseLiveMediationViewObject.ViewHolder?) {
         super.onBindViewHolder(holder)
-        // get(0) throws IndexOutOfBoundsException on an empty image list. A null list leaves image
+        // An empty image list leaves image null. A null list leaves image
         // null and loads with a null URL.
-        val image: MMAdImage? = mAdData?.imageList?.get(0)
+        val image: MMAdImage? = mAdData?.imageList?.firstOrNull()
         holder?.let { vh ->
             ImageLoader.loadImage(context, image?.url, R.drawable.shape_image_gray, vh.picArray[0])
         }
