@@ -127,7 +127,9 @@ class MedLiveShortVideoViewObject(context: Context?, model: AdFeedModel?,
     }
 
     private fun setCoupon(holder: ViewHolder?, couponStr: String?) {
-        if (holder == null || couponStr.isNullOrEmpty()) return
+        if (holder == null) return
+        holder.mCouponContainer?.visibility = View.GONE
+        if (couponStr.isNullOrEmpty()) return
         // A coupon string that fails to parse gives null, so the apply block below is skipped.
         val coupon = try {
             GsonUtils.fromJson(couponStr, MedLiveAdCoupon::class.java)
