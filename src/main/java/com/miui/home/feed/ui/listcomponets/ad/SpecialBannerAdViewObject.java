@@ -56,6 +56,8 @@ public class SpecialBannerAdViewObject extends BaseAdViewObject<SpecialBannerAdV
         if (ListUtil.checkListNotEmpty(mAdModel.imgUrls)) {
             String url = mAdModel.imgUrls.get(0);
             ImageLoader.loadImage(getContext(), url, R.drawable.shape_image_gray, holder.mIvLargePic);
+        } else {
+            holder.mIvLargePic.setImageResource(R.drawable.shape_image_gray);
         }
 
         holder.tvAdSource.setText(mAdModel.brand);
