@@ -58,18 +58,27 @@ public class ThreePicAdViewObject extends BaseAdViewObject<ThreePicAdViewObject.
         // Each slot is loaded only if the list is long enough, so a list shorter than three never
         // throws.
         if (mAdModel.imgUrls.size() > 0) {
+            holder.image1.setVisibility(View.VISIBLE);
             String url1 = mAdModel.imgUrls.get(0);
             // The first image rounds its LEFT corners, the middle one none and the last its RIGHT
             // corners, so the row reads as one rounded block.
             ImageLoader.loadRoundImageWithStroke(getContext(), url1, res.getDrawable(R.drawable.image_color_drawable, theme), holder.image1, GlideRoundCornersTransformation.CornerType.LEFT);
+        } else {
+            holder.image1.setVisibility(View.INVISIBLE);
         }
         if (mAdModel.imgUrls.size() > 1) {
+            holder.image2.setVisibility(View.VISIBLE);
             String url2 = mAdModel.imgUrls.get(1);
             ImageLoader.loadImageWithStroke(getContext(), url2, res.getDrawable(R.drawable.image_color_drawable, theme), holder.image2);
+        } else {
+            holder.image2.setVisibility(View.INVISIBLE);
         }
         if (mAdModel.imgUrls.size() > 2) {
+            holder.image3.setVisibility(View.VISIBLE);
             String url3 = mAdModel.imgUrls.get(2);
             ImageLoader.loadRoundImageWithStroke(getContext(), url3, res.getDrawable(R.drawable.image_color_drawable, theme), holder.image3, GlideRoundCornersTransformation.CornerType.RIGHT);
+        } else {
+            holder.image3.setVisibility(View.INVISIBLE);
         }
         updateTimeAndButtonStatus(holder);
     }
