@@ -263,6 +263,7 @@ public abstract class BaseGameAdViewObject<T extends BaseGameAdViewObject.ViewHo
     protected void setTvTag(T holder, List<String> tags) {
         // Null or empty tags hide the tag view.
         if (tags != null && !tags.isEmpty()) {
+            holder.tvTag.setVisibility(View.VISIBLE);
             holder.tvTag.setText(getTagText(tags));
         } else {
             holder.tvTag.setVisibility(View.GONE);
