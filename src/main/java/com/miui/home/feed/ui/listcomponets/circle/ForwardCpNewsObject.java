@@ -58,6 +58,7 @@ public class ForwardCpNewsObject extends BatchEditViewObject<ForwardCpNewsObject
         private AvatarTagView ivUser;
         private TextView tvUserName;
         private CircleHeaderLayout circleHeader;
+        private int footerHeight;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -66,6 +67,7 @@ public class ForwardCpNewsObject extends BatchEditViewObject<ForwardCpNewsObject
             anchorView = itemView.findViewById(R.id.v_anchor);
             forwardLayout = itemView.findViewById(R.id.ll_forward);
             footerLayout = itemView.findViewById(R.id.item_footer_follow);
+            footerHeight = footerLayout.getLayoutParams().height;
             llUser = itemView.findViewById(R.id.ll_user);
             ivUser = itemView.findViewById(R.id.iv_user_icon);
             tvUserName = itemView.findViewById(R.id.tv_user_name);
@@ -359,6 +361,11 @@ public class ForwardCpNewsObject extends BatchEditViewObject<ForwardCpNewsObject
             layoutParams.height = (int)getContext().getResources().getDimensionPixelSize(R.dimen.dp_14);
             viewHolder.footerLayout.setLayoutParams(layoutParams);
             viewHolder.footerLayout.setVisibility(View.INVISIBLE);
+        }else{
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)viewHolder.footerLayout.getLayoutParams();
+            layoutParams.height = viewHolder.footerHeight;
+            viewHolder.footerLayout.setLayoutParams(layoutParams);
+            viewHolder.footerLayout.setVisibility(View.VISIBLE);
         }
         setHideComment(true);
         registerLifeCycleNotify(this);
