@@ -366,9 +366,19 @@ public class ForwardCpVideoObject extends BatchEditViewObject<ForwardCpVideoObje
             // Shrinks the footer to a fixed small height and makes it INVISIBLE rather than GONE.
             // It therefore still takes part in the ConstraintLayout and leaves a small gap.
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.footerLayout.getLayoutParams();
+            if (!holder.footerShrunk) {
+                holder.footerHeight = layoutParams.height;
+                holder.footerShrunk = true;
+            }
             layoutParams.height = getContext().getResources().getDimensionPixelSize(R.dimen.dp_14);
             holder.footerLayout.setLayoutParams(layoutParams);
             holder.footerLayout.setVisibility(View.INVISIBLE);
+        } else if (holder.footerShrunk) {
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.footerLayout.getLayoutParams();
+            layoutParams.height = holder.footerHeight;
+            holder.footerLayout.setLayoutParams(layoutParams);
+            holder.footerLayout.setVisibility(View.VISIBLE);
+            holder.footerShrunk = false;
         }
         // Registered last, after mHolder and the video layout are set up, because the callback
         // uses both.
@@ -400,6 +410,8 @@ public class ForwardCpVideoObject extends BatchEditViewObject<ForwardCpVideoObje
         private AvatarTagView ivUser;
         private TextView tvUserName;
         private CircleHeaderLayout circleHeader;
+        private boolean footerShrunk;
+        private int footerHeight;
 
         public ViewHolder(View itemView) {
             super(itemView);
