@@ -92,10 +92,12 @@ public class SearchViewObject extends ViewObject<SearchViewObject.ViewHolder>
 
     @Override
     public void onBindViewHolder(ViewHolder holder, List<Object> payloads) {
-        // A payload bind refreshes only the follow button and the follower count. Name, summary
-        // and icon are left as they are.
+        // A payload bind refreshes only the follow button (outside select mode) and the follower
+        // count. Name, summary and icon are left as they are.
         super.onBindViewHolder(holder, payloads);
-        updateFollowBtnUI(holder, mData);
+        if (!mIsSelectMode) {
+            updateFollowBtnUI(holder, mData);
+        }
         updateFollowCountUI(holder.info, mData.getFollowerCount());
     }
 
