@@ -362,6 +362,7 @@ public class UserVideoViewObject extends BatchEditViewObject<UserVideoViewObject
         } else if (!isCircleTopicPage && circleTopic != null && !TextUtils.isEmpty(circleTopic.getName())) {
             // With no text, a circle topic is still shown through checkRecommend, except on the
             // circle topic page.
+            holder.mCollapsibleTextView.setVisibility(View.VISIBLE);
             holder.mCollapsibleTextView.setText(checkRecommend("", mData));
 
         } else {
