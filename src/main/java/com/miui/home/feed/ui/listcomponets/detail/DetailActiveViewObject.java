@@ -92,8 +92,8 @@ public class DetailActiveViewObject extends ViewObject<DetailActiveViewObject.Vi
                 if (AppUtil.isOpenCircle(data.getLink())) {
                     PreferenceUtil.getLocalInstance().setString("entry", "activity");
                 }
-                // Reporting reads superModel.path and fromPath, so updateData must have run before
-                // the first click or exposure is reported.
+                // Reporting reads superModel.path and fromPath. Until updateData sets superModel,
+                // page and from_page are left out.
                 oneTrackOperationContent("operation_content_click", data.getCopywrite());
             }
         });
@@ -212,8 +212,10 @@ public class DetailActiveViewObject extends ViewObject<DetailActiveViewObject.Vi
     private void oneTrackOperationContent(String eventName, String title) {
         HashMap<String, String> params = new HashMap<>();
         params.put("content_name", title);
-        params.put("page", superModel.path);
-        params.put("from_page", superModel.fromPath);
+        if (superModel != null) {
+            params.put("page", superModel.path);
+            params.put("from_page", superModel.fromPath);
+        }
         if (TextUtils.equals(eventName, "operation_content_expose")) {
             OneTrackEvents.reportOperationContentExpose(params);
             ActiveUrlUtil.reportUrlSimple(mData.getExposureLink(), mData.isMacroSwitch());
