@@ -57,8 +57,8 @@ public class DetailCenterAuthorFollowViewObject extends ViewObject<DetailCenterA
             return;
         }
         final AuthorModel authorInfo = doc.authorInfo;
-        // With no author, neither click listener is set, but the subtitle is still filled from the
-        // doc.
+        // With no author, the row shows the default avatar without name, follow button or click
+        // listeners, but the subtitle is still filled from the doc.
         if (authorInfo != null) {
             if (TextUtils.isEmpty(authorInfo.getAvatar())) {
                 ImageLoader.loadCircleImageWithStroke(getContext(), R.drawable.default_avatar, holder.icon);
@@ -87,6 +87,12 @@ public class DetailCenterAuthorFollowViewObject extends ViewObject<DetailCenterA
 
             // A tap elsewhere on the row raises a different action id than the follow button.
             holder.itemView.setOnClickListener(v -> raiseAction(R.id.video_detail_author_follow));
+        } else {
+            ImageLoader.loadCircleImageWithStroke(getContext(), R.drawable.default_avatar, holder.icon);
+            holder.name.setText(null);
+            holder.followButton.setVisibility(View.GONE);
+            holder.followButton.setOnClickListener(null);
+            holder.itemView.setOnClickListener(null);
         }
         showDocInfo(doc, holder);
     }
