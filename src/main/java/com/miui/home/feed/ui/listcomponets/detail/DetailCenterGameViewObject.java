@@ -122,6 +122,7 @@ public class DetailCenterGameViewObject extends ViewObject<DetailCenterGameViewO
     @Override
     public void setData(Object data) {
         super.setData(data);
+        mVOList = new ArrayList<>();
         Context context = getContext();
         if (context != null) {
             setVoList(context, data);
