@@ -83,7 +83,7 @@ public class TopHotListObject extends TopListBaseObject {
                 mViewHolder.llMore.clearAnimation();
                 mViewHolder.llContainer.clearAnimation();
                 // 满足跳转条件就跳转
-                if (Math.abs(dealX) > SCROLL_DISTANCE) {
+                if (dealX < -SCROLL_DISTANCE) {
                     ChannelHelper.openChannel(getContext(), "main_hotlist");
                     OneTrackEvents.reportAppTopSlide(SLIDE_LEFT2);
                 }
