@@ -40,8 +40,9 @@ public class TopScrollViewObject extends FeedItemBaseViewObject<TopScrollViewObj
         super.onBindViewHolder(holder);
         holder.mAdapter.setList(mTopList);
         // Only the first TopHotListObject gets the spring-back callbacks; the break skips any
-        // later ones. Each bind replaces the listener, so a reused holder forwards to the object
-        // bound last.
+        // later ones. Each bind clears or replaces the listener, so a reused holder forwards only
+        // to a hot-list object of the current binding.
+        holder.mRecyclerView.setSpringBackListener(null);
         for (BaseViewObject object : mTopList) {
             if(object instanceof TopHotListObject){
                 TopHotListObject obj = ((TopHotListObject) object);
