@@ -97,7 +97,7 @@ public class FictionChannelObject extends AbstractFictionBaseViewObject<FictionC
             View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_fiction_channel_icon, null);
             TextView fictionText = (TextView) itemView.findViewById(R.id.tv_fiction_icon);
             FictionChannelModel.ChannelItemModel model = mData.getTabVoList().get(position);
-            return (int) Math.max(getContext().getResources().getDimension(R.dimen.dp_40), fictionText.getPaint().measureText(model.getTitle()));
+            return (int) Math.max(getContext().getResources().getDimension(R.dimen.dp_40), fictionText.getPaint().measureText(model.getTitle() == null ? "" : model.getTitle()));
         }
         return 0;
     }
