@@ -3,6 +3,7 @@ package com.miui.home.feed.ui.listcomponets.fiction;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -59,6 +60,13 @@ public class FictionHeaderViewObject extends AbstractFictionBaseViewObject<Ficti
                 }
             }
         }
+        ViewGroup.LayoutParams headerParams = holder.headerLayout.getLayoutParams();
+        if (headerParams instanceof ViewGroup.MarginLayoutParams) {
+            if (holder.defaultTopMargin == null) {
+                holder.defaultTopMargin = ((ViewGroup.MarginLayoutParams) headerParams).topMargin;
+            }
+            ((ViewGroup.MarginLayoutParams) headerParams).topMargin = holder.defaultTopMargin;
+        }
         // The row above this header; the first row has none.
         int headerPosition = holder.getLayoutPosition() - 1;
         if (headerPosition >= 0) {
@@ -96,6 +104,7 @@ public class FictionHeaderViewObject extends AbstractFictionBaseViewObject<Ficti
         private LinearLayout headerLayout;
         private TextView titleText;
         private ImageView arrow;
+        private Integer defaultTopMargin;
 
         public ViewHolder(View itemView) {
             super(itemView);
