@@ -174,7 +174,8 @@ public abstract class BaseCircleViewObject<T extends BaseCircleViewObject.ViewHo
                 if (mData == obj) {
                     onBindViewHolder(holder);
                     return;
-                } else if (obj instanceof Integer && R.id.item_action_comment_like_status_changed == ((Integer) obj)) {
+                } else if (obj instanceof Integer && R.id.item_action_comment_like_status_changed == ((Integer) obj)
+                        && mData.comment != null) {
                     if (holder.likeButton.isSelected() != mData.comment.supported) {
                         holder.likeButton.setImageResource(R.drawable.selector_list_comments_like);
                         holder.likeButton.setSelected(mData.comment.supported);
