@@ -87,8 +87,9 @@ public class FollowAuthorsRecommendObject extends FeedItemBaseViewObject<FollowA
             List<FollowAbleModel> tmp = new ArrayList<>();
             for (FollowAbleModel m : data) {
                 // Duplicates are detected with contains, so FollowAbleModel equality decides them.
-                // The check runs against the authors of the card's own model.
-                if (mData != null && mData.getAuthors() != null && !mData.getAuthors().contains(m)) {
+                // The check runs against the authors of the card's own model and those already shown.
+                if (mData != null && mData.getAuthors() != null && !mData.getAuthors().contains(m)
+                        && !containsAuthor(m)) {
                     tmp.add(m);
                 }
             }
@@ -96,6 +97,15 @@ public class FollowAuthorsRecommendObject extends FeedItemBaseViewObject<FollowA
             isDataJustLoaded = true;
             notifyChanged();
         }
+    }
+
+    private boolean containsAuthor(FollowAbleModel m) {
+        for (BaseViewObject vo : mAuthors) {
+            if (m.equals(((FollowAbleAuthorViewObject) vo).getAuthor())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void onAuthorsLoadFail(String errorMsg) {
