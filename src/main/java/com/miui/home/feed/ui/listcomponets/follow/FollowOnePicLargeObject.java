@@ -57,6 +57,7 @@ public class FollowOnePicLargeObject extends BaseFollowViewObject<FollowOnePicLa
         if (mData == null) {
             return;
         }
+        holder.ivPic.setImageDrawable(mDefaultDrawable);
         if (mData.getImages() != null) {
             if (mData.getImages().size() > 0) {
                 Image image = mData.getImages().get(0);
@@ -68,7 +69,7 @@ public class FollowOnePicLargeObject extends BaseFollowViewObject<FollowOnePicLa
                     }
                 }
                 // Only the first image is shown. A null or empty url shows the gray placeholder
-                // without a load. A null or empty list leaves the image view untouched.
+                // without a load, as does a null or empty list.
                 if (!TextUtils.isEmpty(image.url)) {
                     ImageLoader.loadImage(getContext(), image.url, mDefaultDrawable, holder.ivPic);
                 } else {
