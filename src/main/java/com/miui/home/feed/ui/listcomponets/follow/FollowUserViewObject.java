@@ -302,6 +302,7 @@ public class FollowUserViewObject extends BatchEditViewObject<FollowUserViewObje
             });
 
         } else if (!isCircleTopicPage && (circleTopic != null && !TextUtils.isEmpty(circleTopic.getName()))) {
+            holder.mCollapsibleTextView.setVisibility(View.VISIBLE);
             holder.mCollapsibleTextView.setText(checkRecommend("", mModel));
         } else {
             holder.mCollapsibleTextView.setVisibility(View.GONE);
