@@ -142,6 +142,7 @@ public class FollowVideoObject extends BaseFollowViewObject<FollowVideoObject.Vi
         // remove() may run before any bind, when mHolder is still null.
         if (mHolder != null && mHolder.videoLayout != null) {
             mHolder.videoLayout.stop();
+            mHolder.videoLayout.removeOnVideoStateChangeListener(this);
         }
         super.remove();
     }
