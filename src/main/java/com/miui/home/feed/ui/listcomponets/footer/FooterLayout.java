@@ -187,13 +187,11 @@ public class FooterLayout extends BaseFooterLayout {
                 } else {
                     setActionButtonVisibility(false);
                 }
-                // This page-type check runs last and sets the final button visibility on this
-                // path.
+                // This page-type check runs last. On the author page it hides the button, and
+                // elsewhere it keeps the visibility set above.
                 if ("page_author_detail".equals(
                         footerBean.getHomeBaseModel().getPageType())) {
                     setActionButtonVisibility(false);
-                } else {
-                    setActionButtonVisibility(true);
                 }
             }
 
