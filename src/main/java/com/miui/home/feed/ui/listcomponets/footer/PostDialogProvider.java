@@ -212,7 +212,7 @@ public class PostDialogProvider {
                         viewObject1.raiseAction(item.removeItem ? R.id.action_post_complaint : R.id.action_post_complaint_noremove, viewObject1.getData());
                     }
                     dialog.dismiss();
-                }, viewObject).setSubItemModel(subItemModels);
+                }, viewObject).setClickRemoveItem(clickRemoveView).setSubItemModel(subItemModels);
             }
 
             mComplaintWeakReference = new WeakReference<>(mainItemModel);
@@ -221,6 +221,7 @@ public class PostDialogProvider {
         // On reuse, the reasons and the listener are rebuilt on every call. The old reasons
         // captured the previous view object, and whether a second page exists depends on this
         // post's feedback.
+        mainItemModel.removeItem = clickRemoveView;
         mainItemModel.viewObjectWeakReference = new WeakReference<>(viewObject);
         mainItemModel.subItemModels = getSubItemData(viewObject, context, clickRemoveView, (FollowUserModel) viewObject.getData());
         if (mainItemModel.subItemModels != null && mainItemModel.subItemModels.size() > 0) {
