@@ -73,11 +73,10 @@ public class WeiboFooterLayout extends BaseFooterLayout {
                 int likeCount = footerBean.getLikeCount();
                 if (likeCount > 0) {
                     mLikeCount.setVisibility(VISIBLE);
-                    // The plural quantity is clamped to 1 or 2: 1 like uses quantity 1, while 5
-                    // likes use quantity 2. The formatted number is prepended instead of being
-                    // passed as a format argument.
+                    // likeCount picks the plural form. The formatted number is prepended instead
+                    // of being passed as a format argument.
                     mLikeCount.setText(NumUtils.format(ApplicationUtil.getApplication(), likeCount)
-                            + getContext().getResources().getQuantityString(R.plurals.footer_like_count, likeCount > 1 ? 2: 1));
+                            + getContext().getResources().getQuantityString(R.plurals.footer_like_count, likeCount));
                 } else {
                     mLikeCount.setVisibility(GONE);
                 }
