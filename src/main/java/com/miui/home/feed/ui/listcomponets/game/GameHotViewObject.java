@@ -95,6 +95,8 @@ public class GameHotViewObject extends AbsNewsViewObject<GameHotViewObject.ViewH
         // Only the first image URL is loaded. With no URLs, no load is started.
         if (model.getImageUrls() != null && !model.getImageUrls().isEmpty())
             ImageLoader.loadRoundImageWithStroke(getContext(), model.getImageUrls().get(0), getContext().getDrawable(R.drawable.shape_image_gray), holder.pic);
+        else
+            holder.pic.setImageDrawable(getContext().getDrawable(R.drawable.shape_image_gray));
 
         holder.title.setText(model.getTitle());
         holder.source.setText(model.getSource());
