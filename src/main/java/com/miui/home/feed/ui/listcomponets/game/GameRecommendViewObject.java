@@ -63,8 +63,12 @@ public class GameRecommendViewObject extends FeedItemBaseViewObject<GameRecommen
         holder.gameRecommendViewObject = this;
         this.gameRecommendList = data;
         this.gameRecommendVos = data.gameRecommendList;
-        if (this.viewObjectsItem == null)
+        if (this.viewObjectsItem == null) {
             viewObjectsItem = convoToVo(data.gameRecommendList);
+            if (viewObjectsItem != null && mAdapter != null) {
+                mAdapter.setList(viewObjectsItem);
+            }
+        }
 
         if (this.mAdapter == null)
             mAdapter = new CommonRecyclerViewAdapter();
