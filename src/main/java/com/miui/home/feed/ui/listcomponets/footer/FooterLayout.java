@@ -158,10 +158,17 @@ public class FooterLayout extends BaseFooterLayout {
                 mTag.setText(footerBean.getTagText());
 
                 // Color.parseColor throws IllegalArgumentException on a color string it cannot
-                // parse. The tag text colour changes only when one is given.
-                mTagLayout.setBackgroundColor(Color.parseColor(footerBean.getTagBackgroundColor()));
+                // parse; such a color keeps the current one. The tag text colour changes only
+                // when one is given.
+                try {
+                    mTagLayout.setBackgroundColor(Color.parseColor(footerBean.getTagBackgroundColor()));
+                } catch (IllegalArgumentException e) {
+                }
                 if (footerBean.getOperationTag().getTextColor() != null) {
-                    mTag.setTextColor(Color.parseColor(footerBean.getOperationTag().getTextColor()));
+                    try {
+                        mTag.setTextColor(Color.parseColor(footerBean.getOperationTag().getTextColor()));
+                    } catch (IllegalArgumentException e) {
+                    }
                 }
             } else {
                 mTagLayout.setVisibility(GONE);

@@ -84,10 +84,18 @@ public class TopNewsTextObject extends BaseRecommendViewObject<TopNewsTextObject
             if (!TextUtils.isEmpty(model.getOperationTag().getTextColor())) {
                 // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
                 // It accepts forms like #RRGGBB.
-                viewHolder.mTag.setTextColor(Color.parseColor(model.getOperationTag().getTextColor()));
+                try {
+                    viewHolder.mTag.setTextColor(Color.parseColor(model.getOperationTag().getTextColor()));
+                } catch (IllegalArgumentException e) {
+                    // Unparseable color: keep the current text color.
+                }
             }
             if (!TextUtils.isEmpty(model.getOperationTag().getBackgroundColor())) {
-                viewHolder.mTag.setBackgroundColor(Color.parseColor(model.getOperationTag().getBackgroundColor()));
+                try {
+                    viewHolder.mTag.setBackgroundColor(Color.parseColor(model.getOperationTag().getBackgroundColor()));
+                } catch (IllegalArgumentException e) {
+                    // Unparseable color: keep the current background.
+                }
             }
         } else {
             viewHolder.mTagLayout.setVisibility(View.GONE);

@@ -2,24 +2,35 @@ package com.miui.home.feed.ui.fragment.main;
 
 import static com.miui.newhome.business.ui.HomeScreen.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galterex.pro.gsonconverter.HomeBaseModelDeserializer;
+import com.google.gson.GsonBuilder;
 import com.miui.home.feed.model.bean.base.HomeBaseModel;
+import com.miui.home.feed.ui.listcomponets.HomeViewObjectProvider;
 import com.miui.newhome.business.ui.HomeScreen;
 import com.miui.newhome.business.ui.MainActivity;
 import com.miui.newhome.business.ui.details.WebViewDetailActivity;
+import com.miui.newhome.statistics.ExtraInfoViewObjectProvider;
 import com.miui.newhome.view.recyclerview.CommonRecyclerViewAdapter;
+import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateProvider;
 import com.qxr.feed.R;
+import com.qxr.feed.start.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -65,5 +76,21 @@ public class SelectedFragmentTest {
         assertEquals(title, ((HomeBaseModel) detail.getSerializableExtra("key_basemodel")).getTitle());
         assertEquals(WebViewDetailActivity.class.getName(),
                 activity.getPackageManager().resolveActivity(detail, 0).activityInfo.name);
+    }
+
+    /** A top item whose tag colour is the short form "#F60" shows as a row of the feed. */
+    @Test
+    public void topItemWithAShortTagColourShows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        CommonRecyclerViewAdapter adapter = new CommonRecyclerViewAdapter(list);
+        HomeBaseModel item = new GsonBuilder().registerTypeAdapter(HomeBaseModel.class, new HomeBaseModelDeserializer()).create()
+                .fromJson("{'id':'t-1','viewType':'item_news_text_left_top','title':'春运购票指南',"
+                        + "'operationTag':{'text':'置顶','textColor':'#F60','backgroundColor':'#F60'}}", HomeBaseModel.class);
+        adapter.add(new ExtraInfoViewObjectProvider(new HomeViewObjectProvider()).Model2ViewObject(item, activity, new ActionDelegateProvider()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.text(list), Screens.text(list).contains("春运购票指南"));
     }
 }
