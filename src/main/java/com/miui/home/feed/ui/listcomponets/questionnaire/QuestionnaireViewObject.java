@@ -43,6 +43,8 @@ public class QuestionnaireViewObject extends FeedItemBaseViewObject<Questionnair
 
     public QuestionnaireModel mData;
 
+    private CardAdapter mCardAdapter;
+
     public QuestionnaireViewObject(Context context, Object data, ActionDelegateFactory delegateFactory, ViewObjectFactory viewObjectFactory) {
         super(context, data, delegateFactory, viewObjectFactory);
         mData = (QuestionnaireModel) data;
@@ -101,10 +103,12 @@ public class QuestionnaireViewObject extends FeedItemBaseViewObject<Questionnair
             // 4 options give 4 columns.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), list.size());
             holder.recycleViewCard.setLayoutManager(gridLayoutManager);
-            // A new adapter is made on every bind, so its isFirstChange starts true again each
-            // time.
-            CardAdapter cardAdapter = new CardAdapter(getContext(), list, mData);
-            holder.recycleViewCard.setAdapter(cardAdapter);
+            // The adapter is made once per card and reused on later binds, so its isFirstChange
+            // survives re-binding.
+            if (mCardAdapter == null) {
+                mCardAdapter = new CardAdapter(getContext(), list, mData);
+            }
+            holder.recycleViewCard.setAdapter(mCardAdapter);
         }
     }
 
