@@ -174,9 +174,10 @@ public class ShortVideoItemViewObject extends ShortVideoItemBaseViewObject<Short
 
         HomeBaseModel data = mData;
         if (data instanceof HotsoonModel) {
-            // Only HotsoonModel data sets the more area's visibility. For other data a recycled
-            // view keeps its previous state.
+            // Only HotsoonModel data can show the more area. For other data it is hidden.
             holder.llMore.setVisibility(((HotsoonModel) data).isShowMoreView ? View.VISIBLE : View.GONE);
+        } else {
+            holder.llMore.setVisibility(View.GONE);
         }
         // The empty listener makes llMore clickable, so taps on it are consumed there and never
         // reach itemView's listener.
