@@ -245,7 +245,9 @@ class TTLiveViewObject(context: Context,
                     clearLoadingStatus(holder)
                     // The room opens automatically only if the whole card is on screen.
                     if (ViewUtil.isViewShowByPercent(holder?.itemView, 1f)) {
+                        registerLiveRoomEventBroadcastReceiver()
                         startLive()
+                        mLiveRoomTime = SystemClock.elapsedRealtime()
                     }
                 } else if (`object` == R.id.layout_live_count) {
                     clearLoadingStatus(holder)
