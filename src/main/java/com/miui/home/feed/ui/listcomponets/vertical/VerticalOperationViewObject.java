@@ -107,13 +107,13 @@ public class VerticalOperationViewObject extends FeedItemBaseViewObject<Vertical
             return;
         }
 
-        // Reporting stops at the first icon already marked as exposed, and icons after it in the
-        // list are not reported in this pass. Each reported icon is marked before its event is
+        // Icons already marked as exposed are skipped, and the remaining icons in the list are
+        // still reported in this pass. Each reported icon is marked before its event is
         // sent.
         for (int i = 0; i < icons.size(); i++) {
             TabOperationVo tab = icons.get(i);
             if (FeedExposeManager.getInstance(ApplicationUtil.getApplication()).isExposed(tab.getId() + "")) {
-                break;
+                continue;
             }
             FeedExposeManager.getInstance(ApplicationUtil.getApplication()).addExpose(tab.getId() + "");
             Map<String, Object> trackData = new HashMap<>();
@@ -829,6 +829,7 @@ public class VerticalOperationViewObject extends FeedItemBaseViewObject<Vertical
          * or a scroll-driven collapse, and also when cleanAnimator cancels a running animator.
          */
         private void onAnimEnd(Runnable endRunable) {
+            mIsAnim = false;
             if (endRunable != null) {
                 endRunable.run();
             }
