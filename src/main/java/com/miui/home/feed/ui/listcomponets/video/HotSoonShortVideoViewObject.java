@@ -237,7 +237,10 @@ public class HotSoonShortVideoViewObject extends ShortVideoViewObject<HotSoonSho
             }
         }
 
-        GlideApp.with(getContext())
+        if (viewHolder.coverTarget != null) {
+            GlideApp.with(getContext()).clear(viewHolder.coverTarget);
+        }
+        viewHolder.coverTarget = GlideApp.with(getContext())
                 .load(getCoverUrl())
                 .into(new CustomTarget<Drawable>() {
                     @Override
@@ -393,6 +396,7 @@ public class HotSoonShortVideoViewObject extends ShortVideoViewObject<HotSoonSho
         public View sourceLayout;
         public ImageView sourceIcon;
         public TextView sourceDesc;
+        CustomTarget<Drawable> coverTarget;
 
         public ViewHolder(View itemView) {
             super(itemView);
