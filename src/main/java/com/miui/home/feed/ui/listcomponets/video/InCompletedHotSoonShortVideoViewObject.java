@@ -21,7 +21,8 @@ import com.miui.newhome.util.imageloader.ImageLoader;
 import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateFactory;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObjectFactory;
 import com.miui.newhome.view.videoview.ResizeImageView;
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.galterex.pro.detail.DocInfoLoader;
 import com.qxr.feed.R;
@@ -158,7 +159,9 @@ public class InCompletedHotSoonShortVideoViewObject extends HotSoonShortVideoVie
         }
         // The cover's scale type is chosen when the image arrives: FIT_CENTER for short videos,
         // CENTER_CROP with a resized cover otherwise.
-        GlideApp.with(getContext()).load(getCoverUrl()).into(new CustomTarget<Drawable>() {
+        // The target is tied to the cover view, so a rebind cancels the load started for the
+        // item bound before.
+        GlideApp.with(getContext()).load(getCoverUrl()).override(Target.SIZE_ORIGINAL).into(new CustomViewTarget<ImageView, Drawable>(viewHolder.coverImage) {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 if (isShortVideo()) {
@@ -180,7 +183,7 @@ public class InCompletedHotSoonShortVideoViewObject extends HotSoonShortVideoVie
             }
 
             @Override
-            public void onLoadCleared(@Nullable Drawable placeholder) {
+            protected void onResourceCleared(@Nullable Drawable placeholder) {
                 viewHolder.coverImage.setImageDrawable(placeholder);
             }
         });
