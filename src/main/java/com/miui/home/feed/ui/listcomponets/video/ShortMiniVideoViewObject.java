@@ -297,7 +297,10 @@ public class ShortMiniVideoViewObject extends ShortVideoViewObject<ShortMiniVide
         }
 
         //加载封面
-        GlideApp.with(getContext())
+        if (viewHolder.coverTarget != null) {
+            GlideApp.with(getContext()).clear(viewHolder.coverTarget);
+        }
+        viewHolder.coverTarget = GlideApp.with(getContext())
                 .load(getCoverUrl())
                 .into(new CustomTarget<Drawable>() {
                     @Override
@@ -423,6 +426,8 @@ public class ShortMiniVideoViewObject extends ShortVideoViewObject<ShortMiniVide
         public CollapsibleTextLayout contentTextView;
 
         public TextView mTvUserVerified;
+
+        CustomTarget<Drawable> coverTarget;
 
         public ViewHolder(View root) {
             super(root);
