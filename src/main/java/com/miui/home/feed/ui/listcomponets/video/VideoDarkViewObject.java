@@ -221,8 +221,9 @@ public class VideoDarkViewObject extends FeedItemBaseViewObject<VideoDarkViewObj
         } else if (state == 4) {
             mTimer.pauseTimer();
         } else if (state == 5) {
-            // On completion the player exits full screen by stopping, before the card moves on.
+            // On completion the player leaves full screen and then stops, before the card moves on.
             if (mHolder.mVideoLayout.isFullScreen()) {
+                mHolder.mVideoLayout.doStartStopFullScreen();
                 mHolder.mVideoLayout.stop();
             }
             long duration = mTimer.stopTimer();
