@@ -82,13 +82,16 @@ public class VideoSimpleViewObject extends FeedItemBaseViewObject<VideoSimpleVie
             // dropped.
             List<Object> models = adapter.getDataList();
             ArrayList<HomeBaseModel> result = new ArrayList<>();
+            int position = 0;
             for (Object model : models) {
                 if (model instanceof HomeBaseModel) {
+                    if (model == mModel) {
+                        position = result.size();
+                    }
                     result.add((HomeBaseModel) model);
                 }
             }
 
-            int position = getAdapter().getViewObjectPosition(VideoSimpleViewObject.this);
             // Saved before launching so the next screen can read the list and starting position.
             VideoSaveManager.getInstance().saveVideos(result, position);
 
