@@ -105,6 +105,9 @@ public class ZhihuAnswersViewObject extends AbsNewsViewObject<ZhihuAnswersViewOb
             ImageLoader.loadCircleImage(getContext(), mData.author.logo, getContext().getResources().getDrawable(R.drawable.default_avatar
                     , getContext().getTheme()), viewHolder.avator);
             viewHolder.authorName.setText(mData.author.name);
+        } else {
+            viewHolder.avator.setImageResource(R.drawable.default_avatar);
+            viewHolder.authorName.setText("");
         }
         viewHolder.title.setText(mData.summary);
         updateFooterData(viewHolder);
