@@ -57,6 +57,7 @@ public class ZhihuLargePicViewObject extends ZhihuViewObject<ZhihuLargePicViewOb
             return;
         }
         if (mData.getImages() == null || mData.getImages().size() <= 0) {
+            viewHolder.ivPic.setImageDrawable(mDefaultDrawable);
             return;
         }
         Image img = mData.getImages().get(0);
