@@ -89,6 +89,7 @@ public class RoundImageView extends AppCompatImageView {
         // first measure the path is empty and nothing is drawn.
         canvas.clipPath(clipPath);
         super.draw(canvas);
+        canvas.restore();
     }
 
     @Override
