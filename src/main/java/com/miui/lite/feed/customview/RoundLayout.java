@@ -64,10 +64,11 @@ public class RoundLayout extends RelativeLayout {
 
     @Override
     public void draw(Canvas canvas) {
-        canvas.save();
+        int saveCount = canvas.save();
         // Until the first measure the path is empty, so nothing is drawn.
         canvas.clipPath(clipPath);
         super.draw(canvas);
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
