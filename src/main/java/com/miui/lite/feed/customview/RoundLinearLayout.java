@@ -68,6 +68,7 @@ public class RoundLinearLayout extends LinearLayout {
         // Until the first measure the path is empty, so nothing is drawn.
         canvas.clipPath(clipPath);
         super.draw(canvas);
+        canvas.restore();
     }
 
     @Override
