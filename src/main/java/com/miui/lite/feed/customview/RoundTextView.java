@@ -70,6 +70,7 @@ public class RoundTextView extends AppCompatTextView {
         // Until the first measure the path is empty, so nothing is drawn.
         canvas.clipPath(clipPath);
         super.draw(canvas);
+        canvas.restore();
     }
 
     @Override
