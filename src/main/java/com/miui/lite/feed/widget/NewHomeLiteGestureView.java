@@ -167,11 +167,11 @@ public class NewHomeLiteGestureView extends ViewGroup implements NestedScrolling
             if (parentDy + scrollY < scrollRange) {
 
                 scrollBy(0, parentDy);
-                consumed[1] = parentDy;
+                consumed[1] += parentDy;
 
             } else {
 
-                scrollTo(0, 0);
+                scrollTo(0, scrollRange);
                 // This adds to the parent's share instead of overwriting it.
                 consumed[1] += scrollRange - scrollY;
             }
@@ -235,7 +235,7 @@ public class NewHomeLiteGestureView extends ViewGroup implements NestedScrolling
                 scrollTo(0,0);
 
                 consumed[1] = -scrollY;
-                dyUnconsumed = dyUnconsumed - scrollY;
+                dyUnconsumed = dyUnconsumed + scrollY;
                 dyConsumed = dyConsumed + consumed[1];
             }
         }
