@@ -105,7 +105,7 @@ public class AdDownLoadManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             LogUtil.i(TAG, "onReceive() called with: " + "intent = [" + intent + "]");
-            ThreadDispatcher.getInstance().runInBackground(() -> {
+            ThreadDispatcher.getInstance().postToMainThread(() -> {
                 Uri uri = intent.getData();
                 String packageName = uri.getSchemeSpecificPart();
                 notifyStatusChanged(packageName);
@@ -441,11 +441,11 @@ public class AdDownLoadManager {
         StringBuilder builder = new StringBuilder();
         builder.append("market://details/detailfloat?");
 
-        builder.append("packageName=").append(adModel.packageName);
-        builder.append("&").append("ref=").append(adModel.appRef);
-        builder.append("&").append("appClientId=").append(adModel.appClientId);
-        builder.append("&").append("appSignature=").append(adModel.appSignature);
-        builder.append("&").append("nonce=").append(adModel.nonce);
+        builder.append("packageName=").append(Uri.encode(adModel.packageName));
+        builder.append("&").append("ref=").append(Uri.encode(adModel.appRef));
+        builder.append("&").append("appClientId=").append(Uri.encode(adModel.appClientId));
+        builder.append("&").append("appSignature=").append(Uri.encode(adModel.appSignature));
+        builder.append("&").append("nonce=").append(Uri.encode(adModel.nonce));
 
         builder.append("&").append("show_cta=true");
         builder.append("&").append("overlayPosition=1");
@@ -462,7 +462,7 @@ public class AdDownLoadManager {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("ext_passback", adModel.ex);
-            builder.append("&").append("extra_query_params=").append(jsonObject.toString());
+            builder.append("&").append("extra_query_params=").append(Uri.encode(jsonObject.toString()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
