@@ -104,6 +104,10 @@ public class AdDownloadDialogActivity extends l {
         builder.b(rootView);
         builder.c(context.getString(R.string.tips_ad_download_confirm),
                 (dialog, which) -> {
+                    if (!RuntimePermissionsUtil.hasReadExternalStoragePermission(this)) {
+                        RuntimePermissionsUtil.requestStoragePermission(this);
+                        return;
+                    }
                     startDownload();
                     finish();
                 });
@@ -157,6 +161,15 @@ public class AdDownloadDialogActivity extends l {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (RuntimePermissionsUtil.hasReadExternalStoragePermission(this)) {
+            startDownload();
+        }
+        finish();
     }
 
     @Override

@@ -9,12 +9,14 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.miui.newhome.util.RuntimePermissionsUtil;
 import com.qxr.feed.R;
 
 import org.junit.Test;
@@ -50,6 +52,23 @@ public class AdDownloadDialogActivityTest {
         assertTrue(length.getText().toString(), length.getText().toString().endsWith("KB"));
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(app.getSystemService(DownloadManager.class)).getRequestCount());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void downloadStartsOnceStorageIsGranted() {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = System.getProperty("feed.server.url") + "img/3366FF.png";
+        Intent intent = new Intent(app, AdDownloadDialogActivity.class).putExtra("ad_download_apk_url", url);
+        AdDownloadDialogActivity activity = Robolectric.buildActivity(AdDownloadDialogActivity.class, intent).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(RuntimePermissionsUtil.REQUEST_CODE_STORAGE_WRITE,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(app.getSystemService(DownloadManager.class)).getRequestCount());
         assertTrue(activity.isFinishing());
