@@ -122,6 +122,13 @@ public class AdWebViewActivity extends BaseDetailActivity implements CustomerVie
             public void onPageStarted(String url) {
                 pageError = false;
                 pageLoading = true;
+                if (com.miui.newhome.util.MiuiAdWhiteNameFilter.isAgreeJavaInterface(url)) {
+                    webView.addJavascriptInterface(jsInterface, "miui");
+                    jsInterfaceAdded = true;
+                } else {
+                    webView.removeJavascriptInterface("miui");
+                    jsInterfaceAdded = false;
+                }
             }
 
             @Override
@@ -203,6 +210,7 @@ public class AdWebViewActivity extends BaseDetailActivity implements CustomerVie
                 sendBroadcast(intent);
             }
             finish();
+            return;
         }
         ScreenUtil.initDarkMode(this, false, false);
         setContentView(R.layout.activity_ad_webview);
