@@ -21,6 +21,7 @@ import com.miui.newhome.view.webview.js.MiuiJsApiImpl;
 import com.miui.webkit_api.WebView;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,7 +44,7 @@ public class AppDownloadJsApi extends MiuiJsApiImpl implements DownloadStatusLis
     }
 
     private String referrer;
-    private Map<String, JsCallbackHolder> callbacks = new HashMap<>();
+    private Map<String, JsCallbackHolder> callbacks = Collections.synchronizedMap(new HashMap<>());
 
     public AppDownloadJsApi(WebViewEx webView) {
         super(webView);
