@@ -592,8 +592,13 @@ public class MediationAdLoader {
                                     if (isLiveFeedAd(mmFeedAd)) {
                                         adModel.feedAd = mmFeedAd;
                                         onOneLoaded();
-                                    } else if (orgIs4) {
-                                        loadFlexibleAdOnce(model);
+                                    } else {
+                                        mmFeedAd.destroy();
+                                        if (orgIs4) {
+                                            loadFlexibleAdOnce(model);
+                                        } else {
+                                            onOneLoaded();
+                                        }
                                     }
                                 }
                             } else {
