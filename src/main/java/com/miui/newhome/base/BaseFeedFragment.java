@@ -613,7 +613,7 @@ public abstract class BaseFeedFragment extends BaseTabFragment implements MultiT
      * register again.
      */
     private FeedCacheManager getFeedCardManager() {
-        if (mFeedCacheManager != null) {
+        if (mFeedCacheManager != null && mParentMultiTabFragment != null) {
             return mFeedCacheManager;
         }
         Fragment parentFragment = getParentFragment();
