@@ -284,6 +284,7 @@ public class AccountLoginManager {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            context.unregisterReceiver(this);
             // Only an explicit OK result continues the login. Anything else closes the dialog and
             // clears the listener.
             if (intent != null && intent.getBooleanExtra("activity_result_ok", false)) {
