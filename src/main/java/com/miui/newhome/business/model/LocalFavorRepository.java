@@ -38,7 +38,7 @@ public class LocalFavorRepository implements ModelContract {
             callback.onStart();
         }
         ThreadDispatcher.getInstance().runInBackground(() -> {
-            // If saving throws, nothing follows onStart: no success and no finish.
+            // If saving throws, failure and finish follow onStart: no success.
             try {
                 FavorFeedHelper.save(item);
                 ThreadDispatcher.getInstance().postToMainThread(() -> {
@@ -47,7 +47,14 @@ public class LocalFavorRepository implements ModelContract {
                         callback.onFinish();
                     }
                 });
-            }catch (Exception e){}
+            }catch (Exception e){
+                ThreadDispatcher.getInstance().postToMainThread(() -> {
+                    if (callback != null) {
+                        callback.onFailure(e.getMessage());
+                        callback.onFinish();
+                    }
+                });
+            }
         });
     }
 
@@ -56,7 +63,14 @@ public class LocalFavorRepository implements ModelContract {
         if (callback != null) {
             callback.onStart();
         }
-        ThreadDispatcher.getInstance().runInBackground(() -> FavorFeedHelper.save(recordList));
+        ThreadDispatcher.getInstance().runInBackground(() -> {
+            FavorFeedHelper.save(recordList);
+            ThreadDispatcher.getInstance().postToMainThread(() -> {
+                if (callback != null) {
+                    callback.onFinish();
+                }
+            });
+        });
 
     }
 
