@@ -34,6 +34,16 @@ public class RemoteModelRepository implements ModelContract {
                     callback.onSuccess(item);
                 }
             }
+
+            @Override
+            public void onFailure(String errorMessage) {
+                callback.onFailure(errorMessage);
+            }
+
+            @Override
+            public void onFinish() {
+                callback.onFinish();
+            }
         });
 
     }
