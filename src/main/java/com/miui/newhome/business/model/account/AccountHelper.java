@@ -149,10 +149,10 @@ public class AccountHelper {
                 e.printStackTrace();
                 // Reset the passport info and retry until the failure limit is reached
                 info.reset(context);
-                // While the count is not 3, the retry is posted as a new background task that
+                // While the count is below 3, the retry is posted as a new background task that
                 // fires onLoginStarted and onFinished again. This attempt still ends with
                 // onFinished below.
-                if (loginFailCount == 3) {
+                if (loginFailCount >= 3) {
                     callback.onError(e.getMessage());
                 } else fetchUserInfo(context, callback);
                 loginFailCount++;
