@@ -3,6 +3,7 @@ package com.miui.newhome.business.model.bean;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * User profile with counts and optional auth info.
@@ -20,8 +21,8 @@ public class User {
 
     @Override
     public boolean equals(Object object) {
-        // Null is never equal; every other object is compared by all fields below.
-        if (object == null) {
+        // Null and non-User objects are never equal; a User is compared by all fields below.
+        if (!(object instanceof User)) {
             return false;
         } else {
             User user = (User) object;
@@ -37,6 +38,12 @@ public class User {
                     && ((authInfo == null && user.authInfo == null) || authInfo != null && user.authInfo != null && authInfo.equals(user.authInfo));
 
         }
+    }
+
+    @Override
+    public int hashCode() {
+        // authInfo is left out because AuthInfo keeps the identity hash code.
+        return Arrays.hashCode(new Object[]{followCount, fansCount, contentCount, userId, userName, userAvatar, xiaomiId});
     }
 
     /**
