@@ -241,6 +241,11 @@ public class DetailGameInfo {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return gamePackageName == null ? 0 : gamePackageName.hashCode();
+    }
+
     public boolean isShowStartBtn() {
         // Only 1 shows the button. The default of 0 and any other value hide it.
         return isMobileGame == 1;
