@@ -36,7 +36,7 @@ public class SettingScrollModel implements Serializable {
 
 
     public static SettingScrollModel getModelByIndex(int idx) {
-        int id = sArray.get(idx);
+        int id = sArray.get(idx, -1);
         if(id >= 0){
             return new SettingScrollModel(idx, id);
         }
