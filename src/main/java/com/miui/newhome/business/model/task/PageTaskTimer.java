@@ -62,10 +62,10 @@ public class PageTaskTimer extends ActiveTaskManager implements TaskButtonWindow
         task.startMillis = System.currentTimeMillis();
         // Progress comes from durationMap only if onPause filled it; otherwise currentTarget keeps
         // its loaded value.
-        if (durationMap != null && durationMap.size() > 0) {
+        if (durationMap != null && durationMap.containsKey(activityType)) {
             Long duration = durationMap.getOrDefault(activityType, 0L);
             currentTask.currentTarget = duration;
-            durationMap.clear();
+            durationMap.remove(activityType);
         }
         LogUtil.d(TAG,"store currDuration: " + currentTask.currentTarget);
         saveTask(task);
@@ -75,19 +75,27 @@ public class PageTaskTimer extends ActiveTaskManager implements TaskButtonWindow
     public void onStart() {
         if (TextUtils.isEmpty(activityType)) return;
         paused = false;
-        // Reading and parsing the cache runs in the background; the delayed request is posted to
-        // the main looper.
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        // Reading and parsing the cache runs in the background; the result is applied and the
+        // delayed request is posted on the main looper.
         ThreadDispatcher.getInstance().runInBackground(() -> {
             String localJson = getCachedTaskJson();
-            task = TextUtils.isEmpty(localJson) ? null : new Gson().fromJson(localJson, ActiveTask.class);
+            ActiveTask loaded = TextUtils.isEmpty(localJson) ? null : new Gson().fromJson(localJson, ActiveTask.class);
             // A missing, zero-dated or stale cache leaves task null, which disables the timer.
-            if (task == null || task.startMillis == 0 || task.taskList == null
-                    || clearIfStale(task.startMillis)) {
-                task = null;
-                return;
+            if (loaded == null || loaded.startMillis == 0 || loaded.taskList == null
+                    || clearIfStale(loaded.startMillis)) {
+                loaded = null;
             }
+            final ActiveTask result = loaded;
+            handler.post(() -> {
+            // A pause before the load finished keeps the timer stopped until the next start.
+            if (paused) return;
+            task = result;
+            if (task == null) return;
 
-            // Registers only once. Only reset() in ShortVideoTaskTimer clears registered again.
+            // Registers only once until unregisterListeners() clears registered.
             if (!registered) {
                 registered = true;
                 receiver = new TimesReceiver();
@@ -131,16 +139,17 @@ public class PageTaskTimer extends ActiveTaskManager implements TaskButtonWindow
                     break;
                 }
             }
+            });
         });
     }
 
     @Override
     public void onPause() {
-        if (isInvalid()) return;
         // Stops a second pause from adding the same interval again, since elapsed time is measured
         // from startMillis.
         if (paused) return;
         paused = true;
+        if (isInvalid()) return;
         accumulateStay();
         if (durationMap != null) {
             // Total progress is this visit's stay plus the progress carried in at start.
@@ -176,6 +185,7 @@ public class PageTaskTimer extends ActiveTaskManager implements TaskButtonWindow
             if (receiver != null) {
                 LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
             }
+            registered = false;
         }
     }
 
