@@ -25,6 +25,7 @@ public class TimesTaskTracker extends ActiveTaskManager {
     private String  activityType;
     protected ActiveTask task;
     protected ActiveTask.Task currentTask;
+    private boolean finishPending;
 
     public TimesTaskTracker(String activityType) {
         this.activityType = activityType;
@@ -77,7 +78,8 @@ public class TimesTaskTracker extends ActiveTaskManager {
 
     @Override
     public void requestFinish(String activityType) {
-        if (isInvalid()) return;
+        if (isInvalid() || finishPending) return;
+        finishPending = true;
         LogUtil.d(TAG,"times requestFinishTask: " + activityType);
         Request req = Request.get().put("activityId", task.activityId).put("taskId", currentTask.taskId);
         NetApi.getApi().finishActivityTask(req).enqueue(new HttpCallback<ActiveTaskFinish>() {
@@ -97,6 +99,11 @@ public class TimesTaskTracker extends ActiveTaskManager {
                     intent.putExtra("times_task", currentTask);
                     LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
                 }
+            }
+
+            @Override
+            public void onFinish() {
+                finishPending = false;
             }
         });
     }
