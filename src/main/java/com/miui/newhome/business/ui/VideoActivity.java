@@ -240,6 +240,7 @@ public class VideoActivity extends BaseDetailActivity implements VideoViewStateL
                 sendBroadcast(new Intent("com.miui.newhome.home_restart"));
             }
             finish();
+            return;
         }
         setContentView(R.layout.activity_video);
         videoLayout = findViewById(R.id.video_view);
@@ -260,9 +261,13 @@ public class VideoActivity extends BaseDetailActivity implements VideoViewStateL
     protected void onDestroy() {
         // The state listener is removed before super.onDestroy, and the player is released after
         // it.
-        videoLayout.removeOnVideoStateChangeListener(this);
+        if (videoLayout != null) {
+            videoLayout.removeOnVideoStateChangeListener(this);
+        }
         super.onDestroy();
-        videoLayout.release();
+        if (videoLayout != null) {
+            videoLayout.release();
+        }
     }
 
     @Override
