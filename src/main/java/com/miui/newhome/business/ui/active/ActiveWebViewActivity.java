@@ -76,6 +76,7 @@ public class ActiveWebViewActivity extends BaseDetailActivity
                 sendBroadcast(new Intent("com.miui.newhome.home_restart"));
             }
             finish();
+            return;
         }
         ScreenUtil.initDarkMode(this, false, false);
         setContentView(R.layout.activity_active_webview);
@@ -195,9 +196,14 @@ public class ActiveWebViewActivity extends BaseDetailActivity
             errorView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(url)) {
-            String load = Uri.parse(url).buildUpon().appendQueryParameter("key_activity_id", eventId)
-                    .appendQueryParameter("actionActivityId", actionActivityId)
-                    .build()
+            Uri.Builder builder = Uri.parse(url).buildUpon();
+            if (eventId != null) {
+                builder.appendQueryParameter("key_activity_id", eventId);
+            }
+            if (actionActivityId != null) {
+                builder.appendQueryParameter("actionActivityId", actionActivityId);
+            }
+            String load = builder.build()
                     .toString();
             if (MiuiJSWhiteNameFilter.isAgreeJavaInterface(load)) {
                 webView.addJavascriptInterface(jsApiImpl, "newHomeFollow");
