@@ -279,6 +279,9 @@ public class EditUserInfoActivity extends SwipeBackActivity implements IUserInfo
         if (QuickClickUtils.isQuick()) {
             return;
         }
+        if (userDetail == null && (v == nameLayout || v == sloganLayout || v == addressLayout || v == sexLayout)) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.iv_back:
                 onBackPressed();
