@@ -86,10 +86,18 @@ public abstract class BaseCommentFragment extends Fragment implements BackPressL
         // applied.
         rootView = inflater.inflate(getLayoutId(), null);
         if (backable != null) {
-            // Registered here; removed only in onDestroy.
+            // Registered here; removed in onDestroyView.
             backable.registerBackPressListener(this);
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (backable != null) {
+            backable.unRegisterBackPressListener(this);
+        }
     }
 
     @Override
