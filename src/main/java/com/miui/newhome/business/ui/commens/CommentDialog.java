@@ -404,7 +404,7 @@ public class CommentDialog implements View.OnClickListener, ImageHandler, BackPr
     private void doSubmit(String inputStr) {
         // Returns when the dialog is no longer showing, so an audit success arriving after the
         // user closed it submits nothing.
-        if (dialogRef == null || !dialogRef.get().isShowing()) {
+        if (dialogRef == null || dialogRef.get() == null || !dialogRef.get().isShowing()) {
             return;
         }
 
