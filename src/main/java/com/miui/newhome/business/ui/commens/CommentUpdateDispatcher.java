@@ -68,7 +68,7 @@ public class CommentUpdateDispatcher {
             Intent intent = new Intent("com.miui.newhome_comments_update");
             intent.putExtra("docId", docId);
             intent.putExtra("actionType", 1);
-            intent.putExtra("docId", reviewId);
+            intent.putExtra("reviewId", reviewId);
             // This putExtra overload needs CommentModel to be Parcelable or Serializable.
             intent.putExtra("data", replyModel);
             // setPackage limits delivery to receivers inside that package.
@@ -148,7 +148,7 @@ public class CommentUpdateDispatcher {
             Intent intent = new Intent("com.miui.newhome_comments_update");
             intent.putExtra("docId", docId);
             intent.putExtra("actionType", 0);
-            intent.putExtra("docId", reviewId);
+            intent.putExtra("reviewId", reviewId);
             intent.putExtra("data", replyModel);
             intent.setPackage("com.qxr.feed");
             ApplicationUtil.getApplication().sendBroadcast(intent);
