@@ -7,6 +7,7 @@ import com.miui.newhome.business.model.bean.detail.DocInfo;
 public class DetailVideoFragment extends VideoDetailVideoFragment2 {
     private DetailBiliHeaderViewObject headerViewObject;
     private DetailAppBannerViewObject bannerViewObject;
+    private boolean bannerRemoved;
 
     /**
      * The first call adds the header item, and later calls update that same item in place.
@@ -24,16 +25,22 @@ public class DetailVideoFragment extends VideoDetailVideoFragment2 {
     @Override
     protected void setCenterDownloadItem(DocInfo docInfo) {
         // Only the first call adds the banner, without consulting isShow. After that, isShow
-        // decides between removing the banner and refreshing it.
+        // decides between removing the banner and refreshing (or re-adding) it.
         if (bannerViewObject == null){
             bannerViewObject = new DetailAppBannerViewObject(getContext(),docInfo,mActionDelegate,null);
             mAdapter.add(bannerViewObject);
         }else {
             if (!DetailAppBannerViewObject.isShow(docInfo)){
                 mAdapter.remove(bannerViewObject);
+                bannerRemoved = true;
             }else {
                 bannerViewObject.setData(docInfo);
-                mAdapter.notifyChanged(bannerViewObject,docInfo);
+                if (bannerRemoved){
+                    mAdapter.add(mAdapter.getViewObjectPosition(headerViewObject) + 1, bannerViewObject);
+                    bannerRemoved = false;
+                }else {
+                    mAdapter.notifyChanged(bannerViewObject,docInfo);
+                }
             }
         }
     }
