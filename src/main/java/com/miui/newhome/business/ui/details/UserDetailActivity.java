@@ -25,9 +25,12 @@ public class UserDetailActivity extends OverlayBaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        contentFragment = new UserDetailFragment();
-        fragmentTransaction.add(R.id.fragment_container, contentFragment)
-                .commit();
+        contentFragment = fragmentManager.findFragmentById(R.id.fragment_container);
+        if (contentFragment == null) {
+            contentFragment = new UserDetailFragment();
+            fragmentTransaction.add(R.id.fragment_container, contentFragment)
+                    .commit();
+        }
         String uid = getIntent().getStringExtra("key_user_id");
         Bundle bundle = new Bundle();
         bundle.putString("key_user_id", uid);
