@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miui.home.feed.model.NewsStatusManager;
@@ -162,10 +163,12 @@ public class UserDetailFragment extends BaseDetailFragment implements IFeedCircl
             return -1;
         }
 
-        // The age drops by one while this year's birthday is still ahead. For example, a birth on
-        // day 200 and today being day 100, ten years later, gives 10 - 1 = 9.
+        // The age drops by one while this year's birthday is still ahead. For example, a birth in
+        // July and today being in April, ten years later, gives 10 - 1 = 9.
         int age = now.get(Calendar.YEAR) - calendar.get(Calendar.YEAR);
-        if (now.get(Calendar.DAY_OF_YEAR) < calendar.get(Calendar.DAY_OF_YEAR)) {
+        if (now.get(Calendar.MONTH) < calendar.get(Calendar.MONTH)
+                || (now.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)
+                && now.get(Calendar.DAY_OF_MONTH) < calendar.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         return age;
@@ -868,7 +871,8 @@ public class UserDetailFragment extends BaseDetailFragment implements IFeedCircl
         intentFilter.addAction("com.qxr.feedaction_circle_send_donw");
         // The receiver is registered here and unregistered in onDestroy. The two calls have to
         // stay paired.
-        getContext().registerReceiver(forwardReceiver, intentFilter);
+        ContextCompat.registerReceiver(getContext(), forwardReceiver, intentFilter,
+                ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
