@@ -24,16 +24,20 @@ public class VideoAuthorDetailActivity extends FragmentActivity {
         setContentView(R.layout.activity_video_author_detail);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        contentFragment = new VideoAuthorDetailFragment();
-        fragmentTransaction.add(R.id.fragment_container, contentFragment)
-                .commit();
-        String uid = getIntent().getStringExtra("key_doc_id");
-        Bundle bundle = new Bundle();
-        bundle.putString("key_doc_id", uid);
-        // commit() only schedules the transaction, so setting arguments after it still reaches the
-        // fragment before creation.
-        contentFragment.setArguments(bundle);
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            contentFragment = new VideoAuthorDetailFragment();
+            fragmentTransaction.add(R.id.fragment_container, contentFragment)
+                    .commit();
+            String uid = getIntent().getStringExtra("key_doc_id");
+            Bundle bundle = new Bundle();
+            bundle.putString("key_doc_id", uid);
+            // commit() only schedules the transaction, so setting arguments after it still reaches the
+            // fragment before creation.
+            contentFragment.setArguments(bundle);
+        } else {
+            contentFragment = fragmentManager.findFragmentById(R.id.fragment_container);
+        }
         //沉浸式状态栏
         BarUtils.changeStatusBarColor(this, false);
     }
