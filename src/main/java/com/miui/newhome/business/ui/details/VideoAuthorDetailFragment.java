@@ -155,7 +155,7 @@ public class VideoAuthorDetailFragment extends Fragment implements AuthorView,
 
     public void scrollToTop() {
         if (recyclerView != null) {
-            recyclerView.scrollTo(0, 0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
