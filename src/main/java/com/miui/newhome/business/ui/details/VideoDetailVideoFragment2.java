@@ -393,6 +393,7 @@ public class VideoDetailVideoFragment2 extends VideoDetailVideoFragment implemen
     @Override
     public void updateDocInfo(DocInfo docInfo, boolean isEnableMiniVideo) {
         mDocInfo = docInfo;
+        this.isEnableMiniVideo = isEnableMiniVideo;
         setCenterHeader(docInfo);
         setCenterDownloadItem(docInfo);
         if (isEnableMiniVideo) {
