@@ -19,6 +19,9 @@ public class GlobalSearchActivity extends Activity {
         }
         Gson gson = new Gson();
         HomeBaseModel model = gson.fromJson(content, HomeBaseModel.class);
+        if (model == null || model.getActionType() == null) {
+            return;
+        }
         String actionType = model.getActionType();
         int type = -1;
         switch (actionType) {

@@ -1,6 +1,7 @@
 package com.miui.newhome.business.ui.favorite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,5 +32,14 @@ public class GlobalSearchActivityTest {
                 .putExtra("data", "{\"id\":\"doc-1\",\"actionType\":\"web\",\"title\":\"新款折叠屏手机发布\"}");
         activity = Robolectric.buildActivity(GlobalSearchActivity.class, item).create().get();
         assertEquals("com.qxr.feed.action.WEBVIEW", shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void itemWithoutActionTypeOpensNothing() {
+        Intent item = new Intent(Intent.ACTION_VIEW).setClass(RuntimeEnvironment.getApplication(), GlobalSearchActivity.class)
+                .putExtra("data", "{\"id\":\"doc-2\",\"title\":\"新款折叠屏手机发布\"}");
+        GlobalSearchActivity activity = Robolectric.buildActivity(GlobalSearchActivity.class, item).create().get();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
     }
 }
