@@ -262,6 +262,7 @@ public class AuthorActivity extends SwipeBackActivity implements FollowView, Act
             if (bvo instanceof AbsNewsViewObject) {
                 AbsNewsViewObject nvo = (AbsNewsViewObject) bvo;
                 if (nvo.getDataId().equals(id)) {
+                    mFeedList.remove(bvo);
                     ((ViewObject) bvo).remove();
                     break;
                 }
