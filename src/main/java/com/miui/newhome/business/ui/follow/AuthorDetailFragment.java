@@ -203,12 +203,13 @@ public class AuthorDetailFragment extends Fragment  implements AuthorDetailView,
     }
 
     /**
-     * Removes only the first news item whose data id equals cpId. viewObjects is not touched here.
+     * Removes only the first news item whose data id equals cpId, from both viewObjects and the adapter.
      */
     private void removeItemData(String cpId) {
         for (BaseViewObject vo : adapter.getList()) {
             if (vo instanceof AbsNewsViewObject) {
                 if (((AbsNewsViewObject) vo).getDataId().equals(cpId)) {
+                    viewObjects.remove(vo);
                     ((ViewObject) vo).remove();
                     break;
                 }
@@ -406,7 +407,7 @@ public class AuthorDetailFragment extends Fragment  implements AuthorDetailView,
 
     public void scrollToTop() {
         if (recyclerView != null) {
-            recyclerView.scrollTo(0, 0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
