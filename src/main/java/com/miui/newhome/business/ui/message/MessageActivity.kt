@@ -78,15 +78,14 @@ class MessageActivity : BaseActivity(), MessageAdapter.OnItemClickListener {
         // Must run after initView; this non-null cast throws if recyclerView or its layout manager
         // is missing.
         val layoutManager = this.recyclerView?.layoutManager as LinearLayoutManager
-        // An empty list gives -1 (NO_POSITION), so the start is clamped to 0.
-        val start = layoutManager.findFirstVisibleItemPosition().coerceAtLeast(0)
         val end = layoutManager.childCount
-        var index = start
+        var index = 0
         while (index < end) {
             layoutManager.getChildAt(index)?.let {
-                ViewUtil.isViewShowOneThird(it)
+                if (ViewUtil.isViewShowOneThird(it)) {
+                    viewModel.trackItemExpose(adapter?.getItem(layoutManager.getPosition(it)))
+                }
             }
-            viewModel.trackItemExpose(adapter?.getItem(index))
             ++index
         }
     }
