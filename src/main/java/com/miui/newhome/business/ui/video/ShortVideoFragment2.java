@@ -1117,6 +1117,7 @@ public class ShortVideoFragment2 extends Fragment implements BaseFeedPresenter.V
     }
 
     public void onPageEnter() {
+        ThreadDispatcher.getInstance().removeRunnable(delayedTaskRunnable);
         // 进入播放页面的逻辑
         if (adapter != null) {
             adapter.onContextResume();
@@ -1547,9 +1548,11 @@ public class ShortVideoFragment2 extends Fragment implements BaseFeedPresenter.V
             option = new ActionModel.Option();
             option.text = resources.getString(R.string.ad_dislike_bad_content);
             optionList.add(option);
+            final boolean[] reasonChosen = {false};
             DialogUtil.showAdDialog(getContext(), optionList, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    reasonChosen[0] = true;
                     HashMap<String, String> map = new HashMap<>();
                     switch (which) {
                         case 0:
@@ -1579,6 +1582,9 @@ public class ShortVideoFragment2 extends Fragment implements BaseFeedPresenter.V
                     }
                 }
             }).setOnDismissListener(dialog -> {
+                if (reasonChosen[0]) {
+                    return;
+                }
                 HashMap<String, String> map = new HashMap<>();
                 map.put("reason", "SKIP");
                 AdTracker.track3(
@@ -1683,7 +1689,7 @@ public class ShortVideoFragment2 extends Fragment implements BaseFeedPresenter.V
                 // 当前位置的item，是否是最后一个
                 boolean isNewVideoInserted = currentIndex == adapter.getDataListSize() - views.size() - 1;
                 // 刷新后是否需要更新位置
-                if (isNewVideoInserted && !ViewUtil.isViewShowTotally(layoutManager.getChildAt(currentIndex))
+                if (isNewVideoInserted && !ViewUtil.isViewShowTotally(layoutManager.findViewByPosition(currentIndex))
                         && isResumed()) {
                     // The list jumps to the first new item only if the current one is not fully on
                     // screen and the page is resumed. onPageSelected is then called directly, so
