@@ -595,6 +595,7 @@ public class EntertainVideoPlayFragment extends EntertainBaseVideoFragment imple
 
         }
         super.onResume();
+        ThreadDispatcher.getInstance().removeRunnable(mTrackVideoOverRunnable);
         updateSystemVolume();
         if (mCommonRecyclerViewAdapter != null) {
             mCommonRecyclerViewAdapter.notifyChangedAll("更新声音图片状态");
