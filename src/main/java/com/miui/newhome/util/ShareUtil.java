@@ -54,7 +54,7 @@ public class ShareUtil {
     private static final String TAG = "ShareUtil";
     private IWXAPI mWxApi;
 
-    private static ShareUtil sInstance;
+    private static volatile ShareUtil sInstance;
 
     private WbShareHandler mShareHandler;
 
@@ -78,7 +78,9 @@ public class ShareUtil {
     public static ShareUtil getInstance() {
         if (sInstance == null) {
             synchronized (ShareUtil.class) {
-                sInstance = new ShareUtil();
+                if (sInstance == null) {
+                    sInstance = new ShareUtil();
+                }
             }
         }
         return sInstance;
