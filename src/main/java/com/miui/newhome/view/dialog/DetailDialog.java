@@ -107,8 +107,7 @@ public class DetailDialog {
 
     /**
      * This constructor leaves mModel and mTitle null. show() and showInPostActive() then return
-     * without showing anything, and addFav() treats the missing model as already faved in its
-     * fourth argument.
+     * without showing anything, and addFav() shows the fav item as not faved.
      */
     public DetailDialog(Context context, CommonDialogView.OnLiteClickListener listener, ContentDetailVo detailVo, boolean isNight) {
         mContext = context;
@@ -408,7 +407,7 @@ public class DetailDialog {
             mLlShare.setLayoutParams(layoutParams);
         }
 
-        mLlEdit.setPadding(mLlEdit.getLeft(), mLlEdit.getTop() + DisplayUtil.dip2px(10), mLlEdit.getRight(), mLlEdit.getBottom());
+        mLlEdit.setPadding(mLlEdit.getPaddingLeft(), mLlEdit.getPaddingTop() + DisplayUtil.dip2px(10), mLlEdit.getPaddingRight(), mLlEdit.getPaddingBottom());
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mLlEdit.getLayoutParams();
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         mLlEdit.setLayoutParams(layoutParams);
@@ -458,7 +457,7 @@ public class DetailDialog {
         boolean isFav = mModel != null && mModel.isFav();
         int drawableId = isFav ? R.drawable.common_collect_n : R.drawable.common_collect;
         int textId = isFav ? R.string.detail_dialog_edit_fav_already : R.string.detail_dialog_edit_fav;
-        dataList.add(new DetailDialogModel(drawableId, textId, DetailDialogModel.TYPE.fav, mModel == null || mModel.isFav()));
+        dataList.add(new DetailDialogModel(drawableId, textId, DetailDialogModel.TYPE.fav, isFav));
     }
 
     private void addLink(boolean isNight, List<DetailDialogModel> dataList) {
