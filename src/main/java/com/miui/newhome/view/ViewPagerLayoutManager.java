@@ -47,7 +47,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
      */
     @Override
     public boolean canScrollVertically() {
-        return scrollVertically;
+        return scrollVertically && super.canScrollVertically();
     }
 
     @Override
