@@ -190,8 +190,8 @@ public class ShortVideoListViewObject extends ShortVideoListBaseViewObject<Short
     }
 
     /**
-     * Slides the row back to 0 over 200 ms. If the released drag was longer than 300 px, it then
-     * opens the immersive list. For example, -450 opens it and -250 does not.
+     * Slides the row back to 0 over 200 ms. If the released drag was leftward and longer than
+     * 300 px, it then opens the immersive list. For example, -450 opens it and -250 does not.
      */
     private void resetStatus(float DealX) {
         mAnimaFinish = false;
@@ -206,7 +206,7 @@ public class ShortVideoListViewObject extends ShortVideoListBaseViewObject<Short
                     public void onAnimationEnd(Animator animator) {
                         mAnimaFinish = true;
                         mViewHolder.videoList.clearAnimation();
-                        if (Math.abs(DealX) > 300.0F) {
+                        if (DealX < -300.0F) {
                             ArrayList<HomeBaseModel> videoModels = new ArrayList<>();
                             // Up to two cached videos seed the immersive list. An empty cache
                             // string is skipped.
