@@ -205,9 +205,9 @@ public class SubjectCardListViewObject extends FeedItemBaseViewObject<SubjectCar
             public void onAnimationEnd(Animator animation) {
                 mAnimaFinish = true;
                 mViewHolder.videoList.clearAnimation();
-                // A pull larger than 300 in magnitude opens the subject page once the list is back
+                // A leftward pull past 300 opens the subject page once the list is back
                 // at 0. For example, -450 opens it, while -200 only snaps back.
-                if (Math.abs(translation) > 300 && mModel != null && getContext() != null) {
+                if (translation < -300 && mModel != null && getContext() != null) {
                     SubjectActivity.start(getContext(), mModel.getId(), mModel.getItemPosition(),
                             getStringExtraValue("nh_oneTrackPath"),
                             mModel.getOneTrackedItemVO() == null ? "" : mModel.getOneTrackedItemVO().getFeedChannel());
