@@ -79,11 +79,18 @@ public class TopNewsView extends FrameLayout {
                 mNewsTag.setText(topTextModel.getOperationTag().getText());
             }
             if (!TextUtils.isEmpty(topTextModel.getOperationTag().getTextColor())) {
-                // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
-                mNewsTag.setTextColor(Color.parseColor(topTextModel.getOperationTag().getTextColor()));
+                // Color.parseColor throws IllegalArgumentException for a string it cannot parse;
+                // such a color keeps the current one.
+                try {
+                    mNewsTag.setTextColor(Color.parseColor(topTextModel.getOperationTag().getTextColor()));
+                } catch (IllegalArgumentException e) {
+                }
             }
             if (!TextUtils.isEmpty(topTextModel.getOperationTag().getBackgroundColor())) {
-                mNewsTag.setBackgroundColor(Color.parseColor(topTextModel.getOperationTag().getBackgroundColor()));
+                try {
+                    mNewsTag.setBackgroundColor(Color.parseColor(topTextModel.getOperationTag().getBackgroundColor()));
+                } catch (IllegalArgumentException e) {
+                }
             }
         } else {
             mNewsTag.setVisibility(GONE);
