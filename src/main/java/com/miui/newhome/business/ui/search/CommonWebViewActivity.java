@@ -201,6 +201,7 @@ public class CommonWebViewActivity extends BaseDetailActivity implements Custome
                 sendBroadcast(intent);
             }
             finish();
+            return;
         }
         ScreenUtil.initDarkMode(this, false, false);
         setContentView(R.layout.activity_common_webview);
