@@ -217,6 +217,7 @@ public class WebViewDetailActivity extends BaseDetailActivity implements Booking
                 sendBroadcast(new Intent("com.miui.newhome.home_restart"));
             }
             finish();
+            return;
         }
         ScreenUtil.initDarkMode(this, false, false);
         setContentView(R.layout.activity_webview);
