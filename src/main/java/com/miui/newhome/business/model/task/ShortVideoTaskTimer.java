@@ -56,7 +56,7 @@ public class ShortVideoTaskTimer extends PageTaskTimer {
         LogUtil.d(TAG,"stay duration:" + stayDuration + ", store currDuration: " + currentTask.currentTarget);
         stayDuration = 0;
         if (durationMap != null) {
-            durationMap.clear();
+            durationMap.remove("short_video");
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
