@@ -253,7 +253,7 @@ public class EntertainCommentDialog implements View.OnClickListener, ImageHandle
         // dismiss can throw IllegalArgumentException once the window is detached; it is logged and
         // the submit continues.
         try {
-            if (mDialog != null) {
+            if (mDialog != null && mDialog.get() != null) {
                 if (mDialog.get().isShowing()) {
                     mDialog.get().dismiss();
                 }
