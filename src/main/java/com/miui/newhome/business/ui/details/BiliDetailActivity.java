@@ -132,7 +132,7 @@ public class BiliDetailActivity extends VideoDetailActivity {
     public void initTabFragment() {
         mVideoBaseFragment = new DetailVideoFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fl_content_container, mVideoBaseFragment);
+        fragmentTransaction.replace(R.id.fl_content_container, mVideoBaseFragment);
         fragmentTransaction.commitAllowingStateLoss();
         // The comment fragment is only created here. It is not added to the container.
         mCommentFragment = new VideoDetailCommentFragment();
