@@ -92,7 +92,7 @@ public class VerticalSubChannelActivity extends SwipeBackActivity {
             transaction.remove(fragment);
         }
 
-        transaction.add(R.id.fl_container, fragment);
+        transaction.replace(R.id.fl_container, fragment);
         commitTransaction(transaction);
 
         if (getIntent() != null) {
