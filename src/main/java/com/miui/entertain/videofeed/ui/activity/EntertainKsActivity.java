@@ -28,7 +28,7 @@ public class EntertainKsActivity extends l {
         KsSDKUtil.init(this);
         ContentEvents.reportAppOpen();
         entertainKsFragment = new EntertainKsFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, entertainKsFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, entertainKsFragment).commit();
     }
 
     @Override
