@@ -591,8 +591,8 @@ public class VerticalOperationViewObject extends FeedItemBaseViewObject<Vertical
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // Cancelling here also runs onAnimEnd through the animator listener.
         super.onViewRecycled(holder);
-        if (mHolder != null) {
-            mHolder.cleanAnimator();
+        if (holder instanceof ViewHolder) {
+            ((ViewHolder) holder).cleanAnimator();
         }
     }
 
