@@ -119,7 +119,7 @@ public class EntertainVideoCommonActivity extends BaseActivity implements Backab
         setContentView(R.layout.entertain_video_common_activity_layout);
         Fragment fragment = new EntertainVideoCommentFragment();
         fragment.setArguments(extras);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
     }
 
 
