@@ -295,7 +295,7 @@ public class NewsDetailViewGroup extends ViewGroup implements NestedScrollingPar
                     scrollBy(0, unconsumedY);
                 } else if (nowY != 0) {//不能滚动完，仍有多余的unconsumed
                     scrollTo(0, 0);
-                    consumed[1] = nowY;
+                    consumed[1] = -nowY;
                 }
                 if (type == ViewCompat.TYPE_TOUCH) {
                     int webViewNowY = mWebView.getWebViewScrollY();
@@ -333,7 +333,7 @@ public class NewsDetailViewGroup extends ViewGroup implements NestedScrollingPar
                         }
                         // The whole upward delta is reported as consumed, so the web view does not
                         // also scroll for this event.
-                        consumed[1] = unconsumedY;
+                        consumed[1] = dy;
                     }
                 }
             }
