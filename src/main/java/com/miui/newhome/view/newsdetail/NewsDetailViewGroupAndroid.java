@@ -348,7 +348,7 @@ public class NewsDetailViewGroupAndroid extends ViewGroup implements NestedScrol
                 } else {
                     if (groupScrollY != 0) {
                         scrollTo(0, 0);
-                        consumed[1] = groupScrollY;
+                        consumed[1] = -groupScrollY;
                     }
                 }
                 // During touch, if the web view is at its top, the whole dy goes to the outer
@@ -393,7 +393,7 @@ public class NewsDetailViewGroupAndroid extends ViewGroup implements NestedScrol
                             }
                         }
                         // Marks all of dy consumed so the web view does not also scroll.
-                        consumed[1] = dy;
+                        consumed[1] += dy;
                     }
                 }
             }
