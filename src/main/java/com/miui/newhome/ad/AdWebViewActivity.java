@@ -103,13 +103,7 @@ public class AdWebViewActivity extends BaseDetailActivity implements CustomerVie
         if (adModel != null) {
             jsInterface.setReferrer(adModel.getFloatCardData());
         }
-        if (com.miui.newhome.util.MiuiAdWhiteNameFilter.isAgreeJavaInterface(url)) {
-            webView.addJavascriptInterface(jsInterface, "miui");
-            jsInterfaceAdded = true;
-        } else {
-            webView.removeJavascriptInterface("miui");
-            jsInterfaceAdded = false;
-        }
+        updateJsInterface(url);
         webView.addBaseClient(new BaseClient() {
             @Override
             public void onPageFinished(String url) {
@@ -122,13 +116,7 @@ public class AdWebViewActivity extends BaseDetailActivity implements CustomerVie
             public void onPageStarted(String url) {
                 pageError = false;
                 pageLoading = true;
-                if (com.miui.newhome.util.MiuiAdWhiteNameFilter.isAgreeJavaInterface(url)) {
-                    webView.addJavascriptInterface(jsInterface, "miui");
-                    jsInterfaceAdded = true;
-                } else {
-                    webView.removeJavascriptInterface("miui");
-                    jsInterfaceAdded = false;
-                }
+                updateJsInterface(url);
             }
 
             @Override
@@ -139,13 +127,7 @@ public class AdWebViewActivity extends BaseDetailActivity implements CustomerVie
 
             @Override
             public boolean shouldOverrideUrlLoading(String url) {
-                if (com.miui.newhome.util.MiuiAdWhiteNameFilter.isAgreeJavaInterface(url)) {
-                    webView.addJavascriptInterface(jsInterface, "miui");
-                    jsInterfaceAdded = true;
-                } else {
-                    webView.removeJavascriptInterface("miui");
-                    jsInterfaceAdded = false;
-                }
+                updateJsInterface(url);
                 if (!url.startsWith("http")) {
                     if (AppUtil.hasResolveActivity(AdWebViewActivity.this, url)) {
                         AppUtil.openDeepLink(AdWebViewActivity.this, url);
@@ -268,5 +250,16 @@ public class AdWebViewActivity extends BaseDetailActivity implements CustomerVie
         customViewCallback = callback;
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    }
+
+    /** The download bridge is offered only to pages whose url the white list accepts. */
+    private void updateJsInterface(String url) {
+        if (com.miui.newhome.util.MiuiAdWhiteNameFilter.isAgreeJavaInterface(url)) {
+            webView.addJavascriptInterface(jsInterface, "miui");
+            jsInterfaceAdded = true;
+        } else {
+            webView.removeJavascriptInterface("miui");
+            jsInterfaceAdded = false;
+        }
     }
 }
