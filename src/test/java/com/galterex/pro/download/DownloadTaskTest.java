@@ -48,12 +48,7 @@ public class DownloadTaskTest {
             Thread.sleep(20);
         }
         Thread.sleep(50);
-        long id;
-        try (Cursor cursor = context.getSystemService(DownloadManager.class).query(new DownloadManager.Query())) {
-            cursor.moveToFirst();
-            id = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_ID));
-        }
-        DownloadManager.Request request = downloads.getRequest(id);
+        DownloadManager.Request request = firstRequest(context, downloads);
         shadowOf(request).setStatus(DownloadManager.STATUS_RUNNING);
         shadowOf(request).setBytesSoFar(50);
         shadowOf(request).setTotalSize(100);
@@ -77,17 +72,20 @@ public class DownloadTaskTest {
         Context context = RuntimeEnvironment.getApplication();
         ShadowDownloadManager downloads = shadowOf(context.getSystemService(DownloadManager.class));
         new DownloadTask("http://127.0.0.1/app.apk", "app.apk").startInDownloads();
-        long id;
-        try (Cursor cursor = context.getSystemService(DownloadManager.class).query(new DownloadManager.Query())) {
-            cursor.moveToFirst();
-            id = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_ID));
-        }
-        DownloadManager.Request request = downloads.getRequest(id);
+        DownloadManager.Request request = firstRequest(context, downloads);
         shadowOf(request).setStatus(DownloadManager.STATUS_PENDING);
         context.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         context.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(context.getString(R.string.tips_ad_download_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The request of the first download in the system DownloadManager. */
+    private static DownloadManager.Request firstRequest(Context context, ShadowDownloadManager downloads) {
+        try (Cursor cursor = context.getSystemService(DownloadManager.class).query(new DownloadManager.Query())) {
+            cursor.moveToFirst();
+            return downloads.getRequest(cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)));
+        }
     }
 }

@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.Serializable;
+
 
 /** Entertain comments: a feed video's comment button opens the comment sheet, which lists the server's comments of the video's doc, and a reply opens its comment's replies, where a tap on a reply opens the input for a reply to it; the share dialog shares the video. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +45,7 @@ public class EntertainVideoCommonActivityTest {
         new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
         HomeBaseModel doc = new HomeBaseModel();
         doc.setId("doc-1");
-        Intent intent = new Intent(EntertainVideoCommonActivity.VIDEO_COMMON_ACTIVITY)
-                .putExtra(EntertainVideoCommonActivity.CONTENT_TYPE, EntertainVideoCommonActivity.TYPE_COMMENT_FRAGMENT)
-                .putExtra(EntertainVideoCommonActivity.KEY_DATA, doc);
-        EntertainVideoCommonActivity activity = Robolectric.buildActivity(EntertainVideoCommonActivity.class, intent).setup().get();
+        EntertainVideoCommonActivity activity = open(EntertainVideoCommonActivity.TYPE_COMMENT_FRAGMENT, doc);
         RecyclerView list = null;
         for (int i = 0; i < 200 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
             run(50);
@@ -102,10 +101,7 @@ public class EntertainVideoCommonActivityTest {
         new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
         HomeBaseModel doc = new HomeBaseModel();
         doc.setId("doc-1");
-        Intent intent = new Intent(EntertainVideoCommonActivity.VIDEO_COMMON_ACTIVITY)
-                .putExtra(EntertainVideoCommonActivity.CONTENT_TYPE, EntertainVideoCommonActivity.TYPE_ADD_COMMENT_DIALOG)
-                .putExtra(EntertainVideoCommonActivity.KEY_DATA, doc);
-        EntertainVideoCommonActivity activity = Robolectric.buildActivity(EntertainVideoCommonActivity.class, intent).setup().get();
+        EntertainVideoCommonActivity activity = open(EntertainVideoCommonActivity.TYPE_ADD_COMMENT_DIALOG, doc);
         run(100);
         // the input's image button asks for storage; the user grants it and the gallery opens
         HomeScreen.inWindows(R.id.image_selected).performClick();
@@ -127,10 +123,7 @@ public class EntertainVideoCommonActivityTest {
         share.shareTitle = "一分钟看完全场精彩进球";
         share.shareUrl = "https://feed.example/video-1";
         video.setShareInfo(share);
-        Intent intent = new Intent(EntertainVideoCommonActivity.VIDEO_COMMON_ACTIVITY)
-                .putExtra(EntertainVideoCommonActivity.CONTENT_TYPE, EntertainVideoCommonActivity.TYPE_SHARE_DIALOG)
-                .putExtra(EntertainVideoCommonActivity.KEY_DATA, video);
-        EntertainVideoCommonActivity activity = Robolectric.buildActivity(EntertainVideoCommonActivity.class, intent).setup().get();
+        EntertainVideoCommonActivity activity = open(EntertainVideoCommonActivity.TYPE_SHARE_DIALOG, video);
         run(100);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("share dialog shown", dialog != null && dialog.isShowing());
@@ -141,5 +134,13 @@ public class EntertainVideoCommonActivityTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    /** The common page opened with the given content type and model, as the feed opens it. */
+    private static EntertainVideoCommonActivity open(String type, Serializable data) {
+        Intent intent = new Intent(EntertainVideoCommonActivity.VIDEO_COMMON_ACTIVITY)
+                .putExtra(EntertainVideoCommonActivity.CONTENT_TYPE, type)
+                .putExtra(EntertainVideoCommonActivity.KEY_DATA, data);
+        return Robolectric.buildActivity(EntertainVideoCommonActivity.class, intent).setup().get();
     }
 }
