@@ -99,7 +99,10 @@ class MessageAdapter(private val listener: OnItemClickListener?) : RecyclerView.
     fun setItems(items: List<Message>?) {
         this.items = items
         // Each group keeps the largest createTime seen, compared against the value it already
-        // holds. These values are not reset here.
+        // holds. These values start from zero on each call.
+        todayTime = 0
+        yesterdayTime = 0
+        earlierTime = 0
         this.items?.forEach {
             val createTime = it.createTime
             if (createTime >= todayTime && TimeUtil.isToday(createTime)) {
