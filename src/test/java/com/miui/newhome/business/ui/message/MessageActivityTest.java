@@ -82,4 +82,22 @@ public class MessageActivityTest {
         controller.get().onBackPressed();
         assertEquals(0, unreadSoon(0));
     }
+
+    /** A message without a deep link is listed, and reporting its exposure does not crash the screen. */
+    @Test
+    public void messageWithoutDeepLinkIsShown() throws Exception {
+        MessageUtil.insertMessageAsync(new Message("n3", null, "No link news", System.currentTimeMillis(),
+                null, null, "item_news_text", 1101, true, false, false));
+        assertEquals(1, unreadSoon(1));
+
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 60 && list.getChildCount() < 1; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        TextView title = list.getChildAt(0).findViewById(R.id.message_item_title);
+        assertEquals("No link news", title.getText().toString());
+    }
 }

@@ -45,7 +45,7 @@ class MessageViewModel : ViewModel() {
     private fun toHomeBaseModel(message: Message): HomeBaseModel {
         val baseValue = HomeBaseModel()
         baseValue.id = message.contentId
-        val uri = Uri.parse(message.deepLink)
+        val uri = message.deepLink?.let { Uri.parse(it) }
         val url = uri?.getQueryParameter("url")
         // fall back to the video link when the deep link carries no page url
         baseValue.url = if (TextUtils.isEmpty(url)) uri?.getQueryParameter("videoUrl") else url
