@@ -138,11 +138,13 @@ public class NewHomeSearchActivity extends BaseActivity implements SearchView,
                 }
                 suppressTextChange = true;
                 String str = (String)object;
-                SearchReport.setFrom(getPageName(), getSearchScope(), "xiangkan_sug");
+                String pageName = getPageName();
+                String scope = getSearchScope();
+                SearchReport.setFrom(pageName, scope, "xiangkan_sug");
                 performSearch(str);
                 String input = searchInput.getText().toString();
                 searchInput.setText(str);
-                SearchReport.G_CLICK(input, sugFragment.getItemPosition(vo), str, getPageName(), getSearchScope());
+                SearchReport.G_CLICK(input, sugFragment.getItemPosition(vo), str, pageName, scope);
             }
         });
 
@@ -456,7 +458,7 @@ public class NewHomeSearchActivity extends BaseActivity implements SearchView,
     public void showSuggestions(String input, List<BaseViewObject> suggestions) {
         Editable text = searchInput.getText();
         if (isFinishing() || text == null || TextUtils.isEmpty(text.toString())
-                || pageState != 1 || !text.toString().equals(input)) {
+                || pageState != 1 || !text.toString().trim().equals(input)) {
             return;
         }
 
