@@ -79,9 +79,11 @@ class TopSearchActivity : SwipeBackActivity() {
                 return
             }
             // Input that is already an http or https URL is opened as is; anything else is
-            // appended to the search URL, e.g. "cats" becomes the prefix followed by "cats".
+            // appended to the search URL, e.g. "cats" becomes the prefix followed by "cats"; "%", "&",
+            // "#" and spaces are escaped so that they stay part of the word.
             if (!UrlUtil.isHttp(queryActual) && !UrlUtil.isHttps(queryActual)) {
-                queryActual = searchFormatActual + queryActual
+                queryActual = searchFormatActual + queryActual.replace("%", "%25").replace("&", "%26")
+                        .replace("#", "%23").replace(" ", "%20")
             }
             var intent = Intent()
             intent.setClassName(

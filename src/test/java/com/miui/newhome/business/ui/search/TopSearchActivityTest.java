@@ -39,5 +39,10 @@ public class TopSearchActivityTest {
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.android.browser", search.getPackage());
         assertTrue(search.getDataString(), search.getDataString().endsWith("word=折叠屏"));
+
+        input.setText("a&b #1");
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        String url = shadowOf(activity).getNextStartedActivity().getDataString();
+        assertTrue(url, url.endsWith("word=a%26b%20%231"));
     }
 }
