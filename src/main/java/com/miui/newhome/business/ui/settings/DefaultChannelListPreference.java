@@ -60,8 +60,10 @@ public class DefaultChannelListPreference extends Preference {
     private void initView(PreferenceViewHolder holder) {
         recyclerView = (RecyclerView) holder.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        recyclerView.addItemDecoration(
-                new GridSpacingItemDecoration(4, getContext().getResources().getDimensionPixelSize(R.dimen.dp_10), false));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(
+                    new GridSpacingItemDecoration(4, getContext().getResources().getDimensionPixelSize(R.dimen.dp_10), false));
+        }
         adapter = new ChannelAdapter(getContext());
         adapter.setList(channels);
         recyclerView.setAdapter(adapter);
@@ -69,12 +71,10 @@ public class DefaultChannelListPreference extends Preference {
             if (d.a(channels)) {
                 return;
             }
-            // The tapped entry's flag comes from its own checkbox, which toggles before this click
-            // callback runs. Only the other entries are cleared here.
+            // The tapped entry's checkbox toggles before this click callback runs, so its flag is
+            // set here as well, and the other entries are cleared.
             for (int i = 0; i < channels.size(); i++) {
-                if (i != position) {
-                    channels.get(i).defaultChannel = false;
-                }
+                channels.get(i).defaultChannel = i == position;
             }
             // Rebinds so the cleared checkboxes show as unchecked.
             adapter.setList(channels);
