@@ -55,9 +55,11 @@ public class EntertainStylePreference extends Preference {
     private void initView(PreferenceViewHolder holder) {
         RecyclerView rvChangeStyle = (miuix.recyclerview.widget.RecyclerView)holder.findViewById(R.id.rv_change_style);
         rvChangeStyle.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        rvChangeStyle.addItemDecoration(new ItemSpacingDecoration(2, 4,
-                getContext().getResources().getDimensionPixelSize(R.dimen.dp_60),
-                512, getContext().getResources().getDimensionPixelSize(R.dimen.dp_30)));
+        if (rvChangeStyle.getItemDecorationCount() == 0) {
+            rvChangeStyle.addItemDecoration(new ItemSpacingDecoration(2, 4,
+                    getContext().getResources().getDimensionPixelSize(R.dimen.dp_60),
+                    512, getContext().getResources().getDimensionPixelSize(R.dimen.dp_30)));
+        }
         // Marks only the tapped index as selected and records its style. Nothing is saved here.
         adapter = new EntertainChangeStyleAdapter(getContext(), (index, style) -> {
             for (int i= 0; i < styles.size(); i++) {
@@ -79,10 +81,13 @@ public class EntertainStylePreference extends Preference {
     }
 
     private void loadStyles() {
+        styles.clear();
         List<Integer> list = new ArrayList<Integer>();
         // Style 0 is always offered, along with the current style.
         list.add(0);
-        list.add(homeFeedStyle);
+        if (homeFeedStyle != 0) {
+            list.add(homeFeedStyle);
+        }
 
         for (int i = 0; i < list.size(); i++) {
             int style = list.get(i);
