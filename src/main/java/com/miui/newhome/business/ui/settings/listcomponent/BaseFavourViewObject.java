@@ -93,6 +93,8 @@ public abstract class BaseFavourViewObject<T extends BaseFavourViewObject.ViewHo
         // Data must be a HomeBaseModel, or this cast throws.
         model = (HomeBaseModel) data;
         FollowAbleModel role = model.getFollowableRole();
+        holder.headerInfoLayout.setOnClickListener(null);
+        holder.headerInfoLayout.setClickable(false);
         if (role != null) {
             if (role.isFollowAble)
                 holder.headerInfoLayout.setOnClickListener(new View.OnClickListener() {
