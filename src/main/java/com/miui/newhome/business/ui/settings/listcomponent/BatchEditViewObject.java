@@ -125,6 +125,7 @@ public abstract class BatchEditViewObject<T extends BatchEditViewObject.ViewHold
                 isEditMode = (Boolean) payload;
                 holder.cb.setVisibility(isEditMode ? View.VISIBLE : View.GONE);
                 holder.cb.setChecked(false);
+                isChecked = false;
                 setCloseButtonVisible(isEditMode);
                 if (!isEditMode) {
                     mCheckedMap.clear();
