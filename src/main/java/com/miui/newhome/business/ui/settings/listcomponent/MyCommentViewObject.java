@@ -80,6 +80,7 @@ public class MyCommentViewObject extends NotificationBaseViewObject<MyCommentVie
     protected void bindContent(ViewHolder holder) {
         if(notification.isMsgValid()){
             holder.replyTip.setVisibility(View.GONE);
+            holder.replyContent.setVisibility(View.VISIBLE);
             ViewUtil.displayTextview(holder.replyContent, notification.getMsg());
             if (notification.getImages() == null || notification.getImages().isEmpty()) {
                 holder.replyImage.setVisibility(View.GONE);
@@ -95,6 +96,8 @@ public class MyCommentViewObject extends NotificationBaseViewObject<MyCommentVie
             }
         } else {
             holder.replyTip.setText(R.string.notification_comment_deleted);
+            holder.replyTip.setVisibility(View.VISIBLE);
+            holder.replyContent.setVisibility(View.GONE);
             holder.replyImage.setVisibility(View.GONE);
         }
     }
