@@ -50,7 +50,7 @@ public class VerticalChannelFragment extends ChannelFragment {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            path = bundle.getString("path");
+            path = bundle.getString("path", "");
         }
     }
 
