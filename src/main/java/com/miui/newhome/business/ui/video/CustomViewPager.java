@@ -35,6 +35,19 @@ public class CustomViewPager extends ViewPager {
         }
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        try {
+            if(ev.getAction() == MotionEvent.ACTION_DOWN) {
+                scrollLocked = !this.scanScroll;
+            }
+            return scrollLocked ? false : super.onTouchEvent(ev);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return false;
+        }
+    }
+
     public void setScanScroll(boolean scanScroll){
         this.scanScroll = scanScroll;
     }
