@@ -122,7 +122,7 @@ public class ShortVideoActivity extends OverlayBaseActivity implements Backable,
     /**
      * Replaces the page at index 1 with a fresh instance. It needs at least two pages. For
      * SINGLE_VIDEO or unknown types the page is removed with no replacement, so the list shrinks.
-     * A third page shifts down to index 1 and the new page is appended after it.
+     * The new page is inserted at index 1, so a third page keeps its position.
      */
     private void refreshFragments() {
         if (fragments != null && fragments.size() >= 2) {
@@ -140,7 +140,7 @@ public class ShortVideoActivity extends OverlayBaseActivity implements Backable,
                 resetFragment = new UserDetailFragment();
             }
             if (resetFragment != null) {
-                fragments.add(resetFragment);
+                fragments.add(1, resetFragment);
             }
             // needRefresh is cleared only here, so a list shorter than two keeps the refresh
             // pending.
