@@ -25,6 +25,7 @@ class ImmersionShortVideoShareActivity : AlertDialogActivity() {
      */
     private var shareModel: HomeBaseModel? = null
     private val delayMillis = 100L
+    private var homeKeyReceiverRegistered = false
 
     /**
      * Pauses the video when Home is pressed while this screen is up; other reasons for closing
@@ -62,9 +63,12 @@ class ImmersionShortVideoShareActivity : AlertDialogActivity() {
 
     override fun onResume() {
         super.onResume()
-        val intentFilter = IntentFilter()
-        intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
-        registerReceiver(homeKeyReceiver, intentFilter)
+        if (!homeKeyReceiverRegistered) {
+            val intentFilter = IntentFilter()
+            intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
+            registerReceiver(homeKeyReceiver, intentFilter)
+            homeKeyReceiverRegistered = true
+        }
     }
 
     override fun onStop() {
