@@ -20,7 +20,21 @@ public class LoopPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        adapter.destroyItem(container, position, object);
+        adapter.destroyItem(container, toRealPosition(position), object);
+    }
+
+    private int toRealPosition(int position) {
+        int count = adapter.getCount();
+        if (count <= 1) {
+            return position;
+        }
+        if (position == 0) {
+            return count - 1;
+        }
+        if (position == count + 1) {
+            return 0;
+        }
+        return position - 1;
     }
 
     @Override
@@ -96,7 +110,7 @@ public class LoopPagerAdapter extends PagerAdapter {
     public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         super.setPrimaryItem(container, position, object);
         if (adapter != null) {
-            adapter.setPrimaryItem(container, position, object);
+            adapter.setPrimaryItem(container, toRealPosition(position), object);
         }
     }
 
