@@ -104,7 +104,7 @@ public class FavorFeedHelper {
             return null;
 
         QueryBuilder<FavorFeed> qb = daoSession.getFavorFeedDao().queryBuilder();
-        qb.offset(pageNum);
+        qb.offset(pageNum * queryNum);
         qb.limit(queryNum);
         qb.orderDesc(FavorFeedDao.Properties.CreateTime);
         List<FavorFeed> favorFeeds = qb.list();
@@ -171,10 +171,10 @@ public class FavorFeedHelper {
 
         AbstractDao<FavorFeed, Long> dao = daoSession.getFavorFeedDao();
         QueryBuilder<FavorFeed> qb = dao.queryBuilder();
-        // An existing row with the same title is overwritten by reusing its id, so save updates
+        // An existing row with the same feed id is overwritten by reusing its id, so save updates
         // that row instead of inserting a second one.
-        qb.where(FavorFeedDao.Properties.FeedTitle.eq(feed.getTitle()));
-        FavorFeed dbFeed = qb.unique();
+        qb.where(FavorFeedDao.Properties.FeedId.eq(feed.getId()));
+        FavorFeed dbFeed = qb.limit(1).unique();
         if (dbFeed != null) {
             favorFeed.setId(dbFeed.getId());
         }
@@ -188,7 +188,7 @@ public class FavorFeedHelper {
      * becomes "item_news_one_pic_right".
      */
     public static HomeBaseModel formatModel(HomeBaseModel item) {
-        String viewType = item.viewType;
+        String viewType = item.viewType == null ? "" : item.viewType;
         if (TextUtils.equals(viewType, "item_mini_video_large") ||
                 TextUtils.equals(viewType, "item_video_large") ||
                 TextUtils.equals(viewType, "item_video_reco_right")) {
@@ -242,7 +242,7 @@ public class FavorFeedHelper {
             favorFeed.setCreateTime(new Date(item.getRecordCreateTime()));
             QueryBuilder<FavorFeed> qb = daoSession.getFavorFeedDao().queryBuilder();
             qb.where(FavorFeedDao.Properties.FeedId.eq(formattedFeed.getId()));
-            FavorFeed dbFeed = qb.unique();
+            FavorFeed dbFeed = qb.limit(1).unique();
             if (dbFeed != null) {
                 favorFeed.setId(dbFeed.getId());
             }
