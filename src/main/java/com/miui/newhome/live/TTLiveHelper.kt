@@ -23,6 +23,7 @@ object TTLiveHelper {
     private var needInitLiveSdk = false
     private var userInfoListener: TTUserInfoListener? = null
     private var initResultReceiver: InitResultReceiver? = null
+    private var serviceBound = false
     /**
      * Set by initTTLive. handleTTLiveStream checks it, so a repeated value of 1 does not bind or
      * register again.
@@ -92,6 +93,7 @@ object TTLiveHelper {
         }
         val intent = Intent(ApplicationUtil.getApplication(), TTLiveService::class.java)
         ApplicationUtil.getApplication().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+        serviceBound = true
     }
 
     @JvmStatic
@@ -100,10 +102,11 @@ object TTLiveHelper {
             return
         }
         try {
-            // Unbinds only while a binder is held. Exceptions from unbindService are logged and
+            // Unbinds only while a binding is held. Exceptions from unbindService are logged and
             // swallowed.
-            if (ttLiveBinder != null) {
+            if (serviceBound) {
                 ApplicationUtil.getApplication().unbindService(serviceConnection)
+                serviceBound = false
                 ttLiveBinder = null
             }
         } catch (e: Exception) {
