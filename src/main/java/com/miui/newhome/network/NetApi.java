@@ -179,7 +179,7 @@ public class NetApi {
         return builder;
     }
 
-    private static void resetClient(String serviceToken, String userId) {
+    private static synchronized void resetClient(String serviceToken, String userId) {
         CookieJar cookieJar = createCookieJar(serviceToken, userId);
         httpClient = clientBuilder.cookieJar(cookieJar).build();
         apiService = null;
@@ -194,8 +194,10 @@ public class NetApi {
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
                 List<Cookie> cookies = new ArrayList<>(); //put cookies
+                HttpUrl apiUrl = HttpUrl.parse(baseUrl);
                 if (!TextUtils.isEmpty(serviceToken) &&
-                        !TextUtils.isEmpty(userId)) {
+                        !TextUtils.isEmpty(userId) && apiUrl != null &&
+                        apiUrl.scheme().equals(url.scheme()) && apiUrl.host().equals(url.host())) {
                     Cookie serviceTokenCookie = new Cookie.Builder().domain(url.host()).name("serviceToken").value(serviceToken).build();
                     Cookie cUserIdCookie = new Cookie.Builder().domain(url.host()).name("cUserId").value(userId).build();
                     cookies.add(serviceTokenCookie);
