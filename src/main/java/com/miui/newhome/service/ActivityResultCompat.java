@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.miui.newhome.util.LogUtil;
 
@@ -58,7 +59,7 @@ public class ActivityResultCompat {
         if (mReceiver == null) {
             mReceiver = new ActivityResultReceiver(this);
         }
-        mContext.registerReceiver(mReceiver, filter);
+        ContextCompat.registerReceiver(mContext, mReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     public void startActivityForResult(Intent intent, ActivityResultCallback<ActivityResult> callback) {
