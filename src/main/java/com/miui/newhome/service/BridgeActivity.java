@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 
@@ -40,7 +41,7 @@ public class BridgeActivity extends l {
             return;
         }
         // Registered in onCreate, before the activity starts, as the result API requires.
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+        ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 LogUtil.i(TAG, "onActivityResult() called with: result = [" + result + "]");
@@ -48,7 +49,10 @@ public class BridgeActivity extends l {
                 sendActivityResult(BridgeActivity.this, result);
                 ThreadDispatcher.getInstance().postToMainThread(BridgeActivity.this::finish, 200L);
             }
-        }).launch(realIntent);
+        });
+        if (savedInstanceState == null) {
+            launcher.launch(realIntent);
+        }
     }
 
     private void sendActivityResult(Context context, ActivityResult result) {
