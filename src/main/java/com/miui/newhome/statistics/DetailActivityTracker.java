@@ -72,6 +72,7 @@ public class DetailActivityTracker {
         boolean alreadyOpen;
         long openTime;
         Runnable pendingCheck;
+        int checkSeq;
 
         DetailActivityContext(Activity activity) {
             activityHash = activity.hashCode();
@@ -81,25 +82,30 @@ public class DetailActivityTracker {
 
         /**
          * Each call schedules its own check 500 ms out, using hasFocus as it was at scheduling
-         * time. A later focus-loss call overwrites pendingCheck but leaves an earlier check
-         * queued.
+         * time. A later call overwrites pendingCheck and makes any earlier check a no-op.
          */
-        public void startOpenCheck(boolean hasFocus) {
+        public synchronized void startOpenCheck(boolean hasFocus) {
             if (alreadyOpen) {
                 return;
             }
             // Reset on every call until an open is reported, so duration counts from the last
             // focus change before opening.
             openTime = SystemClock.uptimeMillis();
+            final int seq = ++checkSeq;
             pendingCheck = ThreadDispatcher.getInstance().runInBackground(() -> {
-                if (!hasFocus) {
-                    LogUtil.d("oneTrackV2", "no focurs exit trackDetailAppOpen");
-                    alreadyOpen = false;
-                    return;
+                synchronized (DetailActivityContext.this) {
+                    if (seq != checkSeq) {
+                        return;
+                    }
+                    if (!hasFocus) {
+                        LogUtil.d("oneTrackV2", "no focurs exit trackDetailAppOpen");
+                        alreadyOpen = false;
+                        return;
+                    }
+                    OneTrackEvents.reportAppOpenV2("detail");
+                    alreadyOpen = true;
+                    pendingCheck = null;
                 }
-                OneTrackEvents.reportAppOpenV2("detail");
-                alreadyOpen = true;
-                pendingCheck = null;
             }, 500L);
         }
 
@@ -113,7 +119,7 @@ public class DetailActivityTracker {
                     '}';
         }
 
-        public void finishTracking() {
+        public synchronized void finishTracking() {
             if (!alreadyOpen) {
                 return;
             }
