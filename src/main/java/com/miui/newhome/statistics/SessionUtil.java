@@ -6,6 +6,7 @@ import com.miui.newhome.util.LogUtil;
 import com.miui.newhome.util.PreferenceUtil;
 import com.miui.newhome.util.ThreadDispatcher;
 
+import java.security.SecureRandom;
 import java.util.Random;
 
 import org.json.JSONException;
@@ -47,9 +48,9 @@ public class SessionUtil {
      * 重新生成随机 session id 并保存到本地
      */
     public static String recreateSessionId() {
-        // Seeded with the current time, so two ids made in the same millisecond are equal.
+        // Drawn from a secure generator, so the id does not depend on the time it is made.
         // Math.abs keeps Long.MIN_VALUE negative, so that single value gives a leading minus.
-        String sessionId = String.valueOf(Math.abs(new Random(System.currentTimeMillis()).nextLong()));
+        String sessionId = String.valueOf(Math.abs(new SecureRandom().nextLong()));
         PreferenceUtil.getLocalInstance().setString("key_session_id", sessionId);
         LogUtil.i("O2OStaticUtilq", "recreateSessionId sessionId = " + sessionId);
         return sessionId;
