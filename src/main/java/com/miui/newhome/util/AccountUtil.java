@@ -187,7 +187,7 @@ public class AccountUtil {
 
             @Override
             public void onSuccess(Boolean response) {
-                if (response) {
+                if (Boolean.TRUE.equals(response)) {
                     if (callBack != null) {
                         callBack.onSuccess(response);
                     }
