@@ -639,10 +639,10 @@ public class AppUtil {
             ref = SEARCH_SOURCE;
         }
         Intent intent = new Intent(Intent.ACTION_SEARCH);
-        // The hint and the web-search flag are appended without encoding. For example, ref "r",
-        // hint "abc" and false give "?ref=r&words=abc&web_search=false".
+        // The hint is URI-encoded and the web-search flag is appended as given. For example,
+        // ref "r", hint "abc" and false give "?ref=r&words=abc&web_search=false".
         intent.setData(Uri.parse(context.getString(R.string.search_qsb) + "?ref=" + ref +
-                getSearchParma(KEY_WORDS, hint) + getSearchParma(KEY_WEB_SEARCH, "" + isWebSearch)));
+                getSearchParma(KEY_WORDS, Uri.encode(hint)) + getSearchParma(KEY_WEB_SEARCH, "" + isWebSearch)));
 
         context.startActivity(intent);
     }
@@ -675,13 +675,13 @@ public class AppUtil {
             // Data is set only if at least one of the four values is non-empty. Otherwise the
             // global search activity opens with just its component and app_data.
             if (hasKeyWord || hasHintText || hasHintQuery || hasHintSource) {
-                // Only the hint text and the hint query are URI-encoded. The hint source and the
-                // keywords are appended as given.
+                // The hint text, the hint query and the keywords are URI-encoded. The hint source
+                // is appended as given.
                 intent.setData(Uri.parse(context.getString(R.string.search_qsb) + "?ref=" + ref +
                         (hasHintText ? getSearchParma(KEY_SEARCH_HINT_TEXT, Uri.encode(keyHint)) : "") +
                         (hasHintSource ? getSearchParma(KEY_SEARCH_HINT_SOURCE, sourceHint) : "") +
                         (hasHintQuery ? getSearchParma(KEY_SEARCH_HINT_QUERY, Uri.encode(queryHit)) : "") +
-                        (hasKeyWord ? getSearchParma(KEY_WORDS, hint) : "")));
+                        (hasKeyWord ? getSearchParma(KEY_WORDS, Uri.encode(hint)) : "")));
             }
 
 
