@@ -60,7 +60,7 @@ public class DateUtil {
             int nowYear = calNow.get(1);
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(time);
-            if (today - time <= 86400000L) {
+            if (time < today && today - time <= 86400000L) {
                 return context.getResources().getString(R.string.yesterday);
             } else {
                 return nowYear == cal.get(1) ? String.format(context.getString(R.string.time_month_day_2), cal.get(2) + 1, cal.get(5)) : String.format(context.getString(R.string.time_year_month_day_2), cal.get(1), cal.get(2) + 1, cal.get(5));
