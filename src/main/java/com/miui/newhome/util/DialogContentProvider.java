@@ -228,6 +228,7 @@ public class DialogContentProvider {
 
     public static List<DialogItemContent> getUninterestedType2(HomeBaseModel model) {
         List<DialogItemContent> items = new ArrayList<>();
+        List<FeedbackSubItem> addedItems = new ArrayList<>();
         FeedBackModelV2 feedBackModelV2 = null;
 
         if (model != null) {
@@ -238,8 +239,9 @@ public class DialogContentProvider {
                 if (category == null) {
                     continue;
                 }
-                if (!TextUtils.isEmpty(category.title) && items.size() < 2 && !items.contains(category)) {
+                if (!TextUtils.isEmpty(category.title) && items.size() < 2 && !addedItems.contains(category)) {
                     items.add(new DialogItemContent(category.title, "categories", category.backInfo));
+                    addedItems.add(category);
                 }
             }
         }
@@ -249,8 +251,9 @@ public class DialogContentProvider {
                 if (subCategory == null) {
                     continue;
                 }
-                if (!TextUtils.isEmpty(subCategory.title) && items.size() < 2 && !items.contains(subCategory)) {
+                if (!TextUtils.isEmpty(subCategory.title) && items.size() < 2 && !addedItems.contains(subCategory)) {
                     items.add(new DialogItemContent(subCategory.title, "subCategories", subCategory.backInfo));
+                    addedItems.add(subCategory);
                 }
             }
         }
