@@ -214,7 +214,9 @@ public class DisplayUtil {
     }
 
     public static boolean isScreenSixteenToNine() {
-        return getAbsolutelyScreenHeight() / getAbsolutelyScreenWidth() == 1;
+        int height = getAbsolutelyScreenHeight();
+        int width = getAbsolutelyScreenWidth();
+        return Math.max(height, width) * 9 == Math.min(height, width) * 16;
     }
 
     /**
