@@ -96,6 +96,12 @@ public class DownloadUtil {
             } catch (IOException e) {
                 e.printStackTrace();
                 listener.onFail("createNewFile IOException");
+                try {
+                    is.close();
+                } catch (IOException closeException) {
+                    closeException.printStackTrace();
+                }
+                return;
             }
         }
 
@@ -108,7 +114,9 @@ public class DownloadUtil {
                 curBytes += len;
                 // Percent done, e.g. 4096 of 16384 bytes gives 25. Multiplying in long avoids
                 // overflow before the cast.
-                listener.onProgress((int) (curBytes * 100 / totalBytes));
+                if (totalBytes > 0) {
+                    listener.onProgress((int) (curBytes * 100 / totalBytes));
+                }
             }
             os.flush();
             listener.onFinish(file.getPath());
