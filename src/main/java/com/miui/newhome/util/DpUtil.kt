@@ -36,11 +36,11 @@ object DpUtil {
     fun parseDocIdAndType(url: String) {
         try {
             val urlInfo = Uri.parse(url)
-            // On an opaque URI getQueryParameter throws, so docId and viewType keep their earlier
-            // values.
+            // On an opaque URI getQueryParameter throws, so docId and viewType are cleared.
             docId = urlInfo?.getQueryParameter("id")
             viewType = urlInfo?.getQueryParameter("viewType")
         } catch (e: Throwable) {
+            clearDocIdAndType()
         }
     }
 }
