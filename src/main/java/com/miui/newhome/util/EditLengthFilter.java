@@ -31,7 +31,9 @@ public class EditLengthFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end,
                                Spanned dest, int dstart, int dend) {
-        String destStr = dest.toString();
+        String destStr = dest.subSequence(0, dstart).toString()
+                + dest.subSequence(dend, dest.length()).toString();
+        source = source.subSequence(start, end);
         // 原字符串长度
 
         int destCount = destStr.length() + getChineseCount(destStr);
