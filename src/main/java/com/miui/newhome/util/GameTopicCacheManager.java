@@ -15,8 +15,7 @@ public class GameTopicCacheManager {
     private List<TopicCardVo> cacheList;
 
     /**
-     * Loads the persisted topics into memory and then wipes the stored copy. Stored topics are
-     * therefore read back once per process.
+     * Loads the persisted topics into memory. The stored copy stays until clear().
      */
     private GameTopicCacheManager() {
         if (cacheList == null) {
@@ -26,7 +25,6 @@ public class GameTopicCacheManager {
         if (cache != null) {
             cacheList.addAll(cache);
         }
-        clear();
     }
 
     /**
