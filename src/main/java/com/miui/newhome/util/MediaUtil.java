@@ -130,7 +130,12 @@ public class MediaUtil {
      */
     public static CircleVideo paraseVideo(String filePath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(filePath);
+        try {
+            retriever.setDataSource(filePath);
+        } catch (RuntimeException e) {
+            releaseQuietly(retriever);
+            throw e;
+        }
         try {
             long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
@@ -159,8 +164,18 @@ public class MediaUtil {
             return video;
         } catch (Exception e) {
             LogUtil.e(TAG, "paraseVideo error", e);
+        } finally {
+            releaseQuietly(retriever);
         }
         return null;
+    }
+
+    private static void releaseQuietly(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            LogUtil.e(TAG, "release retriever error", e);
+        }
     }
 
 
