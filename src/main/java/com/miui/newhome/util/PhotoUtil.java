@@ -171,6 +171,7 @@ public class PhotoUtil {
         }
         try (InputStream in = new FileInputStream(file); OutputStream out = resolver.openOutputStream(uri)) {
             if (out == null) {
+                resolver.delete(uri, null, null);
                 return false;
             }
             byte[] buffer = new byte[8192];
@@ -178,6 +179,9 @@ public class PhotoUtil {
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
+        } catch (Exception e) {
+            resolver.delete(uri, null, null);
+            throw e;
         }
         return true;
     }
