@@ -11,7 +11,8 @@ public class PrefNativeUtil {
     private static final String PREF_NAME = "newhome_native_prefs";
 
     private static SharedPreferences getPreferences(Context context) {
-        return context.getApplicationContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        return context.getApplicationContext().getSharedPreferences(PREF_NAME,
+                Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
     }
 
     public static String getString(Context context, String key, String defValue) {
