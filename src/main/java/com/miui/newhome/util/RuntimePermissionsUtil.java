@@ -36,7 +36,7 @@ public class RuntimePermissionsUtil {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        activity.requestPermissions(new String[]{PERMISSION_STORAGE, activity.getString(R.string.request_storage_permission_desc)}, REQUEST_CODE_STORAGE_WRITE);
+        activity.requestPermissions(new String[]{PERMISSION_STORAGE}, REQUEST_CODE_STORAGE_WRITE);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.miui.newhome.business.ui.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.galterex.pro.privacy.PrivacyAgreement;
 import com.miui.newhome.business.model.bean.cicle.UserDetailInfo;
+import com.miui.newhome.util.RuntimePermissionsUtil;
 import com.qxr.feed.R;
 import com.qxr.feed.start.Screens;
 
@@ -59,5 +61,28 @@ public class EditUserInfoActivityTest {
         assertEquals("com.qxr.feed.action.EDIT_INPUT", input.intent.getAction());
         shadowOf(activity).receiveResult(input.intent, Activity.RESULT_OK, new Intent().putExtra("key_text", "杭州"));
         assertEquals("杭州", ((TextView) activity.findViewById(R.id.tv_edit_address)).getText().toString());
+    }
+
+    @Test
+    public void grantedStorageOpensTheAvatarPicker() throws Exception {
+        new PrivacyAgreement().agreeCtaOnly();
+        EditUserInfoActivity activity = Robolectric.buildActivity(EditUserInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditUserInfoActivity.class).putExtra("key_model", new UserDetailInfo())).setup().get();
+        // a tap within a second of the last one is dropped, so the avatar button is tapped until it asks
+        for (int i = 0; i < 30 && shadowOf(activity).getLastRequestedPermission() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            activity.findViewById(R.id.tv_edit_avatar).performClick();
+        }
+        // the user grants storage; the system answers every name that was asked for
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).grantPermissions(RuntimePermissionsUtil.PERMISSION_STORAGE);
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = activity.checkSelfPermission(request.requestedPermissions[i]);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("photo picker opened", picker);
+        assertEquals(10003, picker.requestCode);
     }
 }
