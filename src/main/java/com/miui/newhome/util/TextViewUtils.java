@@ -44,7 +44,11 @@ public class TextViewUtils {
         int startIndex = 0;
         for (int i = 0; i < wordsList.size(); i++) {
             String word = wordsList.get(i);
-            startIndex = text.indexOf(word, startIndex);
+            int foundIndex = text.indexOf(word, startIndex);
+            if (foundIndex < 0) {
+                continue;
+            }
+            startIndex = foundIndex;
             int endIndex = startIndex + word.length();
             spannableString.setSpan(new ForegroundColorSpan(context.getColor(R.color.hyperlink_text)), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             final int finalI = i;
@@ -76,7 +80,11 @@ public class TextViewUtils {
         int startIndex = 0;
         for (int i = 0; i < wordsList.size(); i++) {
             String word = wordsList.get(i);
-            startIndex = text.indexOf(word, startIndex);
+            int foundIndex = text.indexOf(word, startIndex);
+            if (foundIndex < 0) {
+                continue;
+            }
+            startIndex = foundIndex;
             int endIndex = startIndex + word.length();
             spannableString.setSpan(new ForegroundColorSpan(context.getColor(R.color.black30)), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             final int finalI = i;
