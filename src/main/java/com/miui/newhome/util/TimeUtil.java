@@ -20,14 +20,14 @@ public class TimeUtil {
     }
 
     /**
-     * Seconds to "mm:ss", or "hh:mm:ss" once minutes exceed 60, e.g. 3725 gives 62 minutes, so
+     * Seconds to "mm:ss", or "hh:mm:ss" once minutes reach 60, e.g. 3725 gives 62 minutes, so
      * "01:02:05".
      */
     public static String formatTime(long seconds) {
         long second = seconds % 60;
         long minutes = seconds / 60;
         long hours = 0;
-        if (minutes > 60) {
+        if (minutes >= 60) {
             hours = minutes / 60;
             minutes = minutes % 60;
         }
@@ -51,7 +51,7 @@ public class TimeUtil {
         int second = seconds % 60;
         int minutes = seconds / 60;
         int hours = 0;
-        if (minutes > 60) {
+        if (minutes >= 60) {
             hours = minutes / 60;
             minutes = minutes % 60;
         }
@@ -228,7 +228,7 @@ public class TimeUtil {
             return (int) Math.max(1, Math.floor((diff / 60))) + "分钟前";
         } else if (diff < 86400) {
             return (int) Math.floor(diff / 3600) + "小时前";
-        } else if (diff > 86400 && diff < 259200) {
+        } else if (diff >= 86400 && diff < 259200) {
             return (int) Math.floor(diff / 86400) + "天前";
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd", Locale.getDefault());
@@ -245,7 +245,7 @@ public class TimeUtil {
         long second = seconds % 60;
         long minutes = seconds / 60;
         long hours = 0;
-        if (minutes > 60) {
+        if (minutes >= 60) {
             hours = minutes / 60;
             minutes = minutes % 60;
         }
