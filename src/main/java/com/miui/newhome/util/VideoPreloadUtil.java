@@ -139,7 +139,7 @@ public class VideoPreloadUtil {
     private class ReadTask implements Runnable {
         private static final String TAG = "ReadTask";
         protected String mUrl;
-        private boolean mCanceled = false;
+        private volatile boolean mCanceled = false;
 
         public ReadTask(String url) {
             mUrl = url;
