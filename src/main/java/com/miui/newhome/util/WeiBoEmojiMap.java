@@ -222,7 +222,7 @@ public class WeiBoEmojiMap {
         resId = R.drawable.new_guolai_thumb;
         emojiMap.put("[来]", resId);
         emojiMap.put("[來]", resId);
-        emojiMap.put("[guoai]", resId);
+        emojiMap.put("[guolai]", resId);
 
         resId = R.drawable.new_keai_org;
         emojiMap.put("[可爱]", resId);
@@ -324,7 +324,7 @@ public class WeiBoEmojiMap {
 
         resId = R.drawable.new_touxiao_org;
         emojiMap.put("[偷笑]", resId);
-        emojiMap.put("[tuoxiao]", resId);
+        emojiMap.put("[touxiao]", resId);
 
         // Both underscore spellings of this legacy token point here, together with "[hehe]". Plain
         // "[微笑]" is a different key, mapped near the end of this block to another drawable.
@@ -605,7 +605,7 @@ public class WeiBoEmojiMap {
         resId = R.drawable.xiaohuangren_jiandaoshou_mobile;
         emojiMap.put("[小黄人剪刀手]", resId);
         emojiMap.put("[小黃人剪刀手]", resId);
-        emojiMap.put("[]", resId);
+        emojiMap.put("[xiaohuangrenjiandaoshou]", resId);
 
         resId = R.drawable.guanggao0901_mobile;
         emojiMap.put("[广告]", resId);
