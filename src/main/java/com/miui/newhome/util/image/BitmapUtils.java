@@ -29,7 +29,7 @@ public class BitmapUtils {
 
     /**
      * Does nothing when either argument is null; otherwise the callback is invoked from the task
-     * handed to ThreadDispatcher.
+     * handed to ThreadDispatcher, with null when compression fails.
      */
     public static void bmpToByteArray(final Bitmap image, final BitmapListener listener) {
         if(image!=null&&listener!=null){
@@ -51,6 +51,9 @@ public class BitmapUtils {
                             quality = quality - Q_DIVIDE;
                         }
                     }catch (Exception e) {
+                        LogUtil.e(TAG, "bmpToByteArray compress failed", e);
+                        listener.onBitmapConvertFinish(null);
+                        return;
                     }
                     listener.onBitmapConvertFinish(out.toByteArray());
                 }
