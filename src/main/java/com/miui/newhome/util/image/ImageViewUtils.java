@@ -17,6 +17,7 @@ import com.miui.newhome.util.ThreadDispatcher;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ImageViewUtils {
     private static final String TAG = "ImageViewUtils";
@@ -35,7 +36,12 @@ public class ImageViewUtils {
         // ARGB_4444 takes 2 bytes per pixel instead of the 4 of ARGB_8888, at the cost of colour
         // depth.
         opt.inPreferredConfig = Bitmap.Config.ARGB_4444;
-        Bitmap bmp = BitmapFactory.decodeStream(res.openRawResource(resId), null, opt);
+        Bitmap bmp = null;
+        try (InputStream in = res.openRawResource(resId)) {
+            bmp = BitmapFactory.decodeStream(in, null, opt);
+        } catch (IOException e) {
+            LogUtil.e(TAG, "openRawResource", e);
+        }
         BitmapDrawable bitmapDrawable = new BitmapDrawable(res, bmp);
         // The resource is decoded a second time here, only to read its width for the scale.
         fitStartAndWidth(context, imageView, resId, DisplayUtil.getScreenWidth());
@@ -110,11 +116,12 @@ public class ImageViewUtils {
         if (bitmap != null) {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
             // The scale is computed from origW, the width before sampling.
-            fitBitmapStartAndWidth(imageView, origW, DisplayUtil.getScreenWidth());
-            // Only the drawable is posted to the main thread, while the matrix and scale type
-            // above are set on the calling thread. A true result therefore does not mean the image
-            // is shown yet.
-            ThreadDispatcher.getInstance().postToMainThread(() -> imageView.setImageDrawable(bitmapDrawable));
+            // The matrix, scale type and drawable are all set on the main thread. A true result
+            // therefore does not mean the image is shown yet.
+            ThreadDispatcher.getInstance().postToMainThread(() -> {
+                fitBitmapStartAndWidth(imageView, origW, DisplayUtil.getScreenWidth());
+                imageView.setImageDrawable(bitmapDrawable);
+            });
 
             long duration = System.currentTimeMillis() - startTime;
             // Loads slower than 50 ms are logged as errors.
