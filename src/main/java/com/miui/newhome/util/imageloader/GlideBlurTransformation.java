@@ -44,6 +44,10 @@ public class GlideBlurTransformation extends BitmapTransformation {
 
         //拷贝数据到位图
         allOut.copyTo(outputBitmap);
+        allIn.destroy();
+        allOut.destroy();
+        blurScript.destroy();
+        rs.destroy();
 
         return outputBitmap;
     }
