@@ -698,7 +698,7 @@ public class ImageLoader {
                 request.diskCacheStrategy(DiskCacheStrategy.NONE);
             }
 
-            request.skipMemoryCache(true);
+            request.skipMemoryCache(config.isSkip());
 
             GlideRoundCornersTransformation roundCornersTransformation;
             GlideStrokeTransformation strokeTransformation;
@@ -872,7 +872,7 @@ public class ImageLoader {
     }
 
     /**
-     * With an empty URL onFailure() is called. Only onSuccess is called from the target here, and
+     * With an empty URL onFailure() is called. Only onSuccess and onFailure are called from the target here, and
      * onStart/onFinish are not called by this method.
      */
     public static void loadPhoto(Context context, String url, OnProgressListener listener) {
@@ -884,12 +884,18 @@ public class ImageLoader {
                 .load(url);
         if (TextUtils.isEmpty(url)) {
             listener.onFailure();
+            return;
         }
 
         requestBuilder.into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         listener.onSuccess(resource);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        listener.onFailure();
                     }
                 });
     }

@@ -1,6 +1,7 @@
 package com.miui.newhome.util.imageloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,6 +52,29 @@ public class ImageLoaderTest {
         Bitmap shownCircle = draw(circle);
         assertEquals(0xFF0000FF, shownCircle.getPixel(45, 45));
         assertEquals(0, shownCircle.getPixel(1, 1) >>> 24);
+    }
+
+    /** A photo the server doesn't have reports onFailure, so a share falls back to the logo. */
+    @Test
+    public void missingPhotoReportsFailure() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] failed = {false};
+        ImageLoader.loadPhoto(activity, System.getProperty("feed.server.url") + "upload/none.png",
+                new ImageLoader.OnProgressListener() {
+                    @Override
+                    public void onSuccess(Bitmap resource) {
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        failed[0] = true;
+                    }
+                });
+        for (int i = 0; i < 500 && !failed[0]; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(failed[0]);
     }
 
     /** Draws the view's picture once the cross-fade, which starts at the first draw, is over. */
