@@ -84,7 +84,7 @@ public class ProgressResponseBody extends ResponseBody {
 
       // E.g. 500 of 2000 bytes gives 25; a report goes out only when the percentage changes.
       int progress = (int) (totalBytesRead * 100f / totalLength);
-      if (listener != null && progress != currentProgress) {
+      if (listener != null && progress != currentProgress && progress >= 0) {
         listener.onProgress(progress);
       }
       if (listener != null && totalBytesRead == totalLength) {
