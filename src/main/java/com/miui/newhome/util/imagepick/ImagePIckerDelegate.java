@@ -42,6 +42,7 @@ public class ImagePIckerDelegate implements IImagePicker {
      */
     public WeakReference<ImageHandler> mImageHandlerWeakReference;
     private ProgressDialog mProgressDialog;
+    private int mPendingMaxPhotoCount = 1;
     public static final String GALLERY_PACKAGE = "com.miui.gallery";
     private static final int REQUEST_SELECT_PHOTO = 1700;
     // images larger than this are rejected
@@ -222,9 +223,8 @@ public class ImagePIckerDelegate implements IImagePicker {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (RuntimePermissionsUtil.isRequestStorageWritePermissionSuccessful(requestCode, permissions, grantResults)) {
-            // After a granted permission request the cap is always one, not the count given to
-            // pickImage.
-            pickPhoto(1);
+            // After a granted permission request the cap is the count given to pickImage.
+            pickPhoto(mPendingMaxPhotoCount);
         }
     }
 
@@ -232,6 +232,7 @@ public class ImagePIckerDelegate implements IImagePicker {
     public void pickImage(ImageHandler imageHandler, int maxPhotoCount) {
         // Stored before the permission check so a result after granting can still reach it.
         mImageHandlerWeakReference = new WeakReference<>(imageHandler);
+        mPendingMaxPhotoCount = maxPhotoCount;
         if (!RuntimePermissionsUtil.hasReadExternalStoragePermission(mActivity)) {
             RuntimePermissionsUtil.requestStoragePermission(mActivity);
         } else {
