@@ -144,9 +144,10 @@ public class CustomAlignTextView extends TextView {
         paint.setColor(getCurrentTextColor());
         paint.drawableState = getDrawableState();
 
-        if (getText() instanceof Spanned) {
-            // Once set, this stays true for later draws.
-            mIsSpannable = true;
+        mIsSpannable = getText() instanceof Spanned;
+        if (mIsSpannable) {
+            mUrlPaint.set(paint);
+            mUrlPaint.setColor(getResources().getColor(R.color.hyperlink_text));
             dealWithSpannable();
         }
 
@@ -190,13 +191,13 @@ public class CustomAlignTextView extends TextView {
         String noZhengTiText = content;
         // 段落开头的空格单独绘制
         float startSpace = getPaddingLeft();
-        // isFirstLineOfParagraph guarantees more than 3 characters, so substring(3) below is never
-        // empty.
+        // isFirstLineOfParagraph guarantees more than 3 characters, so substring(2) below keeps at
+        // least two.
         if (isFirstLineOfParagraph(content)) {
             String doubleSpace = "  ";
             canvas.drawText(doubleSpace, startSpace, y, getPaint());
             startSpace += StaticLayout.getDesiredWidth(doubleSpace, getPaint());
-            noZhengTiText = content.substring(3);
+            noZhengTiText = content.substring(2);
         }
         if (isContentABC(noZhengTiText)) {
             // 每个英文单词的间隔空间
@@ -238,8 +239,10 @@ public class CustomAlignTextView extends TextView {
             String s = String.valueOf(noZhengTiText.charAt(i2));
             float cw = StaticLayout.getDesiredWidth(s, getPaint());
             if (mIsSpannable) {
-                // lineStart + i2 is the index in the full text, which is what span positions use.
-                drawCharWithSpan(canvas, s, lineStart + i2, x2, y);
+                // lineStart plus the trimmed prefix plus i2 is the index in the full text, which is
+                // what span positions use.
+                drawCharWithSpan(canvas, s,
+                        lineStart + content.length() - noZhengTiText.length() + i2, x2, y);
             } else {
                 canvas.drawText(s, x2, (float) y, getPaint());
             }
