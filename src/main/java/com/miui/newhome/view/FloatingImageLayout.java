@@ -61,6 +61,7 @@ public class FloatingImageLayout extends NewHomeRelativeLayout {
         // mGifShowTime is set only when a mixed GIF is shown. Zero means no GIF time was recorded.
         if (mGifShowTime != 0) {
             FloatingAdManager.addExposeCount(mModel.getId(), System.currentTimeMillis() - mGifShowTime);
+            mGifShowTime = 0;
         }
         setVisibility(GONE);
         // Clearing the drawable stops any running GIF and releases the bitmap while the layout is
@@ -100,6 +101,7 @@ public class FloatingImageLayout extends NewHomeRelativeLayout {
         } else {
             setVisibility(VISIBLE);
             mModel = model;
+            mGifShowTime = 0;
             ImageConfig.Builder builder = new ImageConfig.Builder();
             // The builder is used only for static images. Both GIF branches load straight into
             // mImageBg.
