@@ -56,7 +56,7 @@ public class FollowAuthorsGroup extends ViewGroup {
         int lineHeight = 0;
 
         //开始放置
-        int cl = 0, ct = 0, cr = 0, cb = 0;
+        int cl = getPaddingLeft(), ct = 0, cr = 0, cb = 0;
         // 已放置的子View数量
         int curLine = 0;
 
@@ -80,7 +80,7 @@ public class FollowAuthorsGroup extends ViewGroup {
             cb = ct + child.getMeasuredHeight();
 
             //对子View进行real的布局
-            child.layout(cl, ct, cr, cb);
+            child.layout(cl + cParams.leftMargin, ct, cr - cParams.rightMargin, cb);
             //布局好之后需要记录一下当前位置,以作为下面计算的参考
             int nextLeft;
             // Every child except the last pulls the next one left by scaleWidth. With 40 px
@@ -134,7 +134,7 @@ public class FollowAuthorsGroup extends ViewGroup {
             View child = getChildAt(i);
             //如果某个子View没有显示,那么它便不管它,Google的API上解释到:只要View不要GONE,就要把它的尺寸考虑在自定义的View的范围之内
             if (child.getVisibility() == GONE) {
-                if (lines < cCount - 1) {
+                if (i == cCount - 1) {
                     width = Math.max(width, lWidth);
                     height += lHeight;
                 }
