@@ -76,7 +76,7 @@ public class GameCardViewPagerIndicator extends View {
     paint.setColor(unselectedColor);
 
     for (int i = 0; i < totalIndex; i++) {
-      RectF rectf = new RectF(i * DEFAULT_CIRCLE_RADIUS * 2 + i * DEFAULT_CIRCLE_DISTANCE, top, (i + 1) * DEFAULT_CIRCLE_RADIUS * 2 + i * DEFAULT_CIRCLE_DISTANCE, top + DEFAULT_CIRCLE_RADIUS * 2);
+      RectF rectf = new RectF(getPaddingLeft() + i * DEFAULT_CIRCLE_RADIUS * 2 + i * DEFAULT_CIRCLE_DISTANCE, top, getPaddingLeft() + (i + 1) * DEFAULT_CIRCLE_RADIUS * 2 + i * DEFAULT_CIRCLE_DISTANCE, top + DEFAULT_CIRCLE_RADIUS * 2);
       // Only the dot at currentIndex gets the selected color. An index outside 0..totalIndex-1
       // highlights no dot.
       if (i == currentIndex) {
@@ -106,9 +106,9 @@ public class GameCardViewPagerIndicator extends View {
       return;
     }
 
-    // When the count shrinks and the current index equals the new total, it moves back to the last
-    // dot.
-    if (totalIndex < preTotalIndex && this.currentIndex == totalIndex) {
+    // When the count shrinks and the current index is at or past the new total, it moves back to the
+    // last dot.
+    if (totalIndex < preTotalIndex && this.currentIndex >= totalIndex) {
       this.currentIndex = totalIndex - 1;
     }
 
