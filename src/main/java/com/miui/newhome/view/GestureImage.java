@@ -91,7 +91,7 @@ public class GestureImage extends LargeImageView {
         // With a 1000 px view, a 400 px enter rect, fraction 0.5 and scale 1, clipW is 700 and the
         // rect spans 150..850.
         int clipW = (int) ((getWidth() - dw * mClipFraction) / getScaleX());
-        int clipH = (int) ((getHeight() - dh * mClipFraction) / getScaleX());
+        int clipH = (int) ((getHeight() - dh * mClipFraction) / getScaleY());
 
         mClipRect.left = getWidth() / 2 - (clipW / 2);
         mClipRect.right = getWidth() / 2 + (clipW / 2);
