@@ -33,6 +33,8 @@ public class GifDrawableTarget extends ImageViewTarget<GifDrawable> {
     @Override
     public void onLoadCleared(@Nullable Drawable placeholder) {
         super.onLoadCleared(placeholder);
+        isLoaded = false;
+        mGifDrawable = null;
     }
 
     @Override
