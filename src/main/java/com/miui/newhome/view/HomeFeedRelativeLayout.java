@@ -110,6 +110,9 @@ public class HomeFeedRelativeLayout extends RelativeLayout {
 
         int newLocationX = mButtonLocationX;
         int newLocationY = mButtonLocationY;
+        if (newLocationX > mMaxEndLoaction) {
+            newLocationX = mMaxEndLoaction;
+        }
         // A saved Y outside the top and bottom limits, including the default -1, snaps to the
         // bottom limit.
         if (newLocationY > mMaxBottomLocation || newLocationY < mMinTopLocation) {
