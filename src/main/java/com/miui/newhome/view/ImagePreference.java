@@ -52,6 +52,10 @@ public class ImagePreference extends Preference {
      * view only through the listener.
      */
     private void loadImage(String imageUrl, ImageView view, boolean isCircle) {
+        final Object loadToken = new Object();
+        if (view != null) {
+            view.setTag(loadToken);
+        }
         GlideRequest<Drawable> request = GlideApp.with(getContext())
                 .load(imageUrl)
                 .skipMemoryCache(true)
@@ -70,7 +74,7 @@ public class ImagePreference extends Preference {
                             ThreadDispatcher.getInstance().postToMainThread(() -> {
                                 try {
                                     resource.getIntrinsicWidth();
-                                    if (view != null) {
+                                    if (view != null && view.getTag() == loadToken) {
                                         view.setImageDrawable(resource);
                                     }
                                 } catch (Exception e) {
