@@ -165,8 +165,8 @@ class LoginNewView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 text = if (user.xiaomiId.isNullOrEmpty()) "" else "ID\uff1a" + user.xiaomiId
             }
 
-            // This is the visibility of this view itself, not of a child.
-            mUserAccountInfo?.visibility = visibility
+            // The account info block is always shown for a signed-in user.
+            mUserAccountInfo?.visibility = View.VISIBLE
         } else {
             if (USER_DEFAULT_URL != mUserIconUrl) {
                 mUserIcon?.run {
