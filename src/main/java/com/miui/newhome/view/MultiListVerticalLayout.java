@@ -35,9 +35,9 @@ public class MultiListVerticalLayout extends FrameLayout {
         mMeasuredHeight = 0;
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
-            // Width is the last child's width, not the widest. Children 100x40 then 80x30 give
-            // 80x70.
-            mMeasuredWidth = getChildAt(i).getMeasuredWidth();
+            // Width is the widest child's width. Children 100x40 then 80x30 give
+            // 100x70.
+            mMeasuredWidth = Math.max(mMeasuredWidth, getChildAt(i).getMeasuredWidth());
             mMeasuredHeight += getChildAt(i).getMeasuredHeight();
         }
         // Overrides the size set by super, ignoring the specs passed in.
