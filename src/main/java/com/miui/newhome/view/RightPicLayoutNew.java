@@ -103,9 +103,9 @@ public class RightPicLayoutNew extends RelativeLayout {
                     getMeasuredWidth() - getPaddingRight(),
                     getPaddingTop() + imageHeight + Math.abs((imageHeight - titleHeight)) / 2);
             time.layout(getMeasuredWidth() - timeWidth - getPaddingRight(),
-                    getPaddingTop() + Math.abs((timeHeight - titleHeight)) / 2,
+                    getPaddingTop() + Math.abs((imageHeight - titleHeight)) / 2,
                     getMeasuredWidth() - getPaddingRight(),
-                    getPaddingTop() + timeHeight + Math.abs((timeHeight - titleHeight)) / 2);
+                    getPaddingTop() + timeHeight + Math.abs((imageHeight - titleHeight)) / 2);
         }
     }
 
