@@ -146,6 +146,7 @@ public class SelectTopRecyclerView extends RecyclerView {
                 break;
             case MotionEvent.ACTION_UP:
                 if (dealtX < 0 && mIsOnRight && mInNeedReset){
+                    mInNeedReset = false;
                     if (mSpringBackListener != null) {
                         mSpringBackListener.onSpringBack(dealtX);
                     }
