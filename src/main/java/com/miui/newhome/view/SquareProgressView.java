@@ -114,7 +114,7 @@ public class SquareProgressView extends RelativeLayout {
         mPaint.setAntiAlias(true);
         mPaint.setColor(getResources().getColor(R.color.white60_no_dark, null));
         mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setStrokeWidth(DisplayUtil.dip2px(getResources().getDimension(R.dimen.dp_1_33)));
+        mPaint.setStrokeWidth(getResources().getDimension(R.dimen.dp_1_33));
     }
 
     @Override
