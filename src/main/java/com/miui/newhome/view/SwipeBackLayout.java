@@ -454,7 +454,7 @@ public class SwipeBackLayout extends FrameLayout {
                 if (swipeBackInterceptor != null) {
                     swipeBackInterceptor.swipeBackEnd();
                 }
-                mActivity.finishAndRemoveTask();
+                mActivity.finish();
                 mActivity.overridePendingTransition(0, 0);
             }
         }
