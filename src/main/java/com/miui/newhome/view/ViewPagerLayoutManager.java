@@ -64,13 +64,14 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     private RecyclerView mRecyclerView;
+    private RecyclerView.OnScrollListener mScrollListener;
     @Override
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         mPagerSnapHelper.attachToRecyclerView(view);
         mRecyclerView = view;
         mRecyclerView.addOnChildAttachStateChangeListener(mChildAttachStateChangeListener);
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -86,7 +87,15 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
                 }
                 super.onScrolled(recyclerView, dx, dy);
             }
-        });
+        };
+        mRecyclerView.addOnScrollListener(mScrollListener);
+    }
+
+    @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
+        view.removeOnChildAttachStateChangeListener(mChildAttachStateChangeListener);
+        view.removeOnScrollListener(mScrollListener);
     }
 
     @Override
