@@ -137,6 +137,7 @@ public class WeiBoSearchGroupView extends LinearLayout {
                     }
                 }
                 if (searchModels.size() > index) {
+                    itemView.setVisibility(VISIBLE);
                     final HotTabSearchModel item = searchModels.get(index);
                     if (item != null && rankView != null) {
                         // Indexes 0 to 2, shown as ranks 1 to 3, take m1Color; the rest take
@@ -152,7 +153,7 @@ public class WeiBoSearchGroupView extends LinearLayout {
                         titleView.setText(item.text);
                         titleView.setTextColor(NewsStatusUtil.isRead(item.text) ? mReadColor : mUnReadColor);
                     }
-                    if (item.tag != null) {
+                    if (item != null && item.tag != null) {
                         tagView.setVisibility(VISIBLE);
                         GlideApp.with(getContext()).load(item.tag.flagLink).into(tagView);
                     } else {
