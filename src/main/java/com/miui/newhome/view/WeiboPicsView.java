@@ -26,7 +26,7 @@ public class WeiboPicsView extends FrameLayout {
 
     private void init(){
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View root = inflater.inflate(R.layout.layout_grid_pics,null);
+        View root = inflater.inflate(R.layout.layout_grid_pics,this);
         mRecyclerView = root.findViewById(R.id.recycler_view_pics);
     }
 
