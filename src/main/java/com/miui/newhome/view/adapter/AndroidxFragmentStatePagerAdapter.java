@@ -75,7 +75,10 @@ public abstract class AndroidxFragmentStatePagerAdapter extends PagerAdapter {
     // State is saved only for added fragments; otherwise null, and the page is rebuilt from
     // scratch.
     mSavedState.set(position, fragment.isAdded() ? mFragmentManager.saveFragmentInstanceState(fragment) : null);
-    mFragments.set(position, null);
+    int index = mFragments.indexOf(fragment);
+    if (index >= 0) {
+      mFragments.set(index, null);
+    }
 
     mCurTransaction.remove(fragment);
   }
