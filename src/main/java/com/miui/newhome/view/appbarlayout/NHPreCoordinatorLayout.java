@@ -71,11 +71,13 @@ public class NHPreCoordinatorLayout extends NHCoordinatorLayout {
                     dyConsumed = dy > 0 ? Math.max(dyConsumed, mTempIntPair[1]) : Math.min(dyConsumed, mTempIntPair[1]);
                 }
             }
+            consumed[0] += dxConsumed;
             consumed[1] += dyConsumed;
 
             // The parent gets only what the children left. With dy=20 and 12 consumed, 8 is
             // dispatched.
-            dispatchNestedPreScroll(dx, dy - consumed[1], mConsumed, mParentOffsetInWindow, type);
+            dispatchNestedPreScroll(dx - consumed[0], dy - consumed[1], mConsumed, mParentOffsetInWindow, type);
+            consumed[0] += mConsumed[0];
             consumed[1] += mConsumed[1];
             // Dependent children are notified only if at least one behaviour saw the event.
             if (isDispatchHandler) {
