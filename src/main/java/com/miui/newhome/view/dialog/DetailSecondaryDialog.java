@@ -101,7 +101,7 @@ public class DetailSecondaryDialog {
             return;
         }
         // 检查状态是否改变，如果改变更新数据
-        if ( mCurrentType != type) {
+        if ( mCurrentType != type || mDialogItemContentList == null || mDialogItemContentList.isEmpty()) {
             mCurrentType = type;
             initList(type);
             if (type == DetailDialogModel.TYPE.dislike) {
@@ -161,6 +161,7 @@ public class DetailSecondaryDialog {
             return;
         }
         mDislikeList = list;
+        mCurrentType = DetailDialogModel.TYPE.dislike;
         mDialogItemContentList = mDislikeList;
         k.b builder = new k.b(mContext);
         boolean ret = initArray();
