@@ -68,7 +68,8 @@ class SlideUpGuideDialog {
             // which follows the assignment.
             lateinit var ret: k
 
-            var contentView = LayoutInflater.from(if (context is Activity && !context.isFinishing) context else null)
+            if (context !is Activity || context.isFinishing) return null
+            var contentView = LayoutInflater.from(context)
                 .inflate(R.layout.dialog_slide_up, null)
 
             contentView?.findViewById<ImageView>(R.id.close_img)?.let {
@@ -109,7 +110,10 @@ class SlideUpGuideDialog {
 
             ret = b.a()
             // Every dismissal, including the close icon, reports the current mClickType.
-            ret.setOnDismissListener { trackDialogClick(mClickType) }
+            ret.setOnDismissListener {
+                trackDialogClick(mClickType)
+                if (mDialog === ret) mDialog = null
+            }
             return ret
         }
 
