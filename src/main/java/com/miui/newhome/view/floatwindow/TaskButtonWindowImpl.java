@@ -140,6 +140,7 @@ public class TaskButtonWindowImpl implements IFloatWindow {
         // turns later show and hide calls into no-ops.
         ThreadDispatcher.getInstance().postToMainThread(() -> {
             if (mFloatView != null) {
+                ForegroundManager.getInstance().unregisterForegroundInfoListener(mIForegroundInfoListener);
                 mFloatView.dismiss();
                 mFloatView = null;
                 mView = null;
