@@ -597,6 +597,7 @@ public class NewHomeInnerView extends HomeFeedRelativeLayout implements NHCoordi
         }
         switch (state) {
             case SHOW:
+                ThreadDispatcher.getInstance().removeMainThreadCallbacks(mCleaner);
                 removeCallbacks(mCheckDnsConfigRequestRunnable);
                 HttpDnsConfig.dnsRequestPending = false;
                 postDelayed(mCheckDnsConfigRequestRunnable, HttpDnsConfig.dnsCheckDelay);
