@@ -121,7 +121,7 @@ public class NewHomeRootView extends NewHomeFrameLayout implements LauncherHomeI
         }
     }
 
-    private void loadContentNormal() {
+    private synchronized void loadContentNormal() {
         if (!mContentLoaded || !AppUtil.isMainProcess() && Settings.isCTAAgreedFromActivity()) {
             mContentLoaded = true;
             loadContentView(mContext);
