@@ -42,6 +42,9 @@ public class NewHomeView extends NewHomeCoupliteView {
 
     private void hideSelf() {
         ViewParent p = getParent();
+        if (p == null) {
+            return;
+        }
         String pName = p.getClass().getName();
         // The class name must match exactly, so a subclass of the container is skipped.
         if (!TextUtils.equals(HOME_FEED_CONTAINER_NAME, pName)) {
