@@ -437,7 +437,7 @@ class MineNewDelegate(private var context: Context?, private var callback: IMine
                     builder.d(
                         R.string.setting_cache_dialog_confirm
                     ) { dialog, which ->
-                        CacheUtil.clearAllCache(this@MineNewDelegate.context)
+                        CacheUtil.clearAllCache(context)
                         presenter.initData(context.applicationContext, function)
                         dialog?.dismiss()
                     }
