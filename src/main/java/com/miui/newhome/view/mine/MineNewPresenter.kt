@@ -54,6 +54,7 @@ class MineNewPresenter {
             mHideTabTopResId = resId
         } else {
             if (mHideTabTopResId != resId) {
+                mHideTabTopResId = resId
                 setModifyMillis(context, System.currentTimeMillis())
                 requestAccountSetting(context)
             }
