@@ -108,6 +108,8 @@ public class PullToRefreshHeader implements IPullToRefreshHeader {
         // animating.
         mPullToRefreshArrow.setVisibility(View.VISIBLE);
         mPullToRefreshArrow.setRotation(0);
+        mPullToRefreshText.setText(R.string.pull_to_refresh);
+        mCanRelease = false;
         mRefreshingProgressBar.setVisibility(View.GONE);
         mRefreshFinishToastView.setVisibility(View.GONE);
         mPullToRefreshView.setVisibility(View.VISIBLE);
