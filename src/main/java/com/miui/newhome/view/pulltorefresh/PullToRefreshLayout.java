@@ -324,7 +324,7 @@ public class PullToRefreshLayout extends NewHomeFrameLayout implements NestedScr
         if (isEnabled()) {
             if (mTotalUnconsumed > 0 && dy > 0 && !isRefreshing) {
                 if (dy > mTotalUnconsumed) {
-                    consumed[1] += (dy - (int) mTotalUnconsumed);
+                    consumed[1] += (int) mTotalUnconsumed;
                     mTotalUnconsumed = 0;
                 } else {
                     mTotalUnconsumed -= dy;
