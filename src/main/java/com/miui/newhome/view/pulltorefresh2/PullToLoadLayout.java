@@ -340,7 +340,7 @@ public class PullToLoadLayout extends NewHomeFrameLayout implements NestedScroll
         if (isEnabled() && mTotalUnconsumed > 0 && dy > 0 && !isRefreshing) {
             //如果需要下拉刷新的高度大于0 && 手指向上滚动
             if ((dy) > mTotalUnconsumed) {
-                consumed[1] += dy - (int) mTotalUnconsumed;
+                consumed[1] += (int) mTotalUnconsumed;
                 mTotalUnconsumed = 0;
             } else {
                 // The whole dy fits inside the pull, so all of it is consumed and the list does
@@ -419,7 +419,7 @@ public class PullToLoadLayout extends NewHomeFrameLayout implements NestedScroll
         }
         // 我们不再需要消耗更多的嵌套滚动
         mParentOffsetInWindow[1] = 0;
-        stopNestedScroll();
+        stopNestedScroll(type);
     }
 
     @Override
