@@ -350,7 +350,7 @@ public class PullToRefreshLayout extends NewHomeFrameLayout implements NestedScr
         // 0.
         if (isEnabled() && mTotalUnconsumed > 0 && dy > 0 && !isRefreshing) {
             if (dy > mTotalUnconsumed) {
-                consumed[1] += dy - (int) mTotalUnconsumed;
+                consumed[1] += (int) mTotalUnconsumed;
                 mTotalUnconsumed = 0;
             } else {
                 mTotalUnconsumed -= dy;
@@ -360,7 +360,7 @@ public class PullToRefreshLayout extends NewHomeFrameLayout implements NestedScr
             return;
         } else if (mTotalUnconsumed2 > 0 && dy < 0 && !isRefreshing2) {
             if (-dy > mTotalUnconsumed2) {
-                consumed[1] += dy + mTotalUnconsumed2;
+                consumed[1] -= (int) mTotalUnconsumed2;
                 mTotalUnconsumed2 = 0;
             } else {
                 mTotalUnconsumed2 += dy;
