@@ -252,12 +252,12 @@ public class CommonRecyclerViewAdapter extends BaseRecyclerViewAdapter implement
 
     public void removeFooterView(){
         mFooterView = null;
-        onRemoved(getItemCount() - 1, 1);
+        onRemoved(viewObjectList.size(), 1);
     }
 
     public void setFooterView(View view) {
         mFooterView = view;
-        onInserted(getItemCount() - 1, 1);
+        onInserted(viewObjectList.size(), 1);
     }
 
     public int add(BaseViewObject viewObject) {
@@ -690,7 +690,7 @@ public class CommonRecyclerViewAdapter extends BaseRecyclerViewAdapter implement
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             // Reads only the first span's value. StaggeredGridLayoutManager rejects an array
             // shorter than its span count.
-            int[] positions = new int[2];
+            int[] positions = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
             ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(positions);
             return positions[0];
         }
