@@ -32,7 +32,7 @@ public class FeedMoreRecyclerHelper {
     private boolean mIsEnableLoadMore = false;     // 是否开启上拉加载更多更多
     private boolean mIsLoadMoreError = false;      // 上拉加载更多是否出错
     private boolean mIsNoMoreData = false;         // 是否没有更多数据
-    private boolean mIsMoreLoading = false;        // 加载下一页中
+    protected boolean mIsMoreLoading = false;      // 加载下一页中
     private long mCallLoadMorePosition = 5L;       // 上拉加载更多数据位置
     private long mLastCallLoadMoreTime = 0L;
 
@@ -96,9 +96,14 @@ public class FeedMoreRecyclerHelper {
 
         View loadMore = mLoadMoreView.getView();
         if (loadMore != null) {
-            // A tap calls callLoadMore directly and skips every guard in checkLoadMore, so tapping
-            // after an error retries. The error flag stays set until the load is finished.
-            loadMore.setOnClickListener(v -> callLoadMore());
+            // A tap calls callLoadMore directly unless a load is running, skipping the other guards
+            // in checkLoadMore, so tapping after an error retries. The error flag stays set until
+            // the load is finished.
+            loadMore.setOnClickListener(v -> {
+                if (!mIsMoreLoading) {
+                    callLoadMore();
+                }
+            });
             mAdapter.setFooterView(loadMore);
         }
     }

@@ -86,7 +86,11 @@ public class FeedPullDownMoreRecyclerHelper extends FeedMoreRecyclerHelper {
 
         View loadMore = mLoadMoreView.getView();
         if (loadMore != null) {
-            loadMore.setOnClickListener(v -> callLoadMore());
+            loadMore.setOnClickListener(v -> {
+                if (!mIsMoreLoading) {
+                    callLoadMore();
+                }
+            });
             mAdapter.setFooterView(loadMore);
         }
         View loadMoreUp = mPullDownLoadMoreView.getView();
