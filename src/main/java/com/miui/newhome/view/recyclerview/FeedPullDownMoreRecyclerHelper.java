@@ -173,6 +173,9 @@ public class FeedPullDownMoreRecyclerHelper extends FeedMoreRecyclerHelper {
     public void callPullDownLoadMore() {
         // Unlike callLoadMore, the status becomes LOADING even without an interface. The flag
         // stays set until setPullDownLoadMoreFinished, setNoPullDownMoreData or resetPullDown.
+        if (mIsPullDownMoreLoading) {
+            return;
+        }
         mIsPullDownMoreLoading = true;
         mPullDownLoadMoreView.setLoadingStatus(PullDownLoadMoreView.LOADING_STATUS_LOADING);
 
