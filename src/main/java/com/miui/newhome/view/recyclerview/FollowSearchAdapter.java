@@ -28,6 +28,7 @@ import com.qxr.feed.R;
 
 import java.text.DecimalFormat;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * 搜索关注的作者列表
@@ -207,7 +208,11 @@ public class FollowSearchAdapter extends RecyclerView.Adapter<FollowSearchAdapte
         String author = item.getName();
         if (!TextUtils.isEmpty(mHighLightKey) && !TextUtils.isEmpty(author)) {
             // hight light the searched content
-            author = author.replace(mHighLightKey, "<font color='#4D81B4'>" + mHighLightKey + "</font>");
+            String[] parts = author.split(Pattern.quote(mHighLightKey), -1);
+            for (int i = 0; i < parts.length; i++) {
+                parts[i] = TextUtils.htmlEncode(parts[i]);
+            }
+            author = TextUtils.join("<font color='#4D81B4'>" + TextUtils.htmlEncode(mHighLightKey) + "</font>", parts);
             holder.mTvTitle.setText(Html.fromHtml(author));
         } else {
             ViewUtil.displayTextview(holder.mTvTitle, author);
