@@ -131,14 +131,14 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
             outRect.bottom = outRect.top;
         } else if (mVerSpacingMode == VERTICAL_SPACING_SPREAD) {
             // Only the first row gets a top margin, so every row gap and both ends equal
-            // mVerSpacing. This uses the raw position, not the header-adjusted one.
-            if (pos < mSpanCount) {
+            // mVerSpacing. This uses the header-adjusted position.
+            if (nowPosition < mSpanCount) {
                 outRect.top = (int) mVerSpacing;
             }
             outRect.bottom = (int) mVerSpacing;
         } else if (mVerSpacingMode == VERTICAL_SPACING_SPREAD_INSIDE) {
             // Top margin only from the second row on, so spacing appears only between rows.
-            if (pos >= mSpanCount) {
+            if (nowPosition >= mSpanCount) {
                 outRect.top = (int) mVerSpacing;
             }
         }
