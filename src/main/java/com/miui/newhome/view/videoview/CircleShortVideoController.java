@@ -277,7 +277,9 @@ public class CircleShortVideoController extends ShortVideoController
                 mMediaPlayer.setExitFullScreenWhenCompletion(false);
                 // While state 11 is active, this controller receives back presses; state 10
                 // unregisters it.
-                mActivity.registerBackPressListener(this);
+                if (mActivity != null) {
+                    mActivity.registerBackPressListener(this);
+                }
                 mDisableGestureAllFunction = false;
                 mIsLocked = false;
                 break;
@@ -292,7 +294,9 @@ public class CircleShortVideoController extends ShortVideoController
                     mTitleBar.setVisibility(View.VISIBLE);
                     mTitleBar.setAlpha(1f);
                 }
-                mActivity.unRegisterBackPressListener(this);
+                if (mActivity != null) {
+                    mActivity.unRegisterBackPressListener(this);
+                }
                 mDisableGestureAllFunction = false;
                 mIsLocked = false;
                 break;
