@@ -90,7 +90,7 @@ public class CircleVideoController extends NHBaseVideoController
         mTopBar.setVisibility(VISIBLE);
         mBottomBar.setVisibility(VISIBLE);
         createAlphaAnimator(mTopBar, mTopBar.getAlpha(), 1f).start();
-        createAlphaAnimator(mBottomBar, mTopBar.getAlpha(), 1f).start();
+        createAlphaAnimator(mBottomBar, mBottomBar.getAlpha(), 1f).start();
     }
 
     @Override
