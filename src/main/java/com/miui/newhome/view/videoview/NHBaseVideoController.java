@@ -156,7 +156,7 @@ public abstract class NHBaseVideoController extends NewGestureVideoController {
             public void onStart() {
                 if (progressBar != null && ivStartPlay != null) {
                     // The doc id tag lets onFinish restore the loading and start views only when
-                    // the controller's tag still equals it.
+                    // the controller's tag still holds that doc id.
                     progressBar.setTag(videoModel.getId());
                     ivStartPlay.setVisibility(View.GONE);
                     // The spinner is delayed so that replies faster than 800 ms never show it.
@@ -207,7 +207,9 @@ public abstract class NHBaseVideoController extends NewGestureVideoController {
                 // after the request is done.
                 requestVideoUrlOK = true;
                 Object tag = getTag();
-                if (progressBar != null && tag != null && tag.equals(progressBar.getTag()) && ivStartPlay != null) {
+                Object tagId = tag instanceof HomeVideoModel ? ((HomeVideoModel) tag).getId()
+                        : tag instanceof ContentDetailVo ? ((ContentDetailVo) tag).getDocId() : tag;
+                if (progressBar != null && tagId != null && tagId.equals(progressBar.getTag()) && ivStartPlay != null) {
                     progressBar.setVisibility(View.GONE);
                     ivStartPlay.setVisibility(View.VISIBLE);
                 }
