@@ -82,7 +82,10 @@ public class NewHomeVideoView extends BaseVideoView {
 
     private void addTextureView() {
         mPlayerContainer.removeView(mTextureView);
-        mSurfaceTexture = null;
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture.release();
+            mSurfaceTexture = null;
+        }
         mTextureView = new ResizeTextureView(getContext());
         mTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
