@@ -72,9 +72,11 @@ public class PostVideoController extends NHBaseVideoController implements View.O
         mCurrTime = (TextView) mControllerView.findViewById(R.id.curr_time);
         mThumb = mControllerView.findViewById(R.id.thumb);
         mStartPlayButton = mControllerView.findViewById(R.id.start_play);
+        mStartPlayButton.setOnClickListener(this);
 
         mLoadingProgress = mControllerView.findViewById(R.id.loading);
         ImageView mRePlayButton = mControllerView.findViewById(R.id.iv_replay);
+        mRePlayButton.setOnClickListener(this);
 
         mCompleteContainer = (LinearLayout) mControllerView.findViewById(R.id.complete_container);
         mTvDuraing = (TextView) mControllerView.findViewById(R.id.tv_duaring);
