@@ -202,7 +202,7 @@ public class ShortVideoController extends NHBaseVideoController {
             mMediaPlayer.setOrientationEventListenerEnable(false);
         }
 
-        if (mVideoDuration > 0) {
+        if (mVideoDuration > 0 && mVideoPlayingProgressListener != null) {
             // Progress is in per mille of mVideoDuration, which is refreshed only while playing:
             // 4500 of 15000 gives 300.
             mVideoPlayingProgressListener.onVideoPlaying((int) (position * 1.0d / mVideoDuration * 1000.0d));
