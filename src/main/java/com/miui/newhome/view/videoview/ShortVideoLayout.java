@@ -222,7 +222,7 @@ public class ShortVideoLayout extends RelativeLayout {
     }
 
     public void setCacheable(boolean muted) {
-        mConfig.muted = muted;
+        mConfig.enableCache = muted;
     }
 
     /**
