@@ -24,12 +24,10 @@ public class VideoDetailRecommVideoLayout extends CoverVideoLayout {
 
     public VideoDetailRecommVideoLayout(@NonNull Context context) {
         this(context, null);
-        init();
     }
 
     public VideoDetailRecommVideoLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
-        init();
     }
 
     public VideoDetailRecommVideoLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
