@@ -97,6 +97,9 @@ public class AdTrackView extends FrameLayout implements IControlComponent {
         if (null != mAdModel && null != mAdModel.getMultiMediaAdExtension()) {
             mTimerPointList = mAdModel.getMultiMediaAdExtension().getTimerPointList();
             mTimerMonitorUrls = mAdModel.getMultiMediaAdExtension().getTimerMonitorUrls();
+        } else {
+            mTimerPointList = null;
+            mTimerMonitorUrls = null;
         }
     }
 
