@@ -233,10 +233,10 @@ public class WebViewAndroid extends WebView {
         //允许访问本地文件
         webSettings.setAllowFileAccess(true);
 
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         setDrawingCacheEnabled(true);
         //增加UA标记
-        webSettings.setUserAgentString(webSettings.getUserAgentString() + UA_SUFFIX);
+        webSettings.setUserAgentString(webSettings.getUserAgentString() + " " + UA_SUFFIX);
         WebView.setWebContentsDebuggingEnabled(
                 PreferenceUtil.getLocalInstance().getBoolean("key_can_use_debug", false));
 
