@@ -176,6 +176,13 @@ public class WebViewEx extends WebView {
                 } else if (!supportForward) {
                     return true;
                 } else {
+                    if (MiuiJSWhiteNameFilter.isAgreeJavaInterface(s)) {
+                        addJavascriptInterface(jsApi, "miui");
+                        addJavascriptInterface(mActionSelectInterface, "JSInterface");
+                    } else if (!s.startsWith(URI_DUOKAN) && !s.startsWith(URI_BROWSER)) {
+                        removeJavascriptInterface("miui");
+                        removeJavascriptInterface("JSInterface");
+                    }
                     if (s.startsWith(URL_PREFIX_HTTP) || s.startsWith(URL_PREFIX_HTTPS)) {
                         return super.shouldOverrideUrlLoading(webView, s);
                     } else if (s.startsWith(URI_DUOKAN) || s.startsWith(URI_BROWSER)) {
@@ -267,9 +274,9 @@ public class WebViewEx extends WebView {
         settings.setBlockNetworkImage(false);
         settings.setAllowContentAccess(false);
         settings.setAllowFileAccess(true);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         setDrawingCacheEnabled(true);
-        settings.setUserAgentString(settings.getUserAgentString() + UA_SUFFIX);
+        settings.setUserAgentString(settings.getUserAgentString() + " " + UA_SUFFIX);
         WebView.setWebContentsDebuggingEnabled(PreferenceUtil.getLocalInstance().getBoolean("key_can_use_debug", false));
         linkJSInterface();
         setActionSelectListener((str, str2) -> {
