@@ -16,6 +16,8 @@ import com.galterex.pro.privacy.PrivacyAgreement;
 import com.miui.home.feed.model.ChannelDataProvider;
 import com.miui.home.feed.model.bean.base.HomeBaseModel;
 import com.miui.newhome.util.AppUtil;
+import com.miui.newhome.view.newsdetail.NewsDetailWebView;
+import com.miui.newhome.view.webview.js.MiuiJsApiImpl;
 import com.qxr.feed.R;
 import com.qxr.feed.start.Screens;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +54,18 @@ public class WebViewDetailActivityTest {
         // under the article: related cards, the other items of its channel
         View page = activity.getWindow().getDecorView();
         assertTrue(Screens.text(page), Screens.waitFor(() -> Screens.text(page).contains("三张图看懂家用机器人的进步")));
+    }
+
+    /** A short article asks for its page height (miui.resize, 100 CSS px): its web view gets 100 dp. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void shortArticleResizesItsWebViewToThePageHeight() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        NewsDetailWebView web = new NewsDetailWebView(activity);
+        activity.setContentView(web);
+        new MiuiJsApiImpl(web).resize(100f);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(300, web.getLayoutParams().height);
     }
 
     /** A channel's first page, through the app's own feed loading. */
