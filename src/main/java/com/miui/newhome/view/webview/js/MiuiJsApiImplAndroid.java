@@ -147,7 +147,7 @@ public class MiuiJsApiImplAndroid {
 
         if (context != null && !TextUtils.isEmpty(url)) {
             sPageName = Uri.parse(url).getQueryParameter(KEY_PAGE_NAME);
-            AppUtil.openIntent(context, url + "&key_tab_select_entry=value_tab_select_work");
+            AppUtil.openIntent(context, url + (url.contains("?") ? "&" : "?") + "key_tab_select_entry=value_tab_select_work");
         }
     }
 
@@ -261,7 +261,7 @@ public class MiuiJsApiImplAndroid {
         if (height == 0) {
             return;
         }
-        float min = DisplayUtil.dip2px(60.0F);
+        float min = 60.0F;
         if (height < min) {
             height = min;
         }
@@ -318,7 +318,7 @@ public class MiuiJsApiImplAndroid {
         }
         StringBuilder script = new StringBuilder();
         script.append("javascript:").append(method).append("(");
-        // 拼接参数并加上单引号
+        // 拼接参数，字符串参数加引号并转义
         for (int i = 0; i < paramArray.length; i++) {
             appendString(script, paramArray[i]);
             if (i != paramArray.length - 1) {
@@ -343,7 +343,7 @@ public class MiuiJsApiImplAndroid {
         if (param.startsWith("{")) {
             sb.append(param);
         } else {
-            sb.append("'" + param + "'");
+            sb.append(JSONObject.quote(param));
         }
     }
 
@@ -351,7 +351,7 @@ public class MiuiJsApiImplAndroid {
         if (param.toString().startsWith("{")) {
             sb.append(param.toString());
         } else {
-            sb.append("'" + param.toString() + "'");
+            sb.append(JSONObject.quote(param.toString()));
         }
     }
 
