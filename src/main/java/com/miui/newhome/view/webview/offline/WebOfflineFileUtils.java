@@ -112,11 +112,10 @@ public class WebOfflineFileUtils {
                 }
 
                 ZipResourceVo onlineModel = r.getZipResourceVo();
-                if (onlineModel == null) {
-                    return;
+                if (onlineModel != null) {
+                    PreferenceUtil.getLocalInstance().setLong("key_check_offline_res", System.currentTimeMillis());
+                    checkAndDownLoadModel(onlineModel, CONFIG_JSON_FILE);
                 }
-                PreferenceUtil.getLocalInstance().setLong("key_check_offline_res", System.currentTimeMillis());
-                checkAndDownLoadModel(onlineModel, CONFIG_JSON_FILE);
                 onlineModel = r.getNovelZipResourceVo();
                 if (onlineModel == null) {
                     return;
