@@ -30,19 +30,18 @@ public class MMAdDrawExpress extends BaseAdLoader implements AdRepository.AdRepo
 
     public void load(MMAdConfig adConfig, DrawAdListener listener) {
         MediationLog.logInfo(TAG, "Start to load ad");
-        mDrawAdListener = listener;
         mTriggerId = generateTriggerId();
         if (!isLoading) {
             isLoading = true;
+            mDrawAdListener = listener;
             AdRepository.getInstance().loadAds(mContext, mTagId, "AD_TYPE_DRAW_EXPRESS",
                     mTriggerId, adConfig, this);
         } else {
             // A call made while a load is running starts nothing and fails at once with an
             // MMAdError.
-            if (mDrawAdListener != null) {
+            if (listener != null) {
                 MMAdError error = new MMAdError(-1100);
-                mDrawAdListener.onDrawAdAdLoadError(error);
-                mDrawAdListener = null;
+                listener.onDrawAdAdLoadError(error);
             }
         }
     }
