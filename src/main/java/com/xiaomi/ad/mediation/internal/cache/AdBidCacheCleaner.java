@@ -13,6 +13,7 @@ public class AdBidCacheCleaner {
     public Future pendingTask;
     public int bidId;
     public String bidData;
+    private CleanTask currentTask;
 
     public AdBidCacheCleaner(AdBidCache owner) {
         this.owner = owner;
@@ -21,7 +22,7 @@ public class AdBidCacheCleaner {
     /**
      * Replaces any pending clean task with a new one that runs after a short delay.
      */
-    public void schedule(int bidId, String bidData) {
+    public synchronized void schedule(int bidId, String bidData) {
         if (pendingTask != null) {
             pendingTask.cancel(true);
         }
@@ -29,15 +30,26 @@ public class AdBidCacheCleaner {
         this.bidData = bidData;
         // Only the last call within 20 ms reaches the owner. The task reads bidId and bidData when
         // it runs, so it expires the latest pair.
-        pendingTask = ThreadPools.SCHEDULED_EXECUTOR.schedule(new CleanTask(), 20L, TimeUnit.MILLISECONDS);
+        currentTask = new CleanTask();
+        pendingTask = ThreadPools.SCHEDULED_EXECUTOR.schedule(currentTask, 20L, TimeUnit.MILLISECONDS);
     }
 
     public class CleanTask implements Runnable {
 
         @Override
         public void run() {
-            pendingTask = null;
-            owner.expire(bidId, bidData);
+            int id;
+            String data;
+            synchronized (AdBidCacheCleaner.this) {
+                if (currentTask != this) {
+                    return;
+                }
+                currentTask = null;
+                pendingTask = null;
+                id = bidId;
+                data = bidData;
+            }
+            owner.expire(id, data);
         }
     }
 }
