@@ -283,7 +283,7 @@ abstract class BaseRecyclerViewAdapter(view: RecyclerView?) : RecyclerView.Adapt
             }
         }
 
-        if (mFirstCompleteVisibleItem != -1 && mFirstCompleteVisibleItem > mPreFirstCompleteVisibleItem) {
+        if (mFirstCompleteVisibleItem != -1 && mPreFirstCompleteVisibleItem != -1 && mFirstCompleteVisibleItem > mPreFirstCompleteVisibleItem) {
             var i = mPreFirstCompleteVisibleItem
             while (i < mFirstCompleteVisibleItem) {
                 dispatchLifecycle(i, LifecycleType.OnStartScrollOutFromTop)
@@ -291,7 +291,7 @@ abstract class BaseRecyclerViewAdapter(view: RecyclerView?) : RecyclerView.Adapt
             }
         }
 
-        if (mFirstVisibleItem > mPreFirstVisibleItem) {
+        if (mPreFirstVisibleItem != -1 && mFirstVisibleItem > mPreFirstVisibleItem) {
             var i = mPreFirstVisibleItem
             while (i < mFirstVisibleItem) {
                 dispatchLifecycle(i, LifecycleType.OnCompletelyScrollOutFromTop)
