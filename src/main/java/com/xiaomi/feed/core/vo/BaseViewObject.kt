@@ -89,14 +89,14 @@ abstract class BaseViewObject<VH : FeedFlowViewHolder>(
      * 是否显示的时候需要创建parent的view, 返回true，就需要创建，false不需要创建。
      * 需要在adapterDelegate初始化前调用
      */
-    protected fun isNeedCreateParent(): Boolean {
+    protected open fun isNeedCreateParent(): Boolean {
         return false
     }
 
     /**
      * 是否在attach之前就创建好view
      */
-    protected fun isNeedPreCreate(): Boolean {
+    protected open fun isNeedPreCreate(): Boolean {
         return false
     }
 
