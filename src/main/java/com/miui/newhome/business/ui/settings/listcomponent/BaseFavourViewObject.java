@@ -178,6 +178,7 @@ public abstract class BaseFavourViewObject<T extends BaseFavourViewObject.ViewHo
                 viewHolder.closeButton.setVisibility(isEditMode ? View.GONE : View.VISIBLE);
                 // 进入或者退出编辑状态
                 viewHolder.cb.setChecked(false);
+                checked = false;
                 if (!isEditMode) {
                     checkedMap.clear();
                 }
