@@ -116,6 +116,7 @@ public class MyCommentViewObject extends NotificationBaseViewObject<MyCommentVie
                 isEditMode = (Boolean) payload;
                 viewHolder.cb.setVisibility(isEditMode ? View.VISIBLE : View.GONE);
                 viewHolder.cb.setChecked(false);
+                checked = false;
                 if (!isEditMode) {
                     checkedMap.clear();
                 }
