@@ -265,7 +265,7 @@ public class MultipleVideoActivity extends OverlayBaseActivity implements Backab
             authorFragment = new UserDetailFragment();
         }
         if (authorFragment != null) {
-            fragments.add(authorFragment);
+            fragments.add(1, authorFragment);
         }
         // Author pages report POSITION_NONE, so this recreates page 1 while page 0 keeps its
         // fragment.
