@@ -34,6 +34,7 @@ public class HomeFeedStylePreference extends Preference {
 
 
     private void loadStyleItems() {
+        styleItems.clear();
         boolean ftOnlineSwitch = PreferenceUtil.getLocalInstance().getBoolean("key_entertain_feed_ONLINE", false);
 
         List<Integer> styles = new ArrayList<>();
@@ -79,10 +80,12 @@ public class HomeFeedStylePreference extends Preference {
         miuix.recyclerview.widget.RecyclerView recyclerView = (miuix.recyclerview.widget.RecyclerView)holder.findViewById(R.id.rv_change_style);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
-        recyclerView.addItemDecoration(new ItemSpacingDecoration(2, 4,
-                getContext().getResources().getDimensionPixelSize(R.dimen.dp_60),
-                512,
-                getContext().getResources().getDimensionPixelSize(R.dimen.dp_30)));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new ItemSpacingDecoration(2, 4,
+                    getContext().getResources().getDimensionPixelSize(R.dimen.dp_60),
+                    512,
+                    getContext().getResources().getDimensionPixelSize(R.dimen.dp_30)));
+        }
         styleAdapter = new EntertainChangeStyleAdapter(getContext(), (position, style) -> {
             for (int i = 0; i < styleItems.size(); i++) {
                 styleItems.get(i).selected = i == position;
