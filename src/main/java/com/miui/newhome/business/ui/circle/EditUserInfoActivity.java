@@ -526,6 +526,8 @@ public class EditUserInfoActivity extends SwipeBackActivity implements IUserInfo
     private void loadImage(String url, ImageView imageView, boolean isAvatar) {
         // The image is loaded with submit() and not into a view. The drawable is set by hand on
         // the main thread, and only while the activity is alive.
+        final Object loadToken = new Object();
+        imageView.setTag(loadToken);
         GlideRequest<Drawable> request = GlideApp.with(getContext())
                 .load(url)
                 .skipMemoryCache(true)
@@ -543,7 +545,7 @@ public class EditUserInfoActivity extends SwipeBackActivity implements IUserInfo
                                                    Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (resource != null) {
                             ThreadDispatcher.getInstance().postToMainThread(() -> {
-                                if (isDestroyed()) {
+                                if (isDestroyed() || imageView.getTag() != loadToken) {
                                     return;
                                 }
                                 try {
