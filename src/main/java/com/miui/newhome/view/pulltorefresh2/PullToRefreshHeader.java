@@ -106,6 +106,8 @@ public class PullToRefreshHeader implements IPullToRefreshHeader {
         mPullToRefreshArrow.setVisibility(View.VISIBLE);
         // The arrow is reset to 0° for the next pull.
         mPullToRefreshArrow.setRotation(0);
+        mPullToRefreshText.setText(R.string.pull_to_refresh);
+        mCanRelease = false;
         mRefreshingProgressBar.setVisibility(View.GONE);
         // Undoes showRefreshSuccessToast, which hid the pull view and showed the toast.
         mRefreshFinishToastView.setVisibility(View.GONE);
