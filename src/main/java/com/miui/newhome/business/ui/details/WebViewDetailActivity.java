@@ -755,7 +755,7 @@ public class WebViewDetailActivity extends BaseDetailActivity implements Booking
             mNewsDetailLayout.removeJavascriptInterface("newHomeFollow");
         }
 
-        mNewsDetailLayout.getWebView().getSettings().setMixedContentMode(0);
+        mNewsDetailLayout.getWebView().getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         mNewsDetailLayout.getWebView().getSettings().setBlockNetworkImage(true);
         mNewsDetailLayout.loadUrl(url);
