@@ -1655,8 +1655,7 @@ public class ShortVideoFragment2 extends Fragment implements BaseFeedPresenter.V
     }
 
     private void showDialog(HomeBaseModel model, DetailDialogModel.TYPE type) {
-        if (secondaryDialog == null)
-            secondaryDialog = new DetailSecondaryDialog(getContext(), new DialogItemClickListener(), model);
+        secondaryDialog = new DetailSecondaryDialog(getContext(), new DialogItemClickListener(), model);
         secondaryDialog.show(type);
     }
 
