@@ -72,8 +72,19 @@ public class NewsDetailViewGroup extends ViewGroup implements NestedScrollingPar
         // stays above the RecyclerView added next.
         addWebView(WebViewPool.getInstance().getWebView(getContext(), uuid));
 
-        recyclerView = new RecyclerView(getContext());
+        recyclerView = new RecyclerView(getContext()) {
+            @Override
+            public void setLayoutManager(LayoutManager layout) {
+                super.setLayoutManager(layout);
+                // Position queries and restores go through the manager the list really uses, also
+                // when a caller replaces this default one.
+                if (layout instanceof LinearLayoutManager) {
+                    mLayoutManager = (LinearLayoutManager) layout;
+                }
+            }
+        };
         mLayoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(mLayoutManager);
         // Declared WRAP_CONTENT, but measureChildren gives it at most the group's height.
         final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(recyclerView, layoutParams);
@@ -682,7 +693,7 @@ public class NewsDetailViewGroup extends ViewGroup implements NestedScrollingPar
                             mWebView.scrollTo(0, i1 + udy);
                         } else { //只能消费一部分
                             scrollTo(0, 0);
-                            mWebView.scrollTo(0, i1 - nowY);
+                            mWebView.scrollTo(0, i1 + nowY);
                         }
                     }
                 }
