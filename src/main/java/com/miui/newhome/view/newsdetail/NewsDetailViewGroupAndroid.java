@@ -73,6 +73,7 @@ public class NewsDetailViewGroupAndroid extends ViewGroup implements NestedScrol
         addWebView(webView);
         recyclerView = new RecyclerView(getContext());
         mLayoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(mLayoutManager);
         addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mNestedScrollingParentHelper = new NestedScrollingParentHelper(this);
         mNestedScrollingChildHelper = new NestedScrollingChildHelper(this);
@@ -335,7 +336,9 @@ public class NewsDetailViewGroupAndroid extends ViewGroup implements NestedScrol
         // The outer parent gets first claim on the pre-scroll; dy is reduced by what it took
         // before this group acts.
         mNestedScrollingChildHelper.dispatchNestedPreScroll(dx, dy, consumed, mParentOffsetInWindow, type);
+        int parentConsumedY = consumed[1];
         dy = dy - consumed[1];
+        consumed[1] = 0;
         int groupScrollY = getScrollY();
         int scrollRange = getScrollRange();
         if (target == mWebView) {
@@ -410,6 +413,7 @@ public class NewsDetailViewGroupAndroid extends ViewGroup implements NestedScrol
                 consumed[1] = scrollRange - groupScrollY;
             }
         }
+        consumed[1] += parentConsumedY;
     }
 
     @Override
@@ -770,7 +774,7 @@ public class NewsDetailViewGroupAndroid extends ViewGroup implements NestedScrol
                         mWebView.scrollTo(0, scrollY + offset);
                     } else {
                         scrollTo(0, 0);
-                        mWebView.scrollTo(0, scrollY - groupScrollY);
+                        mWebView.scrollTo(0, scrollY + groupScrollY);
                     }
                 }
             }
