@@ -296,7 +296,9 @@ public class NewsDetailViewGroup extends ViewGroup implements NestedScrollingPar
 
         //NewsDetailWebView先于parent回调，先dispatch事件，处理下parent
         mNestedScrollingChildHelper.dispatchNestedPreScroll(dx, dy, consumed, mParentOffsetInWindow, type);
+        int parentConsumedY = consumed[1];
         int unconsumedY = dy - consumed[1];
+        consumed[1] = 0;
         int nowY = getScrollY();
         int range = getScrollRange();
         if (target == mWebView) {//当webview滚动事件触发时，优先考虑自己
@@ -344,7 +346,7 @@ public class NewsDetailViewGroup extends ViewGroup implements NestedScrollingPar
                         }
                         // The whole upward delta is reported as consumed, so the web view does not
                         // also scroll for this event.
-                        consumed[1] = dy;
+                        consumed[1] = unconsumedY;
                     }
                 }
             }
@@ -360,6 +362,7 @@ public class NewsDetailViewGroup extends ViewGroup implements NestedScrollingPar
                 consumed[1] = range - nowY;
             }
         }
+        consumed[1] += parentConsumedY;
     }
 
     @Override
