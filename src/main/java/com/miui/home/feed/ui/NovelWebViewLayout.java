@@ -214,7 +214,9 @@ public class NovelWebViewLayout extends FrameLayout implements NestedScrollingPa
         // rest.
         mNestedScrollingChildHelper.dispatchNestedPreScroll(dx, dy, consumed, mParentOffsetInWindow, type);
 
+        int parentConsumedY = consumed[1];
         int dyUnconsumed = dy - consumed[1];
+        consumed[1] = 0;
         int oldScrollY = getScrollY();
         int scrollRange = getScrollRange();
 
@@ -265,10 +267,11 @@ public class NovelWebViewLayout extends FrameLayout implements NestedScrollingPa
                     if (leftDy != 0) {
                         mNestedScrollingChildHelper.dispatchNestedScroll(0, dyUnconsumed - leftDy, dx, leftDy, mParentOffsetInWindow, type);
                     }
-                    consumed[1] = dy;
+                    consumed[1] = dyUnconsumed;
                 }
             }
         }
+        consumed[1] += parentConsumedY;
     }
 
     @Override
