@@ -111,7 +111,10 @@ public class LocalVideoView extends BaseVideoView {
 
     private void addTextureView() {
         mPlayerContainer.removeView(mTextureView);
-        mSurfaceTexture = null;
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture.release();
+            mSurfaceTexture = null;
+        }
         mTextureView = new ResizeTextureView(getContext());
         mTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
