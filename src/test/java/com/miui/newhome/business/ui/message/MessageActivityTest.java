@@ -55,6 +55,17 @@ public class MessageActivityTest {
         return unread;
     }
 
+    /** Opens the message list and waits until it shows the given number of rows. */
+    private static ActivityController<MessageActivity> openWithRows(int rows) throws InterruptedException {
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 60 && list.getChildCount() < rows; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        return controller;
+    }
+
     @Test
     public void listsMessagesOpensOneAndMarksAllReadOnBack() throws Exception {
         long now = System.currentTimeMillis();
@@ -64,12 +75,8 @@ public class MessageActivityTest {
                 null, null, "item_news_text", 1101, true, false, false));
         assertEquals(2, unreadSoon(2));
 
-        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        ActivityController<MessageActivity> controller = openWithRows(2);
         RecyclerView list = controller.get().findViewById(R.id.recycler_view);
-        for (int i = 0; i < 60 && list.getChildCount() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
         assertEquals(2, list.getChildCount());
         TextView title = list.getChildAt(0).findViewById(R.id.message_item_title);
         assertEquals("Newer news", title.getText().toString());
@@ -90,12 +97,7 @@ public class MessageActivityTest {
                 null, null, "item_news_text", 1101, true, false, false));
         assertEquals(1, unreadSoon(1));
 
-        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
-        RecyclerView list = controller.get().findViewById(R.id.recycler_view);
-        for (int i = 0; i < 60 && list.getChildCount() < 1; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        RecyclerView list = openWithRows(1).get().findViewById(R.id.recycler_view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         TextView title = list.getChildAt(0).findViewById(R.id.message_item_title);
         assertEquals("No link news", title.getText().toString());
