@@ -32,7 +32,7 @@ public class FeedMoreRecyclerHelper {
     private boolean mIsEnableLoadMore = false;     // 是否开启上拉加载更多更多
     private boolean mIsLoadMoreError = false;      // 上拉加载更多是否出错
     private boolean mIsNoMoreData = false;         // 是否没有更多数据
-    protected boolean mIsMoreLoading = false;      // 加载下一页中
+    private boolean mIsMoreLoading = false;        // 加载下一页中
     private long mCallLoadMorePosition = 5L;       // 上拉加载更多数据位置
     private long mLastCallLoadMoreTime = 0L;
 

@@ -82,17 +82,9 @@ public class FeedPullDownMoreRecyclerHelper extends FeedMoreRecyclerHelper {
         if (adapter == null)
             return;
 
-        mAdapter = adapter;
-
-        View loadMore = mLoadMoreView.getView();
-        if (loadMore != null) {
-            loadMore.setOnClickListener(v -> {
-                if (!mIsMoreLoading) {
-                    callLoadMore();
-                }
-            });
-            mAdapter.setFooterView(loadMore);
-        }
+        // The adapter and its footer are wired as in the base class, whose setAdapter this class
+        // otherwise disables.
+        super.setAdapter(adapter);
         View loadMoreUp = mPullDownLoadMoreView.getView();
         if (loadMoreUp != null) {
             // Tapping bypasses checkPullDownLoadMore's guards, so it retries after an error.
