@@ -173,10 +173,7 @@ public class DarkCommentDialog implements FeedMoreRecyclerHelper.ILoadMoreInterf
         if (commentBean != null) {
             stragerId = commentBean.stragerId;
             if (commentBean.items != null && !commentBean.items.isEmpty()) {
-                if (mEmptyViewObject != null && mAdapter.getViewObjectList() != null && mAdapter.getViewObjectList().contains(mEmptyViewObject)) {
-                    mEmptyViewObject.remove();
-                }
-                mAdapter.addAll(mPresenter.convertToVoList(commentBean.items));
+                addViewObjectList(mPresenter.convertToVoList(commentBean.items));
             }
             mPageNum = commentBean.after;
             lastCreateTime = commentBean.lastCreateTime;
