@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.galterex.pro.ya.g;
+import com.galterex.pro.ya.ReflectHelper;
 import com.qxr.feed.R;
 
 import java.lang.ref.WeakReference;
@@ -83,7 +83,7 @@ public class ImmersiveBottomSheetDialog extends BottomSheetDialog {
         // Runs only below API 28 and only when isNotch. From P on, setupWindow sets the
         // short-edges cutout mode instead.
         if (Build.VERSION.SDK_INT < 28 && isNotch()) {
-            g.a(mWindow,"addExtraFlags",
+            ReflectHelper.callMethod(mWindow,"addExtraFlags",
                     new Class[]{int.class},
                     new Object[]{FLAG_NO_EAR_AREA});
         }
@@ -228,7 +228,7 @@ public class ImmersiveBottomSheetDialog extends BottomSheetDialog {
     }
 
     private boolean isNotch() {
-        return (g.a(g.a("android.os.SystemProperties"), int.class,
+        return (ReflectHelper.callStaticMethod(ReflectHelper.forName("android.os.SystemProperties"), int.class,
                 "getInt",
                 new Class[]{String.class, int.class},
                 "ro.miui.notch", 0)) == 1;

@@ -7,13 +7,13 @@ import com.miui.newhome.util.ReflectUtil;
 /**
  * Reflection helper that never throws: a failed lookup or call is logged and gives null.
  */
-public class g {
+public class ReflectHelper {
     private static final String TAG = "ReflectHelper";
 
     /**
      * The class of that name, or null.
      */
-    public static Class<?> a(String className) {
+    public static Class<?> forName(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {
@@ -25,7 +25,7 @@ public class g {
     /**
      * Calls the named instance method on {@code obj}.
      */
-    public static Object a(Object obj, String methodName, Class<?>[] parameterTypes, Object... args) {
+    public static Object callMethod(Object obj, String methodName, Class<?>[] parameterTypes, Object... args) {
         try {
             return ReflectUtil.callObjectMethod(obj, methodName, parameterTypes, args);
         } catch (Exception e) {
@@ -37,7 +37,7 @@ public class g {
     /**
      * Calls the named static method of {@code cls}, whose result has type {@code returnType}.
      */
-    public static <T> T a(Class<?> cls, Class<T> returnType, String methodName, Class<?>[] parameterTypes, Object... args) {
+    public static <T> T callStaticMethod(Class<?> cls, Class<T> returnType, String methodName, Class<?>[] parameterTypes, Object... args) {
         if (cls == null) {
             return null;
         }
