@@ -36,7 +36,7 @@ object MiTuStats {
 
     @JvmStatic
     @Synchronized
-    fun init(context: Context, builder: b.a) {
+    fun init(context: Context, builder: StatsConfig.Builder) {
         if (initialized) {
             return
         }

@@ -51,7 +51,7 @@ class StatsCore private constructor() {
         /**
          * Copies the configuration into the settings; the logger follows the debug flag at once.
          */
-        fun apply(config: b) {
+        fun apply(config: StatsConfig) {
             settings2.reportUrl = config.reportUrl
             settings2.isDebugEnabled = config.debug
             settings2.isExceptionEnabled = config.exceptionEnabled

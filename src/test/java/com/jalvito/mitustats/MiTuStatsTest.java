@@ -50,8 +50,8 @@ public class MiTuStatsTest {
         server.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            b.a builder = new b.a("http://localhost:" + server.getAddress().getPort() + "/log");
-            builder.d(true);
+            StatsConfig.Builder builder = new StatsConfig.Builder("http://localhost:" + server.getAddress().getPort() + "/log");
+            builder.setExceptionEnabled(true);
             MiTuStats.init(app, builder);
 
             Thread.getDefaultUncaughtExceptionHandler()

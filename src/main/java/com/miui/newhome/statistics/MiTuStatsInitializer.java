@@ -3,7 +3,7 @@ package com.miui.newhome.statistics;
 import android.content.Context;
 
 import com.jalvito.mitustats.MiTuStats;
-import com.jalvito.mitustats.b;
+import com.jalvito.mitustats.StatsConfig;
 
 public class MiTuStatsInitializer {
 
@@ -12,15 +12,15 @@ public class MiTuStatsInitializer {
      * first event.
      */
     public static void initMiTuStats(Context context) {
-        b.a builder = new b.a(System.getProperty("feed.server.url", "https://stats.example/") + "log/dami");
-        builder.b(false);
-        builder.d(true);
-        builder.b(5000L);
-        builder.e(true);
-        builder.a(600000L);
-        builder.a(true);
-        builder.c(true);
-        builder.a(e -> null);
+        StatsConfig.Builder builder = new StatsConfig.Builder(System.getProperty("feed.server.url", "https://stats.example/") + "log/dami");
+        builder.setDebug(false);
+        builder.setExceptionEnabled(true);
+        builder.setAnrTimeoutMillis(5000L);
+        builder.setAnrEnabled(true);
+        builder.setMemoryIntervalMillis(600000L);
+        builder.setMemoryEnabled(true);
+        builder.setEncrypt(true);
+        builder.setExceptionProvider(e -> null);
         MiTuStats.init(context, builder);
     }
 }

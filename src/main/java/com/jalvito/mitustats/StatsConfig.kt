@@ -1,10 +1,10 @@
 package com.jalvito.mitustats
 
 /**
- * MiTuStats configuration, made by its builder [b.a]: where batches are posted and what is
+ * MiTuStats configuration, made by its builder [StatsConfig.Builder]: where batches are posted and what is
  * collected.
  */
-class b private constructor(builder: a) {
+class StatsConfig private constructor(builder: Builder) {
     val reportUrl: String = builder.reportUrl
     val debug: Boolean = builder.debug
     val exceptionEnabled: Boolean = builder.exceptionEnabled
@@ -18,7 +18,7 @@ class b private constructor(builder: a) {
     /**
      * @param reportUrl the address batches are posted to
      */
-    class a(internal val reportUrl: String) {
+    class Builder(internal val reportUrl: String) {
         internal var debug = false
         internal var exceptionEnabled = false
         internal var anrEnabled = false
@@ -29,29 +29,29 @@ class b private constructor(builder: a) {
         internal var exceptionProvider: StatsCore.ExceptionProvider? = null
 
         /** Collects memory records. */
-        fun a(enabled: Boolean) = apply { memoryEnabled = enabled }
+        fun setMemoryEnabled(enabled: Boolean) = apply { memoryEnabled = enabled }
 
         /** Time between two memory records. */
-        fun a(intervalMillis: Long) = apply { memoryIntervalMillis = intervalMillis }
+        fun setMemoryIntervalMillis(intervalMillis: Long) = apply { memoryIntervalMillis = intervalMillis }
 
         /** Adds its data to each exception record. */
-        fun a(provider: StatsCore.ExceptionProvider?) = apply { exceptionProvider = provider }
+        fun setExceptionProvider(provider: StatsCore.ExceptionProvider?) = apply { exceptionProvider = provider }
 
         /** Debug logging. */
-        fun b(enabled: Boolean) = apply { debug = enabled }
+        fun setDebug(enabled: Boolean) = apply { debug = enabled }
 
         /** How long the main thread may not answer before an ANR record is made. */
-        fun b(timeoutMillis: Long) = apply { anrTimeoutMillis = timeoutMillis }
+        fun setAnrTimeoutMillis(timeoutMillis: Long) = apply { anrTimeoutMillis = timeoutMillis }
 
         /** Posts batches encrypted. */
-        fun c(enabled: Boolean) = apply { encrypt = enabled }
+        fun setEncrypt(enabled: Boolean) = apply { encrypt = enabled }
 
         /** Collects uncaught exceptions. */
-        fun d(enabled: Boolean) = apply { exceptionEnabled = enabled }
+        fun setExceptionEnabled(enabled: Boolean) = apply { exceptionEnabled = enabled }
 
         /** Watches the main thread for ANRs. */
-        fun e(enabled: Boolean) = apply { anrEnabled = enabled }
+        fun setAnrEnabled(enabled: Boolean) = apply { anrEnabled = enabled }
 
-        fun build(): b = com.jalvito.mitustats.b(this)
+        fun build(): StatsConfig = StatsConfig(this)
     }
 }
