@@ -14,11 +14,11 @@ public class NewHomeSearchJsApiImpl {
 
     private Context mContext;
     private String tab;
-    private String q;
+    private String keyword;
     private onRegisterCompletedListener mOnRegisterCompletedListener;
 
     public interface onRegisterCompletedListener {
-        void onSearch(String tab, String q, String from);
+        void onSearch(String tab, String keyword, String from);
 
         void onRegisterCompleted(String content);
     }
@@ -43,8 +43,8 @@ public class NewHomeSearchJsApiImpl {
             if (!TextUtils.isEmpty(tab)) {
                 obj.put("tab", tab);
             }
-            if (!TextUtils.isEmpty(q)) {
-                obj.put("q", q);
+            if (!TextUtils.isEmpty(keyword)) {
+                obj.put("q", keyword);
             }
             if(!TextUtils.isEmpty(SearchReport.getFrom())) {
                 obj.put("from",SearchReport.getFrom());
@@ -78,8 +78,8 @@ public class NewHomeSearchJsApiImpl {
         }
     }
 
-    public void setTabAndKeyword(String tab, String q) {
+    public void setTabAndKeyword(String tab, String keyword) {
         this.tab = tab;
-        this.q = q;
+        this.keyword = keyword;
     }
 }
