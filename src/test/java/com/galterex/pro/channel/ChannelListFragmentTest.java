@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** Channel editor (job 10): the "more" button of the home channels opens the editor with my channels, then the others to add. */
+/** Channel editor: the "more" button of the home channels opens the editor with my channels, then the others to add. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Favorites (jobs 71, 72, 60): a favor goes to the server first, then into the local FavorFeed cache; the
+ * Favorites: a favor goes to the server first, then into the local FavorFeed cache; the
  * favorites list and the favorites search read it back from the server; an unfavor removes it from both.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Account login (job 70): the account system's sign-in screen is opened for a result, which goes back by broadcast;
+ * Account login: the account system's sign-in screen is opened for a result, which goes back by broadcast;
  * an intent aimed at one of the app's own private screens is refused.
  */
 @RunWith(RobolectricTestRunner.class)

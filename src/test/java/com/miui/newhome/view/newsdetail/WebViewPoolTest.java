@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Web preload (job 53): the detail pages' WebViews are pooled, one per page, and a recycled one serves the next page. */
+/** Web preload: the detail pages' WebViews are pooled, one per page, and a recycled one serves the next page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewPoolTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** Profile editor (job 66): a name typed in the input screen is saved on the server and shown; the region row opens its input. */
+/** Profile editor: a name typed in the input screen is saved on the server and shown; the region row opens its input. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class EditUserInfoActivityTest {

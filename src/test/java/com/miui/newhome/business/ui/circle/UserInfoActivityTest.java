@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Account screens (jobs 67, 68): with no account signed in they show their rows empty, and the live one its logout; the user page's edit goes on to the editor. */
+/** Account screens: with no account signed in they show their rows empty, and the live one its logout; the user page's edit goes on to the editor. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UserInfoActivityTest {

@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Writing a comment (job 77): the server audit passes a fair text to the dialog and refuses a spam one.
+ * Writing a comment: the server audit passes a fair text to the dialog and refuses a spam one.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Comment detail (job 76): a comment from the server's list opens with its replies, a reply's text shown once; a long press on the comment offers Copy and Report. */
+/** Comment detail: a comment from the server's list opens with its replies, a reply's text shown once; a long press on the comment offers Copy and Report. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CommentDetailActivityTest {

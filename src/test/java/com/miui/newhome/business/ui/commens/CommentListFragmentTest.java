@@ -26,7 +26,7 @@ import org.robolectric.annotation.LooperMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Comment panel (job 75): the item's comment count (replies too) heads the panel, which loads the item's comment page. */
+/** Comment panel: the item's comment count (replies too) heads the panel, which loads the item's comment page. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CommentListFragmentTest {

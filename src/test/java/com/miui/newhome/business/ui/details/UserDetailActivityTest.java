@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** User page (jobs 63, 69): FeedCirclePresenter brings the server's profile of the user and their posts; the user's own page edits it (job 66). */
+/** User page: FeedCirclePresenter brings the server's profile of the user and their posts; the user's own page edits it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UserDetailActivityTest {

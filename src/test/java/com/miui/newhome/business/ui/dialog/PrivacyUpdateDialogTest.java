@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-/** Privacy update (job 8): a user who agreed to an older privacy version gets the server's updated terms when the home shows again. */
+/** Privacy update: a user who agreed to an older privacy version gets the server's updated terms when the home shows again. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PrivacyUpdateDialogTest {

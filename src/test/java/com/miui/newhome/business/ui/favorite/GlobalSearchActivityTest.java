@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** System search hand-off (job 59): the hint goes to the system search; a web suggestion opens in the app's web view. */
+/** System search hand-off: the hint goes to the system search; a web suggestion opens in the app's web view. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchActivityTest {
 

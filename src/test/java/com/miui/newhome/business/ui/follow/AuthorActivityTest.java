@@ -27,7 +27,7 @@ import org.robolectric.annotation.LooperMode;
 import java.time.Duration;
 
 /**
- * Author page (job 62): the server's author, whom the follow button follows, and their items, which open their detail; the
+ * Author page: the server's author, whom the follow button follows, and their items, which open their detail; the
  * top bar shows the author and a Follow only once the list has scrolled up, and a finger on that Follow works then.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Follow management (job 64): the server's tabs; the suggestion tab lists its authors. */
+/** Follow management: the server's tabs; the suggestion tab lists its authors. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AuthorManageActivityTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Follow search (job 61): the hot authors first, then the server's authors that match the typed words. */
+/** Follow search: the hot authors first, then the server's authors that match the typed words. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SearchActivityTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** In-app search (job 58): the hot words come from the server, and typing shows the server's suggestions. */
+/** In-app search: the hot words come from the server, and typing shows the server's suggestions. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NewHomeSearchActivityTest {

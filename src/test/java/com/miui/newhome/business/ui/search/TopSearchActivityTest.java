@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Top search (job 57): the typed words go to the browser as a web search; the default hint alone searches nothing. */
+/** Top search: the typed words go to the browser as a web search; the default hint alone searches nothing. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TopSearchActivityTest {

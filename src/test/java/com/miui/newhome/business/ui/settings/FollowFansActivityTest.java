@@ -22,7 +22,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
 
-/** Follow list (job 65): an author followed on their page shows in the list of follows, and its Follow there unfollows. */
+/** Follow list: an author followed on their page shows in the list of follows, and its Follow there unfollows. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FollowFansActivityTest {

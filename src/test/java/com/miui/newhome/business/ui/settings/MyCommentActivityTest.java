@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-/** My comments (job 74): a comment the server passed is read back, once, in the user's comment history; a failed load shows its tip; in edit mode a tapped comment is selected and deleted. */
+/** My comments: a comment the server passed is read back, once, in the user's comment history; a failed load shows its tip; in edit mode a tapped comment is selected and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MyCommentActivityTest {

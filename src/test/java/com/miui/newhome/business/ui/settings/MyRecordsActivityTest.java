@@ -25,7 +25,7 @@ import org.robolectric.annotation.LooperMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Records (job 73): an item the user liked shows in the likes and its menu's Delete removes it, a video the user watched in the history; in edit mode a tapped liked row is selected and deleted. */
+/** Records: an item the user liked shows in the likes and its menu's Delete removes it, a video the user watched in the history; in edit mode a tapped liked row is selected and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MyRecordsActivityTest {

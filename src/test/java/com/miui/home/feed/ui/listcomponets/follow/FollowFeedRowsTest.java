@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Follow feed (job 13): items as the follow feed's answer carries them become their rows through the
+ * Follow feed: items as the follow feed's answer carries them become their rows through the
  * feed's provider; a tap on what a row shows reaches the action the feed handles: open the article,
  * open the post, open the forwarded article, like the post.
  */
