@@ -39,9 +39,9 @@ public class MultiTabPresenterTest {
         @Override public Context getContext() { return RuntimeEnvironment.getApplication(); }
         @Override public String getPath() { return "test"; }
         @Override public void setPresenter(TabsPresenter p) { }
-        @Override public void onGetTabs(List<Class> f, List<TabModel> t, List<Bundle> args, int pos, int version, boolean more) {
-            fragments = f;
-            tabs = t;
+        @Override public void onGetTabs(List<Class> fragmentClasses, List<TabModel> tabModels, List<Bundle> args, int pos, int version, boolean more) {
+            fragments = fragmentClasses;
+            tabs = tabModels;
             position = pos;
         }
     };

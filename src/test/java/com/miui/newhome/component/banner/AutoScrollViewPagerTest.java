@@ -56,9 +56,9 @@ public class AutoScrollViewPagerTest {
                 })
                 .startAutoScroll();
 
-        for (int page1 : new int[] {1, 2, 0, 1}) {
+        for (int expectedPage : new int[] {1, 2, 0, 1}) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-            assertEquals(page1, (int) selected.get(selected.size() - 1));
+            assertEquals(expectedPage, (int) selected.get(selected.size() - 1));
         }
 
         AutoScrollViewPager pager = banner.findViewById(R.id.iv_banner);
