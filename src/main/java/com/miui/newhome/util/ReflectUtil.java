@@ -10,25 +10,25 @@ import java.lang.reflect.Method;
  * reached. Lookup and access failures are passed to the caller.
  */
 public class ReflectUtil {
-    public static <T> T callObjectMethod(Object obj, Class<T> returnType, String str, Class<?>[] clsArr, Object... objArr) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static <T> T callObjectMethod(Object obj, Class<T> returnType, String methodName, Class<?>[] parameterTypes, Object... args) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // Searches the runtime class of obj. A method declared on a superclass throws
         // NoSuchMethodException; the overload taking an explicit Class handles that case.
-        Method declaredMethod = obj.getClass().getDeclaredMethod(str, clsArr);
+        Method declaredMethod = obj.getClass().getDeclaredMethod(methodName, parameterTypes);
         declaredMethod.setAccessible(true);
         // An exception thrown inside the target method arrives wrapped in
         // InvocationTargetException.
-        Object invoke = declaredMethod.invoke(obj, objArr);
+        Object invoke = declaredMethod.invoke(obj, args);
         // Unchecked cast. returnType only fixes T, so a type mismatch shows up as a
         // ClassCastException at the caller's assignment.
         return (T) invoke;
     }
 
-    public static <T> T callStaticObjectMethod(Class<?> cls, Class<T> returnType, String str, Class<?>[] clsArr, Object... objArr) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        Method declaredMethod = cls.getDeclaredMethod(str, clsArr);
+    public static <T> T callStaticObjectMethod(Class<?> cls, Class<T> returnType, String methodName, Class<?>[] parameterTypes, Object... args) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        Method declaredMethod = cls.getDeclaredMethod(methodName, parameterTypes);
         declaredMethod.setAccessible(true);
         // A null receiver only works for static methods; on an instance method invoke throws
         // NullPointerException.
-        Object invoke = declaredMethod.invoke(null, objArr);
+        Object invoke = declaredMethod.invoke(null, args);
         return (T) invoke;
     }
 
@@ -44,22 +44,22 @@ public class ReflectUtil {
         return declaredField.get(null);
     }
 
-    public static void setObjectField(Object obj, String field, Object obj2) throws IllegalAccessException, NoSuchFieldException {
+    public static void setObjectField(Object obj, String field, Object value) throws IllegalAccessException, NoSuchFieldException {
         Field declaredField = obj.getClass().getDeclaredField(field);
         declaredField.setAccessible(true);
-        declaredField.set(obj, obj2);
+        declaredField.set(obj, value);
     }
 
-    public static void setStaticObjectField(Class<?> cls, String field, Object obj) throws IllegalAccessException, NoSuchFieldException {
+    public static void setStaticObjectField(Class<?> cls, String field, Object value) throws IllegalAccessException, NoSuchFieldException {
         Field declaredField = cls.getDeclaredField(field);
         declaredField.setAccessible(true);
-        declaredField.set(null, obj);
+        declaredField.set(null, value);
     }
 
-    public static Object callStaticObjectMethod(Class<?> cls, String str, Class<?>[] clsArr, Object... objArr) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        Method declaredMethod = cls.getDeclaredMethod(str, clsArr);
+    public static Object callStaticObjectMethod(Class<?> cls, String methodName, Class<?>[] parameterTypes, Object... args) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        Method declaredMethod = cls.getDeclaredMethod(methodName, parameterTypes);
         declaredMethod.setAccessible(true);
-        return declaredMethod.invoke(null, objArr);
+        return declaredMethod.invoke(null, args);
     }
 
     public static <T> T getStaticObjectField(Class<?> cls, String field, Class<T> returnType) throws IllegalAccessException, NoSuchFieldException {
@@ -68,22 +68,22 @@ public class ReflectUtil {
         return (T) declaredField.get(null);
     }
 
-    public static Object callObjectMethod(Object obj, String str, Class<?>[] clsArr, Object... objArr) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        Method declaredMethod = obj.getClass().getDeclaredMethod(str, clsArr);
+    public static Object callObjectMethod(Object obj, String methodName, Class<?>[] parameterTypes, Object... args) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        Method declaredMethod = obj.getClass().getDeclaredMethod(methodName, parameterTypes);
         declaredMethod.setAccessible(true);
-        return declaredMethod.invoke(obj, objArr);
+        return declaredMethod.invoke(obj, args);
     }
 
-    public static <T> T getObjectField(Object obj, String field, Class<T> cls) throws IllegalAccessException, NoSuchFieldException {
+    public static <T> T getObjectField(Object obj, String field, Class<T> returnType) throws IllegalAccessException, NoSuchFieldException {
         Field declaredField = obj.getClass().getDeclaredField(field);
         declaredField.setAccessible(true);
         return (T) declaredField.get(obj);
     }
 
-    public static Object callObjectMethod(Object obj, String str, Class<?> cls, Class<?>[] clsArr, Object... objArr) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        Method declaredMethod = cls.getDeclaredMethod(str, clsArr);
+    public static Object callObjectMethod(Object obj, String methodName, Class<?> cls, Class<?>[] parameterTypes, Object... args) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        Method declaredMethod = cls.getDeclaredMethod(methodName, parameterTypes);
         declaredMethod.setAccessible(true);
-        return declaredMethod.invoke(obj, objArr);
+        return declaredMethod.invoke(obj, args);
     }
 
     /**
