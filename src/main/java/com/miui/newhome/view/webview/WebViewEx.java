@@ -124,72 +124,72 @@ public class WebViewEx extends WebView {
         CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
         setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
-                LogUtil.v("WebViewClient", TAG, "WebViewClient:onPageFinished() called with: view = [" + webView + "], url = [" + s + "]");
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
+                LogUtil.v("WebViewClient", TAG, "WebViewClient:onPageFinished() called with: view = [" + webView + "], url = [" + url + "]");
                 for (BaseClient baseClient : baseClientList) {
-                    baseClient.onPageFinished(s);
+                    baseClient.onPageFinished(url);
                 }
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
-                LogUtil.v("WebViewClient", TAG, "WebViewClient:onPageStarted() called with: webView = [" + webView + "], s = [" + s + "], bitmap = [" + bitmap + "]");
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
+                LogUtil.v("WebViewClient", TAG, "WebViewClient:onPageStarted() called with: webView = [" + webView + "], s = [" + url + "], bitmap = [" + bitmap + "]");
                 for (BaseClient baseClient : baseClientList) {
-                    baseClient.onPageStarted(s);
+                    baseClient.onPageStarted(url);
                 }
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
-                LogUtil.v("WebViewClient", TAG, "WebViewClient:onReceivedError() called with: view = [" + webView + "], errorCode = [" + i + "], description = [" + s + "], failingUrl = [" + s1 + "]");
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
+                LogUtil.v("WebViewClient", TAG, "WebViewClient:onReceivedError() called with: view = [" + webView + "], errorCode = [" + errorCode + "], description = [" + description + "], failingUrl = [" + failingUrl + "]");
                 for (BaseClient baseClient : baseClientList) {
-                    baseClient.onReceivedError(webView, i, s, s1);
+                    baseClient.onReceivedError(webView, errorCode, description, failingUrl);
                 }
             }
 
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
-                LogUtil.v("WebViewClient", TAG, "WebViewClient:shouldInterceptRequest() called with: view = [" + webView + "], url = [" + s + "]");
+            public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+                LogUtil.v("WebViewClient", TAG, "WebViewClient:shouldInterceptRequest() called with: view = [" + webView + "], url = [" + url + "]");
                 for (BaseClient baseClient : baseClientList) {
-                    WebResourceResponse shouldInterceptRequest = baseClient.shouldInterceptRequest(webView, s);
+                    WebResourceResponse shouldInterceptRequest = baseClient.shouldInterceptRequest(webView, url);
                     if (shouldInterceptRequest != null) {
                         return shouldInterceptRequest;
                     }
                 }
-                return super.shouldInterceptRequest(webView, s);
+                return super.shouldInterceptRequest(webView, url);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                LogUtil.v("WebViewClient", TAG, "WebViewClient:shouldOverrideUrlLoading() called with: view = [" + webView + "], url = [" + s + "]");
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                LogUtil.v("WebViewClient", TAG, "WebViewClient:shouldOverrideUrlLoading() called with: view = [" + webView + "], url = [" + url + "]");
                 for (BaseClient baseClient : baseClientList) {
-                    if (baseClient.shouldOverrideUrlLoading(s)) {
+                    if (baseClient.shouldOverrideUrlLoading(url)) {
                         return true;
                     }
                 }
-                if (s.startsWith("xinre://")) {
-                    AppUtil.openIntent(getContext(), s);
+                if (url.startsWith("xinre://")) {
+                    AppUtil.openIntent(getContext(), url);
                     return true;
                 } else if (!supportForward) {
                     return true;
                 } else {
-                    if (MiuiJSWhiteNameFilter.isAgreeJavaInterface(s)) {
+                    if (MiuiJSWhiteNameFilter.isAgreeJavaInterface(url)) {
                         addJavascriptInterface(jsApi, "miui");
                         addJavascriptInterface(mActionSelectInterface, "JSInterface");
-                    } else if (!s.startsWith(URI_DUOKAN) && !s.startsWith(URI_BROWSER)) {
+                    } else if (!url.startsWith(URI_DUOKAN) && !url.startsWith(URI_BROWSER)) {
                         removeJavascriptInterface("miui");
                         removeJavascriptInterface("JSInterface");
                     }
-                    if (s.startsWith(URL_PREFIX_HTTP) || s.startsWith(URL_PREFIX_HTTPS)) {
-                        return super.shouldOverrideUrlLoading(webView, s);
-                    } else if (s.startsWith(URI_DUOKAN) || s.startsWith(URI_BROWSER)) {
-                        AppUtil.openDuoKanNovel(getContext(), s, "from_web");
+                    if (url.startsWith(URL_PREFIX_HTTP) || url.startsWith(URL_PREFIX_HTTPS)) {
+                        return super.shouldOverrideUrlLoading(webView, url);
+                    } else if (url.startsWith(URI_DUOKAN) || url.startsWith(URI_BROWSER)) {
+                        AppUtil.openDuoKanNovel(getContext(), url, "from_web");
                         return true;
                     } else {
-                        return super.shouldOverrideUrlLoading(webView, s);
+                        return super.shouldOverrideUrlLoading(webView, url);
                     }
                 }
             }
@@ -216,20 +216,20 @@ public class WebViewEx extends WebView {
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                LogUtil.v("WebViewClient", TAG, "WebChromeClient:onProgressChanged() called with: webView = [" + webView + "], i = [" + i + "]");
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                LogUtil.v("WebViewClient", TAG, "WebChromeClient:onProgressChanged() called with: webView = [" + webView + "], i = [" + newProgress + "]");
                 for (BaseClient baseClient : baseClientList) {
-                    baseClient.onProgressChanged(i);
+                    baseClient.onProgressChanged(newProgress);
                 }
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
-                LogUtil.v("WebViewClient", TAG, "WebChromeClient:onReceivedTitle() called with: webView = [" + webView + "], s = [" + s + "]");
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
+                LogUtil.v("WebViewClient", TAG, "WebChromeClient:onReceivedTitle() called with: webView = [" + webView + "], s = [" + title + "]");
                 for (BaseClient baseClient : baseClientList) {
-                    baseClient.onReceivedTitle(s);
+                    baseClient.onReceivedTitle(title);
                 }
             }
 
@@ -245,9 +245,9 @@ public class WebViewEx extends WebView {
         if (miuiDelegate != null) {
             miuiDelegate.setWebViewClient(new MiuiWebViewClient() {
                 @Override
-                public void onRenderingProgressUpdated(int i) {
-                    LogUtil.v("WebViewClient", TAG, "MiuiWebViewClient:onRenderingProgressUpdated() called with: progress = [" + i + "]");
-                    if (i == 2) {
+                public void onRenderingProgressUpdated(int progress) {
+                    LogUtil.v("WebViewClient", TAG, "MiuiWebViewClient:onRenderingProgressUpdated() called with: progress = [" + progress + "]");
+                    if (progress == 2) {
                         for (BaseClient baseClient : baseClientList) {
                             baseClient.onFirstContentFulpaint();
                         }
@@ -279,13 +279,13 @@ public class WebViewEx extends WebView {
         settings.setUserAgentString(settings.getUserAgentString() + " " + UA_SUFFIX);
         WebView.setWebContentsDebuggingEnabled(PreferenceUtil.getLocalInstance().getBoolean("key_can_use_debug", false));
         linkJSInterface();
-        setActionSelectListener((str, str2) -> {
+        setActionSelectListener((title, text) -> {
             if (getContext() == null) {
                 return;
             }
-            ClipUtil.copy2Clip(getContext(), str2);
-            if (str.equals(getContext().getResources().getString(R.string.search))) {
-                AppUtil.openGlobalSearch(getContext(), str2);
+            ClipUtil.copy2Clip(getContext(), text);
+            if (title.equals(getContext().getResources().getString(R.string.search))) {
+                AppUtil.openGlobalSearch(getContext(), text);
             }
         });
     }
@@ -306,8 +306,8 @@ public class WebViewEx extends WebView {
             for (int i = 0; i < mActionList.size(); i++) {
                 menu.add(mActionList.get(i));
             }
-            for (int i2 = 0; i2 < menu.size(); i2++) {
-                menu.getItem(i2).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            for (int i = 0; i < menu.size(); i++) {
+                menu.getItem(i).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
                         getSelectedData((String) menuItem.getTitle());
@@ -321,8 +321,8 @@ public class WebViewEx extends WebView {
         return mode;
     }
 
-    private void setToastTimestamp(long j) {
-        PrefNativeUtil.setLong(getContext(), KEY_TOAST_SHOWN_TIMESTAMP, j);
+    private void setToastTimestamp(long timestamp) {
+        PrefNativeUtil.setLong(getContext(), KEY_TOAST_SHOWN_TIMESTAMP, timestamp);
     }
 
     public void addBaseClient(BaseClient baseClient) {
@@ -360,12 +360,12 @@ public class WebViewEx extends WebView {
         super.destroy();
     }
 
-    public void evaluateJs(String str, ValueCallback<String> valueCallback) {
-        jsApi.evaluateJs(str, valueCallback);
+    public void evaluateJs(String jsString, ValueCallback<String> valueCallback) {
+        jsApi.evaluateJs(jsString, valueCallback);
     }
 
-    public void executeJSMethod(String str, ValueCallback<String> valueCallback) {
-        jsApi.executeJSMethod(str, valueCallback);
+    public void executeJSMethod(String method, ValueCallback<String> valueCallback) {
+        jsApi.executeJSMethod(method, valueCallback);
     }
 
     public void linkJSInterface() {
@@ -374,19 +374,19 @@ public class WebViewEx extends WebView {
     }
 
     @Override
-    public void loadUrl(String str) {
-        if (MiuiJSWhiteNameFilter.isAgreeJavaInterface(str)) {
+    public void loadUrl(String url) {
+        if (MiuiJSWhiteNameFilter.isAgreeJavaInterface(url)) {
             addJavascriptInterface(jsApi, "miui");
             addJavascriptInterface(mActionSelectInterface, "JSInterface");
         } else {
             removeJavascriptInterface("miui");
             removeJavascriptInterface("JSInterface");
         }
-        super.loadUrl(str);
+        super.loadUrl(url);
     }
 
-    public void loadUrlWithOutSetJs(String str) {
-        super.loadUrl(str);
+    public void loadUrlWithOutSetJs(String url) {
+        super.loadUrl(url);
     }
 
     @Override
@@ -398,9 +398,9 @@ public class WebViewEx extends WebView {
     @Override
     public void onResume() {
         super.onResume();
-        float f = getResources().getConfiguration().fontScale;
-        if (mSavedFontScale != f) {
-            mSavedFontScale = f;
+        float fontScale = getResources().getConfiguration().fontScale;
+        if (mSavedFontScale != fontScale) {
+            mSavedFontScale = fontScale;
             getSettings().setTextZoom((int) (mSavedFontScale * DEFAULT_FONT_ZOOM));
         }
         if (!isSystemWebView()) {
@@ -414,10 +414,10 @@ public class WebViewEx extends WebView {
         }
     }
 
-    public void registerMethodList(String str) {
+    public void registerMethodList(String methodList) {
         MiuiJsApiImpl miuiJsApiImpl = jsApi;
         if (miuiJsApiImpl != null) {
-            miuiJsApiImpl.registerFunctionList(str);
+            miuiJsApiImpl.registerFunctionList(methodList);
         }
     }
 
@@ -437,12 +437,12 @@ public class WebViewEx extends WebView {
         this.mCustomerViewCallBack = customerViewCallBack;
     }
 
-    public void setSupportForward(boolean z) {
-        this.supportForward = z;
+    public void setSupportForward(boolean supportForward) {
+        this.supportForward = supportForward;
     }
 
-    public void setTextZoom(int i) {
-        getSettings().setTextZoom(i);
+    public void setTextZoom(int zoom) {
+        getSettings().setTextZoom(zoom);
     }
 
     @Override
@@ -450,13 +450,13 @@ public class WebViewEx extends WebView {
         return resolveActionMode(super.startActionMode(callback));
     }
 
-    public void executeJSMethod(String str, Object obj, ValueCallback<String> valueCallback) {
-        jsApi.executeJSMethod(str, obj, null, valueCallback);
+    public void executeJSMethod(String method, Object arg1, ValueCallback<String> valueCallback) {
+        jsApi.executeJSMethod(method, arg1, null, valueCallback);
     }
 
     @Override
-    public ActionMode startActionMode(ActionMode.Callback callback, int i) {
-        return resolveActionMode(super.startActionMode(callback, i));
+    public ActionMode startActionMode(ActionMode.Callback callback, int type) {
+        return resolveActionMode(super.startActionMode(callback, type));
     }
 
     private class ActionSelectInterface {
@@ -466,9 +466,9 @@ public class WebViewEx extends WebView {
         }
 
         @JavascriptInterface
-        public void callback(String str, String str2) {
+        public void callback(String text, String title) {
             if (mActionSelectListener != null) {
-                mActionSelectListener.onClick(str2, str);
+                mActionSelectListener.onClick(title, text);
             }
         }
     }
