@@ -36,9 +36,9 @@ public class FeedCirclePresenter extends BaseFeedPresenter implements IFeedCircl
         this.feedHelper = new FollowPresenter2(iFeedCircleView);
     }
 
-    public void deleteContent(final String str) {
+    public void deleteContent(final String contentId) {
         Request request = Request.get();
-        request.put("contentId", str);
+        request.put("contentId", contentId);
         CircleRepository.postFlag(request, new HttpCallback<Boolean>() {
             @Override
             public void onFinish() {
@@ -46,7 +46,7 @@ public class FeedCirclePresenter extends BaseFeedPresenter implements IFeedCircl
 
             @Override
             public void onFailure(String msg) {
-                FeedCirclePresenter.this.view.showDeleteFailed(str);
+                FeedCirclePresenter.this.view.showDeleteFailed(contentId);
             }
 
             @Override
@@ -54,14 +54,14 @@ public class FeedCirclePresenter extends BaseFeedPresenter implements IFeedCircl
                 if (bool == null) {
                     return;
                 }
-                FeedCirclePresenter.this.view.showDeleteSuccess(str);
+                FeedCirclePresenter.this.view.showDeleteSuccess(contentId);
             }
         });
     }
 
-    public void loadUserFeeds(String str) {
+    public void loadUserFeeds(String publisherId) {
         Request request = Request.get();
-        request.put("publisherId", str);
+        request.put("publisherId", publisherId);
         CircleRepository.fetchHomeFeedList(request, new HttpCallback<List<HomeBaseModel>>() {
             @Override
             public void onFinish() {
@@ -99,15 +99,15 @@ public class FeedCirclePresenter extends BaseFeedPresenter implements IFeedCircl
             }
 
             @Override
-            public void onFailure(String str) {
-                FeedCirclePresenter.this.view.showFeedFailed(str);
+            public void onFailure(String msg) {
+                FeedCirclePresenter.this.view.showFeedFailed(msg);
             }
         });
     }
 
-    public void loadUserDetail(String str) {
+    public void loadUserDetail(String publisherId) {
         Request request = Request.get();
-        request.put("publisherId", str);
+        request.put("publisherId", publisherId);
         CircleRepository.fetchUserDetail(request, new HttpCallback<UserDetailInfo>() {
             @Override
             public void onFinish() {
@@ -123,28 +123,28 @@ public class FeedCirclePresenter extends BaseFeedPresenter implements IFeedCircl
             }
 
             @Override
-            public void onFailure(String str) {
-                FeedCirclePresenter.this.view.showDetailFailed(str);
+            public void onFailure(String msg) {
+                FeedCirclePresenter.this.view.showDetailFailed(msg);
             }
         });
     }
 
-    public void onFollowChanged(Object obj, FollowAbleModel followAbleModel, boolean z) {
-        this.feedHelper.follow(obj, followAbleModel, z);
+    public void onFollowChanged(Object tag, FollowAbleModel followAbleModel, boolean follow) {
+        this.feedHelper.follow(tag, followAbleModel, follow);
     }
 
-    public void loadMoreFeeds(String str, String str2, ViewObject viewObject) {
+    public void loadMoreFeeds(String publisherId, String sequenceId, ViewObject viewObject) {
         Request request = Request.get();
-        request.put("sequenceId", str2);
-        request.put("publisherId", str);
+        request.put("sequenceId", sequenceId);
+        request.put("publisherId", publisherId);
         CircleRepository.fetchHomeFeedList(request, new HttpCallback<List<HomeBaseModel>>() {
             @Override
             public void onFinish() {
             }
 
             @Override
-            public void onFailure(String str) {
-                FeedCirclePresenter.this.view.showLoadMoreFailed(str, viewObject);
+            public void onFailure(String msg) {
+                FeedCirclePresenter.this.view.showLoadMoreFailed(msg, viewObject);
             }
 
             @Override
@@ -177,13 +177,13 @@ public class FeedCirclePresenter extends BaseFeedPresenter implements IFeedCircl
         return null;
     }
 
-    public void submitLikeAction(String str, boolean z) {
-        if (TextUtils.isEmpty(str)) {
+    public void submitLikeAction(String itemId, boolean like) {
+        if (TextUtils.isEmpty(itemId)) {
             return;
         }
-        FeedBackModelManager.doUserLikeAction(Request.get().put("actionType", z ? "like" : "dislike").put("itemId", str), new HttpCallback<Response>() {
+        FeedBackModelManager.doUserLikeAction(Request.get().put("actionType", like ? "like" : "dislike").put("itemId", itemId), new HttpCallback<Response>() {
             @Override
-            public void onFailure(String str) {
+            public void onFailure(String msg) {
             }
 
             @Override

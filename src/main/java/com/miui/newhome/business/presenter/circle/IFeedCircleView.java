@@ -12,19 +12,19 @@ public interface IFeedCircleView extends BaseFeedPresenter.FeedView<IFeedCircleP
 
     void hideLoading();
 
-    void showDeleteFailed(String str);
+    void showDeleteFailed(String contentId);
 
-    void showDeleteSuccess(String str);
+    void showDeleteSuccess(String contentId);
 
-    void showDetailFailed(String str);
+    void showDetailFailed(String message);
 
     void showEmpty();
 
-    void showFeedFailed(String str);
+    void showFeedFailed(String message);
 
     void showFeedList(List<HomeBaseModel> list);
 
-    void showLoadMoreFailed(String str, ViewObject viewObject);
+    void showLoadMoreFailed(String message, ViewObject viewObject);
 
     void showLoadMoreSuccess(List<HomeBaseModel> list, ViewObject viewObject);
 
