@@ -3,9 +3,9 @@ package com.miui.newhome.business.presenter.circle;
 import com.miui.newhome.business.model.bean.image.Image;
 
 public interface IUserInfoPresenter {
-    void saveImageInfo(String str, Image image);
+    void saveImageInfo(String key, Image image);
 
-    void saveInfo(String str, String str2);
+    void saveInfo(String key, String value);
 
-    void loadUserDetail(String str);
+    void loadUserDetail(String publisherId);
 }

@@ -5,9 +5,9 @@ import com.miui.newhome.business.model.bean.cicle.UserDetailInfo;
 
 public interface IUserInfoView extends PresenterView<IUserInfoPresenter> {
 
-    void saveInfoSuccess(String str, String str2);
+    void saveInfoSuccess(String key, String value);
 
-    void saveInfoFailed(String str);
+    void saveInfoFailed(String msg);
 
     void onLoadDetailSuccess(UserDetailInfo userDetailInfo);
 }

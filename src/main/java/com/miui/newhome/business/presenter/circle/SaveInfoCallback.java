@@ -7,9 +7,9 @@ class SaveInfoCallback extends HttpCallback<SaveInfoBean> {
     final UserInfoPresenter presenter;
     final String key;
 
-    SaveInfoCallback(UserInfoPresenter userInfoPresenter, String str) {
+    SaveInfoCallback(UserInfoPresenter userInfoPresenter, String key) {
         this.presenter = userInfoPresenter;
-        this.key = str;
+        this.key = key;
     }
 
     @Override
@@ -22,7 +22,7 @@ class SaveInfoCallback extends HttpCallback<SaveInfoBean> {
     }
 
     @Override
-    public void onFailure(String str) {
-        this.presenter.view.saveInfoFailed(str);
+    public void onFailure(String msg) {
+        this.presenter.view.saveInfoFailed(msg);
     }
 }

@@ -19,26 +19,26 @@ public class UserInfoPresenter implements IUserInfoPresenter {
     }
 
     @Override
-    public void saveImageInfo(String str, Image image) {
+    public void saveImageInfo(String key, Image image) {
         List arrayList = new ArrayList();
         arrayList.add(image);
         if (arrayList.size() > 0) {
-            new ImageUploader(arrayList).requestUploadTokens((i, list) -> {
-                if (i == 0) {
+            new ImageUploader(arrayList).requestUploadTokens((resultCode, list) -> {
+                if (resultCode == 0) {
                     Request request = Request.get();
-                    request.put("key", str);
+                    request.put("key", key);
                     request.put("value", new Gson().toJson(list.get(0)));
-                    CircleRepository.saveUserInfo(request, new SaveInfoCallback(this, str));
+                    CircleRepository.saveUserInfo(request, new SaveInfoCallback(this, key));
                 }
             });
         }
     }
 
     @Override
-    public void saveInfo(final String key, String str) {
+    public void saveInfo(final String key, String value) {
         Request request = Request.get();
         request.put("key", key);
-        request.put("value", str);
+        request.put("value", value);
         CircleRepository.saveUserInfo(request, new HttpCallback<SaveInfoBean>() {
 
             @Override
@@ -51,23 +51,23 @@ public class UserInfoPresenter implements IUserInfoPresenter {
             }
 
             @Override
-            public void onFailure(String str) {
-                UserInfoPresenter.this.view.saveInfoFailed(str);
+            public void onFailure(String msg) {
+                UserInfoPresenter.this.view.saveInfoFailed(msg);
             }
         });
     }
 
     @Override
-    public void loadUserDetail(String str) {
+    public void loadUserDetail(String publisherId) {
         Request request = Request.get();
-        request.put("publisherId", str);
+        request.put("publisherId", publisherId);
         CircleRepository.fetchUserDetail(request, new HttpCallback<UserDetailInfo>() {
             @Override
             public void onFinish() {
             }
 
             @Override
-            public void onFailure(String str) {
+            public void onFailure(String msg) {
             }
 
             @Override
