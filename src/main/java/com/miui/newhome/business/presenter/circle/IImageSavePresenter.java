@@ -4,5 +4,5 @@ import com.miui.newhome.base.Destroyable;
 
 public interface IImageSavePresenter extends Destroyable {
 
-    void saveImage(String str);
+    void saveImage(String url);
 }

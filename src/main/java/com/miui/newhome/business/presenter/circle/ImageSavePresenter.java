@@ -18,11 +18,11 @@ public class ImageSavePresenter implements IImageSavePresenter {
     }
 
     @Override
-    public void saveImage(String str) {
+    public void saveImage(String url) {
         if (this.view == null) {
             return;
         }
-        PhotoUtil.saveImage(ApplicationUtil.getApplication(), str, new PhotoUtil.CallBack() {
+        PhotoUtil.saveImage(ApplicationUtil.getApplication(), url, new PhotoUtil.CallBack() {
 
             @Override
             public void onSuccess() {
