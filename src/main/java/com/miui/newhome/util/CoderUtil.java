@@ -54,9 +54,9 @@ public class CoderUtil {
         }
     }
 
-    public static String base64AesEncode(String str, String key) {
+    public static String base64AesEncode(String content, String key) {
         byte[] encrypt;
-        if (str != null && str.length() != 0) {
+        if (content != null && content.length() != 0) {
             byte[] raw = key.getBytes();
             if (raw != null && raw.length != 0) {
                 SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
@@ -64,7 +64,7 @@ public class CoderUtil {
                 try {
                     Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
                     cipher.init(1, skeySpec, new IvParameterSpec("0102030405060708".getBytes()));
-                    encrypt = cipher.doFinal(str.getBytes());
+                    encrypt = cipher.doFinal(content.getBytes());
                     return new String(encodeBase64(encrypt));
                 } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException | InvalidAlgorithmParameterException | IllegalBlockSizeException | BadPaddingException e) {
                     return null;
@@ -98,25 +98,25 @@ public class CoderUtil {
         return hexDigits[d1] + hexDigits[d2];
     }
 
-    public static String decodeBase64(String str) {
-        return new String(Base64.decode(str.getBytes(), 1));
+    public static String decodeBase64(String content) {
+        return new String(Base64.decode(content.getBytes(), 1));
     }
 
-    public static byte[] decodeBase64Bytes(String str) {
-        return Base64.decode(str, 1);
+    public static byte[] decodeBase64Bytes(String content) {
+        return Base64.decode(content, 1);
     }
 
-    public static byte[] encodeBase64(String str) {
-        byte[] result = Base64.encode(str.getBytes(), 1);
+    public static byte[] encodeBase64(String content) {
+        byte[] result = Base64.encode(content.getBytes(), 1);
         return result;
     }
 
-    public static byte[] encodeBase64Bytes(String str) {
-        return Base64.encode(str.getBytes(), 1);
+    public static byte[] encodeBase64Bytes(String content) {
+        return Base64.encode(content.getBytes(), 1);
     }
 
-    public static final String encodeSHA(String str) {
-        if (str != null && str.length() != 0) {
+    public static final String encodeSHA(String content) {
+        if (content != null && content.length() != 0) {
             MessageDigest md = null;
 
             try {
@@ -126,7 +126,7 @@ public class CoderUtil {
                 return null;
             }
 
-            md.update(str.getBytes());
+            md.update(content.getBytes());
             byte[] mddigest = md.digest();
             return byteArrayToString(mddigest);
         } else {
@@ -185,8 +185,8 @@ public class CoderUtil {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(content.getBytes());
-            String str = String.format("%1$032X", new BigInteger(1, digest.digest()));
-            return str.length() > 24 ? str.substring(8, 24).toLowerCase() : str;
+            String hex = String.format("%1$032X", new BigInteger(1, digest.digest()));
+            return hex.length() > 24 ? hex.substring(8, 24).toLowerCase() : hex;
         } catch (Exception e) {
             LogUtil.e(TAG, "getMd5  failed");
             return "";
