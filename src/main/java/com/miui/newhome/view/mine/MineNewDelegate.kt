@@ -325,9 +325,9 @@ class MineNewDelegate(private var context: Context?, private var callback: IMine
      * scrolls and 1800 does not. A missing scroll view, layout or view gives false.
      */
     override fun canScrollVertical(view: NewHomeInnerView?): Boolean {
-        val obj = mNestedScrollView ?: return false
+        val scrollView = mNestedScrollView ?: return false
         if(mNestedLinearLayout == null || view == null) return false
-        val containerHeight = obj.height
+        val containerHeight = scrollView.height
         val childCount = mNestedLinearLayout?.childCount ?: 0
         var nestedHeight = 0
         for(index in 0..childCount){
@@ -362,10 +362,10 @@ class MineNewDelegate(private var context: Context?, private var callback: IMine
                 if (!AccountLoginManager.isAuthorized()) {
                     if (context != null) AccountLoginManager.loginIn(context, null)
                 } else if (context != null) {
-                    val intent2 = Intent("com.qxr.feed.action.MY_FOLLOW_FANS")
-                    intent2.putExtra("extra_uid", callback?.userIdProvider() ?: "")
-                    intent2.putExtra("page_type", "page_follow")
-                    AppUtil.startActivity(context, intent2)
+                    val intent = Intent("com.qxr.feed.action.MY_FOLLOW_FANS")
+                    intent.putExtra("extra_uid", callback?.userIdProvider() ?: "")
+                    intent.putExtra("page_type", "page_follow")
+                    AppUtil.startActivity(context, intent)
                 }
                 MineOneTrackHelp.onClick("follow")
             }
@@ -379,9 +379,9 @@ class MineNewDelegate(private var context: Context?, private var callback: IMine
                 if (!AccountLoginManager.isAuthorized()) {
                     if (context != null) AccountLoginManager.loginIn(context, null)
                 } else if (context != null) {
-                    val intent3 = Intent("com.qxr.feed.action.MY_RECORDS")
-                    intent3.putExtra("page_type", "page_like")
-                    AppUtil.startActivity(context, intent3)
+                    val intent = Intent("com.qxr.feed.action.MY_RECORDS")
+                    intent.putExtra("page_type", "page_like")
+                    AppUtil.startActivity(context, intent)
                 }
                 MineOneTrackHelp.onClick("like")
             }
@@ -389,9 +389,9 @@ class MineNewDelegate(private var context: Context?, private var callback: IMine
                 if (!AccountLoginManager.isAuthorized()) {
                     if (context != null) AccountLoginManager.loginIn(context, null)
                 } else if (context != null) {
-                    val intent4 = Intent("com.qxr.feed.action.MY_RECORDS")
-                    intent4.putExtra("page_type", "page_browse")
-                    AppUtil.startActivity(context, intent4)
+                    val intent = Intent("com.qxr.feed.action.MY_RECORDS")
+                    intent.putExtra("page_type", "page_browse")
+                    AppUtil.startActivity(context, intent)
                 }
                 MineOneTrackHelp.onClick("history")
             }
