@@ -200,15 +200,15 @@ public class OneTrackEvents {
         if (item instanceof HomeVideoModel) {
             extras.put("item_video_length", ((HomeVideoModel) item).getDurationMillisecond());
         }
-        Map<String, Object> extras1 = buildContentParams(item, extras);
+        Map<String, Object> contentParams = buildContentParams(item, extras);
         // These three routing keys are dropped from interaction events; the same applies in the
         // report methods below.
-        if (extras1 != null && extras1.size() > 0) {
-            extras1.remove("from_page");
-            extras1.remove("module");
-            extras1.remove("from_module");
+        if (contentParams != null && contentParams.size() > 0) {
+            contentParams.remove("from_page");
+            contentParams.remove("module");
+            contentParams.remove("from_module");
         }
-        OneTrackHelper.trackOneTrack2(item.isLike() ? "content_item_like" : "content_item_unlike", extras1);
+        OneTrackHelper.trackOneTrack2(item.isLike() ? "content_item_like" : "content_item_unlike", contentParams);
     }
 
     public static void reportAppTopSlide(String direction) {
@@ -358,11 +358,11 @@ public class OneTrackEvents {
                     // ms) is reported and divided by 1000, with a floor of 1.
                     if ((duration % 1000) == 0 && duration > 1000 * 60 * 5 * 60) {
                         OneTrackEvents.reportContentViewException(param);
-                        long duration1 = duration / 1000;
-                        if (duration1 == 0) {
-                            duration1 = 1;
+                        long durationSeconds = duration / 1000;
+                        if (durationSeconds == 0) {
+                            durationSeconds = 1;
                         }
-                        param.put("duration", duration1);
+                        param.put("duration", durationSeconds);
                     }
                 }
 
@@ -412,17 +412,17 @@ public class OneTrackEvents {
      * Long and Integer pass through; Float and Double are truncated toward zero; a String must
      * parse as a long or NumberFormatException is thrown; null and any other type give 0.
      */
-    public static long toLong(Object obj) {
-        if (obj instanceof Long) {
-            return (Long) obj;
-        } else if (obj instanceof Integer) {
-            return (Integer) obj;
-        } else if (obj instanceof Float) {
-            return ((Float) obj).longValue();
-        } else if (obj instanceof Double) {
-            return ((Double) obj).longValue();
-        } else if (obj instanceof String) {
-            return Long.parseLong((String) obj);
+    public static long toLong(Object value) {
+        if (value instanceof Long) {
+            return (Long) value;
+        } else if (value instanceof Integer) {
+            return (Integer) value;
+        } else if (value instanceof Float) {
+            return ((Float) value).longValue();
+        } else if (value instanceof Double) {
+            return ((Double) value).longValue();
+        } else if (value instanceof String) {
+            return Long.parseLong((String) value);
         } else {
             return 0;
         }
@@ -505,13 +505,13 @@ public class OneTrackEvents {
         if (item instanceof HomeVideoModel) {
             extras.put("item_video_length", ((HomeVideoModel) item).getDurationMillisecond());//时长
         }
-        Map<String, Object> extras1 = buildContentParams(item, extras);
-        if (extras1 != null && extras1.size() > 0) {
-            extras1.remove("from_page");
-            extras1.remove("module");
-            extras1.remove("from_module");
+        Map<String, Object> contentParams = buildContentParams(item, extras);
+        if (contentParams != null && contentParams.size() > 0) {
+            contentParams.remove("from_page");
+            contentParams.remove("module");
+            contentParams.remove("from_module");
         }
-        OneTrackHelper.trackOneTrack2("content_item_notinteresting", extras1);
+        OneTrackHelper.trackOneTrack2("content_item_notinteresting", contentParams);
     }
 
     public static void reportContentCollect(HomeBaseModel item) {
@@ -519,16 +519,16 @@ public class OneTrackEvents {
             return;
         }
         HashMap<String, Object> extras = new HashMap<>(1);
-        Map<String, Object> extras1 = buildContentParams(item, extras);
+        Map<String, Object> contentParams = buildContentParams(item, extras);
         if (item instanceof HomeVideoModel) {
-            extras1.put("item_video_length", ((HomeVideoModel) item).getDurationMillisecond());//时长
+            contentParams.put("item_video_length", ((HomeVideoModel) item).getDurationMillisecond());//时长
         }
-        if (extras1 != null && extras1.size() > 0) {
-            extras1.remove("from_page");
-            extras1.remove("module");
-            extras1.remove("from_module");
+        if (contentParams != null && contentParams.size() > 0) {
+            contentParams.remove("from_page");
+            contentParams.remove("module");
+            contentParams.remove("from_module");
         }
-        OneTrackHelper.trackOneTrack2("content_item_collect", extras1);
+        OneTrackHelper.trackOneTrack2("content_item_collect", contentParams);
     }
 
     /**
@@ -784,13 +784,13 @@ public class OneTrackEvents {
         if (item instanceof HomeVideoModel) {
             extras.put("item_video_length", ((HomeVideoModel) item).getDurationMillisecond());//时长
         }
-        Map<String, Object> extras1 = buildContentParams(item, extras);
-        if (extras1 != null && extras1.size() > 0) {
-            extras1.remove("from_page");
-            extras1.remove("module");
-            extras1.remove("from_module");
+        Map<String, Object> contentParams = buildContentParams(item, extras);
+        if (contentParams != null && contentParams.size() > 0) {
+            contentParams.remove("from_page");
+            contentParams.remove("module");
+            contentParams.remove("from_module");
         }
-        OneTrackHelper.trackOneTrack2("content_item_report", extras1);
+        OneTrackHelper.trackOneTrack2("content_item_report", contentParams);
     }
 
     public static void reportContentShare(HomeBaseModel item, String type) {
@@ -802,13 +802,13 @@ public class OneTrackEvents {
         if (item instanceof HomeVideoModel) {
             extras.put("item_video_length", ((HomeVideoModel) item).getDurationMillisecond());//时长
         }
-        Map<String, Object> extras1 = buildContentParams(item, extras);
-        if (extras1 != null && extras1.size() > 0) {
-            extras1.remove("from_page");
-            extras1.remove("module");
-            extras1.remove("from_module");
+        Map<String, Object> contentParams = buildContentParams(item, extras);
+        if (contentParams != null && contentParams.size() > 0) {
+            contentParams.remove("from_page");
+            contentParams.remove("module");
+            contentParams.remove("from_module");
         }
-        OneTrackHelper.trackOneTrack2("content_item_share", extras1);
+        OneTrackHelper.trackOneTrack2("content_item_share", contentParams);
     }
 
     public static void reportContentComment(HomeBaseModel item, String detail, boolean isActive) {
@@ -821,13 +821,13 @@ public class OneTrackEvents {
         if (item instanceof HomeVideoModel) {
             extras.put("item_video_length", ((HomeVideoModel) item).getDurationMillisecond());//时长
         }
-        Map<String, Object> extras1 = buildContentParams(item, extras);
-        if (extras1 != null && extras1.size() > 0) {
-            extras1.remove("from_page");
-            extras1.remove("module");
-            extras1.remove("from_module");
+        Map<String, Object> contentParams = buildContentParams(item, extras);
+        if (contentParams != null && contentParams.size() > 0) {
+            contentParams.remove("from_page");
+            contentParams.remove("module");
+            contentParams.remove("from_module");
         }
-        OneTrackHelper.trackOneTrack2("content_item_comment", extras1);
+        OneTrackHelper.trackOneTrack2("content_item_comment", contentParams);
     }
 
     /**
