@@ -174,9 +174,9 @@ public class MediationAdLoader {
         List<AdFeedModel> flexibleModels = null;
         List<AdModel> adModels = null;
 
-        for (Object obj : feeds) {
-            if (obj instanceof AdFeedModel) {
-                AdFeedModel model = (AdFeedModel) obj;
+        for (Object feed : feeds) {
+            if (feed instanceof AdFeedModel) {
+                AdFeedModel model = (AdFeedModel) feed;
                 AdModel adModel = AdModelHelper.convertToAdModel(model);
                 if (adModel == null) {
                     continue;
