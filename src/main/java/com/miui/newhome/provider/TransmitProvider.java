@@ -45,13 +45,13 @@ public class TransmitProvider extends ContentProvider {
 
     private ExposedFeed toExposedFeed(ContentValues values) {
         ExposedFeed exposedFeed = new ExposedFeed();
-        Object obj = values.get("content_id");
-        if (obj instanceof String) {
-            exposedFeed.setContentId((String) obj);
+        Object contentId = values.get("content_id");
+        if (contentId instanceof String) {
+            exposedFeed.setContentId((String) contentId);
         }
-        Object obj2 = values.get("create_time");
-        if (obj2 instanceof Long) {
-            exposedFeed.setCreateTime(((Long) obj2));
+        Object createTime = values.get("create_time");
+        if (createTime instanceof Long) {
+            exposedFeed.setCreateTime(((Long) createTime));
         }
         return exposedFeed;
     }
