@@ -118,9 +118,9 @@ public class AutoPlayHelper extends RecyclerView.OnScrollListener {
                     if (position == adapter.getDataListSize()) {//位置超出数据范围时取前一项
                         position--;
                     }
-                    Object obj = adapter.getData(position);
-                    if (obj instanceof HomeBaseModel) {
-                        OneTrackEvents.reportEvent("content_slide", (HomeBaseModel) obj,paramsMap );
+                    Object item = adapter.getData(position);
+                    if (item instanceof HomeBaseModel) {
+                        OneTrackEvents.reportEvent("content_slide", (HomeBaseModel) item,paramsMap );
                     }
                 }
                 mCurrentPosition = lastPosition;
