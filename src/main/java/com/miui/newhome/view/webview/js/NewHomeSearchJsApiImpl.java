@@ -37,19 +37,19 @@ public class NewHomeSearchJsApiImpl {
 
     @JavascriptInterface
     public String getParams() {
-        JSONObject obj = null;
+        JSONObject params = null;
         try {
-            obj = SearchUtil.getParams(mContext);
+            params = SearchUtil.getParams(mContext);
             if (!TextUtils.isEmpty(tab)) {
-                obj.put("tab", tab);
+                params.put("tab", tab);
             }
             if (!TextUtils.isEmpty(keyword)) {
-                obj.put("q", keyword);
+                params.put("q", keyword);
             }
             if(!TextUtils.isEmpty(SearchReport.getFrom())) {
-                obj.put("from",SearchReport.getFrom());
+                params.put("from",SearchReport.getFrom());
             }
-            return obj != null ? obj.toString() : null;
+            return params != null ? params.toString() : null;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
