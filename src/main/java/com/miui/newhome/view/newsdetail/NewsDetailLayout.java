@@ -231,8 +231,8 @@ public class NewsDetailLayout extends FrameLayout {
         return newsDetailViewGroup.getScrollY();
     }
 
-    public void addJavascriptInterface(Object obj, String name) {
-        newsDetailViewGroup.addJavascriptInterface(obj, name);
+    public void addJavascriptInterface(Object object, String name) {
+        newsDetailViewGroup.addJavascriptInterface(object, name);
     }
 
     public boolean isRecyclerViewShow() {

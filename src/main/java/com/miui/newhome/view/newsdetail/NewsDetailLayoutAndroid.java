@@ -241,8 +241,8 @@ public class NewsDetailLayoutAndroid extends FrameLayout {
         }
     }
 
-    public void addJavascriptInterface(Object object, String str) {
-        newsDetailViewGroup.addJavascriptInterface(object, str);
+    public void addJavascriptInterface(Object object, String name) {
+        newsDetailViewGroup.addJavascriptInterface(object, name);
     }
 
     public boolean isViewTouched() {
@@ -333,8 +333,8 @@ public class NewsDetailLayoutAndroid extends FrameLayout {
         return newsDetailViewGroup;
     }
 
-    public void removeJavascriptInterface(String str) {
-        newsDetailViewGroup.removeJavascriptInterface(str);
+    public void removeJavascriptInterface(String name) {
+        newsDetailViewGroup.removeJavascriptInterface(name);
     }
 
     public void setFontSize(int size) {

@@ -678,25 +678,25 @@ public class NewsDetailViewGroup extends ViewGroup implements NestedScrollingPar
     /**
      * For a web view no taller than this group, this moves scroll from the group into the web view
      * while the web content still has room below. In the full branch nowY + webScrollY stays the
-     * same: with nowY 300, udy 100 and i1 50, the group goes to 200 and the web view to 150.
+     * same: with nowY 300, udy 100 and scrollY 50, the group goes to 200 and the web view to 150.
      */
     private class NestedScrollCorrectionListener implements View.OnScrollChangeListener {
         @Override
-        public void onScrollChange(View view, int i, int i1, int i2, int i3) {
-            LogUtil.v("ScrollChanged", TAG, "WebView_onScrollChange() called with: v = [" + view + "], scrollX = [" + i + "], scrollY = ["
-                    + i1 + "], oldScrollX = [" + i2 + "], oldScrollY = [" + i3 + "]");
+        public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            LogUtil.v("ScrollChanged", TAG, "WebView_onScrollChange() called with: v = [" + view + "], scrollX = [" + scrollX + "], scrollY = ["
+                    + scrollY + "], oldScrollX = [" + oldScrollX + "], oldScrollY = [" + oldScrollY + "]");
             if (mWebView == null) return;
             if (mWebView.getHeight() <= getHeight()) {// content<group 短文
-                int udy = mWebView.getScrollRange() - mWebView.getHeight() - i1;
+                int udy = mWebView.getScrollRange() - mWebView.getHeight() - scrollY;
                 int nowY = getScrollY();
                 if (nowY != 0) {
                     if (udy > 0) {//rv可以完全消费udy
                         if (nowY - udy > 0) {
                             scrollTo(0, nowY - udy);
-                            mWebView.scrollTo(0, i1 + udy);
+                            mWebView.scrollTo(0, scrollY + udy);
                         } else { //只能消费一部分
                             scrollTo(0, 0);
-                            mWebView.scrollTo(0, i1 + nowY);
+                            mWebView.scrollTo(0, scrollY + nowY);
                         }
                     }
                 }

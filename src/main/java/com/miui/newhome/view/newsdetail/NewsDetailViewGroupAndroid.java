@@ -452,7 +452,7 @@ public class NewsDetailViewGroupAndroid extends ViewGroup implements NestedScrol
     }
 
     @Override
-    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int count = getChildCount();
         int top = 0;
         int bottom;
