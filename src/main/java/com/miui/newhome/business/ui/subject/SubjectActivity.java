@@ -163,7 +163,7 @@ public class SubjectActivity extends SwipeBackActivity implements SubjectSlideLi
     }
 
     @Override
-    public void showError(String str) {
+    public void showError(String msg) {
         showError();
     }
 
@@ -176,20 +176,20 @@ public class SubjectActivity extends SwipeBackActivity implements SubjectSlideLi
         adapter.setHeaderView(LayoutInflater.from(this).inflate(R.layout.subject_header_image, null));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int i) {
-                super.onScrollStateChanged(recyclerView, i);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // State 0 is RecyclerView.SCROLL_STATE_IDLE. Exposure is synced once scrolling
                 // settles.
-                if (i == 0) {
+                if (newState == 0) {
                     postExposeCheck();
                 }
             }
 
             @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i1) {
-                super.onScrolled(recyclerView, i, i1);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Running sum of vertical deltas since the listener was added, in pixels.
-                scrollOffset += i1;
+                scrollOffset += dy;
                 if (scrollOffset > 120 && scrollOffset < 426) {
                     // Alpha is 0 at 180 px, 0.5 at 283 px and 1 at 386 px. Outside the 120–426
                     // band the else branches clamp it, and they only call setAlpha when the value
@@ -315,15 +315,15 @@ public class SubjectActivity extends SwipeBackActivity implements SubjectSlideLi
     }
 
     /**
-     * str is the subject id, i the item position, str2 the from_page value and str3 the feed
-     * channel. It launches via an implicit action, not the class.
+     * position is the item position and fromPage the from_page value. It launches via an implicit
+     * action, not the class.
      */
-    public static void start(Context context, String str, int i, String str2, String str3) {
+    public static void start(Context context, String subjectId, int position, String fromPage, String feedChannel) {
         Intent intent = new Intent("com.qxr.feed.action.SUBJECT");
-        intent.putExtra(EXTRA_SUBJECT_ID, str);
-        intent.putExtra(EXTRA_ITEM_POSITION, i);
-        intent.putExtra(FROM_PAGE, str2);
-        intent.putExtra(EXTRA_FEED_CHANNEL, str3);
+        intent.putExtra(EXTRA_SUBJECT_ID, subjectId);
+        intent.putExtra(EXTRA_ITEM_POSITION, position);
+        intent.putExtra(FROM_PAGE, fromPage);
+        intent.putExtra(EXTRA_FEED_CHANNEL, feedChannel);
         AppUtil.startActivity(context, intent);
     }
 
