@@ -310,9 +310,9 @@ public class DialogUtil {
                 // body() is null for an unsuccessful response, which makes getDebugBeanStr return
                 // an empty string instead of failing.
                 debugMetricsBeans[1] = response.body();
-                String str = getDebugBeanStr(context, id, debugMetricsBeans);
+                String debugInfo = getDebugBeanStr(context, id, debugMetricsBeans);
                 if (getBaoguang[0] && getBaoguang[1]) {
-                    showDebugDialog(context, actionModel, listener, model, str);
+                    showDebugDialog(context, actionModel, listener, model, debugInfo);
                 }
             }
 
@@ -323,9 +323,9 @@ public class DialogUtil {
                 // callback can go on to show the dialog.
                 debugMetricsBeans[1] = new DebugMetricsBean();
                 debugMetricsBeans[1].put(id, new DebugMetricsBean.DebugBean());
-                String str = getDebugBeanStr(context, id, debugMetricsBeans);
+                String debugInfo = getDebugBeanStr(context, id, debugMetricsBeans);
                 if (getBaoguang[0] && getBaoguang[1]) {
-                    showDebugDialog(context, actionModel, listener, model, str);
+                    showDebugDialog(context, actionModel, listener, model, debugInfo);
                 }
             }
         });
@@ -334,9 +334,9 @@ public class DialogUtil {
             public void onResponse(Call<DebugMetricsBean> call, Response<DebugMetricsBean> response) {
                 getBaoguang[0] = true;
                 debugMetricsBeans[0] = response.body();
-                String str = getDebugBeanStr(context, id, debugMetricsBeans);
+                String debugInfo = getDebugBeanStr(context, id, debugMetricsBeans);
                 if (getBaoguang[0] && getBaoguang[1]) {
-                    showDebugDialog(context, actionModel, listener, model, str);
+                    showDebugDialog(context, actionModel, listener, model, debugInfo);
                 }
             }
 
@@ -345,9 +345,9 @@ public class DialogUtil {
                 getBaoguang[0] = true;
                 debugMetricsBeans[0] = new DebugMetricsBean();
                 debugMetricsBeans[0].put(id, new DebugMetricsBean.DebugBean());
-                String str = getDebugBeanStr(context, id, debugMetricsBeans);
+                String debugInfo = getDebugBeanStr(context, id, debugMetricsBeans);
                 if (getBaoguang[0] && getBaoguang[1]) {
-                    showDebugDialog(context, actionModel, listener, model, str);
+                    showDebugDialog(context, actionModel, listener, model, debugInfo);
                 }
             }
         });
