@@ -137,14 +137,14 @@ public class NewHomeSearchActivity extends BaseActivity implements SearchView,
                     return;
                 }
                 suppressTextChange = true;
-                String str = (String)object;
+                String suggestion = (String)object;
                 String pageName = getPageName();
                 String scope = getSearchScope();
                 SearchReport.setFrom(pageName, scope, "xiangkan_sug");
-                performSearch(str);
+                performSearch(suggestion);
                 String input = searchInput.getText().toString();
-                searchInput.setText(str);
-                SearchReport.G_CLICK(input, sugFragment.getItemPosition(vo), str, pageName, scope);
+                searchInput.setText(suggestion);
+                SearchReport.G_CLICK(input, sugFragment.getItemPosition(vo), suggestion, pageName, scope);
             }
         });
 
@@ -345,12 +345,12 @@ public class NewHomeSearchActivity extends BaseActivity implements SearchView,
 
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int start, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             LogUtil.i("NewHomeSearchActivity", "onTextChanged :" + charSequence.toString());
             String text = charSequence.toString().trim();
             if (TextUtils.isEmpty(text)) {
@@ -490,28 +490,28 @@ public class NewHomeSearchActivity extends BaseActivity implements SearchView,
         showFragment(homeFragment);
     }
 
-    private void showFragment(Fragment f) {
+    private void showFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (homeFragment != null) {
-            if (homeFragment != f) {
+            if (homeFragment != fragment) {
                 transaction.hide(homeFragment);
             } else {
-                transaction.show(f);
+                transaction.show(fragment);
             }
         }
         if (sugFragment != null) {
-            if (sugFragment != f) {
+            if (sugFragment != fragment) {
                 transaction.hide(sugFragment);
             } else {
-                transaction.show(f);
+                transaction.show(fragment);
             }
         }
         if (resultFragment != null) {
-            if (resultFragment != f) {
+            if (resultFragment != fragment) {
                 transaction.hide(resultFragment);
             } else {
-                transaction.show(f);
+                transaction.show(fragment);
             }
         }
         commitFragments(transaction);
