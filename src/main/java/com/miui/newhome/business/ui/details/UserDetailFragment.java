@@ -612,17 +612,17 @@ public class UserDetailFragment extends BaseDetailFragment implements IFeedCircl
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request code 4097 is shared by the edit-profile screen and the user page opened from
         // call(). On a positive result, both the details and the feed reload, and the host
         // activity receives RESULT_OK with the same flag.
-        if (i == 4097 && i2 == Activity.RESULT_OK && intent.getBooleanExtra("key_result", false)) {
+        if (requestCode == 4097 && resultCode == Activity.RESULT_OK && intent.getBooleanExtra("key_result", false)) {
             presenter.loadUserDetail(userInfo.getId());
             presenter.loadUserFeeds(userInfo.getId());
-            Intent intent2 = new Intent();
-            intent2.putExtra("key_result", true);
-            getActivity().setResult(Activity.RESULT_OK, intent2);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("key_result", true);
+            getActivity().setResult(Activity.RESULT_OK, resultIntent);
         }
     }
 
@@ -660,7 +660,7 @@ public class UserDetailFragment extends BaseDetailFragment implements IFeedCircl
     }
 
     @Override
-    public void onDoFollowFailed(Object o, FollowAbleModel followAbleModel, String s, boolean b) {
+    public void onDoFollowFailed(Object tag, FollowAbleModel followAbleModel, String message, boolean follow) {
 
     }
 
@@ -948,7 +948,7 @@ public class UserDetailFragment extends BaseDetailFragment implements IFeedCircl
     }
 
     @Override
-    public void showLoadMoreFailed(String s, ViewObject viewObject) {
+    public void showLoadMoreFailed(String message, ViewObject viewObject) {
         if (getActivity() == null || getActivity().isDestroyed()) {
             return;
         }
