@@ -128,12 +128,12 @@ public class AdDownloadDialogActivity extends l {
         }
 
         fileName = fileNameEdit.getText().toString();
-        File f = new File(downloadDir.getPath(), "/" + fileName);
-        if (f.exists()) {
-            ToastUtil.show(this, getString(R.string.tips_download_file_exits, f.getParentFile().toString()));
+        File targetFile = new File(downloadDir.getPath(), "/" + fileName);
+        if (targetFile.exists()) {
+            ToastUtil.show(this, getString(R.string.tips_download_file_exits, targetFile.getParentFile().toString()));
             return;
         }
-        if (!isInsideDownloadDir(f)) {
+        if (!isInsideDownloadDir(targetFile)) {
             return;
         }
 
