@@ -103,13 +103,13 @@ public class ScreenUtil {
 
     public static boolean isShouldHideInput(View view, MotionEvent motionEvent) {
         if (view != null && (view instanceof EditText)) {
-            int[] iArr = {0, 0};
-            view.getLocationInWindow(iArr);
-            int i = iArr[0];
-            int i2 = iArr[1];
+            int[] location = {0, 0};
+            view.getLocationInWindow(location);
+            int left = location[0];
+            int top = location[1];
 
             //触摸点不在输入框范围内时隐藏键盘
-            return !(motionEvent.getX() > i && motionEvent.getX() < i + view.getWidth() && motionEvent.getY() > i2 && motionEvent.getY() < i2 + view.getHeight());
+            return !(motionEvent.getX() > left && motionEvent.getX() < left + view.getWidth() && motionEvent.getY() > top && motionEvent.getY() < top + view.getHeight());
         }
         return false;
     }
