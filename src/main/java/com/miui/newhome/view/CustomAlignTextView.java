@@ -233,20 +233,20 @@ public class CustomAlignTextView extends TextView {
         }
         // Leftover width is spread between characters. For example, width 300, measured 280 and 11
         // chars give 20 / 10 = 2.
-        float space3 = (mViewTextWidth - width) / (float) (noZhengTiText.length() - 1);
-        float x2 = startSpace;
-        for (int i2 = 0; i2 < noZhengTiText.length(); i2++) {
-            String s = String.valueOf(noZhengTiText.charAt(i2));
+        float space = (mViewTextWidth - width) / (float) (noZhengTiText.length() - 1);
+        float x = startSpace;
+        for (int i = 0; i < noZhengTiText.length(); i++) {
+            String s = String.valueOf(noZhengTiText.charAt(i));
             float cw = StaticLayout.getDesiredWidth(s, getPaint());
             if (mIsSpannable) {
-                // lineStart plus the trimmed prefix plus i2 is the index in the full text, which is
+                // lineStart plus the trimmed prefix plus i is the index in the full text, which is
                 // what span positions use.
                 drawCharWithSpan(canvas, s,
-                        lineStart + content.length() - noZhengTiText.length() + i2, x2, y);
+                        lineStart + content.length() - noZhengTiText.length() + i, x, y);
             } else {
-                canvas.drawText(s, x2, (float) y, getPaint());
+                canvas.drawText(s, x, (float) y, getPaint());
             }
-            x2 += cw + space3;
+            x += cw + space;
         }
     }
 
