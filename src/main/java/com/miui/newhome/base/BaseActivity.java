@@ -149,14 +149,14 @@ public abstract class BaseActivity extends miuix.appcompat.app.l
     /**
      * Null or empty text hides the view, so callers can pass optional fields straight in.
      */
-    protected void displayTextview(TextView textView, String str) {
+    protected void displayTextview(TextView textView, String text) {
         if (textView != null) {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(text)) {
                 textView.setVisibility(View.GONE);
                 return;
             }
             textView.setVisibility(View.VISIBLE);
-            textView.setText(str);
+            textView.setText(text);
         }
     }
 
