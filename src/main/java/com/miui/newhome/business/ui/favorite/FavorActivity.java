@@ -237,8 +237,8 @@ public class FavorActivity extends BatchEditActivity implements View.OnClickList
     }
 
     @Override
-    public void showLoadError(String str) {
-        ToastUtil.show(this, str);
+    public void showLoadError(String msg) {
+        ToastUtil.show(this, msg);
         loadMoreHelper.setLoadMoreFinished(false);
     }
 
@@ -324,7 +324,7 @@ public class FavorActivity extends BatchEditActivity implements View.OnClickList
     }
 
     @Override
-    public void showError(String str) {
+    public void showError(String msg) {
         List<BaseViewObject> viewObjectList = new ArrayList<>();
         int offset = getResources().getDimensionPixelSize(R.dimen.dp_139);
         viewObjectList.add(new EmptyDataViewObject(getContext(), true, R.string.no_data_error, offset));
