@@ -492,8 +492,8 @@ public class ShortVideoFragment2 extends Fragment implements BaseFeedPresenter.V
         // 视频播放进度，同时控制视频计时
         presenter.registerActionDelegate(R.id.video_playing_progress, Integer.class, new ActionListener<Integer>() {
             @Override
-            public void call(Context context, int pos, Integer param2, ViewObject<?> viewObject) {
-                progressBar.setProgress(param2);
+            public void call(Context context, int pos, Integer progress, ViewObject<?> viewObject) {
+                progressBar.setProgress(progress);
                 // Progress ticks restart the video timer only for non-ad items that are playing.
                 if (!(viewObject instanceof ShortVideoAdViewObject) && isVideoPlaying) {
                     startVideoTimer();
@@ -609,9 +609,9 @@ public class ShortVideoFragment2 extends Fragment implements BaseFeedPresenter.V
         float screenHeight = DisplayUtil.getScreenHeight();
         commentInput = view.findViewById(R.id.tv_input);
         commentInput.setOnClickListener(v -> {
-            BaseViewObject view1 = getCurrentView();
-            if (view1 instanceof VideoPreloader) {
-                VideoPreloader preloader = (VideoPreloader) view1;
+            BaseViewObject currentViewObject = getCurrentView();
+            if (currentViewObject instanceof VideoPreloader) {
+                VideoPreloader preloader = (VideoPreloader) currentViewObject;
                 preloader.addComment();
             }
         });
