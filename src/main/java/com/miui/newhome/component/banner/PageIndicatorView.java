@@ -56,20 +56,20 @@ public abstract class PageIndicatorView extends View {
             private int lastOffset = -1;
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                if (v > 0) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (positionOffset > 0) {
                     // Any nonzero fraction marks scrolling. Only SCROLL_STATE_IDLE clears it.
                     isAutoScrolling = true;
                 }
                 // A negative position wraps to the last page.
-                if (i < 0) i = mPageCount - 1;
+                if (position < 0) position = mPageCount - 1;
 
                 // Direction is derived from the change of the pixel offset in steps of 10
                 boolean isLeft = mIsLeft;
                 // Offsets are compared in 10-pixel buckets, so small jitter keeps the previous
                 // direction. For example, 23 to 28 gives 0 and keeps it, while 23 to 31 gives 1,
                 // which means left. The initial -1 truncates to bucket 0.
-                final int diff = (i1 / 10) - (lastOffset / 10);
+                final int diff = (positionOffsetPixels / 10) - (lastOffset / 10);
                 if (diff > 0) {
                     isLeft = true;
                 } else if (diff < 0) {
@@ -77,18 +77,18 @@ public abstract class PageIndicatorView extends View {
                 }
                 // Avoids modulo by zero before any page count is set.
                 if (mPageCount > 0) {
-                    PageIndicatorView.this.move1(v, i % mPageCount, isLeft);
+                    PageIndicatorView.this.move1(positionOffset, position % mPageCount, isLeft);
                 }
-                lastOffset = i1;
+                lastOffset = positionOffsetPixels;
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (i < 0) i = mPageCount - 1;
+            public void onPageSelected(int position) {
+                if (position < 0) position = mPageCount - 1;
                 if (mPageCount > 0) {
                     // A selection always reports zero offset and isLeft false.
-                    PageIndicatorView.this.move2(0, i % mPageCount, false);
+                    PageIndicatorView.this.move2(0, position % mPageCount, false);
                 }
             }
 
