@@ -45,10 +45,10 @@ public class NhPushMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage miPushCommandMessage) {
-        String str = miPushCommandMessage.getCommand();
+        String command = miPushCommandMessage.getCommand();
         List<String> list = miPushCommandMessage.getCommandArguments();
         // A failed topic subscription unregisters push as a whole, not just that topic.
-        if ("subscribe-topic".equals(str)) {
+        if ("subscribe-topic".equals(command)) {
             if (miPushCommandMessage.getResultCode() == 0) {
                 String topic = list.get(0);
                 LogUtil.d("NewHome:Push", "register topic = " + topic);
@@ -61,7 +61,7 @@ public class NhPushMessageReceiver extends PushMessageReceiver {
             } else {
                 PushManager.unregisterPush();
             }
-        } else if ("register".equals(str) && miPushCommandMessage.getResultCode() == 0) {
+        } else if ("register".equals(command) && miPushCommandMessage.getResultCode() == 0) {
             // After a successful register, the first command argument is passed on.
             PushMessageUtil.requestPushInfoCollect(context, list.get(0));
         }
