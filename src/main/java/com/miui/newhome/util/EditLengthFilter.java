@@ -18,10 +18,10 @@ public class EditLengthFilter implements InputFilter {
         MAX_EN = max_en;
     }
 
-    private int getChineseCount(String str) {
+    private int getChineseCount(String text) {
         int count = 0;
         Pattern p = Pattern.compile(regEx);
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(text);
         while (m.find()) {
             count++;
         }
