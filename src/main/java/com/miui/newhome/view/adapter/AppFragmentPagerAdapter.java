@@ -128,9 +128,9 @@ public class AppFragmentPagerAdapter extends AndroidxFragmentStatePagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        Class cls = mFragmentClazz.get(position);
+        Class fragmentClass = mFragmentClazz.get(position);
         try {
-            Fragment fragment = (Fragment) cls.getConstructor().newInstance();
+            Fragment fragment = (Fragment) fragmentClass.getConstructor().newInstance();
 
             Bundle args = new Bundle();
             args.putInt("pageIndex", position);
