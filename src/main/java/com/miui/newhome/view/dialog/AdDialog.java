@@ -38,8 +38,8 @@ public class AdDialog {
         // Items are built in the same order as strings, so the click index can select the matching
         // item with get(which).
         List<DialogItemContent> dialogItemContents = new ArrayList<>();
-        for (String str : strings) {
-            dialogItemContents.add(new DialogItemContent(str, null, str));
+        for (String text : strings) {
+            dialogItemContents.add(new DialogItemContent(text, null, text));
         }
         // which is the position in strings. Indices 0, 1 and 2 map to the three TYPE values; any
         // other index does nothing.
