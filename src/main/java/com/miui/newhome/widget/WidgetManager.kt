@@ -75,10 +75,10 @@ class WidgetManager {
             action: String = AppWidgetManager.ACTION_APPWIDGET_UPDATE
         ) {
             val provider = providerInfo.provider
-            val cls: Class<*> = Class.forName(provider.className)
+            val providerClass: Class<*> = Class.forName(provider.className)
             // Explicit intent to this app's own provider class, with the ids, so only that
             // provider handles it.
-            val intent = Intent(context, cls)
+            val intent = Intent(context, providerClass)
             intent.action = action
             val bundle = Bundle()
             bundle.putIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids)
