@@ -243,19 +243,19 @@ public class PhotoActivity extends BaseActivity implements IImageSaveView, Chang
     private void initPageListener() {
         viewPager.addOnPageChangeListener(new MyViewPager.OnMyPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPosition = i;
+            public void onPageSelected(int position) {
+                currentPosition = position;
                 pageNumberView.setText(formatPageNumber(currentPosition));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // onBackPressed reads this to refuse exiting mid-swipe.
-                scrollState = i;
+                scrollState = state;
             }
         });
         saveImageView.setOnClickListener((View view)->{
