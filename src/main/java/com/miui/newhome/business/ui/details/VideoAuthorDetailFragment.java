@@ -515,9 +515,9 @@ public class VideoAuthorDetailFragment extends Fragment implements AuthorView,
                 if (viewObject instanceof VideoSimpleViewObject) {
                     VideoSimpleViewObject object = (VideoSimpleViewObject) viewObject;
                     if (object.getDataId().equals(docId)) {
-                        HomeBaseModel model1 = (HomeBaseModel) object.getData();
-                        model1.setLike(isFavored);
-                        model1.setLikeCnt(likeCount);
+                        HomeBaseModel homeBaseModel = (HomeBaseModel) object.getData();
+                        homeBaseModel.setLike(isFavored);
+                        homeBaseModel.setLikeCnt(likeCount);
                         object.updateLikeCount();
                     }
                 }
