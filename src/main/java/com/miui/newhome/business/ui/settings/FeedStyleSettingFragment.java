@@ -39,7 +39,7 @@ public class FeedStyleSettingFragment extends i {
     }
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String str) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         registerContentObserver(getActivity());
     }
 
