@@ -19,7 +19,7 @@ public class BaseClient {
     }
 
     public void onReceivedError(WebView view, int errorCode,
-            String desc, String s) {
+            String desc, String failingUrl) {
     }
 
     public boolean shouldOverrideUrlLoading(String url) {

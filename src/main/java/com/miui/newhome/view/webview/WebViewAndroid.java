@@ -103,10 +103,10 @@ public class WebViewAndroid extends WebView {
         CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
         setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 for (BaseClientAndroid client : baseClientList) {
-                    client.onPageFinished(s);
+                    client.onPageFinished(url);
                 }
             }
 
@@ -129,15 +129,15 @@ public class WebViewAndroid extends WebView {
             }
 
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
+            public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
                 for (BaseClientAndroid client : baseClientList) {
                     final WebResourceResponse response = client
-                            .shouldInterceptRequest(webView, s);
+                            .shouldInterceptRequest(webView, url);
                     if (response != null) {
                         return response;
                     }
                 }
-                return super.shouldInterceptRequest(webView, s);
+                return super.shouldInterceptRequest(webView, url);
             }
 
             @Override
