@@ -107,14 +107,14 @@ public class EntertainShareUtil {
     }
 
     /**
-     * With both a title (str) and a URL (str3), this shares at once. Otherwise it fetches share
+     * With both a title and a URL, this shares at once. Otherwise it fetches share
      * info for the model id. Server fields win, and the passed values fill only the fields the
      * server left empty. Without a model it reports failure. The callback is read from the weak
      * reference once, on entry.
      */
-    public void shareContent(final Context context, String str, String str2, String str3, String str4, final HomeBaseModel homeBaseModel, final TYPE type, final WeakReference<ShareCallBack> weakReference) {
+    public void shareContent(final Context context, String title, String text, String url, String imageUrl, final HomeBaseModel homeBaseModel, final TYPE type, final WeakReference<ShareCallBack> weakReference) {
         final ShareCallBack shareCallBack = weakReference.get();
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str3)) {
+        if (TextUtils.isEmpty(title) || TextUtils.isEmpty(url)) {
             if (homeBaseModel == null) {
                 if (shareCallBack != null) {
                     shareCallBack.shareFail();
@@ -125,10 +125,10 @@ public class EntertainShareUtil {
             // "pgc" when the model has no followable role, an empty role type, or the author type;
             // any other role type gives "ugc".
             String type2 = (homeBaseModel.getFollowableRole() == null || TextUtils.isEmpty(homeBaseModel.getFollowableRole().getType()) || TextUtils.equals(homeBaseModel.getFollowableRole().getType(), FollowAbleModel.TYPE.author.toString())) ? "pgc" : "ugc";
-            final String shareUrl = str3;
-            final String shareTitle = str;
-            final String shareText = str2;
-            final String shareImageUrl = str4;
+            final String shareUrl = url;
+            final String shareTitle = title;
+            final String shareText = text;
+            final String shareImageUrl = imageUrl;
 
             Request request = Request.get();
             request.put("id", homeBaseModel.getId());
@@ -154,8 +154,8 @@ public class EntertainShareUtil {
                 }
 
                 @Override
-                public void onFailure(String str) {
-                    super.onFailure(str);
+                public void onFailure(String msg) {
+                    super.onFailure(msg);
                     // The callback read on entry may already be null; the failure is then dropped.
                     if (shareCallBack != null) {
                         shareCallBack.shareFail();
@@ -164,7 +164,7 @@ public class EntertainShareUtil {
             });
             return;
         }
-  shareContent(context, str, str2, str3, str4, type, weakReference);
+  shareContent(context, title, text, url, imageUrl, type, weakReference);
     }
 
     /**
@@ -172,38 +172,38 @@ public class EntertainShareUtil {
      * unchanged and uses the logo only if loading fails. "more" sends only the title and URL,
      * dropping text and image. A null type does nothing.
      */
-    private void shareContent(Context context, String str, String str2, String str3, String str4, TYPE type, WeakReference<ShareCallBack> weakReference) {
+    private void shareContent(Context context, String title, String text, String url, String imageUrl, TYPE type, WeakReference<ShareCallBack> weakReference) {
         if (type == TYPE.wechat) {
-            if (TextUtils.isEmpty(str4)) {
+            if (TextUtils.isEmpty(imageUrl)) {
                 // Decodes the logo on the calling thread; the load-failure paths decode it in the
                 // background instead.
-                shareTextToWechat(context, str, str2, str3, getSharePicture(context), weakReference);
+                shareTextToWechat(context, title, text, url, getSharePicture(context), weakReference);
             } else {
-                shareTextToWechat(context, str, str2, str3, str4, weakReference);
+                shareTextToWechat(context, title, text, url, imageUrl, weakReference);
             }
         } else if (type == TYPE.wechatTimeLine) {
-            if (TextUtils.isEmpty(str4)) {
-                shareTextToWechatTimeline(context, str, str2, str3, getSharePicture(context), weakReference);
+            if (TextUtils.isEmpty(imageUrl)) {
+                shareTextToWechatTimeline(context, title, text, url, getSharePicture(context), weakReference);
             } else {
-                shareTextToWechatTimeline(context, str, str2, str3, str4, weakReference);
+                shareTextToWechatTimeline(context, title, text, url, imageUrl, weakReference);
             }
         } else if (type == TYPE.weibo) {
-            shareTextToWeibo(context, str, str3, str4, weakReference);
+            shareTextToWeibo(context, title, url, imageUrl, weakReference);
         } else if (type == TYPE.more) {
-            shareText(context, str, str3, weakReference);
+            shareText(context, title, url, weakReference);
         }
     }
 
-    public void shareTextToWechat(final Context context, final String str, final String str2, final String str3, final Bitmap bitmap, final WeakReference<ShareCallBack> weakReference) {
-        shareToWechat(context, str, str2, str3, bitmap, 0, weakReference);
+    public void shareTextToWechat(final Context context, final String title, final String text, final String url, final Bitmap bitmap, final WeakReference<ShareCallBack> weakReference) {
+        shareToWechat(context, title, text, url, bitmap, 0, weakReference);
     }
 
     /**
      * Does nothing, not even a callback, when context is null or both URL and title are empty. The
      * thumbnail bytes are produced asynchronously, and the request is sent from the listener.
      */
-    private void shareToWechat(final Context context, final String str, final String str2, final String str3, final Bitmap bitmap, final int i, final WeakReference<ShareCallBack> weakReference) {
-        if (context != null && (!TextUtils.isEmpty(str3) || !TextUtils.isEmpty(str))) {
+    private void shareToWechat(final Context context, final String title, final String text, final String url, final Bitmap bitmap, final int scene, final WeakReference<ShareCallBack> weakReference) {
+        if (context != null && (!TextUtils.isEmpty(url) || !TextUtils.isEmpty(title))) {
             final ShareCallBack shareCallBack = weakReference.get();
             // Without WeChat installed, shows a toast and reports failure.
             if (!AppUtil.isAppInstalled(context, PACKAGE_WECHAT)) {
@@ -215,11 +215,11 @@ public class EntertainShareUtil {
                 return;
             }
             final WXWebpageObject webpageObject = new WXWebpageObject();
-            webpageObject.webpageUrl = str3;
+            webpageObject.webpageUrl = url;
             final WXMediaMessage wXMediaMessage = new WXMediaMessage(webpageObject);
-            wXMediaMessage.title = str;
-            if (!TextUtils.isEmpty(str2)) {
-                wXMediaMessage.description = str2;
+            wXMediaMessage.title = title;
+            if (!TextUtils.isEmpty(text)) {
+                wXMediaMessage.description = text;
             }
             BitmapUtils.bmpToByteArray(bitmap, new BitmapUtils.BitmapListener() {
                 @Override
@@ -230,7 +230,7 @@ public class EntertainShareUtil {
                         // Tags the request with the send time in milliseconds.
                         req.transaction = String.valueOf(System.currentTimeMillis());
                         req.message = wXMediaMessage;
-                        req.scene = i;
+                        req.scene = scene;
                         mWxApi.sendReq(req);
                     } catch (Exception unused) {
                         if (shareCallBack != null) {
@@ -248,21 +248,21 @@ public class EntertainShareUtil {
     }
 
     /**
-     * Loads the image from str4 and shares it. On load failure the logo is decoded on a background
+     * Loads the image from imageUrl and shares it. On load failure the logo is decoded on a background
      * thread, and the share continues on the main thread.
      */
-    private void shareTextToWechat(final Context context, final String str, final String str2, final String str3, String str4, final WeakReference<ShareCallBack> weakReference) {
-        ImageLoader.loadPhoto(context, str4, new ImageLoader.OnProgressListener() {
+    private void shareTextToWechat(final Context context, final String title, final String text, final String url, String imageUrl, final WeakReference<ShareCallBack> weakReference) {
+        ImageLoader.loadPhoto(context, imageUrl, new ImageLoader.OnProgressListener() {
             @Override
             public void onSuccess(Bitmap bitmap) {
-                shareTextToWechat(context, str, str2, str3, bitmap, weakReference);
+                shareTextToWechat(context, title, text, url, bitmap, weakReference);
             }
 
             @Override
             public void onFailure() {
                 ThreadDispatcher.getInstance().runInBackground(() -> {
                     Bitmap sharePicture = getSharePicture(context);
-                    ThreadDispatcher.getInstance().postToMainThread(() -> shareTextToWechat(context, str, str2, str3, sharePicture, weakReference));
+                    ThreadDispatcher.getInstance().postToMainThread(() -> shareTextToWechat(context, title, text, url, sharePicture, weakReference));
                 });
             }
         });
@@ -271,44 +271,44 @@ public class EntertainShareUtil {
     /**
      * Scene 1 sends to WeChat Moments instead of a chat.
      */
-    public void shareTextToWechatTimeline(Context context, String str, String str2, String str3, Bitmap bitmap, WeakReference<ShareCallBack> weakReference) {
-        shareToWechat(context, str, str2, str3, bitmap, 1, weakReference);
+    public void shareTextToWechatTimeline(Context context, String title, String text, String url, Bitmap bitmap, WeakReference<ShareCallBack> weakReference) {
+        shareToWechat(context, title, text, url, bitmap, 1, weakReference);
     }
 
     /**
      * Same loading and fallback as the chat variant, but sends to scene 1.
      */
-    private void shareTextToWechatTimeline(final Context context, final String str, final String str2, final String str3, String str4, final WeakReference<ShareCallBack> weakReference) {
-        ImageLoader.loadPhoto(context, str4, new ImageLoader.OnProgressListener() {
+    private void shareTextToWechatTimeline(final Context context, final String title, final String text, final String url, String imageUrl, final WeakReference<ShareCallBack> weakReference) {
+        ImageLoader.loadPhoto(context, imageUrl, new ImageLoader.OnProgressListener() {
             @Override
             public void onSuccess(Bitmap bitmap) {
-                shareTextToWechatTimeline(context, str, str2, str3, bitmap, weakReference);
+                shareTextToWechatTimeline(context, title, text, url, bitmap, weakReference);
             }
 
             @Override
             public void onFailure() {
                 ThreadDispatcher.getInstance().runInBackground(() -> {
                     Bitmap sharePicture = getSharePicture(context);
-                    ThreadDispatcher.getInstance().postToMainThread(() -> shareTextToWechatTimeline(context, str, str2, str3, sharePicture, weakReference));
+                    ThreadDispatcher.getInstance().postToMainThread(() -> shareTextToWechatTimeline(context, title, text, url, sharePicture, weakReference));
                 });
             }
         });
     }
 
-    public void shareText(Context context, String str, String str2, WeakReference<ShareCallBack> weakReference) {
-        String str3;
+    public void shareText(Context context, String title, String url, WeakReference<ShareCallBack> weakReference) {
+        String text;
         ShareCallBack shareCallBack = weakReference.get();
-        if (context != null && !(TextUtils.isEmpty(str2) && TextUtils.isEmpty(str))) {
-            if (TextUtils.isEmpty(str)) {
-                str3 = str2;
-            } else if (!TextUtils.isEmpty(str2)) {
-                str3 = str + "\n" + str2;
+        if (context != null && !(TextUtils.isEmpty(url) && TextUtils.isEmpty(title))) {
+            if (TextUtils.isEmpty(title)) {
+                text = url;
+            } else if (!TextUtils.isEmpty(url)) {
+                text = title + "\n" + url;
             } else {
-                str3 = str;
+                text = title;
             }
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_TEXT, str3);
+            intent.putExtra(Intent.EXTRA_TEXT, text);
             context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.dialog_share)));
             if (shareCallBack != null) {
                 shareCallBack.shareSuccess();
@@ -341,23 +341,23 @@ public class EntertainShareUtil {
      * Text-only Weibo share with no callback. Without Weibo installed it shows a toast. A
      * non-Activity context sends nothing.
      */
-    public void shareTextToWeibo(Context context, String str, String str2) {
-        String str3;
-        if (context != null && (!TextUtils.isEmpty(str2) || !TextUtils.isEmpty(str))) {
+    public void shareTextToWeibo(Context context, String title, String url) {
+        String text;
+        if (context != null && (!TextUtils.isEmpty(url) || !TextUtils.isEmpty(title))) {
             if (!AppUtil.isAppInstalled(context, PACKAGE_WEIBO)) {
                 ToastUtil.show(context, R.string.share_fail_install);
                 return;
             }
-            if (TextUtils.isEmpty(str)) {
-                str3 = str2;
-            } else if (!TextUtils.isEmpty(str2)) {
-                str3 = str + "\n" + str2;
+            if (TextUtils.isEmpty(title)) {
+                text = url;
+            } else if (!TextUtils.isEmpty(url)) {
+                text = title + "\n" + url;
             } else {
-                str3 = str;
+                text = title;
             }
             WeiboMultiMessage weiboMultiMessage = new WeiboMultiMessage();
             TextObject textObject = new TextObject();
-            textObject.text = str3;
+            textObject.text = text;
             weiboMultiMessage.textObject = textObject;
             if (context instanceof Activity) {
                 // Each share replaces the stored handler, and getWbShareHandler returns this
@@ -373,18 +373,18 @@ public class EntertainShareUtil {
      * Loads the image and shares it. On failure the logo is decoded in the background, and the
      * share continues on the main thread.
      */
-    private void shareTextToWeibo(final Context context, final String str, final String str2, String str3, final WeakReference<ShareCallBack> weakReference) {
-        ImageLoader.loadPhoto(context, str3, new ImageLoader.OnProgressListener() {
+    private void shareTextToWeibo(final Context context, final String title, final String url, String imageUrl, final WeakReference<ShareCallBack> weakReference) {
+        ImageLoader.loadPhoto(context, imageUrl, new ImageLoader.OnProgressListener() {
             @Override
             public void onSuccess(Bitmap bitmap) {
-                shareTextToWeibo(context, str, str2, bitmap, weakReference);
+                shareTextToWeibo(context, title, url, bitmap, weakReference);
             }
 
             @Override
             public void onFailure() {
                 ThreadDispatcher.getInstance().runInBackground(() -> {
                     Bitmap sharePicture = getSharePicture(context);
-                    ThreadDispatcher.getInstance().postToMainThread(() -> shareTextToWeibo(context, str, str2, sharePicture, weakReference));
+                    ThreadDispatcher.getInstance().postToMainThread(() -> shareTextToWeibo(context, title, url, sharePicture, weakReference));
                 });
             }
         });
@@ -394,10 +394,10 @@ public class EntertainShareUtil {
      * Builds the text as in shareText and attaches the image only when the bitmap is non-null. A
      * null context, or an empty title and URL, reports failure.
      */
-    private void shareTextToWeibo(Context context, String str, String str2, Bitmap bitmap, WeakReference<ShareCallBack> weakReference) {
-        String str3;
+    private void shareTextToWeibo(Context context, String title, String url, Bitmap bitmap, WeakReference<ShareCallBack> weakReference) {
+        String text;
         ShareCallBack shareCallBack = weakReference.get();
-        if (context != null && (!TextUtils.isEmpty(str2) || !TextUtils.isEmpty(str))) {
+        if (context != null && (!TextUtils.isEmpty(url) || !TextUtils.isEmpty(title))) {
             if (!AppUtil.isAppInstalled(context, PACKAGE_WEIBO)) {
                 ToastUtil.show(context, R.string.share_fail_install);
                 if (shareCallBack != null) {
@@ -406,16 +406,16 @@ public class EntertainShareUtil {
                 }
                 return;
             }
-            if (TextUtils.isEmpty(str)) {
-                str3 = str2;
-            } else if (!TextUtils.isEmpty(str2)) {
-                str3 = str + "\n" + str2;
+            if (TextUtils.isEmpty(title)) {
+                text = url;
+            } else if (!TextUtils.isEmpty(url)) {
+                text = title + "\n" + url;
             } else {
-                str3 = str;
+                text = title;
             }
             WeiboMultiMessage weiboMultiMessage = new WeiboMultiMessage();
             TextObject textObject = new TextObject();
-            textObject.text = str3;
+            textObject.text = text;
             weiboMultiMessage.textObject = textObject;
             if (bitmap != null) {
                 ImageObject imageObject = new ImageObject();
