@@ -64,15 +64,15 @@ class DeviceIdProvider {
                     // Hidden TelephonyManager.getDefault(int) picks the manager for SIM slot 0.
                     // Slot 1 is queried only if slot 0 gives nothing valid, so the result holds at
                     // most one ID.
-                    val deviceId = telephonyClass.getMethod("getDefault", *arrayOf<Class<*>?>(Int::class.javaPrimitiveType)).invoke(null, *arrayOf<Any?>(0)) as TelephonyManager
-                    val deviceId2 = deviceId.deviceId
-                    if (isValidImei(deviceId2)) {
-                        arrayList.add(deviceId2)
+                    val slot0Manager = telephonyClass.getMethod("getDefault", *arrayOf<Class<*>?>(Int::class.javaPrimitiveType)).invoke(null, *arrayOf<Any?>(0)) as TelephonyManager
+                    val slot0Id = slot0Manager.deviceId
+                    if (isValidImei(slot0Id)) {
+                        arrayList.add(slot0Id)
                         return arrayList
                     }
-                    val deviceId3 = (telephonyClass.getMethod("getDefault", *arrayOf<Class<*>?>(Int::class.javaPrimitiveType)).invoke(null, *arrayOf<Any?>(1)) as TelephonyManager).deviceId
-                    if (isValidImei(deviceId3)) {
-                        arrayList.add(deviceId3)
+                    val slot1Id = (telephonyClass.getMethod("getDefault", *arrayOf<Class<*>?>(Int::class.javaPrimitiveType)).invoke(null, *arrayOf<Any?>(1)) as TelephonyManager).deviceId
+                    if (isValidImei(slot1Id)) {
+                        arrayList.add(slot1Id)
                         return arrayList
                     }
                 } catch (e: Exception) {
@@ -99,10 +99,10 @@ class DeviceIdProvider {
                 }
                 // "phone" is the telephony service name. A null or invalid ID here ends the search
                 // with null.
-                val deviceId4 = (ctx.getSystemService("phone") as TelephonyManager).deviceId
+                val defaultId = (ctx.getSystemService("phone") as TelephonyManager).deviceId
                 val arrayList2: MutableList<String> = ArrayList<String>()
-                if (isValidImei(deviceId4)) {
-                    arrayList2.add(deviceId4)
+                if (isValidImei(defaultId)) {
+                    arrayList2.add(defaultId)
                     return arrayList2
                 }
                 return null
@@ -136,9 +136,9 @@ class DeviceIdProvider {
                     try {
                         val method = deviceIdMethod
                         if (method != null) {
-                            val str = method.invoke(manager, 0) as String?
-                            if (isValidMeid(str)) {
-                                return str
+                            val id = method.invoke(manager, 0) as String?
+                            if (isValidMeid(id)) {
+                                return id
                             }
                         }
                     } catch (e: Exception) {
@@ -146,9 +146,9 @@ class DeviceIdProvider {
                     try {
                         val method2 = imeiSlotMethod
                         if (method2 != null) {
-                            val str2 = method2.invoke(manager, 0) as String?
-                            if (isValidMeid(str2)) {
-                                return str2
+                            val id = method2.invoke(manager, 0) as String?
+                            if (isValidMeid(id)) {
+                                return id
                             }
                         }
                     } catch (e2: Exception) {
@@ -156,9 +156,9 @@ class DeviceIdProvider {
                     try {
                         val method3 = meidSlotMethod
                         if (method3 != null) {
-                            val str3 = method3.invoke(manager) as String?
-                            if (isValidMeid(str3)) {
-                                return str3
+                            val id = method3.invoke(manager) as String?
+                            if (isValidMeid(id)) {
+                                return id
                             }
                         }
                     } catch (e3: Exception) {
@@ -167,9 +167,9 @@ class DeviceIdProvider {
                     // null.
                     val method4 = telephonyMethod
                     if (method4 != null) {
-                        val str4 = method4.invoke(telephonyDefault, 0) as String?
-                        if (isValidMeid(str4)) {
-                            return str4
+                        val id = method4.invoke(telephonyDefault, 0) as String?
+                        if (isValidMeid(id)) {
+                            return id
                         }
                         return null
                     }
@@ -183,9 +183,9 @@ class DeviceIdProvider {
          * Accepts exactly 15 characters that are not all '0'. For example, "000000000000000" is
          * rejected, and so is null.
          */
-        private fun isValidMeid(str: String?): Boolean {
-            if (str != null && str.length == 15) {
-                return !Regex("^0*$").matches(str)
+        private fun isValidMeid(id: String?): Boolean {
+            if (id != null && id.length == 15) {
+                return !Regex("^0*$").matches(id)
             }
             return false
         }
@@ -193,9 +193,9 @@ class DeviceIdProvider {
         /**
          * Same rule, but with exactly 14 characters.
          */
-        private fun isValidImei(str: String?): Boolean {
-            if (str != null && str.length == 14) {
-                return !Regex("^0*$").matches(str)
+        private fun isValidImei(id: String?): Boolean {
+            if (id != null && id.length == 14) {
+                return !Regex("^0*$").matches(id)
             }
             return false
         }
@@ -225,9 +225,9 @@ class DeviceIdProvider {
                     try {
                         val method = deviceIdMethod
                         if (method != null) {
-                            val str = method.invoke(manager, 1) as String?
-                            if (isValidMeid(str)) {
-                                return str
+                            val id = method.invoke(manager, 1) as String?
+                            if (isValidMeid(id)) {
+                                return id
                             }
                         }
                     } catch (e: Exception) {
@@ -235,18 +235,18 @@ class DeviceIdProvider {
                     try {
                         val method2 = imeiSlotMethod
                         if (method2 != null) {
-                            val str2 = method2.invoke(manager, 1) as String?
-                            if (isValidMeid(str2)) {
-                                return str2
+                            val id = method2.invoke(manager, 1) as String?
+                            if (isValidMeid(id)) {
+                                return id
                             }
                         }
                     } catch (e2: Exception) {
                     }
                     val method3 = telephonyMethod
                     if (method3 != null) {
-                        val str3 = method3.invoke(telephonyDefault, 1) as String?
-                        if (isValidMeid(str3)) {
-                            return str3
+                        val id = method3.invoke(telephonyDefault, 1) as String?
+                        if (isValidMeid(id)) {
+                            return id
                         }
                         return null
                     }
