@@ -47,11 +47,11 @@ public class BasePresenter implements Destroyable {
     }
 
     @NonNull
-    public List<BaseViewObject> convertToVoList(Object obj) {
+    public List<BaseViewObject> convertToVoList(Object model) {
         ArrayList arrayList = null;
-        if (obj != null) {
+        if (model != null) {
             ArrayList singleItemList = new ArrayList();
-            singleItemList.add(obj);
+            singleItemList.add(model);
             arrayList = singleItemList;
         }
         return convertToVoList(arrayList);
@@ -81,14 +81,14 @@ public class BasePresenter implements Destroyable {
         this.mActionDelegateProvider.registerActionDelegate(viewObjectClass, actionClass, actionListener);
     }
 
-    public void setModule(List<HomeBaseModel> list, String str) {
+    public void setModule(List<HomeBaseModel> list, String module) {
         if (list == null || list.isEmpty()) {
             return;
         }
         // The module is applied only while the view is still attached; null entries are skipped.
         for (HomeBaseModel homeBaseModel : list) {
             if (this.mView != null && homeBaseModel != null) {
-                homeBaseModel.module = str;
+                homeBaseModel.module = module;
             }
         }
     }
@@ -214,12 +214,12 @@ public class BasePresenter implements Destroyable {
     }
 
     @NonNull
-    public List<BaseViewObject> convertToVoList(List list, String str) {
-        return convertToVoList(list, str, null, false, 0);
+    public List<BaseViewObject> convertToVoList(List list, String entryStockId) {
+        return convertToVoList(list, entryStockId, null, false, 0);
     }
 
     @NonNull
-    public List<BaseViewObject> convertToVoList(List list, String str, RecyclerView recyclerView, boolean preInflate, int preInflateCount) {
+    public List<BaseViewObject> convertToVoList(List list, String entryStockId, RecyclerView recyclerView, boolean preInflate, int preInflateCount) {
         ArrayList arrayList = new ArrayList();
         PresenterView presenterView = this.mView;
         if (presenterView != null) {
@@ -229,13 +229,13 @@ public class BasePresenter implements Destroyable {
             LayoutInflater inflater = (!preInflate || recyclerView == null) ? null : LayoutInflater.from(recyclerView.getContext());
             if (list != null && list.size() > 0 && context != null) {
                 int inflatedCount = 0;
-                for (Object obj : list) {
-                    ViewObject viewObject = this.mViewObjectFactory.Model2ViewObject(obj, context, this.mActionDelegateProvider);
+                for (Object model : list) {
+                    ViewObject viewObject = this.mViewObjectFactory.Model2ViewObject(model, context, this.mActionDelegateProvider);
                     if (viewObject != null) {
-                        // str is set as the entry stock id only on feed item view objects and only
+                        // entryStockId is set only on feed item view objects and only
                         // when non-empty.
-                        if ((viewObject instanceof FeedItemBaseViewObject) && !TextUtils.isEmpty(str)) {
-                            ((FeedItemBaseViewObject) viewObject).setEntryFromStockId(str);
+                        if ((viewObject instanceof FeedItemBaseViewObject) && !TextUtils.isEmpty(entryStockId)) {
+                            ((FeedItemBaseViewObject) viewObject).setEntryFromStockId(entryStockId);
                         }
                         if (this.mView != null) {
                             // These values are passed as the view returns them, without the
