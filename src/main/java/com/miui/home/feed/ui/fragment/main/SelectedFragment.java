@@ -324,11 +324,11 @@ public class SelectedFragment extends BaseFeedFragment
         }
     }
 
-    private void onAuthorFollowAction(ViewObject viewObject, FollowAbleModel followAbleModel, boolean z) {
+    private void onAuthorFollowAction(ViewObject viewObject, FollowAbleModel followAbleModel, boolean follow) {
         if (followAbleModel == null) {
             return;
         }
-        mPresenter.follow(viewObject, followAbleModel, z);
+        mPresenter.follow(viewObject, followAbleModel, follow);
     }
 
     private void onFollowRecommendCancel(FeedAuthorsRecommendObject feedAuthorsRecommendObject) {
@@ -535,18 +535,18 @@ public class SelectedFragment extends BaseFeedFragment
     }
 
     @Override
-    public void onDoFollowed(Object viewObject, FollowAbleModel followAbleModel, boolean z) {
+    public void onDoFollowed(Object viewObject, FollowAbleModel followAbleModel, boolean follow) {
         // Only updates with a cp author id are applied. The exposure check is delayed because
         // updateFollowStatus may remove rows.
         if (followAbleModel != null && followAbleModel.getCpAuthorId() != null) {
-            updateFollowStatus(followAbleModel, z);
+            updateFollowStatus(followAbleModel, follow);
             NewsStatusManager.updateFollowStatusAndRefresh(getContext(), false, followAbleModel, true);
             ThreadDispatcher.getInstance().postDelayToMainThread(this::checkAddExposeData, 100);
         }
     }
 
     @Override
-    public void onDoFollowFailed(Object viewObject, FollowAbleModel followAbleModel, String s, boolean z) {
+    public void onDoFollowFailed(Object viewObject, FollowAbleModel followAbleModel, String message, boolean follow) {
 
     }
 
@@ -902,9 +902,9 @@ public class SelectedFragment extends BaseFeedFragment
     }
 
     @Override
-    public void setPullToRefrshEnable(boolean z) {
+    public void setPullToRefrshEnable(boolean enable) {
         if (mPullToRefreshLayout != null) {
-            mPullToRefreshLayout.setEnabled(z);
+            mPullToRefreshLayout.setEnabled(enable);
         }
     }
 
@@ -955,7 +955,7 @@ public class SelectedFragment extends BaseFeedFragment
         }
     }
 
-    public void updateFollowStatus(FollowAbleModel followAbleModel, boolean z) {
+    public void updateFollowStatus(FollowAbleModel followAbleModel, boolean follow) {
         // Follow updates matching follow cards. Unfollow removes them, unless their model has a
         // subject id, in which case only the state changes. Update cards take both directions. The
         // recommended-authors card drops the author only on follow.
@@ -963,8 +963,8 @@ public class SelectedFragment extends BaseFeedFragment
             if (viewObject instanceof BaseFollowViewObject) {
                 BaseFollowViewObject baseFollowViewObject = (BaseFollowViewObject) viewObject;
                 if (baseFollowViewObject.getFollowAbleDataId().equals(followAbleModel != null ? followAbleModel.getId() : null)) {
-                    if (z) {
-                        baseFollowViewObject.updateFollowStatus(z);
+                    if (follow) {
+                        baseFollowViewObject.updateFollowStatus(follow);
                     } else if (!(baseFollowViewObject.getData() instanceof HomeBaseModel) || TextUtils.isEmpty(((HomeBaseModel) baseFollowViewObject.getData()).getSubjectId())) {
                         baseFollowViewObject.remove();
                     } else {
@@ -972,8 +972,8 @@ public class SelectedFragment extends BaseFeedFragment
                     }
                 }
             } else if (viewObject instanceof FollowUpdateObject) {
-                ((FollowUpdateObject) viewObject).updateFollowStatus(followAbleModel, z);
-            } else if ((viewObject instanceof FollowAuthorsRecommendObject) && z) {
+                ((FollowUpdateObject) viewObject).updateFollowStatus(followAbleModel, follow);
+            } else if ((viewObject instanceof FollowAuthorsRecommendObject) && follow) {
                 ((FollowAuthorsRecommendObject) viewObject).removeFollowedAuthor(followAbleModel);
             }
         }
