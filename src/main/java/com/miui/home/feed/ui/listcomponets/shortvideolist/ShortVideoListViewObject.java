@@ -149,19 +149,19 @@ public class ShortVideoListViewObject extends ShortVideoListBaseViewObject<Short
                             ChannelHelper.saveMyChannelsToLocal(mySelectChannels, 0);
                             PreferenceUtil.getLocalInstance().setBoolean("tabs_local_cache_synced_0", false);
                             ChannelHelper.saveSelectChannelToRemote(mySelectChannels, 0);
-                            Intent intent2 = new Intent("com.miui.newhome_my_channel_changed");
-                            intent2.putExtra("isChanged", true);
-                            getContext().sendBroadcast(intent2);
+                            Intent channelsChangedIntent = new Intent("com.miui.newhome_my_channel_changed");
+                            channelsChangedIntent.putExtra("isChanged", true);
+                            getContext().sendBroadcast(channelsChangedIntent);
                             break;
                         }
                     }
                 }
                 // Sent whether or not the channel was just added, so the click always jumps to
                 // that tab.
-                Intent intent3 = new Intent("action_show_newhomeview");
-                intent3.putExtra("bottomIndex", 0);
-                intent3.putExtra("topTabId", "hotsoon_video");
-                getContext().sendBroadcast(intent3);
+                Intent showTabIntent = new Intent("action_show_newhomeview");
+                showTabIntent.putExtra("bottomIndex", 0);
+                showTabIntent.putExtra("topTabId", "hotsoon_video");
+                getContext().sendBroadcast(showTabIntent);
             }
         });
 
