@@ -36,32 +36,32 @@ class SimpleGsonUtil{
                 return null
             }
             val obj = JsonObject()
-            for ((key1, value) in map.entries) {
+            for ((key, value) in map.entries) {
                 // Null values are skipped, so their keys are absent from the result.
                 if (value != null) {
                     if (value is Boolean) {
-                        obj.addProperty(key1, value)
+                        obj.addProperty(key, value)
                     } else if (value is String) {
-                        obj.addProperty(key1, value)
+                        obj.addProperty(key, value)
                     } else if (value is Char) {
-                        obj.addProperty(key1, value)
+                        obj.addProperty(key, value)
                     } else if (value is Number) {
-                        obj.addProperty(key1, value)
+                        obj.addProperty(key, value)
                     } else if (value is JsonObject) {
-                        obj.add(key1, value)
+                        obj.add(key, value)
                     } else if (value is JSONObject) {
                         val jsonObject = jsonObjectToJsonObject(value)
                         // A JSONObject that fails to convert is dropped without failing the whole
                         // map.
                         if (jsonObject != null) {
-                            obj.add(key1, jsonObject)
+                            obj.add(key, jsonObject)
                         }
                     } else {
                         val errMsg = "mapToJsonObject error, unknown data type:$value"
                         LogWrapper.instance.error("SimpleGsonUtil", errMsg)
                         // One unsupported value aborts the whole conversion, so no partial object
                         // is returned.
-                        throw Exception("mapToJsonObject error -> key = $key1")
+                        throw Exception("mapToJsonObject error -> key = $key")
                     }
                 }
             }
