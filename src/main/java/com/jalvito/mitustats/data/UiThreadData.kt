@@ -20,9 +20,9 @@ data class UiThreadData(
 ) : DetailData() {
 
     companion object {
-        fun toJsonMessage(mExp: String): JsonObject {
+        fun toJsonMessage(message: String): JsonObject {
             val obj = JsonObject()
-            obj.addProperty("message", mExp)
+            obj.addProperty("message", message)
             return obj
         }
 
@@ -39,8 +39,8 @@ data class UiThreadData(
     /**
      * UI stall records use t=4, ut=1, _id 0 and no thread name.
      */
-    constructor(mExp: String, exception: Throwable?) :
-            this(0L, 4, 1, toJsonMessage(mExp), getThreadInfo(), exception, null)
+    constructor(message: String, exception: Throwable?) :
+            this(0L, 4, 1, toJsonMessage(message), getThreadInfo(), exception, null)
 
 
     override fun toString(): String {
