@@ -36,9 +36,9 @@ public class FeedAuthorsRecommendObject extends FeedItemBaseViewObject<FeedAutho
     private TabPresenter mPresenter;
     private List<BaseViewObject> mAuthors;
 
-    public FeedAuthorsRecommendObject(Context context, Object obj, ActionDelegateFactory actionDelegateFactory, ViewObjectFactory viewObjectFactory) {
-        super(context, obj, actionDelegateFactory, viewObjectFactory);
-        mData = (FeedAuthorsModel) obj;
+    public FeedAuthorsRecommendObject(Context context, Object data, ActionDelegateFactory actionDelegateFactory, ViewObjectFactory viewObjectFactory) {
+        super(context, data, actionDelegateFactory, viewObjectFactory);
+        mData = (FeedAuthorsModel) data;
         mPresenter = new TabPresenter(this);
     }
 
@@ -90,8 +90,8 @@ public class FeedAuthorsRecommendObject extends FeedItemBaseViewObject<FeedAutho
     public void onBindViewHolder(ViewHolder viewHolder, List<Object> payloads) {
         super.onBindViewHolder(viewHolder, payloads);
         if (payloads != null) {
-            for (Object obj : payloads) {
-                if (obj == mAuthors) {
+            for (Object payload : payloads) {
+                if (payload == mAuthors) {
                     viewHolder.mAdapter.setList(mAuthors);
                 }
             }
