@@ -45,16 +45,16 @@ public class TopScrollViewObject extends FeedItemBaseViewObject<TopScrollViewObj
         holder.mRecyclerView.setSpringBackListener(null);
         for (BaseViewObject object : mTopList) {
             if(object instanceof TopHotListObject){
-                TopHotListObject obj = ((TopHotListObject) object);
+                TopHotListObject hotListObject = ((TopHotListObject) object);
                 holder.mRecyclerView.setSpringBackListener(new SelectTopRecyclerView.onScrollSpringBackListener() {
                     @Override
                     public void onScroll(float d) {
-                        obj.onScroll(d);
+                        hotListObject.onScroll(d);
                     }
 
                     @Override
                     public void onSpringBack(float d) {
-                        obj.onSpringBack(d);
+                        hotListObject.onSpringBack(d);
                     }
                 });
                 break;
