@@ -1008,8 +1008,8 @@ public class FollowFragment extends BaseFeedFragment implements FollowView, Acti
      * Only a FollowPresenter3 is accepted; any other contract fails the cast.
      */
     @Override
-    public void setPresenter(FollowContract z) {
-        mPresenter = (FollowPresenter3) z;
+    public void setPresenter(FollowContract presenter) {
+        mPresenter = (FollowPresenter3) presenter;
     }
 
     @Override
