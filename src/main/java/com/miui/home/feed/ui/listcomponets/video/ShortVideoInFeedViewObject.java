@@ -49,18 +49,18 @@ public class ShortVideoInFeedViewObject extends BaseRecommendViewObject<ShortVid
     }
 
     /**
-     * Returns str unchanged unless the tag's text, text colour and background colour are all
+     * Returns title unchanged unless the tag's text, text colour and background colour are all
      * non-empty. Color.parseColor throws IllegalArgumentException if either colour string is
      * malformed.
      */
-    public CharSequence checkRecommend(CharSequence str, HomeBaseModel.OperationTag operationTag) {
+    public CharSequence checkRecommend(CharSequence title, HomeBaseModel.OperationTag operationTag) {
         if (operationTag == null || TextUtils.isEmpty(operationTag.getText()) || TextUtils.isEmpty(operationTag.getTextColor())
                 || TextUtils.isEmpty(operationTag.getBackgroundColor())) {
-            return str;
+            return title;
         } else {
             // The tag text is prepended and only that prefix gets the rounded background. For
             // example, tag "Hot" plus title "News" gives "HotNews", with the span covering 0 to 3.
-            String tag = operationTag.getText() + str;
+            String tag = operationTag.getText() + title;
             SpannableStringBuilder builder = new SpannableStringBuilder(tag);
             builder.setSpan(
                 new RadiusBackgroundSpan(Color.parseColor(operationTag.getTextColor()), Color.parseColor(operationTag.getBackgroundColor())
