@@ -168,13 +168,13 @@ public abstract class BaseCircleViewObject<T extends BaseCircleViewObject.ViewHo
     public void onBindViewHolder(final T holder, List<Object> payloads) {
         super.onBindViewHolder(holder, payloads);
         if (payloads != null) {
-            for (Object obj : payloads) {
+            for (Object payload : payloads) {
                 // The model itself as payload means a full rebind; any remaining payloads are
                 // skipped.
-                if (mData == obj) {
+                if (mData == payload) {
                     onBindViewHolder(holder);
                     return;
-                } else if (obj instanceof Integer && R.id.item_action_comment_like_status_changed == ((Integer) obj)
+                } else if (payload instanceof Integer && R.id.item_action_comment_like_status_changed == ((Integer) payload)
                         && mData.comment != null) {
                     if (holder.likeButton.isSelected() != mData.comment.supported) {
                         holder.likeButton.setImageResource(R.drawable.selector_list_comments_like);
@@ -183,7 +183,7 @@ public abstract class BaseCircleViewObject<T extends BaseCircleViewObject.ViewHo
                     holder.likeView.setSelected(mData.comment.supported);
                     holder.likeCountTextView.setText(mData.comment.supportNum == 0 ? ""
                             : String.valueOf(mData.comment.supportNum));
-                } else if (sNotifyFirstShow == obj){
+                } else if (sNotifyFirstShow == payload){
                     if(ViewUtil.isViewShowOneThird(holder.itemView) && !isVideoType()) {
                         LogUtil.i(TAG + ":" + getLogText(), "sNotifyFirstShow startTimer!");
                         startTimer();
