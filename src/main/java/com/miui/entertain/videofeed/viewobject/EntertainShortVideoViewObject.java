@@ -499,14 +499,14 @@ public abstract class EntertainShortVideoViewObject<T extends EntertainShortVide
         mData = data;
     }
 
-    private void addDoubleTabAnim(float f, float f2, ViewGroup parent) {
+    private void addDoubleTabAnim(float touchX, float touchY, ViewGroup parent) {
         int dimensionPixelSize = getContext().getResources().getDimensionPixelSize(R.dimen.dp_120);
         ImageView imageView = new ImageView(getContext());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dimensionPixelSize, dimensionPixelSize);
         // Margins centre the heart on the touch point. For a 360 px size and a touch at (500,
         // 800), the margins are left 320 and top 620.
-        params.leftMargin = ((int) f) - (dimensionPixelSize / 2);
-        params.topMargin = ((int) f2) - (dimensionPixelSize / 2);
+        params.leftMargin = ((int) touchX) - (dimensionPixelSize / 2);
+        params.topMargin = ((int) touchY) - (dimensionPixelSize / 2);
         imageView.setLayoutParams(params);
         imageView.setImageDrawable(getContext().getResources().getDrawable(R.drawable.entertain_video_like_button_red, getContext().getTheme()));
         parent.addView(imageView);
@@ -593,8 +593,8 @@ public abstract class EntertainShortVideoViewObject<T extends EntertainShortVide
         return animatorSet;
     }
 
-    private void showLikeAnim(float f, float f2, EntertainShortVideoViewObject.ViewHolder viewHolder) {
-        addDoubleTabAnim(f, f2, ((ViewGroup) viewHolder.itemView));
+    private void showLikeAnim(float touchX, float touchY, EntertainShortVideoViewObject.ViewHolder viewHolder) {
+        addDoubleTabAnim(touchX, touchY, ((ViewGroup) viewHolder.itemView));
         // Re-posting restarts the 600 ms window on every tap. When it expires, the streak ends and
         // vertical scrolling is re-enabled.
         ThreadDispatcher.getInstance().removeMainThreadCallbacks(runnable);
