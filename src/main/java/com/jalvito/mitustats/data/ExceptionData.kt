@@ -23,9 +23,9 @@ data class ExceptionData(
 ) : DetailData() {
 
     companion object {
-        fun toJsonMessage(str: String?): JsonObject {
+        fun toJsonMessage(message: String?): JsonObject {
             val obj = JsonObject()
-            obj.addProperty("message", str)
+            obj.addProperty("message", message)
             return obj
         }
     }
