@@ -19,15 +19,15 @@ final class EmptySubtitle implements Subtitle {
     }
 
     @Override // com.google.android.exoplayer2.text.Subtitle
-    public long getEventTime(int i) {
-        Assertions.checkArgument(i == 0);
+    public long getEventTime(int index) {
+        Assertions.checkArgument(index == 0);
         return 0;
     }
 
     @Override // com.google.android.exoplayer2.text.Subtitle
-    public List<Cue> getCues(long j) {
+    public List<Cue> getCues(long timeUs) {
         // Times before 0 fall ahead of the only event, so nothing is shown yet.
-        return j >= 0 ? this.cues : Collections.emptyList();
+        return timeUs >= 0 ? this.cues : Collections.emptyList();
     }
 
     private EmptySubtitle() {
@@ -40,8 +40,8 @@ final class EmptySubtitle implements Subtitle {
     }
 
     @Override // com.google.android.exoplayer2.text.Subtitle
-    public int getNextEventTimeIndex(long j) {
+    public int getNextEventTimeIndex(long timeUs) {
         // Before time 0 the next event is index 0; from 0 onward none remain, hence -1.
-        return j < 0 ? 0 : -1;
+        return timeUs < 0 ? 0 : -1;
     }
 }
