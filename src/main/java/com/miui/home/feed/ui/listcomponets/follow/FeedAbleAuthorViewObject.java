@@ -28,9 +28,9 @@ public class FeedAbleAuthorViewObject extends ViewObject<FeedAbleAuthorViewObjec
     private final int defaultWidth;
     private final int defaultHeight;
 
-    public FeedAbleAuthorViewObject(Context context, Object obj, ActionDelegateFactory actionDelegateFactory, ViewObjectFactory viewObjectFactory) {
-        super(context, obj, actionDelegateFactory, viewObjectFactory);
-        mData = (FollowAbleModel) obj;
+    public FeedAbleAuthorViewObject(Context context, Object data, ActionDelegateFactory actionDelegateFactory, ViewObjectFactory viewObjectFactory) {
+        super(context, data, actionDelegateFactory, viewObjectFactory);
+        mData = (FollowAbleModel) data;
         Resources resources = context.getResources();
         defaultWidth = resources.getDimensionPixelSize(R.dimen.dp_53_33);
         defaultHeight = resources.getDimensionPixelSize(R.dimen.dp_53_33);
