@@ -34,16 +34,16 @@ class LiteMainMultiTabFragment : MainMultiTabFragment() {
     }
 
     override fun onGetTabs(
-        list: List<Class<Any>>?,
-        list1: List<TabModel>?,
-        list2: List<Bundle>?,
+        fragments: List<Class<Any>>?,
+        tabModels: List<TabModel>?,
+        fragmentArgs: List<Bundle>?,
         selectedIndex: Int,
         tabIndex: Int,
         fromCache: Boolean
     ) {
-        LogUtil.v("TabFragment", TAG, "onGetTabs() called, list = $list, only add SelectedFragment")
-        // Elvis binds tighter than <, so a null list counts as 0 and also triggers a sync.
-        if (tabIndex == 0 && (list?.size ?: 0 < 3)) {
+        LogUtil.v("TabFragment", TAG, "onGetTabs() called, list = $fragments, only add SelectedFragment")
+        // Elvis binds tighter than <, so a null fragments list counts as 0 and also triggers a sync.
+        if (tabIndex == 0 && (fragments?.size ?: 0 < 3)) {
             LogUtil.i(TAG, "sync tabs from remote")
             mMultiTabPresenter.syncTabs2(mMultiTabType)
         }
@@ -51,8 +51,8 @@ class LiteMainMultiTabFragment : MainMultiTabFragment() {
         // order.
         var arrayList= arrayListOf<Int>()
 
-        if(list1 != null) {
-            list1.forEachIndexed { index, tabModel ->
+        if(tabModels != null) {
+            tabModels.forEachIndexed { index, tabModel ->
                 if(tabModel.channelKey == "recommend"
                     || tabModel.channelKey == "video"
                     || tabModel.channelKey == "hotsoon_video") {
@@ -66,12 +66,12 @@ class LiteMainMultiTabFragment : MainMultiTabFragment() {
         val newCls = ArrayList<Class<Any>?>()
         val newTabs = ArrayList<TabModel?>()
         val newBundles = ArrayList<Bundle?>()
-        // The three lists must be parallel. Indices taken from list1 are also used on list and
-        // list2, and a null list adds null entries.
+        // The three lists must be parallel. Indices taken from tabModels are also used on fragments
+        // and fragmentArgs, and a null list adds null entries.
         for (i in arrayList) {
-            newCls.add(list?.get(i))
-            newTabs.add(list1?.get(i))
-            newBundles.add(list2?.get(i))
+            newCls.add(fragments?.get(i))
+            newTabs.add(tabModels?.get(i))
+            newBundles.add(fragmentArgs?.get(i))
         }
         mAdapter.addChannelFragments(newCls, newTabs, newBundles)
         mNavigatorAdapter.notifyDataSetChanged()
