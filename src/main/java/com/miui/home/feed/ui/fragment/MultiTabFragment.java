@@ -417,8 +417,8 @@ public abstract class MultiTabFragment extends BaseTabFragment
             outState.putSerializable("titles", mTitles);
             ArrayList<String> fragmentNames = new ArrayList<>();
             if (mFragmentList != null) {
-                for (Class cls : mFragmentList) {
-                    fragmentNames.add(cls.getName());
+                for (Class fragmentClass : mFragmentList) {
+                    fragmentNames.add(fragmentClass.getName());
                 }
             }
             outState.putStringArrayList("fragments", fragmentNames);
@@ -712,27 +712,27 @@ public abstract class MultiTabFragment extends BaseTabFragment
         mViewPager.setOffscreenPageLimit(0);
         mViewPager.addOnPageChangeListener(new MyViewPager.OnMyPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // A user drag resets "entry" to the default, as a tap on a tab does.
-                if (i == ViewPager.SCROLL_STATE_DRAGGING) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     PreferenceUtil.getLocalInstance().setString("entry", "defaultentry");
                 }
             }
 
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The position is stored first, because notifyCurrentPageChanged and the posted
                 // report both read mCurrentItemPosition.
-                mCurrentItemPosition = i;
+                mCurrentItemPosition = position;
                 notifyCurrentPageChanged();
                 trackTopTabClick();
-                Fragment currentFragment = mAdapter.getFragment(i);
+                Fragment currentFragment = mAdapter.getFragment(position);
                 if (currentFragment instanceof BaseFeedFragment) {
                     BaseFeedFragment baseFeedFragment = (BaseFeedFragment) currentFragment;
                     String path = baseFeedFragment.getOneTrackPathByChannelName();
