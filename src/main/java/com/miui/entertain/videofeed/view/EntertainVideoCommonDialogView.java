@@ -47,7 +47,7 @@ public class EntertainVideoCommonDialogView extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public void initViews(List<DetailDialogModel> list, boolean z) {
+    public void initViews(List<DetailDialogModel> list, boolean isDarkFullScreenTheme) {
         if (list != null) {
             removeAllViews();
             for (int i = 0; i < list.size(); i++) {
@@ -56,11 +56,11 @@ public class EntertainVideoCommonDialogView extends LinearLayout {
                     View inflate = mInflater.inflate(R.layout.layout_detail_dialog_common, null);
                     TextView textView = (TextView) inflate.findViewById(R.id.tv_detail_common_title);
                     textView.setText(detailDialogModel.getTitleId());
-                    if (z)
+                    if (isDarkFullScreenTheme)
                         textView.setTextColor(textView.getContext().getResources().getColor(R.color.white, textView.getContext().getTheme()));
                     ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_detail_common_icon);
                     imageView.setImageResource(detailDialogModel.getDrawableId());
-                    textView.setSelected(z);
+                    textView.setSelected(isDarkFullScreenTheme);
                     inflate.setOnClickListener(view -> {
                         if (EntertainVideoCommonDialogView.this.mListener != null) {
                             EntertainVideoCommonDialogView.this.mListener.onItemClick(detailDialogModel);
