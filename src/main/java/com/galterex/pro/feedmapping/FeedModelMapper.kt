@@ -182,11 +182,11 @@ object FeedModelMapper {
      * Keeps input order. A null list gives an empty list, never null.
      */
     private fun buildFeedbackOptions(list: List<FeedbackSubItem>?): MutableList<FeedbackItem> {
-        val list2 = ArrayList<FeedbackItem>()
+        val items = ArrayList<FeedbackItem>()
         list?.forEach {
-            list2.add(FeedbackItem(title = it.title, backInfo = it.backInfo))
+            items.add(FeedbackItem(title = it.title, backInfo = it.backInfo))
         }
-        return list2
+        return items
     }
 
     /**
