@@ -69,13 +69,13 @@ public class HotSoonShortVideoPresenter extends BaseFeedPresenter {
                         });
                         //每当获取到列表将最后两条存放起来
                         if (data!= null&& data.size() > 2) {
-                            HomeBaseModel data1 = data.get(data.size() - 1);//最后
-                            if (data1!= null) {
-                                PreferenceUtil.getMMKVInstance().setString("video_cache", GsonUtils.getGson().toJson(data1));
+                            HomeBaseModel lastModel = data.get(data.size() - 1);//最后
+                            if (lastModel!= null) {
+                                PreferenceUtil.getMMKVInstance().setString("video_cache", GsonUtils.getGson().toJson(lastModel));
                             }
-                            HomeBaseModel data2 = data.get(data.size() - 2);//倒数第二
-                            if (data2!= null) {
-                                PreferenceUtil.getMMKVInstance().setString("video_cache2", GsonUtils.getGson().toJson(data2));
+                            HomeBaseModel secondLastModel = data.get(data.size() - 2);//倒数第二
+                            if (secondLastModel!= null) {
+                                PreferenceUtil.getMMKVInstance().setString("video_cache2", GsonUtils.getGson().toJson(secondLastModel));
                             }
                         }
                     }
