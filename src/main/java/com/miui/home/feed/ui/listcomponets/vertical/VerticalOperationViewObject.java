@@ -163,8 +163,8 @@ public class VerticalOperationViewObject extends FeedItemBaseViewObject<Vertical
 
         if (!TextUtils.isEmpty(ids)) {
             String[] split = ids.split(",");
-            for (String str : split) {
-                if (tabOperationVo != null && TextUtils.equals(str, String.valueOf(tabOperationVo.getId()))) {
+            for (String shownId : split) {
+                if (tabOperationVo != null && TextUtils.equals(shownId, String.valueOf(tabOperationVo.getId()))) {
                     mIsShowBigImage = true;
                     break;
                 }
