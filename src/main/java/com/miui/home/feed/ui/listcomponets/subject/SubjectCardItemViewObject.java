@@ -200,10 +200,10 @@ public class SubjectCardItemViewObject extends AbsNewsViewObject<SubjectCardItem
         }
 
         viewHolder.subjectMoreLayout.setOnClickListener(v -> {
-            Map map1 = new HashMap<>();
+            Map params = new HashMap<>();
             // For example, subject position 2 gives "subject_more_2".
-            map1.put("button_type", "subject_more_" + mModel.getSubjectPosition());
-            OneTrackHelper.trackOneTrack2("button_click", map1);
+            params.put("button_type", "subject_more_" + mModel.getSubjectPosition());
+            OneTrackHelper.trackOneTrack2("button_click", params);
             // The feed channel is "" when there is no tracked item.
             SubjectActivity.start(getContext(), mModel.getSubjectId(), mModel.getItemPosition(), getStringExtraValue("nh_oneTrackPath"),
                     mModel.getOneTrackedItemVO() == null ? "" : mModel.getOneTrackedItemVO().getFeedChannel());
