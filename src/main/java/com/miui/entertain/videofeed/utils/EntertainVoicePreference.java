@@ -26,8 +26,8 @@ public class EntertainVoicePreference {
         return PreferenceUtil.getLocalInstance().getBoolean(KEY_ENTERTAIN_VOICE_OPEN, false);
     }
 
-    public static void setVoiceState(Context context, boolean z) {
-        PreferenceUtil.getLocalInstance().setBoolean(KEY_ENTERTAIN_VOICE_OPEN, z);
+    public static void setVoiceState(Context context, boolean open) {
+        PreferenceUtil.getLocalInstance().setBoolean(KEY_ENTERTAIN_VOICE_OPEN, open);
     }
 
     public static boolean isShowVoiceOpenAnim() {
