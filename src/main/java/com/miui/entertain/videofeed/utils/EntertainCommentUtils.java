@@ -87,8 +87,8 @@ public class EntertainCommentUtils {
             return false;
         }
         List list = Arrays.asList(value.split(SPLIT_CHAR));
-        for (Object str : list) {
-            if (key.equals(str)) {
+        for (Object likedKey : list) {
+            if (key.equals(likedKey)) {
                 return true;
             }
         }
