@@ -159,7 +159,7 @@ public class LocalVideoView extends BaseVideoView {
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
                 if (mMediaPlayer != null) {
                     mMediaPlayer.setDisplay(surfaceHolder);
                 }
