@@ -85,7 +85,7 @@ public class ImageUploader {
         com.miui.newhome.network.Request request = com.miui.newhome.network.Request.get().put("imageUploadVoList", arrayList);
         NetApi.getApi().getImageUploadToken(request).enqueue(new HttpCallback<List<ImageUploadToken>>() {
             @Override
-            public void onFailure(String str) {
+            public void onFailure(String msg) {
                 uploadCallback.onComplete(100, null);
             }
 
