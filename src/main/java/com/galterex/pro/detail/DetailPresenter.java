@@ -230,24 +230,24 @@ public class DetailPresenter extends BaseFeedPresenter implements DetailPageView
                 int videoNum = 0;
                 Iterator<HomeBaseModel> iterator = data.iterator();
                 while (iterator.hasNext()) {
-                    HomeBaseModel l = iterator.next();
-                    l.setItemFromId(oldItemId);
-                    if (l.getOneTrackedItemVO() == null) {
-                        l.setOneTrackedItemVO(new OneTrackModel());
+                    HomeBaseModel model = iterator.next();
+                    model.setItemFromId(oldItemId);
+                    if (model.getOneTrackedItemVO() == null) {
+                        model.setOneTrackedItemVO(new OneTrackModel());
                     }
                     if (baseModel.getOneTrackedItemVO() != null) {
-                        l.getOneTrackedItemVO().setFeedChannel(baseModel.getOneTrackedItemVO().getFeedChannel());
+                        model.getOneTrackedItemVO().setFeedChannel(baseModel.getOneTrackedItemVO().getFeedChannel());
                     }
                     // Ads take adFeedPosition and other items take itemPosition. Starting from
                     // 0/0, the page [news, ad, news] gives item positions 0 and 1 and ad position
                     // 1, and leaves the counters at 2 and 3.
-                    if (l instanceof AdFeedModel) {
-                        AdModel ad = ((AdFeedModel) l).adInfoVO;
+                    if (model instanceof AdFeedModel) {
+                        AdModel ad = ((AdFeedModel) model).adInfoVO;
                         if (ad != null) {
                             ad.setAdFeedPosition(adFeedPosition);
                         }
                     } else {
-                        l.setItemPosition(itemPosition++);
+                        model.setItemPosition(itemPosition++);
                     }
                     adFeedPosition++;
                     String categoryName = null;
@@ -257,14 +257,14 @@ public class DetailPresenter extends BaseFeedPresenter implements DetailPageView
                     } else if (viewRef.get() instanceof VideoDetailInfiniteFragment) {
                         categoryName = "video";
                     }
-                    JSONObject json = l.getTrackedItem();
+                    JSONObject json = model.getTrackedItem();
                     SessionUtil.addCategoryName(json, categoryName);
                     // With no tracked JSON, trackedItem2 keeps its previous value.
                     if (json != null) {
-                        l.trackedItem2 = json.toString();
+                        model.trackedItem2 = json.toString();
                     }
                     // Counts the non-ad items that follow the last ad
-                    if (l instanceof AdFeedModel) {
+                    if (model instanceof AdFeedModel) {
                         videoNum = 0;
                     } else {
                         videoNum++;
