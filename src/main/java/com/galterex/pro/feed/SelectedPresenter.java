@@ -459,7 +459,7 @@ public class SelectedPresenter extends BaseFeedPresenter implements FeedPresente
             String subjectId = "";
             String subjectName = "";
             HomeBaseModel lastModel = null;
-            List list1 = null;
+            List miniVideoList = null;
             for (HomeBaseModel model : list) {
                 // Positions come from itemIndex before conversion, so an ad shares its position
                 // with the content item after it.
@@ -476,12 +476,12 @@ public class SelectedPresenter extends BaseFeedPresenter implements FeedPresente
                 if (model instanceof ShortVideoListPgcModel) {
                     if ("mini_video_feed".equals(model.viewType)) {
                         ShortVideoListPgcModel smallVideoListModel = (ShortVideoListPgcModel) model;
-                        list1 = smallVideoListModel.miniVideoList;
-                        LogUtil.v(TAG, "convertToViewObjectList: short video list = " + list1);
+                        miniVideoList = smallVideoListModel.miniVideoList;
+                        LogUtil.v(TAG, "convertToViewObjectList: short video list = " + miniVideoList);
 
                         // Mini video lists with fewer than 2 videos, or on the lite MIUI version,
                         // are skipped. lastModel then stays on the item before them.
-                        if (list1 == null || list1.size() < 2 || DeviceInfoUtil.isMiuiLiteVersion()) {
+                        if (miniVideoList == null || miniVideoList.size() < 2 || DeviceInfoUtil.isMiuiLiteVersion()) {
                             continue;
                         }
                     }
