@@ -663,9 +663,9 @@ public class ShortVideoFragment2 extends Fragment implements BaseFeedPresenter.V
                                         case "2.14":
                                         case "2.25":
                                         case "2.26":
-                                            AbsVideoAdViewObject<ShortVideoAdViewObject.ViewHolder> viewObject1 = new ShortVideoAdViewObject(context, data, viewObject, this);
-                                            viewObject1.setLoopAble(false);
-                                            return viewObject1;
+                                            AbsVideoAdViewObject<ShortVideoAdViewObject.ViewHolder> adViewObject = new ShortVideoAdViewObject(context, data, viewObject, this);
+                                            adViewObject.setLoopAble(false);
+                                            return adViewObject;
                                         default:
                                             return null;
                                     }
