@@ -160,12 +160,12 @@ public class EntertainReplyCommentViewObject extends EntertainAbsCommentViewObje
         public TextView mTvReply;
         public CollapsibleTextLayout mCtCollapsibleTextView;
 
-        public ViewHolder(View inflate) {
-            super(inflate);
-            mCommentReplyPic = inflate.findViewById(R.id.iv_comment_reply);
-            mReplyLine = inflate.findViewById(R.id.line);
-            mTvReply = inflate.findViewById(R.id.comment_reply);
-            mCtCollapsibleTextView = inflate.findViewById(R.id.ct_comment);
+        public ViewHolder(View itemView) {
+            super(itemView);
+            mCommentReplyPic = itemView.findViewById(R.id.iv_comment_reply);
+            mReplyLine = itemView.findViewById(R.id.line);
+            mTvReply = itemView.findViewById(R.id.comment_reply);
+            mCtCollapsibleTextView = itemView.findViewById(R.id.ct_comment);
         }
     }
 }

@@ -76,10 +76,10 @@ public class EntertainUserCenterLikeViewObject extends FeedItemBaseViewObject<En
         private ImageView ivCover;
         private TextView likeAmount;
 
-        public ViewHolder(View inflate) {
-            super(inflate);
-            ivCover = inflate.findViewById(R.id.iv_cover);
-            likeAmount = inflate.findViewById(R.id.tv_like_amount);
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ivCover = itemView.findViewById(R.id.iv_cover);
+            likeAmount = itemView.findViewById(R.id.tv_like_amount);
         }
     }
 }
