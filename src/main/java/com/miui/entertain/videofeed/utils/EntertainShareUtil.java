@@ -223,9 +223,9 @@ public class EntertainShareUtil {
             }
             BitmapUtils.bmpToByteArray(bitmap, new BitmapUtils.BitmapListener() {
                 @Override
-                public void onBitmapConvertFinish(byte[] bArr) {
+                public void onBitmapConvertFinish(byte[] byteArray) {
                     try {
-                        wXMediaMessage.thumbData = bArr;
+                        wXMediaMessage.thumbData = byteArray;
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         // Tags the request with the send time in milliseconds.
                         req.transaction = String.valueOf(System.currentTimeMillis());
