@@ -7,16 +7,16 @@ import androidx.fragment.app.FragmentManager;
 
 import com.miui.newhome.base.ThemedHostContext;
 
-import miuix.appcompat.app.l;
+import miuix.appcompat.app.AppCompatActivity;
 
 /**
  * Host backed by a miuix activity.
  */
 public class MiuixActivityDelegate extends ThemedHostContext {
 
-    private final l activity;
+    private final AppCompatActivity activity;
 
-    public MiuixActivityDelegate(@NonNull l activity) {
+    public MiuixActivityDelegate(@NonNull AppCompatActivity activity) {
         super(activity);
         this.activity = activity;
     }

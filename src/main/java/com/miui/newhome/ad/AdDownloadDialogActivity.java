@@ -22,9 +22,9 @@ import java.io.IOException;
 import java.math.BigDecimal;
 
 import miuix.appcompat.app.k;
-import miuix.appcompat.app.l;
+import miuix.appcompat.app.AppCompatActivity;
 
-public class AdDownloadDialogActivity extends l {
+public class AdDownloadDialogActivity extends AppCompatActivity {
 
     private static final File downloadDir = Environment.getExternalStoragePublicDirectory(
             Environment.DIRECTORY_DOWNLOADS);

@@ -43,7 +43,7 @@ import java.util.Arrays;
  * whether this activity is on top, shows the back pop window and forwards network changes to
  * onNetworkConnected.
  */
-public abstract class BaseActivity extends miuix.appcompat.app.l
+public abstract class BaseActivity extends miuix.appcompat.app.AppCompatActivity
         implements NetworkUtil.NetworkStatusChangeListener {
     private static final String TAG = "BaseActivity";
     protected boolean overrideAnim;

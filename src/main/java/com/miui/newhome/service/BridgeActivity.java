@@ -15,13 +15,13 @@ import androidx.annotation.Nullable;
 import com.miui.newhome.util.LogUtil;
 import com.miui.newhome.util.ThreadDispatcher;
 
-import miuix.appcompat.app.l;
+import miuix.appcompat.app.AppCompatActivity;
 
 /**
  * Launches the wrapped intent for a result and broadcasts that result within this package to
  * ActivityResultCompat.
  */
-public class BridgeActivity extends l {
+public class BridgeActivity extends AppCompatActivity {
 
     private static final String TAG = "BridgeActivity";
 

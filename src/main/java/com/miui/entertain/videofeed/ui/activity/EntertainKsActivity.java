@@ -10,13 +10,13 @@ import com.miui.entertain.videofeed.utils.KsSDKUtil;
 import com.miui.newhome.NHApplication;
 import com.qxr.feed.R;
 
-import miuix.appcompat.app.l;
+import miuix.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts an EntertainKsFragment in fragment_container and reports the app-open event on every
  * create.
  */
-public class EntertainKsActivity extends l {
+public class EntertainKsActivity extends AppCompatActivity {
 
     private EntertainKsFragment entertainKsFragment;
 

@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import com.miui.entertain.videofeed.ui.fragment.EntertainUserCenterFragment
 import com.qxr.feed.R
-import miuix.appcompat.app.l
+import miuix.appcompat.app.AppCompatActivity
 
 /**
  * Hosts the user center (liked videos) of the entertain feed; the doc id is handed on to the
  * fragment under EntertainUserCenterFragment.KEY_DOC_ID.
  */
-class EntertainUserCenterActivity : l() {
+class EntertainUserCenterActivity : AppCompatActivity() {
 
     companion object {
         fun start(context: Context, docId: String?) {

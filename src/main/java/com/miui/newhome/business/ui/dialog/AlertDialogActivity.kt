@@ -10,13 +10,13 @@ import android.os.Looper
 import android.os.Message
 import android.util.Log
 import com.miui.newhome.util.LogUtil
-import miuix.appcompat.app.l
+import miuix.appcompat.app.AppCompatActivity
 
 /**
  * Base for activities that finish themselves when the system broadcasts a close-system-dialogs
  * request.
  */
-open class AlertDialogActivity : l() {
+open class AlertDialogActivity : AppCompatActivity() {
 
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
