@@ -1,5 +1,7 @@
-/* Stand-in for miuix.preference.PreferenceFragment (not served); the fragment itself is miuix.preference.i. */
+/* Stand-in for miuix.preference.PreferenceFragment (not served): the androidx PreferenceFragmentCompat does its work. */
 package miuix.preference;
 
-public abstract class PreferenceFragment extends i {
+import androidx.preference.PreferenceFragmentCompat;
+
+public abstract class PreferenceFragment extends PreferenceFragmentCompat {
 }

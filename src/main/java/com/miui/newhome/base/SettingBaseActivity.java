@@ -18,7 +18,7 @@ import com.miui.newhome.util.LogUtil;
 import com.miui.newhome.view.SwipeBackLayout;
 import com.qxr.feed.R;
 
-import miuix.preference.i;
+import miuix.preference.PreferenceFragment;
 
 /**
  * Hosts one settings fragment, made by createFragmentInstance and tagged by getFragmentTag, with
@@ -57,7 +57,7 @@ public abstract class SettingBaseActivity extends BaseActivity {
         return null;
     }
 
-    public abstract i createFragmentInstance();
+    public abstract PreferenceFragment createFragmentInstance();
 
     public abstract String getFragmentTag();
 
@@ -72,7 +72,7 @@ public abstract class SettingBaseActivity extends BaseActivity {
             // none exists. This avoids stacking duplicates.
             Fragment oldFragment = fragmentManager.findFragmentByTag(tag);
             if (oldFragment == null) {
-                i fragment = createFragmentInstance();
+                PreferenceFragment fragment = createFragmentInstance();
                 transaction.add(android.R.id.content, fragment, tag);
             }
             transaction.commitAllowingStateLoss();

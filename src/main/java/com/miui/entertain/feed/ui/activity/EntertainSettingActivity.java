@@ -10,7 +10,7 @@ import com.miui.newhome.base.SettingBaseActivity;
 import com.miui.newhome.util.PreferenceUtil;
 import com.miui.newhome.util.ToastUtil;
 
-import miuix.preference.i;
+import miuix.preference.PreferenceFragment;
 
 /**
  * Settings screen for the entertainment feed. Tapping the title repeatedly turns on debug mode.
@@ -33,7 +33,7 @@ public class EntertainSettingActivity extends SettingBaseActivity {
     }
 
     @Override
-    public i createFragmentInstance() {
+    public PreferenceFragment createFragmentInstance() {
         // The stored debug flag is read when the fragment is created, so the fragment starts in
         // the persisted mode.
         mIsInDebug = PreferenceUtil.getLocalInstance().getBoolean("key_is_newhome_debug", false);

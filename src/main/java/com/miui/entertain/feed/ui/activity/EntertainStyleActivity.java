@@ -10,7 +10,7 @@ import com.miui.newhome.business.ui.settings.EntertainStylePreference;
 import com.miui.newhome.util.ApplicationUtil;
 import com.qxr.feed.R;
 
-import miuix.preference.i;
+import miuix.preference.PreferenceFragment;
 
 public class EntertainStyleActivity extends SettingBaseActivity {
     /**
@@ -25,12 +25,12 @@ public class EntertainStyleActivity extends SettingBaseActivity {
     }
 
     @Override
-    public i createFragmentInstance() {
+    public PreferenceFragment createFragmentInstance() {
         mPreHomeStyle = Settings.getHomeFeedStyle();
         return EntertainStyleFragment.newInstance();
     }
 
-    public static class EntertainStyleFragment extends i {
+    public static class EntertainStyleFragment extends PreferenceFragment {
         private static final String TAG = "EntertainStyleFragment";
         private EntertainStylePreference mEntertainStylePreference;
 

@@ -24,7 +24,7 @@ import com.miui.newhome.view.ImagePreference;
 import com.qxr.feed.R;
 
 import miuix.preference.TextPreference;
-import miuix.preference.i;
+import miuix.preference.PreferenceFragment;
 
 public class EntertainUserInfoActivity extends SettingBaseActivity {
     public static final String ACTION = "com.qxr.feed.entertain.action.USER_INFO";
@@ -35,7 +35,7 @@ public class EntertainUserInfoActivity extends SettingBaseActivity {
     }
 
     @Override
-    public i createFragmentInstance() {
+    public PreferenceFragment createFragmentInstance() {
         return EntertainUserInfoFragment.getInstance();
     }
 
@@ -43,7 +43,7 @@ public class EntertainUserInfoActivity extends SettingBaseActivity {
      * Read-only profile screen: Xiaomi id, nickname and avatar. Only the id reacts to a tap, which
      * copies it.
      */
-    public static class EntertainUserInfoFragment extends i implements Preference.OnPreferenceClickListener, IUserInfoView, Preference.OnPreferenceChangeListener {
+    public static class EntertainUserInfoFragment extends PreferenceFragment implements Preference.OnPreferenceClickListener, IUserInfoView, Preference.OnPreferenceChangeListener {
         public static final String TAG = "EntertainUserInfoFragment";
         private TextPreference mPreMiId;
         private TextPreference mPreNickname;

@@ -13,7 +13,7 @@ import com.miui.newhome.view.ImagePreference
 import com.miui.newhome.view.SpecialTextPreference
 import com.qxr.feed.R
 import miuix.appcompat.app.AlertDialog
-import miuix.preference.i
+import miuix.preference.PreferenceFragment
 
 /**
  * Read-only account screen that shows the avatar and nickname from LiveSettings and adds a logout
@@ -29,13 +29,13 @@ class TTUserInfoActivity: SettingBaseActivity() {
 
     override fun getFragmentTag(): String = "TTUserInfoFragment"
 
-    override fun createFragmentInstance(): i {
+    override fun createFragmentInstance(): PreferenceFragment {
         return UserInfoFragment.newInstance()
     }
 
     override fun checkActivityOnTop(): Boolean = true
 
-    class UserInfoFragment: i() {
+    class UserInfoFragment: PreferenceFragment() {
         private var nicknamePreference: SpecialTextPreference? = null
         private var avatarPreference: ImagePreference? = null
 

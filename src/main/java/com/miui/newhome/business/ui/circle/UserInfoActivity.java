@@ -37,7 +37,7 @@ import com.galterex.pro.settings.AccountLogoutHelper;
 import com.qxr.feed.R;
 
 import miuix.preference.TextPreference;
-import miuix.preference.i;
+import miuix.preference.PreferenceFragment;
 
 /**
  * Settings screen that shows the signed-in account's avatar, nickname and Mi ID. The fragment
@@ -46,7 +46,7 @@ import miuix.preference.i;
 public class UserInfoActivity extends SettingBaseActivity {
 
     @Override
-    public i createFragmentInstance() {
+    public PreferenceFragment createFragmentInstance() {
         UserInfoPreferenceFragment fragment = UserInfoPreferenceFragment.getInstance();
         // With no intent the fragment gets no arguments, and onCreateView then treats
         // "entrance_show" as false.
@@ -83,7 +83,7 @@ public class UserInfoActivity extends SettingBaseActivity {
      * Preference fragment that fills its rows either from the saved account or from the presenter.
      * A click on the Mi ID row copies that ID to the clipboard.
      */
-    public static class UserInfoPreferenceFragment extends i implements Preference.OnPreferenceClickListener, IUserInfoView {
+    public static class UserInfoPreferenceFragment extends PreferenceFragment implements Preference.OnPreferenceClickListener, IUserInfoView {
 
         private IUserInfoPresenter presenter;
 

@@ -27,12 +27,12 @@ import com.qxr.feed.R;
 
 import miuix.appcompat.app.k;
 import miuix.preference.TextPreference;
-import miuix.preference.i;
+import miuix.preference.PreferenceFragment;
 
 public class AboutActivity extends SettingBaseActivity {
 
     @Override
-    public i createFragmentInstance() {
+    public PreferenceFragment createFragmentInstance() {
         AboutSettingsFragment fragment = AboutSettingsFragment.newInstance();
         // entrance_show defaults to false. It must be set before the fragment builds its
         // preferences, since showExtraItems is read only in onCreatePreferences.
@@ -62,7 +62,7 @@ public class AboutActivity extends SettingBaseActivity {
         return "AboutActivity";
     }
 
-    public static class AboutSettingsFragment extends i implements Preference.OnPreferenceClickListener {
+    public static class AboutSettingsFragment extends PreferenceFragment implements Preference.OnPreferenceClickListener {
         private TextPreference recommendPreference;
         private TextPreference adPreference;
         private TextPreference permissionPreference;

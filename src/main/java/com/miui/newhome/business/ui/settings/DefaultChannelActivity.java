@@ -15,7 +15,7 @@ import com.miui.newhome.util.ThreadDispatcher;
 import com.qxr.feed.R;
 
 import miuix.preference.TextPreference;
-import miuix.preference.i;
+import miuix.preference.PreferenceFragment;
 
 // 首页首次打开的channel 设置
 public class DefaultChannelActivity extends SettingBaseActivity {
@@ -24,7 +24,7 @@ public class DefaultChannelActivity extends SettingBaseActivity {
      * Supplies the fragment holding one entry per bottom tab.
      */
     @Override
-    public i createFragmentInstance() {
+    public PreferenceFragment createFragmentInstance() {
         return DefaultChannelFragment.newInstance();
     }
 
@@ -43,7 +43,7 @@ public class DefaultChannelActivity extends SettingBaseActivity {
      * One entry per bottom tab. Clicking an entry opens the channel list screen for that tab, and
      * the entry's text shows the tab's current default channel.
      */
-    public static class DefaultChannelFragment extends i implements Preference.OnPreferenceClickListener {
+    public static class DefaultChannelFragment extends PreferenceFragment implements Preference.OnPreferenceClickListener {
         private TextPreference discoveryTabPreference;
         private TextPreference videoTabPreference;
 

@@ -14,7 +14,7 @@ import com.qxr.feed.R;
 
 import java.util.List;
 
-import miuix.preference.i;
+import miuix.preference.PreferenceFragment;
 
 public class DefaultChannelListActivity extends SettingBaseActivity {
     /**
@@ -23,7 +23,7 @@ public class DefaultChannelListActivity extends SettingBaseActivity {
      */
     private static int selectedTab;
     @Override
-    public i createFragmentInstance() {
+    public PreferenceFragment createFragmentInstance() {
         return DefaultChannelListFragment.newInstance(selectedTab);
     }
 
@@ -63,7 +63,7 @@ public class DefaultChannelListActivity extends SettingBaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public static class DefaultChannelListFragment extends i {
+    public static class DefaultChannelListFragment extends PreferenceFragment {
         /**
          * The tab is passed through a static field, not fragment arguments, so it holds the value
          * from the latest newInstance call.

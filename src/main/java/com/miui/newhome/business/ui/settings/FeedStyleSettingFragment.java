@@ -8,9 +8,9 @@ import android.provider.Settings;
 
 import com.miui.newhome.util.ApplicationUtil;
 
-import miuix.preference.i;
+import miuix.preference.PreferenceFragment;
 
-public class FeedStyleSettingFragment extends i {
+public class FeedStyleSettingFragment extends PreferenceFragment {
 
     /**
      * Any change to the feed style setting closes the hosting activity. The Handler is bound to

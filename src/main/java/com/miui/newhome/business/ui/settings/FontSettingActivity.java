@@ -10,12 +10,12 @@ import com.miui.newhome.base.SettingBaseActivity;
 import com.miui.newhome.base.Settings;
 import com.qxr.feed.R;
 
-import miuix.preference.i;
+import miuix.preference.PreferenceFragment;
 
 public class FontSettingActivity extends SettingBaseActivity {
 
     @Override
-    public i createFragmentInstance() {
+    public PreferenceFragment createFragmentInstance() {
         return FontSettingFragment.newInstance();
     }
 
@@ -30,7 +30,7 @@ public class FontSettingActivity extends SettingBaseActivity {
         return "HomeRefreshFragment";
     }
 
-    public static class FontSettingFragment extends i implements Preference.OnPreferenceChangeListener {
+    public static class FontSettingFragment extends PreferenceFragment implements Preference.OnPreferenceChangeListener {
         private CheckBoxPreference fontBoldPref;
         private CheckBoxPreference fontSizeBiggerPref;
 

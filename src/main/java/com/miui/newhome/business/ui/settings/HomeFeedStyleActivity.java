@@ -7,14 +7,14 @@ import com.miui.newhome.base.Settings;
 import com.miui.newhome.util.PreferenceUtil;
 import com.qxr.feed.R;
 
-import miuix.preference.i;
+import miuix.preference.PreferenceFragment;
 
 public class HomeFeedStyleActivity extends SettingBaseActivity {
 
     private static int savedFeedStyle;
 
     @Override
-    public i createFragmentInstance() {
+    public PreferenceFragment createFragmentInstance() {
         savedFeedStyle = Settings.getHomeFeedStyle();
         return HomeFeedStyleFragment.newInstance();
     }
@@ -24,7 +24,7 @@ public class HomeFeedStyleActivity extends SettingBaseActivity {
         return "HomeFeedStyleFragment";
     }
 
-    public static class HomeFeedStyleFragment extends i {
+    public static class HomeFeedStyleFragment extends PreferenceFragment {
         public static HomeFeedStyleFragment newInstance() {
             return new HomeFeedStyleFragment();
         }

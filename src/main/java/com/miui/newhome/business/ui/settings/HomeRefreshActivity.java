@@ -5,12 +5,12 @@ import android.os.Bundle;
 import com.miui.newhome.base.SettingBaseActivity;
 import com.qxr.feed.R;
 
-import miuix.preference.i;
+import miuix.preference.PreferenceFragment;
 
 public class HomeRefreshActivity extends SettingBaseActivity {
 
     @Override
-    public i createFragmentInstance() {
+    public PreferenceFragment createFragmentInstance() {
         return HomeRefreshFragment.newInstance();
     }
 
@@ -25,7 +25,7 @@ public class HomeRefreshActivity extends SettingBaseActivity {
         return "HomeRefreshFragment";
     }
 
-    public static class HomeRefreshFragment extends i {
+    public static class HomeRefreshFragment extends PreferenceFragment {
         private HomeRefreshPreference refreshPreference;
 
         public static HomeRefreshFragment newInstance() {

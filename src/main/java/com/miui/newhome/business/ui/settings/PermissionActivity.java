@@ -19,7 +19,7 @@ import com.qxr.feed.R;
 
 import miuix.appcompat.app.k;
 import miuix.preference.TextPreference;
-import miuix.preference.i;
+import miuix.preference.PreferenceFragment;
 import miuix.springback.view.SpringBackLayout;
 
 public class PermissionActivity extends SettingBaseActivity {
@@ -27,7 +27,7 @@ public class PermissionActivity extends SettingBaseActivity {
     private PermissionPreferenceFragment permissionFragment;
 
     @Override
-    public i createFragmentInstance() {
+    public PreferenceFragment createFragmentInstance() {
         permissionFragment = PermissionPreferenceFragment.newInstance();
         if (getIntent() != null) {
             permissionFragment.setEntranceShow(getIntent().getBooleanExtra("entrance_show", false));
@@ -49,7 +49,7 @@ public class PermissionActivity extends SettingBaseActivity {
 
 
 
-    public static class PermissionPreferenceFragment extends i
+    public static class PermissionPreferenceFragment extends PreferenceFragment
             implements Preference.OnPreferenceClickListener {
 
         private TextPreference storagePreference;

@@ -14,11 +14,11 @@ import com.qxr.feed.R;
 
 import miuix.preference.RadioButtonPreference;
 import miuix.preference.RadioButtonPreferenceCategory;
-import miuix.preference.i;
+import miuix.preference.PreferenceFragment;
 
 public class PullRefreshSettingActivity extends SettingBaseActivity {
     @Override
-    public i createFragmentInstance() {
+    public PreferenceFragment createFragmentInstance() {
         return PullRefreshSettingFragment.newInstance();
     }
 
@@ -37,7 +37,7 @@ public class PullRefreshSettingActivity extends SettingBaseActivity {
      * Shows the pull-refresh mode as three radio options plus two checkboxes. The pull-to-home
      * checkbox is in the "pull_setting" group only while the mode is not 1.
      */
-    public static class PullRefreshSettingFragment extends i implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
+    public static class PullRefreshSettingFragment extends PreferenceFragment implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
         private RadioButtonPreferenceCategory pullDownCategory;
         private RadioButtonPreference pullPreference;
         private RadioButtonPreference buttonPreference;

@@ -11,7 +11,7 @@ import com.miui.newhome.statistics.OneTrackEvents;
 import com.miui.newhome.util.PreferenceUtil;
 import com.miui.newhome.util.ToastUtil;
 
-import miuix.preference.i;
+import miuix.preference.PreferenceFragment;
 
 public class SettingActivity extends SettingBaseActivity {
     private boolean inDebugMode;
@@ -60,7 +60,7 @@ public class SettingActivity extends SettingBaseActivity {
     }
 
     @Override
-    public i createFragmentInstance() {
+    public PreferenceFragment createFragmentInstance() {
         inDebugMode = PreferenceUtil.getLocalInstance().getBoolean("key_is_newhome_debug", false);
         settingFragment = SettingMainFragment.newInstance();
         settingFragment.setInDebug(inDebugMode);

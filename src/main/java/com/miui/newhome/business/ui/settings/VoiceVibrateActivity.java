@@ -9,7 +9,7 @@ import com.miui.newhome.base.Settings;
 import com.miui.newhome.base.SettingBaseActivity;
 import com.qxr.feed.R;
 
-import miuix.preference.i;
+import miuix.preference.PreferenceFragment;
 
 public class VoiceVibrateActivity extends SettingBaseActivity implements Preference.OnPreferenceChangeListener {
     private CheckBoxPreference vibratePreference;
@@ -60,7 +60,7 @@ public class VoiceVibrateActivity extends SettingBaseActivity implements Prefere
     }
 
     @Override
-    public i createFragmentInstance() {
+    public PreferenceFragment createFragmentInstance() {
         return new VoiceVibrateFragment();
     }
 
@@ -70,7 +70,7 @@ public class VoiceVibrateActivity extends SettingBaseActivity implements Prefere
     }
 
     /** The screen's two boxes: each starts from its flag in Settings and writes a tap back there. */
-    public static class VoiceVibrateFragment extends i implements androidx.preference.Preference.OnPreferenceChangeListener {
+    public static class VoiceVibrateFragment extends PreferenceFragment implements androidx.preference.Preference.OnPreferenceChangeListener {
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             setPreferencesFromResource(R.xml.setting_voice_vibrate_preferences, rootKey);
