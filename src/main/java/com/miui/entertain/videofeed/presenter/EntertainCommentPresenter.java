@@ -15,7 +15,7 @@ import com.miui.newhome.util.ApplicationUtil;
 import com.miui.newhome.util.ToastUtil;
 import com.qxr.feed.R;
 
-import miuix.appcompat.app.r;
+import miuix.appcompat.app.ProgressDialog;
 
 /**
  * Reply, like, delete and add make no request in this class. They update EntertainCommentUtils or
@@ -114,7 +114,7 @@ public class EntertainCommentPresenter {
      */
     public static class CommentsDelegate implements IView {
         private IView mWrappedView;
-        private r mProgressDialog;
+        private ProgressDialog mProgressDialog;
         private Context mContext;
 
         public CommentsDelegate(IView view) {
@@ -183,7 +183,7 @@ public class EntertainCommentPresenter {
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
-            mProgressDialog = new r(getContext());
+            mProgressDialog = new ProgressDialog(getContext());
             mProgressDialog.setMessage(getContext().getString(R.string.comment_sending));
             try {
                 mProgressDialog.show();

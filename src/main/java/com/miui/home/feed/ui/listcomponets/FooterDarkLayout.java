@@ -45,7 +45,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import miuix.appcompat.app.r;
+import miuix.appcompat.app.ProgressDialog;
 
 /**
  * Footer bar under a dark video item: author label, follow toggle, comment count, and the comment
@@ -64,7 +64,7 @@ public class FooterDarkLayout extends LinearLayout implements FollowPresenter2.F
 
     private FollowPresenter2 mPresenter;
     private List<CommentModel> mCommentList;
-    private r mReplyProgressDialog;
+    private ProgressDialog mReplyProgressDialog;
     private double lastCreateTime = 0;
     private String stragerId;
     private DarkCommentDialog mCommentDialog;
@@ -299,7 +299,7 @@ public class FooterDarkLayout extends LinearLayout implements FollowPresenter2.F
         if (progressDialog != null && progressDialog.isShowing()) {
             mReplyProgressDialog.dismiss();
         }
-        mReplyProgressDialog = new r(getContext());
+        mReplyProgressDialog = new ProgressDialog(getContext());
         mReplyProgressDialog.setMessage(getResources().getString(R.string.comment_sending));
         try {
             mReplyProgressDialog.show();

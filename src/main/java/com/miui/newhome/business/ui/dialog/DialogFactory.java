@@ -30,12 +30,11 @@ import com.qxr.feed.R;
 import java.util.Objects;
 
 import miuix.appcompat.app.k;
-import miuix.appcompat.app.r;
 
 /**
  * @see Dialog2
  * @see k
- * @see r
+ * @see miuix.appcompat.app.ProgressDialog
  * @see PopupWindow
  */
 public class DialogFactory {
@@ -280,15 +279,15 @@ public class DialogFactory {
      * The dialog is always non-cancelable, whatever isCancelable says.
      */
     private void showProgressDialog(Context context, ProgressDialog settings) {
-        r dialog = new r(context);
+        miuix.appcompat.app.ProgressDialog dialog = new miuix.appcompat.app.ProgressDialog(context);
         String message = null;
         if (settings.getMessageRes() != 0) {
             message = context.getString(settings.getMessageRes());
         }
         message = settings.getMessage() != null ? (String) settings.getMessage() : message;
         dialog.setMessage(message);
-        dialog.e(settings.getProgress());
-        dialog.c(settings.max());
+        dialog.setProgress(settings.getProgress());
+        dialog.setMax(settings.max());
         dialog.setCancelable(false);
         dialog.setOnShowListener(settings.getShowListener());
         dialog.setOnDismissListener(di -> {
