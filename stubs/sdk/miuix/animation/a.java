@@ -12,7 +12,7 @@ import android.util.Property;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.galterex.pro.da.b;
+import com.galterex.pro.animlistener.TransitionListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -139,7 +139,7 @@ public class a {
             }
             for (com.galterex.pro.aa.a config : configs) {
                 if (config != null) {
-                    for (b listener : config.getListeners()) {
+                    for (TransitionListener listener : config.getListeners()) {
                         listener.onComplete(tag);
                     }
                 }

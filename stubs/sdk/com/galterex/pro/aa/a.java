@@ -5,7 +5,7 @@
  */
 package com.galterex.pro.aa;
 
-import com.galterex.pro.da.b;
+import com.galterex.pro.animlistener.TransitionListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,19 +14,19 @@ import java.util.List;
 public class a {
     /** Duration of an animation, in milliseconds. */
     public long duration = 300;
-    private final List<b> listeners = new ArrayList<>();
+    private final List<TransitionListener> listeners = new ArrayList<>();
 
     /** Adds listeners that are told when the animation ends. */
-    public a a(b... added) {
+    public a a(TransitionListener... added) {
         Collections.addAll(listeners, added);
         return this;
     }
 
-    public a addListeners(b... added) {
+    public a addListeners(TransitionListener... added) {
         return a(added);
     }
 
-    public List<b> getListeners() {
+    public List<TransitionListener> getListeners() {
         return listeners;
     }
 }

@@ -1,5 +1,12 @@
-/* Stand-in for the miuix animation library's TransitionListener (not served), under a name the code uses; the listener itself is com.galterex.pro.da.b. */
+/*
+ * Stand-in for the miuix animation library's TransitionListener (not served), under a name the code
+ * uses. The other listener names the code uses (animlistener.AnimListener, listener.AnimListener)
+ * extend this one.
+ */
 package com.galterex.pro.animlistener;
 
-public class TransitionListener extends com.galterex.pro.da.b {
+public class TransitionListener {
+    /** Called when an animation has reached the state tagged toTag. */
+    public void onComplete(Object toTag) {
+    }
 }

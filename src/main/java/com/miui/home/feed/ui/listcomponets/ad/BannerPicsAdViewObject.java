@@ -36,7 +36,7 @@ import com.miui.newhome.view.adapter.AdBannerViewPagerAdapter;
 import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateFactory;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObject;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObjectFactory;
-import com.galterex.pro.da.b;
+import com.galterex.pro.animlistener.TransitionListener;
 import com.galterex.pro.fa.h;
 import com.qxr.feed.R;
 
@@ -469,7 +469,7 @@ public class BannerPicsAdViewObject extends BaseAdViewObject<BannerPicsAdViewObj
             end1.a(h.m, 0.0);
             ThreadDispatcher.getInstance().postToMainThread(() -> {
                 com.galterex.pro.aa.a config = new com.galterex.pro.aa.a();
-                config.a(new b[]{new b() {
+                config.a(new TransitionListener[]{new TransitionListener() {
                     @Override
                     public void onComplete(Object o) {
                         super.onComplete(o);
