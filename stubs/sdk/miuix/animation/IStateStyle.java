@@ -6,5 +6,5 @@ public interface IStateStyle {
      * Animates the views from the state from to the state to (both miuix.animation.controller.a),
      * then tells the configs' listeners.
      */
-    IStateStyle a(Object from, Object to, com.galterex.pro.aa.a... configs);
+    IStateStyle a(Object from, Object to, com.galterex.pro.anim.AnimConfig... configs);
 }

@@ -15,5 +15,5 @@ public interface ITouchStyle {
     ITouchStyle b(float scale, TouchType... types);
 
     /** Gives the view the press feedback: it goes to the pressed alpha and scale while touched. */
-    void b(View view, com.galterex.pro.aa.a... configs);
+    void b(View view, com.galterex.pro.anim.AnimConfig... configs);
 }

@@ -73,7 +73,7 @@ public class a {
         }
 
         @Override
-        public void b(View view, com.galterex.pro.aa.a... configs) {
+        public void b(View view, com.galterex.pro.anim.AnimConfig... configs) {
             if (view == null) {
                 return;
             }
@@ -93,7 +93,7 @@ public class a {
 
         @Override
         @SuppressWarnings("unchecked")
-        public IStateStyle a(Object from, Object to, com.galterex.pro.aa.a... configs) {
+        public IStateStyle a(Object from, Object to, com.galterex.pro.anim.AnimConfig... configs) {
             Map<Object, Double> fromValues = ((miuix.animation.controller.a) from).getValues();
             final miuix.animation.controller.a toState = (miuix.animation.controller.a) to;
             List<Animator> animators = new ArrayList<>();
@@ -129,15 +129,15 @@ public class a {
             return this;
         }
 
-        private static long duration(com.galterex.pro.aa.a[] configs) {
+        private static long duration(com.galterex.pro.anim.AnimConfig[] configs) {
             return configs != null && configs.length > 0 && configs[0] != null ? configs[0].duration : 300;
         }
 
-        private static void complete(Object tag, com.galterex.pro.aa.a[] configs) {
+        private static void complete(Object tag, com.galterex.pro.anim.AnimConfig[] configs) {
             if (configs == null) {
                 return;
             }
-            for (com.galterex.pro.aa.a config : configs) {
+            for (com.galterex.pro.anim.AnimConfig config : configs) {
                 if (config != null) {
                     for (TransitionListener listener : config.getListeners()) {
                         listener.onComplete(tag);

@@ -1,5 +1,5 @@
-/* Stand-in for the miuix animation library's AnimConfig (not served), under a name the code uses; the config itself is com.galterex.pro.aa.a. */
+/* Stand-in for the miuix animation library's AnimConfig (not served), under a name the code uses; the config itself is com.galterex.pro.anim.AnimConfig. */
 package com.galterex.pro.animation;
 
-public class AnimConfig extends com.galterex.pro.aa.a {
+public class AnimConfig extends com.galterex.pro.anim.AnimConfig {
 }

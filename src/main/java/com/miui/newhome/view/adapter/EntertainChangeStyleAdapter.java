@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.miui.feed.BaseViewHolder;
 import com.miui.newhome.business.ui.settings.EntertainStylePreference;
 import com.miui.newhome.util.imageloader.GlideApp;
-import com.galterex.pro.aa.a;
+import com.galterex.pro.anim.AnimConfig;
 import com.qxr.feed.R;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class EntertainChangeStyleAdapter extends RecyclerView.Adapter<EntertainC
         holder.itemView.setOnClickListener(v -> {
             mOnItemClickCallback.onClick(position, option.style);
         });
-        miuix.animation.a.a(new View[]{}).a().b(holder.itemView, new a[0]);
+        miuix.animation.a.a(new View[]{}).a().b(holder.itemView, new AnimConfig[0]);
     }
 
     @NonNull

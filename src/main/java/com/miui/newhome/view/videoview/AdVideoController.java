@@ -15,7 +15,7 @@ import com.miui.home.feed.model.bean.ad.AdModel;
 import com.miui.home.feed.ui.listcomponets.adgame.AdContentInterface;
 import com.miui.newhome.util.AdUtil;
 import com.miui.newhome.view.SmartCenterCorpImageView;
-import com.galterex.pro.aa.a;
+import com.galterex.pro.anim.AnimConfig;
 import com.qxr.feed.R;
 
 public class AdVideoController extends NHBaseVideoController implements View.OnClickListener {
@@ -56,7 +56,7 @@ public class AdVideoController extends NHBaseVideoController implements View.OnC
             ((SmartCenterCorpImageView) mCoverImageView).setSmartCenterCorpEnable(false);
         }
         mPlayButton = mControllerView.findViewById(R.id.play_button);
-        miuix.animation.a.a(new View[]{}).a().b(mPlayButton, new a[0]);
+        miuix.animation.a.a(new View[]{}).a().b(mPlayButton, new AnimConfig[0]);
         mLoadingProgress = mControllerView.findViewById(R.id.loading);
         mPlayButton.setOnClickListener(v -> {
             doPauseResume();

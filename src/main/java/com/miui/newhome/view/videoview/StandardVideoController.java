@@ -132,7 +132,7 @@ public class StandardVideoController extends NHBaseVideoController implements Vi
         mStartPlayButton.setOnClickListener(this);
         // 在主线程为开始播放按钮绑定动画
         ThreadDispatcher.getInstance().postToMainThread(() -> miuix.animation.a.a(new View[]{}).a()
-                .b(mStartPlayButton, new com.galterex.pro.aa.a[0]));
+                .b(mStartPlayButton, new com.galterex.pro.anim.AnimConfig[0]));
         mLoadingProgress = mControllerView.findViewById(R.id.loading);
         mBottomProgress = mControllerView.findViewById(R.id.bottom_progress);
         ImageView replayButton = mControllerView.findViewById(R.id.iv_replay);

@@ -12,7 +12,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
 import com.miui.newhome.base.Settings;
-import com.galterex.pro.aa.a;
+import com.galterex.pro.anim.AnimConfig;
 import com.qxr.feed.R;
 
 public class HomeRefreshPreference extends Preference {
@@ -38,10 +38,10 @@ public class HomeRefreshPreference extends Preference {
     private void initView(PreferenceViewHolder holder) {
         firstLayout = (LinearLayout) holder.findViewById(R.id.ll_home_ui_first);
         firstLayout.setOnClickListener(v -> updateSelection(true));
-        miuix.animation.a.a(new View[]{}).a().b(firstLayout, new a[0]);
+        miuix.animation.a.a(new View[]{}).a().b(firstLayout, new AnimConfig[0]);
         secondLayout = (LinearLayout) holder.findViewById(R.id.ll_home_ui_second);
         secondLayout.setOnClickListener(v -> updateSelection(false));
-        miuix.animation.a.a(new View[]{}).a().b(secondLayout, new a[0]);
+        miuix.animation.a.a(new View[]{}).a().b(secondLayout, new AnimConfig[0]);
         firstCheckBox = firstLayout.findViewById(R.id.cb_home_ui_first);
         firstCheckBox.setOnClickListener(v -> updateSelection(true));
         secondCheckBox = secondLayout.findViewById(R.id.cb_home_ui_second);

@@ -28,7 +28,7 @@ import com.miui.newhome.view.MultiListHorizontalLayout;
 import com.miui.newhome.view.MultiListRoundLayout;
 import com.miui.newhome.view.recyclerview.adatper.MultiListMainItemAdapter;
 import com.miui.newhome.view.recyclerview.adatper.MultiListSubItemAdapter;
-import com.galterex.pro.aa.a;
+import com.galterex.pro.anim.AnimConfig;
 import com.galterex.pro.util.TimeConstants;
 import com.qxr.feed.R;
 
@@ -174,7 +174,7 @@ public class MultiListDialog2 extends Dialog {
                 toLeftPage();
             }
         });
-        miuix.animation.a.a(new View[]{}).a().b(mSecondPageHeaderBack, new a[0]);
+        miuix.animation.a.a(new View[]{}).a().b(mSecondPageHeaderBack, new AnimConfig[0]);
 
         mSecondPageHeader.setOnClickListener(null);
     }

@@ -101,7 +101,7 @@ public class MultiListMainItemAdapter extends RecyclerView.Adapter<MultiListMain
             holder.layout.setAlpha(1.0f);
             ITouchStyle string = a.a(new View[]{}).a();
             string.b(1.0f, new ITouchStyle.TouchType[0]);
-            string.b(holder.layout, new com.galterex.pro.aa.a[0]);
+            string.b(holder.layout, new com.galterex.pro.anim.AnimConfig[0]);
         } else {
             holder.layout.setClickable(false);
             holder.layout.setAlpha(0.3f);
@@ -131,7 +131,7 @@ public class MultiListMainItemAdapter extends RecyclerView.Adapter<MultiListMain
             if (FolmUtil.canUseFolm()) {
                 ITouchStyle string = a.a(new View[]{}).a();
                 string.b(1.0f, new ITouchStyle.TouchType[0]);
-                string.b(layout, new com.galterex.pro.aa.a[0]);
+                string.b(layout, new com.galterex.pro.anim.AnimConfig[0]);
             }
         }
 

@@ -92,7 +92,7 @@ public class MultiListSubItemAdapter extends RecyclerView.Adapter<MultiListSubIt
             if (FolmUtil.canUseFolm()) {
                 ITouchStyle string = a.a(new View[]{}).a();
                 string.b(1.0f, new ITouchStyle.TouchType[0]);
-                string.b(layout, new com.galterex.pro.aa.a[0]);
+                string.b(layout, new com.galterex.pro.anim.AnimConfig[0]);
             }
         }
 

@@ -468,7 +468,7 @@ public class BannerPicsAdViewObject extends BaseAdViewObject<BannerPicsAdViewObj
             a end1 = new a("end");
             end1.a(h.m, 0.0);
             ThreadDispatcher.getInstance().postToMainThread(() -> {
-                com.galterex.pro.aa.a config = new com.galterex.pro.aa.a();
+                com.galterex.pro.anim.AnimConfig config = new com.galterex.pro.anim.AnimConfig();
                 config.a(new TransitionListener[]{new TransitionListener() {
                     @Override
                     public void onComplete(Object o) {

@@ -105,8 +105,8 @@ public class FollowAbleAuthorViewObject extends ViewObject<FollowAbleAuthorViewO
 
             ITouchStyle style = miuix.animation.a.a(new View[]{}).a();
             style.b(1f, new ITouchStyle.TouchType[0]);
-            style.b(mTvAuthorFollow, new com.galterex.pro.aa.a[0]);
-            miuix.animation.a.a(new View[]{}).a().b(itemView, new com.galterex.pro.aa.a[0]);
+            style.b(mTvAuthorFollow, new com.galterex.pro.anim.AnimConfig[0]);
+            miuix.animation.a.a(new View[]{}).a().b(itemView, new com.galterex.pro.anim.AnimConfig[0]);
         }
 
         @Override

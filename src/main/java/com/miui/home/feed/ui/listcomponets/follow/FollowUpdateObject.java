@@ -250,7 +250,7 @@ public class FollowUpdateObject extends ViewObject<FollowUpdateObject.ViewHolder
             mRoot = view.findViewById(R.id.ll_follow_update_more);
             mIvAuthorIcon = mRoot.findViewById(R.id.iv_follow_icon);
             mTvAuthorTitle = mRoot.findViewById(R.id.tv_follow_authors_title);
-            miuix.animation.a.a(new View[]{}).a().b(view, new com.galterex.pro.aa.a[0]);
+            miuix.animation.a.a(new View[]{}).a().b(view, new com.galterex.pro.anim.AnimConfig[0]);
         }
     }
 

@@ -121,7 +121,7 @@ public class MiVideoColumnObject extends FeedItemBaseViewObject<MiVideoColumnObj
                 super(itemView);
                 ivMiVideo = (ImageView) itemView.findViewById(R.id.iv_mivideo_column);
                 // animation setup on the item view
-                miuix.animation.a.a(new View[]{}).a().b(itemView, new com.galterex.pro.aa.a[0]);
+                miuix.animation.a.a(new View[]{}).a().b(itemView, new com.galterex.pro.anim.AnimConfig[0]);
                 tvMiVideo = (TextView) itemView.findViewById(R.id.tv_mivideo_column);
             }
 
