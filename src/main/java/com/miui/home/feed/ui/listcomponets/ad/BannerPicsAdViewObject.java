@@ -37,7 +37,7 @@ import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateFactory;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObject;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObjectFactory;
 import com.galterex.pro.animlistener.TransitionListener;
-import com.galterex.pro.fa.h;
+import com.galterex.pro.animproperty.AnimationKeys;
 import com.qxr.feed.R;
 
 import java.util.ArrayList;
@@ -455,18 +455,18 @@ public class BannerPicsAdViewObject extends BaseAdViewObject<BannerPicsAdViewObj
 
         private void hideAdInfoW() {
             a start = new a("start");
-            start.a(h.m, 0.0);
+            start.a(AnimationKeys.ALPHA, 0.0);
             a end = new a("end");
-            end.a(h.m, 1.0);
+            end.a(AnimationKeys.ALPHA, 1.0);
             ThreadDispatcher.getInstance().postToMainThread(() -> miuix.animation.a
                 .a(new View[]{})
                 .b()
                 .a(start, end));
 
             a start1 = new a("start");
-            start1.a(h.m, 1.0);
+            start1.a(AnimationKeys.ALPHA, 1.0);
             a end1 = new a("end");
-            end1.a(h.m, 0.0);
+            end1.a(AnimationKeys.ALPHA, 0.0);
             ThreadDispatcher.getInstance().postToMainThread(() -> {
                 com.galterex.pro.anim.AnimConfig config = new com.galterex.pro.anim.AnimConfig();
                 config.a(new TransitionListener[]{new TransitionListener() {
@@ -485,11 +485,11 @@ public class BannerPicsAdViewObject extends BaseAdViewObject<BannerPicsAdViewObj
 
         private void recoverToDefaultStatus() {
             a start = new a("start");
-            start.a(h.k, 1.0);
-            start.a(h.m, 0.0);
+            start.a(AnimationKeys.HEIGHT, 1.0);
+            start.a(AnimationKeys.ALPHA, 0.0);
             a end = new a("end");
-            end.a(h.k, 1.0);
-            end.a(h.m, 0.0);
+            end.a(AnimationKeys.HEIGHT, 1.0);
+            end.a(AnimationKeys.ALPHA, 0.0);
             ThreadDispatcher.getInstance().postToMainThread(() ->
                 miuix.animation.a.a(new View[]{})
                 .b()
@@ -502,9 +502,9 @@ public class BannerPicsAdViewObject extends BaseAdViewObject<BannerPicsAdViewObj
             adInfoContainerGroupF.setVisibility(View.GONE);
 
             a start1= new a("1");
-            start1.a(h.m, 1.0);
+            start1.a(AnimationKeys.ALPHA, 1.0);
             a end1 = new a("0");
-            end1.a(h.m, 0.0);
+            end1.a(AnimationKeys.ALPHA, 0.0);
 
             ThreadDispatcher.getInstance().postToMainThread(() -> {
                 miuix.animation.a
@@ -530,9 +530,9 @@ public class BannerPicsAdViewObject extends BaseAdViewObject<BannerPicsAdViewObj
 
         private void showActionButton() {
             a animStart = new a("start");
-            animStart.a(h.k, 1.0);
+            animStart.a(AnimationKeys.HEIGHT, 1.0);
             a animEnd = new a("end");
-            animEnd.a((Object) h.k, (double) itemView.getResources().getDimensionPixelSize(R.dimen.dp_43_33));
+            animEnd.a((Object) AnimationKeys.HEIGHT, (double) itemView.getResources().getDimensionPixelSize(R.dimen.dp_43_33));
             ThreadDispatcher.getInstance().postToMainThread(() -> miuix.animation.a
                 .a(new View[]{})
                 .b()
@@ -546,9 +546,9 @@ public class BannerPicsAdViewObject extends BaseAdViewObject<BannerPicsAdViewObj
 
         private void showAdInfoF() {
             a animStart = new a("start");
-            animStart.a(h.m, 1.0);
+            animStart.a(AnimationKeys.ALPHA, 1.0);
             a animEnd = new a("end");
-            animEnd.a(h.m, 0.0);
+            animEnd.a(AnimationKeys.ALPHA, 0.0);
             ThreadDispatcher.getInstance().postToMainThread(() -> miuix.animation.a
                 .a(new View[]{})
                 .b()
@@ -556,9 +556,9 @@ public class BannerPicsAdViewObject extends BaseAdViewObject<BannerPicsAdViewObj
             adInfoContainerGroupF.setVisibility(View.VISIBLE);
 
             a animStart1 = new a("start");
-            animStart1.a(h.m, 0.0);
+            animStart1.a(AnimationKeys.ALPHA, 0.0);
             a animEnd1 = new a("end");
-            animEnd1.a(h.m, 1.0);
+            animEnd1.a(AnimationKeys.ALPHA, 1.0);
             ThreadDispatcher.getInstance().postToMainThread(() -> miuix.animation.a
                 .a(new View[]{})
                 .b()
@@ -570,18 +570,18 @@ public class BannerPicsAdViewObject extends BaseAdViewObject<BannerPicsAdViewObj
         private void showAdInfoW() {
             adInfoViewGroupW.setVisibility(View.VISIBLE);
             a animStart = new a("start");
-            animStart.a(h.m, 1.0);
+            animStart.a(AnimationKeys.ALPHA, 1.0);
             a animEnd = new a("end");
-            animEnd.a(h.m, 0.0);
+            animEnd.a(AnimationKeys.ALPHA, 0.0);
             ThreadDispatcher.getInstance().postToMainThread(() -> miuix.animation.a
                 .a(new View[]{})
                 .b()
                 .a(animStart, animEnd));
 
             a animStart1 = new a("start");
-            animStart1.a(h.m, 0.0);
+            animStart1.a(AnimationKeys.ALPHA, 0.0);
             a animEnd1 = new a("end");
-            animEnd1.a(h.m, 1.0);
+            animEnd1.a(AnimationKeys.ALPHA, 1.0);
             ThreadDispatcher.getInstance().postToMainThread(() -> miuix.animation.a
                 .a(new View[]{})
                 .b()
