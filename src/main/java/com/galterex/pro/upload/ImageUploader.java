@@ -75,8 +75,8 @@ public class ImageUploader {
         // imageId is the path hash; tokens carry it back so startUploads can find the matching
         // bean.
         for (Map.Entry<Integer, ImageBean> entry : this.imageBeansById.entrySet()) {
-            int intValue = ((Integer) entry.getKey()).intValue();
-            ImageBean imageBean = (ImageBean) entry.getValue();
+            int intValue = entry.getKey().intValue();
+            ImageBean imageBean = entry.getValue();
             HashMap hashMap = new HashMap();
             hashMap.put("imageId", Integer.valueOf(intValue));
             hashMap.put("contentType", imageBean.mimeType);
@@ -121,14 +121,14 @@ public class ImageUploader {
         }
         for (final ImageUploadToken imageUploadToken : this.uploadTokens) {
             // A token matching no bean counts as done and marks the batch 100.
-            if (((ImageBean) this.imageBeansById.get(Integer.valueOf(imageUploadToken.imageId))) == null) {
+            if (this.imageBeansById.get(Integer.valueOf(imageUploadToken.imageId)) == null) {
                 this.completedCount++;
                 this.resultCode = 100;
                 notifyIfFinished();
             } else {
                 ThreadDispatcher.getInstance().runInBackground(new Runnable() {
                     public void run() {
-                        ImageBean imageBean = (ImageBean) ImageUploader.this.imageBeansById.get(Integer.valueOf(imageUploadToken.imageId));
+                        ImageBean imageBean = ImageUploader.this.imageBeansById.get(Integer.valueOf(imageUploadToken.imageId));
                         // The bean handed to the callback gets its fileName from the token.
                         imageBean.fileName = imageUploadToken.fileName;
                         MediaType parse = MediaType.parse(imageBean.mimeType);

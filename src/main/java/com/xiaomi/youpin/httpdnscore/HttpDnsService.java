@@ -95,7 +95,7 @@ public class HttpDnsService implements HttpDnsApi {
      */
     public void preResolveHosts(ArrayList<String> domainList) {
         for(int i = 0; i < domainList.size(); ++i) {
-            String hostName = (String)domainList.get(i);
+            String hostName = domainList.get(i);
             if (HostUtils.isValidHost(hostName) && !cache.isPending(hostName)) {
                 TaskThread task = new TaskThread(hostName, QueryType.QUERY_HOST);
                 ThreadPool.getExecutor().submit(task);
