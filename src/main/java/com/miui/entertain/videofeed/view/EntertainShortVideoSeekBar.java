@@ -59,7 +59,7 @@ public class EntertainShortVideoSeekBar extends FrameLayout {
             Rect rect = new Rect();
             mVideoSeekbar.getHitRect(rect);
             float hitY = rect.top + (rect.height() / 2.0f);
-            float hitX = (float)motionEvent.getX() - rect.left;
+            float hitX = motionEvent.getX() - rect.left;
             if (hitX < 0.0f) {
                 hitX = 0.0f;
             } else if (hitX > (float) rect.width()) {

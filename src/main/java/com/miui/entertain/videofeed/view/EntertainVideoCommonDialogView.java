@@ -51,7 +51,7 @@ public class EntertainVideoCommonDialogView extends LinearLayout {
         if (list != null) {
             removeAllViews();
             for (int i = 0; i < list.size(); i++) {
-                final DetailDialogModel detailDialogModel = (DetailDialogModel) list.get(i);
+                final DetailDialogModel detailDialogModel = list.get(i);
                 if (detailDialogModel != null) {
                     View inflate = mInflater.inflate(R.layout.layout_detail_dialog_common, null);
                     TextView textView = (TextView) inflate.findViewById(R.id.tv_detail_common_title);

@@ -228,7 +228,7 @@ public abstract class EntertainShortVideoViewObject<T extends EntertainShortVide
         }
 
         private void trackPlayError() {
-            if (shortVideoController == null || bindViewObject == null || ((EntertainShortVideoViewObject) bindViewObject).mData == null) {
+            if (shortVideoController == null || bindViewObject == null || bindViewObject.mData == null) {
                 return;
             }
             Map<String, Object> contentTrack = new HashMap<>();
@@ -236,17 +236,17 @@ public abstract class EntertainShortVideoViewObject<T extends EntertainShortVide
             // tracking methods use the same rule.
             contentTrack.put("page", "me_like_video".equals(bindViewObject.getStringExtraValue("nh_path")) ? "me_like_video" : "homepage");
             contentTrack.put("sound_state", EntertainVoicePreference.getVoiceState(bindViewObject.getContext()));
-            EntertainVideoFeedOneTrackUtils.trackVideoPlayError(contentTrack, ((EntertainShortVideoViewObject) bindViewObject).mData);
+            EntertainVideoFeedOneTrackUtils.trackVideoPlayError(contentTrack, bindViewObject.mData);
         }
 
         private void trackVideoPlay() {
-            if (shortVideoController == null || bindViewObject == null || ((EntertainShortVideoViewObject) bindViewObject).mData == null) {
+            if (shortVideoController == null || bindViewObject == null || bindViewObject.mData == null) {
                 return;
             }
             Map<String, Object> contentTrack = new HashMap<>();
             contentTrack.put("sound_state", EntertainVoicePreference.getVoiceState(bindViewObject.getContext()));
             contentTrack.put("page", "me_like_video".equals(bindViewObject.getStringExtraValue("nh_path")) ? "me_like_video" : "homepage");
-            EntertainVideoFeedOneTrackUtils.trackVideoPlay(contentTrack, ((EntertainShortVideoViewObject) bindViewObject).mData);
+            EntertainVideoFeedOneTrackUtils.trackVideoPlay(contentTrack, bindViewObject.mData);
         }
 
         /**
@@ -291,8 +291,8 @@ public abstract class EntertainShortVideoViewObject<T extends EntertainShortVide
             if (shortVideoController.getCurrentPlayState() != 0) {
                 return;
             }
-            if (((EntertainShortVideoViewObject) bindViewObject).mData instanceof HomeVideoModel) {
-                HomeVideoModel homeVideo = (HomeVideoModel) ((EntertainShortVideoViewObject) bindViewObject).mData;
+            if (bindViewObject.mData instanceof HomeVideoModel) {
+                HomeVideoModel homeVideo = (HomeVideoModel) bindViewObject.mData;
                 //真视频链接为空或获取已超过一小时时上报
                 if (TextUtils.isEmpty(homeVideo.realVideoUrl) || SystemClock.uptimeMillis() - homeVideo.realVideoUrlObtainTime > 1000 * 60 * 60) {
                     Map<String, Object> contentTrack = new HashMap<>();
@@ -334,7 +334,7 @@ public abstract class EntertainShortVideoViewObject<T extends EntertainShortVide
                 // every state, and currentState is updated even with no bound object.
                 if (currentState == playState || playState != 0) {
                     if (playState == 3) {
-                        bindViewObject.raiseAction(R.id.video_state_play, ((EntertainShortVideoViewObject) bindViewObject).mData);
+                        bindViewObject.raiseAction(R.id.video_state_play, bindViewObject.mData);
                     } else if (playState == 4) {
                         isPause = true;
                         bindViewObject.mPaused = true;
@@ -431,7 +431,7 @@ public abstract class EntertainShortVideoViewObject<T extends EntertainShortVide
             String fromPage = "me_like_video".equals(bindViewObject.getStringExtraValue("nh_path")) ? "me_like_video" : "homepage";
             contentTrack.put("open_type", EntertainVoicePreference.getVoiceOpenStyle(bindViewObject.getContext()));
             contentTrack.put("page", fromPage);
-            EntertainVideoFeedOneTrackUtils.trackSound(contentTrack, ((EntertainShortVideoViewObject) bindViewObject).mData);
+            EntertainVideoFeedOneTrackUtils.trackSound(contentTrack, bindViewObject.mData);
 
         }
 
@@ -470,27 +470,27 @@ public abstract class EntertainShortVideoViewObject<T extends EntertainShortVide
             contentTrack.put("load_type", loadType);
             contentTrack.put("page", "me_like_video".equals(bindViewObject.getStringExtraValue("nh_path")) ? "me_like_video" : "homepage");
             contentTrack.put("sound_state", EntertainVoicePreference.getVoiceState(bindViewObject.getContext()));
-            EntertainVideoFeedOneTrackUtils.trackVideoLoadDuration(contentTrack, ((EntertainShortVideoViewObject) bindViewObject).mData);
+            EntertainVideoFeedOneTrackUtils.trackVideoLoadDuration(contentTrack, bindViewObject.mData);
         }
 
         public void trackVideoPause() {
-            if (shortVideoController == null || bindViewObject == null || ((EntertainShortVideoViewObject) bindViewObject).mData == null) {
+            if (shortVideoController == null || bindViewObject == null || bindViewObject.mData == null) {
                 return;
             }
             Map<String, Object> contentTrack = new HashMap<>();
             contentTrack.put("sound_state", EntertainVoicePreference.getVoiceState(bindViewObject.getContext()));
             contentTrack.put("page", "me_like_video".equals(bindViewObject.getStringExtraValue("nh_path")) ? "me_like_video" : "homepage");
-            EntertainVideoFeedOneTrackUtils.trackVideoPause(contentTrack, ((EntertainShortVideoViewObject) bindViewObject).mData);
+            EntertainVideoFeedOneTrackUtils.trackVideoPause(contentTrack, bindViewObject.mData);
         }
 
         public void trackVideoResume() {
-            if (shortVideoController == null || bindViewObject == null || ((EntertainShortVideoViewObject) bindViewObject).mData == null) {
+            if (shortVideoController == null || bindViewObject == null || bindViewObject.mData == null) {
                 return;
             }
             Map<String, Object> contentTrack = new HashMap<>();
             contentTrack.put("page", "me_like_video".equals(bindViewObject.getStringExtraValue("nh_path")) ? "me_like_video" : "homepage");
             contentTrack.put("sound_state", EntertainVoicePreference.getVoiceState(bindViewObject.getContext()));
-            EntertainVideoFeedOneTrackUtils.trackVideoResume(contentTrack, ((EntertainShortVideoViewObject) bindViewObject).mData);
+            EntertainVideoFeedOneTrackUtils.trackVideoResume(contentTrack, bindViewObject.mData);
         }
     }
 

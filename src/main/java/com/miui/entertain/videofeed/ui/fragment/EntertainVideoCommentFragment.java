@@ -181,7 +181,7 @@ public class EntertainVideoCommentFragment extends Fragment implements
                         for (int i = 0; i < 5 && i < result.items.size() && i < this.mPreCommentData.items.size(); i++) {
                             // Only matches at the same position are replaced. For example, if
                             // index 2 differs, indices 3 and 4 are still compared.
-                            if (TextUtils.equals(((CommentModel) result.items.get(i)).reviewId, ((CommentModel) this.mPreCommentData.items.get(i)).reviewId)) {
+                            if (TextUtils.equals(result.items.get(i).reviewId, this.mPreCommentData.items.get(i).reviewId)) {
                                 result.items.set(i, this.mPreCommentData.items.get(i));
                             }
                         }

@@ -315,7 +315,7 @@ public class EntertainVideoFeedFragment extends Fragment implements ViewPagerLay
                     }
                 }
                 if (itemView != null && mRecyclerView != null) {
-                    RecyclerView.ViewHolder viewHoder = (RecyclerView.ViewHolder) mRecyclerView
+                    RecyclerView.ViewHolder viewHoder = mRecyclerView
                         .getChildViewHolder(itemView);
                     if (viewHoder instanceof IEntertainVideo) {
                         videoViewHolder = (IEntertainVideo) viewHoder;
@@ -1933,7 +1933,7 @@ public class EntertainVideoFeedFragment extends Fragment implements ViewPagerLay
                 RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
                 View itemView = layoutManager.findViewByPosition(position);
                 if (itemView != null && mRecyclerView != null) {
-                    RecyclerView.ViewHolder viewHoder = (RecyclerView.ViewHolder) mRecyclerView.getChildViewHolder(itemView);
+                    RecyclerView.ViewHolder viewHoder = mRecyclerView.getChildViewHolder(itemView);
                     if (viewHoder instanceof IEntertainVideo) {
                         IEntertainVideo videoViewHolder = (IEntertainVideo) viewHoder;
                         videoViewHolder.stop();
