@@ -18,7 +18,7 @@ public class ShortVideoItemPgcModel extends HotsoonModel implements ShortVideoIt
     @Override
     public String getShortVideoItemThumb() {
         if (getImages() != null && getImages().size() > 0 && getImages().get(0) != null) {
-            return ((Image) getImages().get(0)).url;
+            return getImages().get(0).url;
         }
         return null;
     }

@@ -275,7 +275,7 @@ public class MiVideoFragment extends BaseFeedFragment implements MiVideoView {
                 pushMiVideoByLaunch = true;
             }
             if (baseViewObject instanceof MiVideoHistoryObject) {
-                mCommonRecyclerViewAdapter.replace((BaseViewObject) baseViewObject, newHostoryObject);
+                mCommonRecyclerViewAdapter.replace(baseViewObject, newHostoryObject);
                 updateSucc = true;
                 break;
             }

@@ -147,7 +147,7 @@ public class BaseVideoFragment extends ChannelFragment {
 
     private String getShareImageUrl(HomeBaseModel model) {
         // Returns the first image URL, or null when the model or its image list is null or empty.
-        return null != model && null != model.getImages() && model.getImages().size() != 0 ? ((Image) model.getImages().get(0)).url : null;
+        return null != model && null != model.getImages() && model.getImages().size() != 0 ? model.getImages().get(0).url : null;
     }
 
     @Override

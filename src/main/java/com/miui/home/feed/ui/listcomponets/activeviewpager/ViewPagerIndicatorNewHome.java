@@ -100,7 +100,7 @@ public class ViewPagerIndicatorNewHome extends View implements ViewPagerIndicato
             float viewWidth = getWidth();
             // Centers the row, which is one selected width plus (mNum - 1) unselected widths and
             // gaps. For 3 indicators that is 20 + 2 * (5.33 + 3.33) = 37.32dp.
-            startLeft = (float) (viewWidth - (noSelectedWidth + distance) * (mNum - 1) - selectedWidth) / 2;
+            startLeft = (viewWidth - (noSelectedWidth + distance) * (mNum - 1) - selectedWidth) / 2;
 
             for (int i = 0; i < mNum; i++) {
                 if (i == selectedPosition) {

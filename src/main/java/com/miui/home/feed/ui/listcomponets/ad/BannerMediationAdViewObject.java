@@ -44,7 +44,7 @@ public class BannerMediationAdViewObject extends BaseMediationAdViewObject<Banne
         // is not empty.
         if(ListUtil.checkListNotEmpty(mAdData.getImageList())){
             // Elements of the image list are cast to MMAdImage, and only the first one is used.
-            MMAdImage adImage = (MMAdImage) mAdData.getImageList().get(0);
+            MMAdImage adImage = mAdData.getImageList().get(0);
             String url = adImage.getUrl();
             int placeHolderResource = R.drawable.shape_image_gray;
             if(viewHolder.mIvBlurBg != null){

@@ -49,7 +49,7 @@ public class SpecialBannerMedAdViewObject extends BaseMediationAdViewObject<Spec
         if (ListUtil.checkListNotEmpty(mAdData.getImageList())) {
             // The cast assumes the mediation image list holds MMAdImage items. Only the first
             // image is shown; an empty list shows the gray placeholder.
-            MMAdImage mmAdImage = (MMAdImage) mAdData.getImageList().get(0);
+            MMAdImage mmAdImage = mAdData.getImageList().get(0);
             ImageLoader.loadImage(getContext(), mmAdImage.getUrl(), R.drawable.shape_image_gray, holder.mIvLargePic);
         } else {
             holder.mIvLargePic.setImageResource(R.drawable.shape_image_gray);

@@ -53,7 +53,7 @@ public class BiliVideoViewObject extends FeedItemBaseViewObject<BiliVideoViewObj
         super.onBindViewHolder(holder);
         // Only the first image is used. With a null or empty list no load is started.
         if (mData.getImages() != null && mData.getImages().size() > 0) {
-            ImageLoader.loadImage(holder.itemView.getContext(), ((Image) mData.getImages().get(0)).url, holder.ivBiliImage);
+            ImageLoader.loadImage(holder.itemView.getContext(), mData.getImages().get(0).url, holder.ivBiliImage);
         }
         holder.bindedViewObject = this;
         holder.tvBiliTitle.setText(mData.getTitle());

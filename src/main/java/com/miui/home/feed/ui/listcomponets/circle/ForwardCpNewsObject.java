@@ -358,7 +358,7 @@ public class ForwardCpNewsObject extends BatchEditViewObject<ForwardCpNewsObject
         // still takes up a fixed gap. Only hideFooter assigns this flag, and only to true.
         if(mHideFooter){
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)viewHolder.footerLayout.getLayoutParams();
-            layoutParams.height = (int)getContext().getResources().getDimensionPixelSize(R.dimen.dp_14);
+            layoutParams.height = getContext().getResources().getDimensionPixelSize(R.dimen.dp_14);
             viewHolder.footerLayout.setLayoutParams(layoutParams);
             viewHolder.footerLayout.setVisibility(View.INVISIBLE);
         }else{

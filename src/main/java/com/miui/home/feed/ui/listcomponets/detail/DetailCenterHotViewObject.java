@@ -57,7 +57,7 @@ public class DetailCenterHotViewObject extends ViewObject<DetailCenterHotViewObj
         @Override
         public void onClick(View v) {
             // The data is read at click time, so a later setData is reflected in the action.
-            raiseAction(R.id.ll_center_hot_view, (Object) data);
+            raiseAction(R.id.ll_center_hot_view, data);
         }
     };
 

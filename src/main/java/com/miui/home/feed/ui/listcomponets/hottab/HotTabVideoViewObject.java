@@ -77,8 +77,8 @@ public class HotTabVideoViewObject extends ViewObject<HotTabVideoViewObject.View
     private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            raiseAction(R.id.ll_hot_home_news_root, (Object) data);
-            OneTrackEvents.reportHotTabSearchClick("content_item_click", (Object) data);
+            raiseAction(R.id.ll_hot_home_news_root, data);
+            OneTrackEvents.reportHotTabSearchClick("content_item_click", data);
         }
     };
 

@@ -97,7 +97,7 @@ public class HotTabWBRankViewObject extends AbsNewsViewObject<HotTabWBRankViewOb
         public void onClick(View view) {
             // Read state is stored under getDataId, which is the item text.
             setRead(true);
-            raiseAction(R.id.ll_hot_news_root, (Object) data);
+            raiseAction(R.id.ll_hot_news_root, data);
             NewsStatusUtil.recordRead(getDataId());
             OneTrackEvents.reportHotTabSearchClick("content_item_click", data);
         }

@@ -441,7 +441,7 @@ public class VerticalOperationViewObject extends FeedItemBaseViewObject<Vertical
 
                 // With exactly two icons, a thin divider is inserted before the second one.
                 if (size == TWO_INT && i == ONE_INT) {
-                    LinearLayout.LayoutParams viewLlp = new LinearLayout.LayoutParams(getContext().getResources().getDimensionPixelOffset(R.dimen.dp_0_33), (int) getContext().getResources().getDimensionPixelOffset(R.dimen.dp_14_67));
+                    LinearLayout.LayoutParams viewLlp = new LinearLayout.LayoutParams(getContext().getResources().getDimensionPixelOffset(R.dimen.dp_0_33), getContext().getResources().getDimensionPixelOffset(R.dimen.dp_14_67));
                     viewLlp.gravity = Gravity.CENTER_VERTICAL;
                     View view = new View(getContext());
                     view.setBackgroundColor(getContext().getColor(R.color.black_30));

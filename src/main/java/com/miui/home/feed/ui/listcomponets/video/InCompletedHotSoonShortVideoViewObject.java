@@ -135,7 +135,7 @@ public class InCompletedHotSoonShortVideoViewObject extends HotSoonShortVideoVie
         if (!TextUtils.equals(inCompletedShortVideo.getSourceData().getRecommendType(), "assistant_video")) {
             return;
         }
-        ViewHolder viewHolder = (ViewHolder) getViewHolder();
+        ViewHolder viewHolder = getViewHolder();
         // The ratio is used only when both sides are positive, which also avoids dividing by zero.
         // For example, 1920 high by 1080 wide gives 1.78.
         if (mData != null && mData.videoHeight > 0 && mData.videoWidth > 0) {

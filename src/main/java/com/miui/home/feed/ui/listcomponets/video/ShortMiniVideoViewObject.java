@@ -194,7 +194,7 @@ public class ShortMiniVideoViewObject extends ShortVideoViewObject<ShortMiniVide
         // sizes must be positive to avoid dividing by zero; otherwise the margin without a ratio
         // is used.
         if (AppUtil.isDecoupled() && getViewHolder() != null && TextUtils.equals(mData.getRecommendType(), "assistant_video")) {
-            ViewHolder viewHolder = (ViewHolder) getViewHolder();
+            ViewHolder viewHolder = getViewHolder();
             if (mData != null && mData.videoHeight > 0 && mData.videoWidth > 0) {
                 // Height over width; for example, 1920 / 1080 gives about 1.78.
                 float ratio = ((float) mData.videoHeight) / mData.videoWidth;

@@ -685,7 +685,7 @@ public abstract class ShortVideoViewObject<T extends ShortVideoViewObject.ViewHo
             long duration = shortVideoController.getVideoDuration();
             // duration is a long, so the product is computed in 64 bits. As an example, 60000 ms
             // at 250 of 1000 seeks to 15000. maxSeekScale must not be zero.
-            long seekPosition = (long) (duration * seekScale / maxSeekScale);
+            long seekPosition = duration * seekScale / maxSeekScale;
             shortVideoLayout.resume();
             shortVideoLayout.seekTo(seekPosition);
         }

@@ -67,7 +67,7 @@ public class VideoSimpleViewObject extends FeedItemBaseViewObject<VideoSimpleVie
     public void onBindViewHolder(ViewHolder holder) {
         super.onBindViewHolder(holder);
         if (mModel != null && mModel.getImages() != null && mModel.getImages().size() > 0) {
-            ImageLoader.loadImage(getContext(), ((Image) mModel.getImages().get(0)).url, holder.imageView);
+            ImageLoader.loadImage(getContext(), mModel.getImages().get(0).url, holder.imageView);
         } else {
             // Without images a gray placeholder color is loaded instead of a URL.
             ImageLoader.loadImage(getContext(), getContext().getColor(R.color.image_background_color_gray), holder.imageView);
