@@ -14,7 +14,7 @@ public class FollowTextView extends DrawableTextView {
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, getWidth(), getHeight(), (int) (getHeight() / 2));
+                outline.setRoundRect(0, 0, getWidth(), getHeight(), getHeight() / 2);
             }
         });
         setClipToOutline(true);

@@ -64,7 +64,7 @@ public class LastReadToast implements IAttachment {
         if (mData.getImages() != null && mData.getImages().size() > 0) {
             mIcon.setVisibility(View.VISIBLE);
 
-            ImageLoader.loadImage(ApplicationUtil.getApplication(), ((Image) mData.getImages().get(0)).url, mIcon);
+            ImageLoader.loadImage(ApplicationUtil.getApplication(), mData.getImages().get(0).url, mIcon);
 
             // The play badge shows only for video items that also have a thumbnail.
             if (mData instanceof HomeVideoModel) {

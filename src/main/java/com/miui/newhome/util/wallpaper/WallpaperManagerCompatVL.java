@@ -13,7 +13,7 @@ public class WallpaperManagerCompatVL extends WallpaperManagerCompat {
     protected final WallpaperManager mWm;
 
     WallpaperManagerCompatVL(Context context) {
-        mWm = (WallpaperManager) context.getSystemService(WallpaperManager.class);
+        mWm = context.getSystemService(WallpaperManager.class);
     }
 
     @Override

@@ -315,7 +315,7 @@ public class NewsDetailViewGroup extends ViewGroup implements NestedScrollingPar
                     if (webViewNowY != 0) {//webview没有滑到顶部后，消费掉parent未消费的位移
                         if (webViewNowY + unconsumedY < 0) {
                             consumed[1] = webViewNowY + unconsumedY;
-                            mNestedScrollingChildHelper.dispatchNestedScroll(0, (int) (-webViewNowY), dx, (int) (webViewNowY + unconsumedY), mParentOffsetInWindow, type);
+                            mNestedScrollingChildHelper.dispatchNestedScroll(0, -webViewNowY, dx, webViewNowY + unconsumedY, mParentOffsetInWindow, type);
                         }
                     } else {//webview已经已经到达顶部，消费所有parent未消费的位移，让webviewgroup到达顶部
                         mNestedScrollingChildHelper.dispatchNestedScroll(0, 0, dx, unconsumedY, mParentOffsetInWindow, type);

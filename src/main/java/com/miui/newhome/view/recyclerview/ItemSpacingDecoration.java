@@ -46,7 +46,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
         mVerSpacing = verSpacing;
         // With spanCount 0 this is a float division by zero. Only the SPREAD modes read it, so the
         // three-argument constructor suits MIDDLE_WIDE.
-        mHorQuotient = (float) mHorSpacing / mSpanCount;
+        mHorQuotient = mHorSpacing / mSpanCount;
     }
 
     /**

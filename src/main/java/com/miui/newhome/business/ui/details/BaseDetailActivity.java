@@ -299,7 +299,7 @@ public class BaseDetailActivity extends SwipeBackActivity implements NewsDetailB
      */
     private void loadShareData() {
         if (mModel != null && mModel.getImages() != null && !mModel.getImages().isEmpty()) {
-            Image image = (Image) mModel.getImages().get(0);
+            Image image = mModel.getImages().get(0);
             if (image != null && !TextUtils.isEmpty(image.url)) {
                 ImageLoader.loadPhoto(this, image.url, new ImageLoader.OnProgressListener() {
                     @Override

@@ -111,7 +111,7 @@ public class PermissionActivity extends SettingBaseActivity {
                 phoneStatePreference.setOnPreferenceClickListener(this);
             }
             updatePreferenceText();
-            Preference notificationPreference = (Preference) findPreference(getString(R.string.setting_notification));
+            Preference notificationPreference = findPreference(getString(R.string.setting_notification));
             if (notificationPreference != null) {
                 notificationPreference.setOnPreferenceClickListener(this);
             }

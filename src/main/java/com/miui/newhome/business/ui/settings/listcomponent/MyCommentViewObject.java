@@ -88,10 +88,10 @@ public class MyCommentViewObject extends NotificationBaseViewObject<MyCommentVie
                 holder.replyImage.setVisibility(View.VISIBLE);
                 // The image list is read without a specific element type, so each use casts to
                 // Image.
-                ImageLoader.loadRoundImageWithStroke(getContext(), ((Image) notification.getImages().get(0)).scaleUrl, holder.replyImage);
+                ImageLoader.loadRoundImageWithStroke(getContext(), notification.getImages().get(0).scaleUrl, holder.replyImage);
                 // Tapping passes the same first image to PhotoUtil.openPhoto.
                 holder.replyImage.setOnClickListener(view -> {
-                    PhotoUtil.openPhoto(getContext(), holder.replyImage, (Image) notification.getImages().get(0));
+                    PhotoUtil.openPhoto(getContext(), holder.replyImage, notification.getImages().get(0));
                 });
             }
         } else {
