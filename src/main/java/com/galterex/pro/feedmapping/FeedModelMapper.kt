@@ -24,7 +24,7 @@ object FeedModelMapper {
         // A null model yields no item, so model is non-null for every builder below.
         if (null == model) return null
         return FeedBaseModel(
-            itemId = model!!.id,
+            itemId = model.id,
             viewType = viewStyle,
             authorInfo = buildFollowInfo(model),
             contentInfo = buildContent(model),
@@ -38,10 +38,10 @@ object FeedModelMapper {
 
     private fun buildContent(model: HomeBaseModel): ContentInfo {
         val imageList = ArrayList<Image>()
-        if (null != model!!.images) {
+        if (null != model.images) {
             // Only image.url is copied, and it goes to thumbnail; url stays empty. A null image
             // list gives an empty list.
-            for (image in model!!.images) {
+            for (image in model.images) {
                 imageList.add(
                     Image(
                         
@@ -59,30 +59,30 @@ object FeedModelMapper {
         // Video fields are filled only when the model is a HomeVideoModel. Any other model gets 0,
         // 0L and "" for them.
         return ContentInfo(
-            title = model!!.title,
+            title = model.title,
             imageList = imageList,
-            url = model!!.url,
-            source = model!!.source,
-            publishTime = model!!.publishTime.toString(),
-            commentCount = model!!.getCommentCnt(),
-            likeCount = model!!.getLikeCnt(),
+            url = model.url,
+            source = model.source,
+            publishTime = model.publishTime.toString(),
+            commentCount = model.getCommentCnt(),
+            likeCount = model.getLikeCnt(),
             videoPlayCount = (model as? HomeVideoModel)?.videoPlayCnt ?: 0,
             videoDuration = (model as? HomeVideoModel)?.duration ?: 0L,
-            cardType = model!!.cardType,
+            cardType = model.cardType,
             summary = "",
-            subSource = model!!.userName,
+            subSource = model.userName,
             videoUrl = (model as? HomeVideoModel)?.videoUrl ?: "",
             detailUrl = "",
-            shareUrl = model!!.shareInfo?.shareUrl,
-            updateTime = model!!.updateTime,
-            actionType = model!!.actionType,
-            actionUrl = model!!.action,
-            recommendLevel = model!!.recommendLevel,
-            recommendType = model!!.recommendType,
-            lastRefreshTime = model!!.lastRefreshTime.toInt(),
-            sourceLevel = model!!.sourceLevel,
+            shareUrl = model.shareInfo?.shareUrl,
+            updateTime = model.updateTime,
+            actionType = model.actionType,
+            actionUrl = model.action,
+            recommendLevel = model.recommendLevel,
+            recommendType = model.recommendType,
+            lastRefreshTime = model.lastRefreshTime.toInt(),
+            sourceLevel = model.sourceLevel,
             opRecomType = 0,
-            opRecomLevel = model!!.opRecomLevel,
+            opRecomLevel = model.opRecomLevel,
             cmsContentLevel = 0,
             topCardInterface = "",
             unlikeCount = 0,
