@@ -147,7 +147,7 @@ abstract class BaseViewObject<VH : FeedFlowViewHolder>(
                 } else if (type is TypeVariable<*>) {
                     // Only a plain class bound is used. A parameterized bound leaves the result
                     // null.
-                    val bound = (type as TypeVariable<*>).bounds[0]
+                    val bound = type.bounds[0]
                     if (bound is Class<*>) {
                         actualClazz = bound
                     }

@@ -89,12 +89,12 @@ abstract class FeedBaseViewObject<VH : FeedBaseViewObject.FeedBaseViewHolder>(
      */
     protected open fun onBindTitleStatus(viewHolder: VH) {
         val isNewBold = viewHolder.isFontBold
-        if (settings == null || isNewBold != settings!!.isFontBold()) {
+        if (settings == null || isNewBold != settings.isFontBold()) {
             viewHolder.isFontBold = settings?.isFontBold() ?: false
             viewHolder.tvTitle.typeface = if (viewHolder.isFontBold) TYPE_FACE_BOLD else TYPE_FACE_NORMAL
         }
         val isNewBigger = viewHolder.isFontBigger
-        if (settings == null || isNewBigger != settings!!.isFontBigger()) {
+        if (settings == null || isNewBigger != settings.isFontBigger()) {
             viewHolder.isFontBigger = settings?.isFontBigger() ?: false
             viewHolder.tvTitle.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,

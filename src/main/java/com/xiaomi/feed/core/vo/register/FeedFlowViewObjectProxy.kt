@@ -24,6 +24,6 @@ object FeedFlowViewObjectProxy {
             Any::class.java,
             ListenerRegistry::class.java,
             ViewObjectFactory2::class.java
-        )?.newInstance(context, module, actionDispatcher, viewObjectFactory) as FeedBaseViewObject<*>?
+        )?.newInstance(context, module, actionDispatcher, viewObjectFactory)
     }
 }
