@@ -109,7 +109,7 @@ class WidgetManager {
                     Log.i(TAG, "request end time = ${System.currentTimeMillis()}")
                     val rawData = response.body()!!.data as HotListData
                     val searchHotTopResult = rawData.run {
-                        hotSearchTopResult?.getOrNull(0)
+                        hotSearchTopResult.getOrNull(0)
                     }
                     val searchPath = searchHotTopResult?.path
                     hotDatas = searchHotTopResult?.searchHotTopItemVOS

@@ -28,6 +28,6 @@ class MuteTipsRunnableKt(private val tipsView: ImageView) : Runnable {
     }
 
     fun hideTips() {
-        tipsView?.visibility = View.INVISIBLE
+        tipsView.visibility = View.INVISIBLE
     }
 }

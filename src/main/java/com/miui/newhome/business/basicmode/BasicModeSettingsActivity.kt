@@ -80,7 +80,7 @@ class BasicModeSettingsActivity : AppCompatActivity() {
             savedInstanceState: Bundle?
         ): View? {
             val view = super.onCreateView(inflater, container, savedInstanceState)
-            view?.apply {
+            view.apply {
                 // The background is set on the view the framework inflates, if there is one.
                 this.setBackgroundResource(R.color.view_loading_bg)
             }

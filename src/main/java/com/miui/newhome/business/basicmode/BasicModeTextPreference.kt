@@ -28,7 +28,7 @@ class BasicModeTextPreference : Preference {
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
-        val view = holder?.itemView?.findViewById<TextView>(R.id.tv_basic_mode_settings_introduce_desc)
+        val view = holder.itemView?.findViewById<TextView>(R.id.tv_basic_mode_settings_introduce_desc)
         val targetStrings = arrayListOf<String>()
         val replaceStrings = arrayListOf<String>()
         // The two lists pair by index: the phrase at position i is replaced using the string at
@@ -37,7 +37,7 @@ class BasicModeTextPreference : Preference {
         replaceStrings.add(context.getString(R.string.url_agreement))
         targetStrings.add(context.getString(R.string.dialog_cta_content_desc_hyper_privacy))
         replaceStrings.add(context.getString(R.string.url_privacy))
-        view?.text = TextViewUtils.formatSpannableString(context, view?.text.toString(), targetStrings, replaceStrings)
+        view?.text = TextViewUtils.formatSpannableString(context, view.text.toString(), targetStrings, replaceStrings)
         // Without LinkMovementMethod the link spans show but do not respond to taps.
         view?.movementMethod = LinkMovementMethod.getInstance() //设置可点击
     }

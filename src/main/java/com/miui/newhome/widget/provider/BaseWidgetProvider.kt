@@ -90,12 +90,12 @@ open class BaseWidgetProvider : AppWidgetProvider(), IWidget {
                 // Keeps the broadcast alive for 3000 ms after onReceive returns, however long the
                 // update takes.
                 avoidProcessBeKilled()
-                val appWidgetIds = intent?.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)
+                val appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)
                 // Null ids skip every per-widget update, but super.onUpdate still runs.
                 onUpdate(context, AppWidgetManager.getInstance(context), appWidgetIds)
             }
             "action_show_placeholder_widget" -> {
-                val appWidgetIds = intent?.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)
+                val appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)
                 showPlaceholderView(context, appWidgetIds)
             }
             else -> {

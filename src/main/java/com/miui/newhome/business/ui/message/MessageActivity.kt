@@ -138,7 +138,7 @@ class MessageActivity : BaseActivity(), MessageAdapter.OnItemClickListener {
     }
 
     override fun onItemClick(item: Message, position: Int) {
-        item?.let {
+        item.let {
             val extra = Bundle()
             extra.putString("from_page", "notice_bell_detail")
             AppUtil.openDeepLink(this, it.deepLink, extra)

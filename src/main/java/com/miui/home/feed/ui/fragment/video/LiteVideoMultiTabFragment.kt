@@ -37,7 +37,7 @@ class LiteVideoMultiTabFragment : VideoMultiTabFragment() {
         LogUtil.v("TabFragment", TAG, "onGetTabs() called,titleList = $tabList")
         // A remote sync is requested only for second category index 0 when fewer than three
         // fragments (or none) arrived.
-        if (secondCategoryIndex == 0 && (fragments == null || fragments!!.size < 3)) {
+        if (secondCategoryIndex == 0 && (fragments == null || fragments.size < 3)) {
             LogUtil.i(TAG, "sync tabs from remote")
             mMultiTabPresenter.syncTabs2(mMultiTabType)
         }

@@ -40,7 +40,7 @@ class VerticalVideoAdViewObject(
             // context skips the load.
             if (imgUrls.isNotEmpty() && context != null) {
                 val url = imgUrls[0]
-                if (viewHolder?.blur != null) {
+                if (viewHolder.blur != null) {
                     // Glide binds this request to the context's lifecycle. The blur arguments are
                     // passed to the project's BlurTransformation as they stand.
                     GlideApp.with(context)

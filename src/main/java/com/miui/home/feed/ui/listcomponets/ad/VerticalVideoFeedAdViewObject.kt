@@ -41,7 +41,7 @@ class VerticalVideoFeedAdViewObject(
             // Only the first image URL is blurred; an empty list or a null context skips the load.
             if (imgUrls.isNotEmpty() && context != null) {
                 val url = imgUrls[0]
-                if (viewHolder?.blur != null) {
+                if (viewHolder.blur != null) {
                     GlideApp.with(context)
                         .load(url)
                         .apply(
@@ -62,9 +62,9 @@ class VerticalVideoFeedAdViewObject(
         context?.let {
             // The colour is skipped when context is null, but the typeface and size are still
             // applied.
-            holder!!.tvAdTitle.setTextColor(it.getColor(R.color.white_no_dark))
+            holder.tvAdTitle.setTextColor(it.getColor(R.color.white_no_dark))
         }
-        holder!!.tvAdTitle.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+        holder.tvAdTitle.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         holder.tvAdTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F)
     }
 

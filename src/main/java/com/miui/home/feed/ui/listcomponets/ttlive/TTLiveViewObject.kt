@@ -215,8 +215,8 @@ class TTLiveViewObject(context: Context,
                     registerLiveRoomEventBroadcastReceiver()
                     startLive()
                     mLiveRoomTime = SystemClock.elapsedRealtime()
-                } else if (holder?.tvLiveLoading?.visibility == View.GONE) {
-                    holder.tvLiveLoading?.setVisibility(View.VISIBLE)
+                } else if (holder.tvLiveLoading?.visibility == View.GONE) {
+                    holder.tvLiveLoading.setVisibility(View.VISIBLE)
                     // If the plugin is still not ready after 10 s, the tv_live_loading payload
                     // hides the loading text and drops the listener.
                     ThreadDispatcher.getInstance().postDelayToMainThread(mLoadingRunnable, 10000L)

@@ -222,7 +222,7 @@ class TTLiveViewViewObject(
                 TTLiveManager.doOnEnter()
                 val liveStuff = LivePluginHelper.getLiveRoomService()
                 liveStuff?.addEventListener(mEventListener)
-                holder?.liveView?.openLive()
+                holder.liveView?.openLive()
             }
         }
     }

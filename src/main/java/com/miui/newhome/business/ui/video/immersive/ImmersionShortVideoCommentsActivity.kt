@@ -25,7 +25,7 @@ class ImmersionShortVideoCommentsActivity : AlertDialogActivity() {
         // the intent has no extras.
         fragment.arguments = bundle
         val manager = supportFragmentManager
-        val transaction = manager?.beginTransaction()
+        val transaction = manager.beginTransaction()
         transaction?.replace(R.id.container, fragment)
         // Allows the commit even after state is saved; such a transaction is not restored if the
         // activity is recreated.
