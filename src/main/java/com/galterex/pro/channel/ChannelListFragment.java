@@ -495,10 +495,9 @@ public class ChannelListFragment extends BaseTabFragment implements ChannelPrese
          */
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
-            int dragFlags = ItemTouchHelper.Callback.makeMovementFlags(
+            return ItemTouchHelper.Callback.makeMovementFlags(
                     ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0
             );
-            return dragFlags;
         }
 
         @Override

@@ -197,8 +197,7 @@ public class ExoMediaPlayer extends PlayerBase {
     }
 
     private MediaSource createMediaSource() {
-        MediaSource mediaSource = new DefaultMediaSourceFactory(dataSourceFactory).createMediaSource(createMediaItem());
-        return mediaSource;
+        return new DefaultMediaSourceFactory(dataSourceFactory).createMediaSource(createMediaItem());
     }
 
     private MediaItem createMediaItem() {

@@ -52,9 +52,8 @@ public class MMAdAdapterFactory {
         try {
             if (clazz != null) {
                 MediationLog.logInfoAlt(TAG, "create dsp " + dspName + " adType " + adType + " adapter success");
-                MMAdAdapter<T> adapter = (MMAdAdapter<T>) clazz.getDeclaredConstructor(
+                return (MMAdAdapter<T>) clazz.getDeclaredConstructor(
                         Context.class, String.class).newInstance(context, appId);
-                return adapter;
             } else {
                 MediationLog.logInfoAlt(TAG, "create dsp " + dspName + " adType " + adType + " adapter fail " +
                         "please register " + dspName + " adType " + adType + " adapter class");
@@ -77,9 +76,8 @@ public class MMAdAdapterFactory {
         String appId = mAdapterAppIdMap.get(dspName);
         try {
             if (clazz != null) {
-                MMAdLoadAndShowAdapter adapter = (MMAdLoadAndShowAdapter) clazz.getDeclaredConstructor(
+                return (MMAdLoadAndShowAdapter) clazz.getDeclaredConstructor(
                         Context.class, String.class).newInstance(context, appId);
-                return adapter;
             }
         } catch (NoSuchMethodException
                 | IllegalAccessException

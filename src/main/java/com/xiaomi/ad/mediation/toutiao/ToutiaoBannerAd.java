@@ -36,8 +36,7 @@ public class ToutiaoBannerAd extends MMBannerAd {
     @Override
     public DspLoadAction.DspAd generateTrackAd() {
         // No creative fields are filled, so banner tracking carries an empty ad.
-        DspLoadAction.DspAd ad = new DspLoadAction.DspAd();
-        return ad;
+        return new DspLoadAction.DspAd();
     }
 
     @Override
