@@ -95,8 +95,7 @@ public class EntertainHotSoonShortVideoViewObject extends EntertainShortVideoVie
         if (coverImages == null || coverImages.isEmpty()) {
             return ret;
         }
-        ret = new int[]{coverImages.get(0).width, coverImages.get(0).height};
-        return ret;
+        return new int[]{coverImages.get(0).width, coverImages.get(0).height};
     }
 
     /**

@@ -52,8 +52,7 @@ public class EntertainUserInfoActivity extends SettingBaseActivity {
         private IUserInfoPresenter mPresenter;
 
         public static EntertainUserInfoFragment getInstance() {
-            EntertainUserInfoFragment fragment = new EntertainUserInfoFragment();
-            return fragment;
+            return new EntertainUserInfoFragment();
         }
 
         @Override

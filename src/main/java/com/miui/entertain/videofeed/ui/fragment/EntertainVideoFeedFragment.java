@@ -183,8 +183,7 @@ public class EntertainVideoFeedFragment extends Fragment implements ViewPagerLay
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_entertain_video_feed, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_entertain_video_feed, container, false);
     }
 
     /**

@@ -464,8 +464,7 @@ public class HomeBaseModel implements java.io.Serializable, Cloneable {
         if (!TextUtils.isEmpty(action)) {
             Uri uri = Uri.parse(action);
             if (uri != null) {
-                String value = uri.getQueryParameter(key);
-                return value;
+                return uri.getQueryParameter(key);
             }
         }
         return null;
@@ -576,8 +575,7 @@ public class HomeBaseModel implements java.io.Serializable, Cloneable {
         if (followableRole != null) {
             return followableRole;
         }
-        FollowAbleModel temp = new FollowAbleModel();
-        return temp;
+        return new FollowAbleModel();
     }
 
     /**

@@ -87,8 +87,7 @@ public class GameRecommendItemViewObject extends ViewObject<GameRecommendItemVie
     private boolean isSupportGameVersion(Context context) {
         // Supported only when the game center's version code is at least 96010000.
         int versionCode = AppUtil.getVersionCode(context, "com.xiaomi.gamecenter");
-        boolean isSupport = versionCode >= 96010000;
-        return isSupport;
+        return versionCode >= 96010000;
     }
 
     private boolean isToGameCenter() {
