@@ -39,8 +39,7 @@ public class NotificationMailHelper {
         AbstractDao<NotificationMail, Long> dao = daoSession.getNotificationMailDao();
         if (dao != null) {
             QueryBuilder<NotificationMail> qb = dao.queryBuilder();
-            List<NotificationMail> list = qb.list();
-            return list;
+            return qb.list();
         } else {
             return null;
         }
@@ -59,8 +58,7 @@ public class NotificationMailHelper {
                 qb.offset(page * QUERY_NUM);
                 qb.limit(QUERY_NUM);
                 qb.orderDesc(NotificationMailDao.Properties.CreateTime);
-                List<NotificationMail> list = qb.list();
-                return list;
+                return qb.list();
             } catch (Exception e) {
                 LogUtil.e(TAG, "Exception", e);
                 return null;

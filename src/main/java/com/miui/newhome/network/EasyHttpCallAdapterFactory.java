@@ -25,8 +25,7 @@ public class EasyHttpCallAdapterFactory extends CallAdapter.Factory {
                     "Call return type must be parameterized as Call<Foo> "
                             + "or Call<? extends Foo>");
         }
-        Type rawType = getParameterUpperBound(0, (ParameterizedType) returnType);
-        return rawType;
+        return getParameterUpperBound(0, (ParameterizedType) returnType);
     }
 
     @Override
@@ -42,8 +41,7 @@ public class EasyHttpCallAdapterFactory extends CallAdapter.Factory {
             public Type responseType() {
                 // For example, EasyHttpCall<List<Item>> makes the converter parse
                 // Response<List<Item>>.
-                final Type wrapperType = TypeToken.getParameterized(com.miui.newhome.network.Response.class, bodyType).getType();
-                return wrapperType;
+                return TypeToken.getParameterized(com.miui.newhome.network.Response.class, bodyType).getType();
             }
 
             @Override

@@ -21,8 +21,7 @@ public class ProxyCallAdapterFactory extends CallAdapter.Factory {
                             + "or Call<? extends Foo>");
         }
         // For ProxyCall<? extends Foo> this yields the upper bound Foo.
-        Type rawType = getParameterUpperBound(0, (ParameterizedType) returnType);
-        return rawType;
+        return getParameterUpperBound(0, (ParameterizedType) returnType);
     }
 
     @Override

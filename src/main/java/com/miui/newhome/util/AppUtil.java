@@ -437,8 +437,7 @@ public class AppUtil {
             if (ai == null) {
                 return null;
             }
-            Drawable drawable = ai.loadIcon(packageManager);
-            return drawable;
+            return ai.loadIcon(packageManager);
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.e(TAG, "getAppIcon NameNotFound " + packageName);
         }

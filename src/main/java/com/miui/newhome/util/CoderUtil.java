@@ -107,8 +107,7 @@ public class CoderUtil {
     }
 
     public static byte[] encodeBase64(String content) {
-        byte[] result = Base64.encode(content.getBytes(), 1);
-        return result;
+        return Base64.encode(content.getBytes(), 1);
     }
 
     public static byte[] encodeBase64Bytes(String content) {

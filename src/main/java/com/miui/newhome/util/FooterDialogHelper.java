@@ -84,10 +84,9 @@ public class FooterDialogHelper {
         if (subItemData1 == null || subItemData1.size() == 0) {
             return null;
         }
-        MainItemModel keyWords = new MainItemModel(R.drawable.ic_shield_n, title, title,
+        return new MainItemModel(R.drawable.ic_shield_n, title, title,
                 (dialog, position) -> dialog.showSecondPage(title, position), object)
                 .showArrowIcon(true).setSubItemModel(subItemData1);
-        return keyWords;
     }
 
     /**

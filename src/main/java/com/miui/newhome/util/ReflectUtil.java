@@ -28,8 +28,7 @@ public class ReflectUtil {
         declaredMethod.setAccessible(true);
         // A null receiver only works for static methods; on an instance method invoke throws
         // NullPointerException.
-        Object invoke = declaredMethod.invoke(null, args);
-        return (T) invoke;
+        return (T) declaredMethod.invoke(null, args);
     }
 
     public static Object getObjectField(Object obj, String field) throws IllegalAccessException, NoSuchFieldException {

@@ -46,8 +46,7 @@ public class RuntimePermissionsUtil {
         if (context == null) {
             return false;
         }
-        boolean hasWritePermission = (context.checkSelfPermission(PERMISSION_STORAGE) == PackageManager.PERMISSION_GRANTED);
-        return hasWritePermission;
+        return context.checkSelfPermission(PERMISSION_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -47,8 +47,7 @@ public class ScreenUtil {
         // 2340px is 5.85in, giving a diagonal of about 6.44in.
         double x = Math.pow(point.x / dm.xdpi, 2);
         double y = Math.pow(point.y / dm.ydpi, 2);
-        double diagonalSize = Math.sqrt(x + y);
-        return diagonalSize;
+        return Math.sqrt(x + y);
     }
 
     public static int getScreenType(Context context) {

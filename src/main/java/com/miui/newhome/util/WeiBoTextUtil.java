@@ -23,8 +23,7 @@ public class WeiBoTextUtil {
         SpannableStringBuilder builder = new SpannableStringBuilder(spanned);
         // The builder is built from the same Spanned, so offsets found in spanned.toString() index
         // the builder directly.
-        builder = formatEmoji(context, builder, spanned.toString(), emojiSize);
-        return builder;
+        return formatEmoji(context, builder, spanned.toString(), emojiSize);
     }
 
 
@@ -50,8 +49,7 @@ public class WeiBoTextUtil {
             if (resId != -1) {
                 Drawable drawable = context.getResources().getDrawable(resId, context.getTheme());
                 drawable.setBounds(0, 0, emojiSize, emojiSize);
-                ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
-                return span;
+                return new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
             }
         } catch (Exception e) {
             return null;

@@ -259,7 +259,7 @@ public class NotificationMailDao extends AbstractDao<NotificationMail, Long> {
     public NotificationMail readEntity(Cursor cursor, int offset) {
         // Arguments follow Property ordinal order; type and createTime skip isNull because their
         // columns are NOT NULL.
-        NotificationMail entity = new NotificationMail(
+        return new NotificationMail(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.getInt(offset + 1), // type
                 cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // publisherName
@@ -275,7 +275,6 @@ public class NotificationMailDao extends AbstractDao<NotificationMail, Long> {
                 cursor.isNull(offset + 12) ? null : userContentConverter.convertToEntityProperty(cursor.getString(offset + 12)), // userContent
                 cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13) // extra
         );
-        return entity;
     }
 
     @Override
