@@ -41,9 +41,7 @@ class BackPopWindow(val context: Context) : PopupWindow() {
      */
     private val normalContentView: View
         get() {
-            val contentView =
-                LayoutInflater.from(context).inflate(R.layout.layout_back_pop_normal, null)
-            return contentView
+            return LayoutInflater.from(context).inflate(R.layout.layout_back_pop_normal, null)
         }
 
     @SuppressLint("SetTextI18n")

@@ -171,8 +171,7 @@ public class AppFragmentPagerAdapter extends AndroidxFragmentStatePagerAdapter {
         }
         for (TabModel data : mFragmentTitles) {
             if (title.equals(data.title)) {
-                position = mFragmentTitles.indexOf(data);
-                return position;
+                return mFragmentTitles.indexOf(data);
             }
         }
         return position;
@@ -185,8 +184,7 @@ public class AppFragmentPagerAdapter extends AndroidxFragmentStatePagerAdapter {
         }
         for (TabModel data : mFragmentTitles) {
             if (channelKey.equals(data.channelKey)) {
-                position = mFragmentTitles.indexOf(data);
-                return position;
+                return mFragmentTitles.indexOf(data);
             }
         }
         return position;

@@ -768,8 +768,7 @@ public class CommonRecyclerViewAdapter extends BaseRecyclerViewAdapter implement
         }
         if (layoutManager instanceof LinearLayoutManager) {
             result = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
-            result = getRealLastVisibleItemIndex(result, layoutManager);
-            return result;
+            return getRealLastVisibleItemIndex(result, layoutManager);
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
             // For a staggered grid, the last visible item is the largest position across all

@@ -74,8 +74,7 @@ public class VideoDetailVideoFragment2 extends VideoDetailVideoFragment implemen
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_video_detail_video_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.activity_video_detail_video_fragment, null);
     }
 
     protected void initView(View view) {

@@ -69,8 +69,7 @@ public class HotSearchFragment extends Fragment {
     }
 
     public static HotSearchFragment newInstance() {
-        HotSearchFragment hotSearchFragment = new HotSearchFragment();
-        return hotSearchFragment;
+        return new HotSearchFragment();
     }
 
     /**

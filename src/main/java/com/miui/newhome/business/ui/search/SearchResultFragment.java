@@ -111,8 +111,7 @@ public class SearchResultFragment extends Fragment implements NewHomeSearchJsApi
     }
 
     public static SearchResultFragment newInstance() {
-        SearchResultFragment hotSearchFragment = new SearchResultFragment();
-        return hotSearchFragment;
+        return new SearchResultFragment();
     }
 
     @Override

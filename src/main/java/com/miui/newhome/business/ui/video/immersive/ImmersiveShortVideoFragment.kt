@@ -67,9 +67,8 @@ class ImmersiveShortVideoFragment : ShortVideoFragment2() {
     }
 
     private fun shouldSkipPause(): Boolean {
-        val isContentType = TextUtils.equals(ShortVideoActivity.Type.FEED_ITEM_IMMERSION_VIDEO.toString(),
+        return TextUtils.equals(ShortVideoActivity.Type.FEED_ITEM_IMMERSION_VIDEO.toString(),
                 arguments?.getString("key_content_type"))
-        return isContentType
     }
 
     override fun initData() {
