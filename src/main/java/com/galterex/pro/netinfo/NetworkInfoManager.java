@@ -94,7 +94,7 @@ public class NetworkInfoManager implements NetworkListener {
 
         // API 24 and up follow the default network. Older versions register a request built with
         // default builder settings.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             connectivityManager.registerDefaultNetworkCallback(networkCallback);
         } else {
             NetworkRequest.Builder builder = new NetworkRequest.Builder();

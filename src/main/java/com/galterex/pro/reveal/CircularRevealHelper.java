@@ -16,9 +16,9 @@ public class CircularRevealHelper {
 
     // Choose the reveal strategy by platform level
     static {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             revealMode = 2;
-        } else if (Build.VERSION.SDK_INT >= 18) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             revealMode = 1;
         } else {
             revealMode = 0;

@@ -15,7 +15,7 @@ public final class RevealAnimations {
     @NonNull
     public static Animator createRevealAnimator(@NonNull CircularReveal circularReveal, float x, float y, float toRadius) {
         ObjectAnimator revealInfoAnimator = ObjectAnimator.ofObject(circularReveal, CircularReveal.RevealProperties.REVEAL_INFO, CircularReveal.RevealEvaluators.REVEAL_INFO_EVALUATOR, new CircularReveal.RevealInfo(x, y, toRadius));
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return revealInfoAnimator;
         }
         CircularReveal.RevealInfo revealInfo = circularReveal.getRevealInfo();

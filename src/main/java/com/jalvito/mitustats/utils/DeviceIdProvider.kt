@@ -57,7 +57,7 @@ class DeviceIdProvider {
          * including a missing phone-state permission, are swallowed so the next source is tried.
          */
         fun getDeviceIds(): List<String>? {
-            if (Build.VERSION.SDK_INT < 21 && isDualSim()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && isDualSim()) {
                 try {
                     val arrayList: MutableList<String> = ArrayList<String>()
                     val telephonyClass = Class.forName("android.telephony.TelephonyManager")

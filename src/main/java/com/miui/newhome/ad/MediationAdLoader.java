@@ -97,7 +97,7 @@ public class MediationAdLoader {
                     public boolean isCanUsePhoneState() {
                         // Phone state is reported as unavailable from API 29 on, where
                         // non-privileged apps can no longer read device identifiers.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             return false;
                         } else {
                             return true;

@@ -355,7 +355,7 @@ public class AppUtil {
             }
             // On API levels above 30, the https quick-app prefix is replaced by the hybrid scheme.
             // Only a leading match is rewritten, since startsWith is checked first.
-            if (Build.VERSION.SDK_INT > 30 && url.startsWith(HAP_HTTPS_HEADER)) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R && url.startsWith(HAP_HTTPS_HEADER)) {
                 url = url.replaceFirst(HAP_HTTPS_HEADER, HAP_HYBIRD_HEADER);
             }
             if (BasicModeSettings.INSTANCE.isBasicModeEnabled()) {
@@ -1109,7 +1109,7 @@ public class AppUtil {
     public static String getProcessForeground(Context context) {
         // From API 28 on, this returns this process's own name. Below that, it returns the first
         // running-process entry or, failing that, the package name.
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             return android.app.Application.getProcessName();
         }
         String processName = "";

@@ -61,7 +61,7 @@ public class ShortcutHelper {
      * pinned, not only SHORTCUT_ID.
      */
     public boolean isShortcutAlreadyInstalled(Context context) {
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             return false;
         }
 
@@ -72,7 +72,7 @@ public class ShortcutHelper {
 
     public boolean isSupportedShortcut(Context context) {
         // Pinning needs API 26, and API 28 is excluded explicitly.
-        if (Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT==28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || Build.VERSION.SDK_INT==Build.VERSION_CODES.P) {
             return false;
         } else {
             ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);

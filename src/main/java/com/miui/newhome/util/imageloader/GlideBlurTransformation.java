@@ -34,7 +34,7 @@ public class GlideBlurTransformation extends BitmapTransformation {
         //创建用于输出的内存
         Allocation allOut = Allocation.createFromBitmap(rs, outputBitmap);
         //设置模糊半径
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             blurScript.setRadius(radius);
         }
         //设置输入内存

@@ -29,7 +29,7 @@ public abstract class WallpaperManagerCompat {
         synchronized (sInstanceLock) {
             if (sInstance == null) {
                 Context appContext = context.getApplicationContext();
-                if (Build.VERSION.SDK_INT >= 27) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     try {
                         sInstance = new WallpaperManagerCompatVOMR1(appContext);
                     } catch (Throwable e) {

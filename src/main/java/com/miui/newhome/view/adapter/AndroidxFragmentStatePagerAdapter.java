@@ -88,7 +88,7 @@ public abstract class AndroidxFragmentStatePagerAdapter extends PagerAdapter {
     if (mCurTransaction != null) {
       // On API 24 and up the commit runs synchronously, so fragments exist before the pager
       // continues; older versions commit asynchronously.
-      if (Build.VERSION.SDK_INT > 23) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
         mCurTransaction.commitNowAllowingStateLoss();
       }else {
         mCurTransaction.commitAllowingStateLoss();

@@ -82,7 +82,7 @@ public class ImmersiveBottomSheetDialog extends BottomSheetDialog {
 
         // Runs only below API 28 and only when isNotch. From P on, setupWindow sets the
         // short-edges cutout mode instead.
-        if (Build.VERSION.SDK_INT < 28 && isNotch()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P && isNotch()) {
             ReflectHelper.callMethod(mWindow,"addExtraFlags",
                     new Class[]{int.class},
                     new Object[]{FLAG_NO_EAR_AREA});

@@ -388,7 +388,7 @@ public class PullToRefreshLayout extends NewHomeFrameLayout implements NestedScr
      * does not reach this view or its ancestors. This lets the pull still intercept touches.
      */
     public void requestDisallowInterceptTouchEvent(boolean b) {
-        if (Build.VERSION.SDK_INT < 21 && mChildView instanceof AbsListView
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && mChildView instanceof AbsListView
                 || (mChildView != null && !ViewCompat.isNestedScrollingEnabled(mChildView))) {
             // Nope.
         } else {

@@ -426,7 +426,7 @@ public class PullToLoadLayout extends NewHomeFrameLayout implements NestedScroll
     public void requestDisallowInterceptTouchEvent(boolean b) {
         // When the child is an AbsListView below API 21 or has nested scrolling off, disallow
         // requests are dropped and not passed to ancestors.
-        if ((Build.VERSION.SDK_INT < 21 && this.mChildView instanceof AbsListView)
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && this.mChildView instanceof AbsListView)
                 || (this.mChildView != null && !ViewCompat.isNestedScrollingEnabled(this.mChildView))) {
         } else {
             super.requestDisallowInterceptTouchEvent(b);

@@ -406,7 +406,7 @@ public class WebViewEx extends WebView {
         if (!isSystemWebView()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             getSettings().setForceDark(ScreenUtil.isNightMode(getContext()) ? 2 : 0);
         } else if (ScreenUtil.isNightMode(getContext()) && Math.abs(getToastTimestamp() - System.currentTimeMillis()) > 86400000) {
             ToastUtil.show(getContext(), R.string.toast_upgrade_browser, 1);

@@ -724,7 +724,7 @@ public class VideoDetailActivity extends BaseDetailActivity implements BookingGa
     public void setRequestedOrientation(int requestedOrientation) {
         // Only on API level 26, the activity is converted from translucent before the orientation
         // request.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             ActivityUtil.convertActivityFromTranslucent(this);
         }
         super.setRequestedOrientation(requestedOrientation);

@@ -295,7 +295,7 @@ public class ShortVideoActivity extends OverlayBaseActivity implements Backable,
                     return;
                 }
             }
-            if (Build.VERSION.SDK_INT == 29) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 finishAfterTransition();
             } else {
                 super.onBackPressed();

@@ -122,7 +122,7 @@ public class ZhihuProblemViewObject extends ViewObject<ZhihuProblemViewObject.Vi
             int topOffset = viewHolder.itemView.getTop();
             viewHolder.summary.setExpand(true);
             viewHolder.summary.setHideExpandButton(true);
-            if (Build.VERSION.SDK_INT < 25 && getAdapter() != null && getAdapter().getRecyclerView() != null
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1 && getAdapter() != null && getAdapter().getRecyclerView() != null
                     && getAdapter().getRecyclerView().getLayoutManager() instanceof LinearLayoutManager) {
                 ((LinearLayoutManager) getAdapter().getRecyclerView().getLayoutManager()).scrollToPositionWithOffset(0, topOffset);
             }
