@@ -1,5 +1,6 @@
 package com.galterex.pro.feed;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -149,7 +150,7 @@ public class MultiTabPresenter implements TabsPresenter {
                 if (ApplicationUtil.getApplication() != null) {
                     // The key ends with the tab type, so main and video tabs keep separate
                     // last-sync times.
-                    ApplicationUtil.getApplication().getSharedPreferences("com.miui.newhome_tab_config", 0).edit().putLong("key_new_last_cync_tab_time_" + multiTabType, System.currentTimeMillis()).apply();
+                    ApplicationUtil.getApplication().getSharedPreferences("com.miui.newhome_tab_config", Context.MODE_PRIVATE).edit().putLong("key_new_last_cync_tab_time_" + multiTabType, System.currentTimeMillis()).apply();
                 }
                 if (multiTabType == 0) syncing = false;
             }

@@ -1,5 +1,6 @@
 package com.galterex.pro.httpdns;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.galterex.pro.dns.DnsConfig;
@@ -21,7 +22,7 @@ public class DnsConfigHolder {
     public synchronized DnsConfig getConfig() {
         if (config == null) {
             SharedPreferences prefs = ApplicationUtil.getApplication()
-                    .getSharedPreferences("httpdns_server_config", 0);
+                    .getSharedPreferences("httpdns_server_config", Context.MODE_PRIVATE);
             config = new DnsConfig(prefs.getString("app_id", ""), prefs.getString("session_key", null));
         }
         return config;

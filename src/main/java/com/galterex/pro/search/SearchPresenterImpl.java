@@ -1,5 +1,6 @@
 package com.galterex.pro.search;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -100,7 +101,7 @@ public class SearchPresenterImpl implements SearchPresenter {
                 if (!TextUtils.isEmpty(newHotSearchObject.toString())) {
                     // Same preferences file and key that loadHotSearch reads; both must change
                     // together.
-                    ApplicationUtil.getApplication().getSharedPreferences("hot_search_config", 0).edit().putString("key_hot_search_newhome", newHotSearchObject.toString()).apply();
+                    ApplicationUtil.getApplication().getSharedPreferences("hot_search_config", Context.MODE_PRIVATE).edit().putString("key_hot_search_newhome", newHotSearchObject.toString()).apply();
                 }
             }
         });
@@ -154,7 +155,7 @@ public class SearchPresenterImpl implements SearchPresenter {
         ThreadDispatcher.getInstance().runInBackground(new Runnable() {
             @Override
             public void run() {
-                final SharedPreferences sp = ApplicationUtil.getApplication().getSharedPreferences("hot_search_config", 0);
+                final SharedPreferences sp = ApplicationUtil.getApplication().getSharedPreferences("hot_search_config", Context.MODE_PRIVATE);
                 String hash = "";
                 String cachedEntityKeyword = sp.getString("key_hot_search_newhome", "");
                 if (!TextUtils.isEmpty(cachedEntityKeyword)) {
