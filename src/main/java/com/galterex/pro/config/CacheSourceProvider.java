@@ -34,7 +34,7 @@ public class CacheSourceProvider {
             if (CacheStorageProvider.getCache(context) != null) {
                 sharedCache.setCache(CacheStorageProvider.getCache(context));
             }
-            sharedCache.setFlags(3);
+            sharedCache.setFlags(CacheDataSource.FLAG_BLOCK_ON_CACHE | CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
         }
         // Runs on every call, so the headers from the latest caller apply to everyone holding the
         // shared factory.

@@ -99,19 +99,19 @@ public class CoderUtil {
     }
 
     public static String decodeBase64(String content) {
-        return new String(Base64.decode(content.getBytes(), 1));
+        return new String(Base64.decode(content.getBytes(), Base64.NO_PADDING));
     }
 
     public static byte[] decodeBase64Bytes(String content) {
-        return Base64.decode(content, 1);
+        return Base64.decode(content, Base64.NO_PADDING);
     }
 
     public static byte[] encodeBase64(String content) {
-        return Base64.encode(content.getBytes(), 1);
+        return Base64.encode(content.getBytes(), Base64.NO_PADDING);
     }
 
     public static byte[] encodeBase64Bytes(String content) {
-        return Base64.encode(content.getBytes(), 1);
+        return Base64.encode(content.getBytes(), Base64.NO_PADDING);
     }
 
     public static final String encodeSHA(String content) {
@@ -193,6 +193,6 @@ public class CoderUtil {
     }
 
     public static byte[] encodeBase64(byte[] data) {
-        return Base64.encode(data, 1);
+        return Base64.encode(data, Base64.NO_PADDING);
     }
 }

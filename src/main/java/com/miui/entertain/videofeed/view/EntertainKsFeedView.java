@@ -253,7 +253,7 @@ public class EntertainKsFeedView extends FrameLayout implements LauncherHomeInte
         }
         if (Settings.isCTAAgreed()) {
             Intent intent = new Intent("com.qxr.feed.action.KS");
-            intent.addFlags(268500992);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             getContext().startActivity(intent);
             return;
         }
