@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.miui.entertain.feed.utils.GuideModelCache;
 import com.miui.entertain.videofeed.model.EntertainGuideVideoModel;
 import com.miui.entertain.videofeed.utils.EntertainVideoFeedOneTrackUtils;
@@ -616,9 +617,9 @@ public class EntertainUserFirstGuideViewObject extends ViewObject<EntertainUserF
         holder.mGuideVideoView.start();
 
         holder.mLottieView.setAnimation("entertain_user_first_guide_lottie.json");
-        holder.mLottieView.setRepeatMode(1); // 循环模式
+        holder.mLottieView.setRepeatMode(LottieDrawable.RESTART); // 循环模式
         // A repeat count of -1 loops the animation without end.
-        holder.mLottieView.setRepeatCount(-1);
+        holder.mLottieView.setRepeatCount(LottieDrawable.INFINITE);
         holder.mLottieView.playAnimation();
 
         // Registered on every bind and removed in onViewRecycled, so page show and hide events

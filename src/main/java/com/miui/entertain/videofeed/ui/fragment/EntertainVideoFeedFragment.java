@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.miui.entertain.feed.utils.EntertainConfigUtils;
 import com.miui.entertain.feed.utils.SystemBarHeights;
 import com.miui.entertain.videofeed.model.EntertainHotsoonLocal;
@@ -529,8 +530,8 @@ public class EntertainVideoFeedFragment extends Fragment implements ViewPagerLay
         loadingLottieView = view.findViewById(R.id.loading_lottie);
         // Repeat mode 1 restarts the animation and a count of -1 loops it until stopped. The mute
         // hint below uses a count of 0, so it plays once.
-        loadingLottieView.setRepeatMode(1);
-        loadingLottieView.setRepeatCount(-1);
+        loadingLottieView.setRepeatMode(LottieDrawable.RESTART);
+        loadingLottieView.setRepeatCount(LottieDrawable.INFINITE);
         mSeekBar.setVideoSeekbarListener(new EntertainShortVideoSeekBar.VideoSeekbarListener() {
             @Override
             public void setAllViewVisibility(boolean visible) {
@@ -559,7 +560,7 @@ public class EntertainVideoFeedFragment extends Fragment implements ViewPagerLay
         mRCRelativeLayout = (RCRelativeLayout) view.findViewById(R.id.rl_layout);
         mToast = new EntertainToast((TextView) view.findViewById(R.id.msg_tv));
         mSystemMuteLottie = view.findViewById(R.id.systemMuteLottie);
-        mSystemMuteLottie.setRepeatMode(1);
+        mSystemMuteLottie.setRepeatMode(LottieDrawable.RESTART);
         mSystemMuteLottie.setRepeatCount(0);
         mSwipeRefreshLayout = view.findViewById(R.id.refreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.entertain_video_refresh);
@@ -687,7 +688,7 @@ public class EntertainVideoFeedFragment extends Fragment implements ViewPagerLay
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     mRecyclerView.postDelayed(() -> {
                         if (mCurrentItemIndex >= 1 && hasUserFirstGuideVo()) {
                             if (mCommonRecyclerViewAdapter.getViewObject(0) instanceof EntertainUserFirstGuideViewObject) {

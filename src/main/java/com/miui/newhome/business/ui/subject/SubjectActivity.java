@@ -180,7 +180,7 @@ public class SubjectActivity extends SwipeBackActivity implements SubjectSlideLi
                 super.onScrollStateChanged(recyclerView, newState);
                 // State 0 is RecyclerView.SCROLL_STATE_IDLE. Exposure is synced once scrolling
                 // settles.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     postExposeCheck();
                 }
             }

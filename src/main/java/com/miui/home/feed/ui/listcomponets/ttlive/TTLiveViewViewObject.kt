@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.bytedance.android.live.base.api.IEventListener
 import com.bytedance.android.live.base.api.outer.ILiveStatusListener
 import com.bytedance.android.live.base.api.outer.ILiveView
@@ -211,8 +212,8 @@ class TTLiveViewViewObject(
                 }
             }
             // restart from the beginning and loop forever
-            holder?.lottieLive?.repeatMode = 1
-            holder?.lottieLive?.repeatCount = -1
+            holder?.lottieLive?.repeatMode = LottieDrawable.RESTART
+            holder?.lottieLive?.repeatCount = LottieDrawable.INFINITE
             holder?.lottieLive?.playAnimation()
             getLiveView(holder)
 
