@@ -62,7 +62,7 @@ public class ShadowPainter {
 
         // Color 0 is fully transparent, so drawing the clip path with this paint leaves nothing
         // visible.
-        clipPaint.setColor(0);
+        clipPaint.setColor(Color.TRANSPARENT);
 
         arcPaint = new Paint(Paint.DITHER_FLAG);
         arcPaint.setStyle(Paint.Style.FILL);

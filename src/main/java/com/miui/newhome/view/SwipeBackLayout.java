@@ -238,7 +238,7 @@ public class SwipeBackLayout extends FrameLayout {
         decor.addView(this); // 将自定义容器添加到contentview中
         screenWidth -= 10;
 
-        mActivity.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mActivity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mActivity.getWindow().setNavigationBarColor(getResources().getColor(R.color.white)); // 设置导航栏颜色
     }
 

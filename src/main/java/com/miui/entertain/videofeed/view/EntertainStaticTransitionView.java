@@ -26,7 +26,7 @@ public class EntertainStaticTransitionView extends FrameLayout implements IEnter
     }
 
     private void init() {
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         Resources resources = getResources();
         ImageView coverView = new ImageView(getContext());
         coverView.setLayoutParams(layoutParams);
@@ -39,7 +39,7 @@ public class EntertainStaticTransitionView extends FrameLayout implements IEnter
         addView(shadowLayer);
         ImageView logoView = new ImageView(getContext());
         logoView.setImageResource(R.drawable.entertain_slogan_qu_hua_hua);
-        ViewGroup.MarginLayoutParams logoLayoutParams = new ViewGroup.MarginLayoutParams(-2, -1);
+        ViewGroup.MarginLayoutParams logoLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         int screenHeight = DisplayUtil.getScreenHeight();
         int screenWidth = DisplayUtil.getScreenWidth();
         int marginTop = screenHeight >> 2;

@@ -91,7 +91,7 @@ public class LocalVideoView extends BaseVideoView {
 
     protected void initView() {
         mPlayerContainer = new FrameLayout(getContext());
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(mPlayerContainer, params);
     }
 
@@ -145,7 +145,7 @@ public class LocalVideoView extends BaseVideoView {
             }
         });
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         mPlayerContainer.addView(mTextureView, 0, params);
     }
 
@@ -171,7 +171,7 @@ public class LocalVideoView extends BaseVideoView {
             }
         });
         mSurfaceView.getHolder().setFormat(PixelFormat.RGBA_8888);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         mPlayerContainer.addView(mSurfaceView, 0, params);
     }
 

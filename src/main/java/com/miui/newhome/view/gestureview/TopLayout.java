@@ -102,7 +102,7 @@ public class TopLayout extends LinearLayout {
         if (i != 2) {
             if (i != -4) {
                 if (i != -3) {
-                    mLogoIcon.setVisibility(8);
+                    mLogoIcon.setVisibility(View.GONE);
                     return;
                 } else if (mLogoIcon.getVisibility() == VISIBLE) {
                     mLogoIcon.setBackgroundResource(R.drawable.ic_top_logo_white_3);

@@ -302,7 +302,7 @@ public class PullToLoadLayout extends NewHomeFrameLayout implements NestedScroll
         Context context = getContext();
         mChildView = getChildAt(0);
         FrameLayout headLayout = new FrameLayout(context);
-        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(-1, 0);
+        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0);
         frameLayoutParams.gravity = Gravity.TOP;
         headLayout.setLayoutParams(frameLayoutParams);
         this.mHeadLayout = headLayout;

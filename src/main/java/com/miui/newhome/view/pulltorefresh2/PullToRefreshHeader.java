@@ -45,7 +45,7 @@ public class PullToRefreshHeader implements IPullToRefreshHeader {
         mPullToRefreshView = mView.findViewById(R.id.pull_to_refresh_view);
         // Measured with mode 0 (UNSPECIFIED) so getHeight() reports the layout's natural height
         // before the view is ever laid out.
-        mView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        mView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // The release threshold comes from a fixed dimension, not from the measured header height.
         mCanReleaseHeight = mView.getResources().getDimensionPixelSize(R.dimen.dp_54_67);
 

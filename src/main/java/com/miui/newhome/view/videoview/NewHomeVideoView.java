@@ -111,7 +111,7 @@ public class NewHomeVideoView extends BaseVideoView {
             public void onSurfaceTextureUpdated(@NonNull SurfaceTexture surface) {
             }
         });
-        mPlayerContainer.addView(mTextureView, 0, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        mPlayerContainer.addView(mTextureView, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 
     private void addSurfaceView() {
@@ -134,7 +134,7 @@ public class NewHomeVideoView extends BaseVideoView {
             }
         });
         mSurfaceView.getHolder().setFormat(PixelFormat.RGBA_8888);
-        mPlayerContainer.addView(mSurfaceView, 0, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        mPlayerContainer.addView(mSurfaceView, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.miui.home.feed.ui.listcomponets.ad;
 import android.content.Context;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -76,7 +77,7 @@ public class SpecialBannerVideoAdViewObject extends BannerVideoAdViewObject<Spec
         });
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value from
         // getDimensionPixelSize; the default sp unit would scale it a second time.
-        holder.tvAdTitle.setTextSize(0, getContext().getResources().getDimensionPixelSize(R.dimen.dp_10));
+        holder.tvAdTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.dp_10));
         holder.actionButon.setOnClickListener(view -> {
             // Uses the same condition that shows the info row, so the download path is taken only
             // when that row is visible.
