@@ -28,7 +28,7 @@ class BasicModeTextPreference : Preference {
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
-        val view = holder.itemView?.findViewById<TextView>(R.id.tv_basic_mode_settings_introduce_desc)
+        val view = holder.itemView.findViewById<TextView>(R.id.tv_basic_mode_settings_introduce_desc)
         val targetStrings = arrayListOf<String>()
         val replaceStrings = arrayListOf<String>()
         // The two lists pair by index: the phrase at position i is replaced using the string at

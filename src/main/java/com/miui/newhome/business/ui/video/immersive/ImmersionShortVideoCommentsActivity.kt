@@ -26,9 +26,9 @@ class ImmersionShortVideoCommentsActivity : AlertDialogActivity() {
         fragment.arguments = bundle
         val manager = supportFragmentManager
         val transaction = manager.beginTransaction()
-        transaction?.replace(R.id.container, fragment)
+        transaction.replace(R.id.container, fragment)
         // Allows the commit even after state is saved; such a transaction is not restored if the
         // activity is recreated.
-        transaction?.commitAllowingStateLoss()
+        transaction.commitAllowingStateLoss()
     }
 }
