@@ -17,13 +17,9 @@ public class AnimConfig {
     private final List<TransitionListener> listeners = new ArrayList<>();
 
     /** Adds listeners that are told when the animation ends. */
-    public AnimConfig a(TransitionListener... added) {
+    public AnimConfig addListeners(TransitionListener... added) {
         Collections.addAll(listeners, added);
         return this;
-    }
-
-    public AnimConfig addListeners(TransitionListener... added) {
-        return a(added);
     }
 
     public List<TransitionListener> getListeners() {

@@ -469,7 +469,7 @@ public class BannerPicsAdViewObject extends BaseAdViewObject<BannerPicsAdViewObj
             end1.a(AnimationKeys.ALPHA, 0.0);
             ThreadDispatcher.getInstance().postToMainThread(() -> {
                 com.galterex.pro.anim.AnimConfig config = new com.galterex.pro.anim.AnimConfig();
-                config.a(new TransitionListener[]{new TransitionListener() {
+                config.addListeners(new TransitionListener[]{new TransitionListener() {
                     @Override
                     public void onComplete(Object o) {
                         super.onComplete(o);

@@ -423,7 +423,7 @@ public class ShortVideoAdViewObject extends AbsVideoAdViewObject<ShortVideoAdVie
             toZeroState.a(AnimationKeys.ALPHA, 0.0);
             ThreadDispatcher.getInstance().postToMainThread(() -> {
                 AnimConfig config = new AnimConfig();
-                config.a(new TransitionListener() {
+                config.addListeners(new TransitionListener() {
                     @Override
                     public void onComplete(Object toTag) {
                         super.onComplete(toTag);
