@@ -698,8 +698,6 @@ public class ImageLoader {
                 request.diskCacheStrategy(DiskCacheStrategy.NONE);
             }
 
-            request.skipMemoryCache(config.isSkip());
-
             GlideRoundCornersTransformation roundCornersTransformation;
             GlideStrokeTransformation strokeTransformation;
             List transformationList = new ArrayList<>();
