@@ -186,6 +186,7 @@ public class NetApi {
     }
 
     public static CookieJar createCookieJar(String serviceToken, String userId) {
+        final HttpUrl apiUrl = HttpUrl.parse(baseUrl);
         return new CookieJar() {
             @Override
             public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
@@ -194,7 +195,6 @@ public class NetApi {
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
                 List<Cookie> cookies = new ArrayList<>(); //put cookies
-                HttpUrl apiUrl = HttpUrl.parse(baseUrl);
                 if (!TextUtils.isEmpty(serviceToken) &&
                         !TextUtils.isEmpty(userId) && apiUrl != null &&
                         apiUrl.scheme().equals(url.scheme()) && apiUrl.host().equals(url.host())) {
