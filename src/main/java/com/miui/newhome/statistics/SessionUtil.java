@@ -7,7 +7,6 @@ import com.miui.newhome.util.PreferenceUtil;
 import com.miui.newhome.util.ThreadDispatcher;
 
 import java.security.SecureRandom;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
