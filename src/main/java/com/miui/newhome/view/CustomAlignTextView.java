@@ -52,10 +52,6 @@ public class CustomAlignTextView extends TextView {
         setTextIsSelectable(false);
         mSpanInfos = new ArrayList<>();
         mUrlPaint = new TextPaint();
-        // Copies the view paint so link characters keep its size and typeface and differ only in
-        // color, which matches CustomUrlSpan.
-        mUrlPaint.set(getPaint());
-        mUrlPaint.setColor(getResources().getColor(R.color.hyperlink_text));
     }
 
     @Override
@@ -146,6 +142,8 @@ public class CustomAlignTextView extends TextView {
 
         mIsSpannable = getText() instanceof Spanned;
         if (mIsSpannable) {
+            // Copies the view paint so link characters keep its size and typeface and differ only
+            // in color, which matches CustomUrlSpan.
             mUrlPaint.set(paint);
             mUrlPaint.setColor(getResources().getColor(R.color.hyperlink_text));
             dealWithSpannable();
