@@ -176,12 +176,8 @@ public class WebViewEx extends WebView {
                 } else if (!supportForward) {
                     return true;
                 } else {
-                    if (MiuiJSWhiteNameFilter.isAgreeJavaInterface(url)) {
-                        addJavascriptInterface(jsApi, "miui");
-                        addJavascriptInterface(mActionSelectInterface, "JSInterface");
-                    } else if (!url.startsWith(URI_DUOKAN) && !url.startsWith(URI_BROWSER)) {
-                        removeJavascriptInterface("miui");
-                        removeJavascriptInterface("JSInterface");
+                    if (!url.startsWith(URI_DUOKAN) && !url.startsWith(URI_BROWSER)) {
+                        applyJsInterfaces(url);
                     }
                     if (url.startsWith(URL_PREFIX_HTTP) || url.startsWith(URL_PREFIX_HTTPS)) {
                         return super.shouldOverrideUrlLoading(webView, url);
@@ -375,6 +371,12 @@ public class WebViewEx extends WebView {
 
     @Override
     public void loadUrl(String url) {
+        applyJsInterfaces(url);
+        super.loadUrl(url);
+    }
+
+    // Only allow-listed pages get the native bridges; any other page has them taken away.
+    private void applyJsInterfaces(String url) {
         if (MiuiJSWhiteNameFilter.isAgreeJavaInterface(url)) {
             addJavascriptInterface(jsApi, "miui");
             addJavascriptInterface(mActionSelectInterface, "JSInterface");
@@ -382,7 +384,6 @@ public class WebViewEx extends WebView {
             removeJavascriptInterface("miui");
             removeJavascriptInterface("JSInterface");
         }
-        super.loadUrl(url);
     }
 
     public void loadUrlWithOutSetJs(String url) {
