@@ -109,7 +109,8 @@ class WidgetManager {
                     Log.i(TAG, "request end time = ${System.currentTimeMillis()}")
                     val rawData = response.body()!!.data as HotListData
                     val searchHotTopResult = rawData.run {
-                        hotSearchTopResult.getOrNull(0)
+                        // Gson leaves the list null when the reply lacks it, though its type says non-null.
+                        hotSearchTopResult?.getOrNull(0)
                     }
                     val searchPath = searchHotTopResult?.path
                     hotDatas = searchHotTopResult?.searchHotTopItemVOS
