@@ -5,7 +5,6 @@ import com.galterex.pro.action.ListenerRegistry
 import com.xiaomi.feed.core.adapter.FeedFlowViewHolder
 import com.xiaomi.feed.core.vo.BaseViewObject
 import com.xiaomi.feed.core.vo.ViewObjectFactory2
-import com.xiaomi.feed.vo.feed.FeedBaseViewObject
 
 object FeedFlowViewObjectProxy {
     @JvmStatic
