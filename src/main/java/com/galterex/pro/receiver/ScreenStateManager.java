@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.miui.newhome.util.AppUtil;
 import com.miui.newhome.util.ApplicationUtil;
 import com.miui.newhome.util.LogUtil;
@@ -31,7 +33,8 @@ public class ScreenStateManager {
         intentFilter.addAction("android.intent.action.SCREEN_OFF");
         intentFilter.addAction("android.intent.action.USER_PRESENT");
         intentFilter.addAction("com.miui.newhome.home_restart");
-        this.appContext.registerReceiver(this.screenReceiver, intentFilter);
+        // The restart comes only from the app's own pages; the screen broadcasts come from the system
+        ContextCompat.registerReceiver(this.appContext, this.screenReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     public static ScreenStateManager getInstance(Context appContext) {
