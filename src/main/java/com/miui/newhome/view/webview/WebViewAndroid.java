@@ -98,7 +98,6 @@ public class WebViewAndroid extends WebView {
         jsApi = new MiuiJsApiImplAndroid(WebViewAndroid.this);
 
         jsApi.registerFunctionList(SUPPORT_JS_METHODS);
-        addJavascriptInterface(jsApi, "miui");
         //添加支持三方cookie
         CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
         setWebViewClient(new WebViewClient() {
@@ -240,7 +239,8 @@ public class WebViewAndroid extends WebView {
         WebView.setWebContentsDebuggingEnabled(
                 PreferenceUtil.getLocalInstance().getBoolean("key_can_use_debug", false));
 
-        linkJSInterface();
+        // The bridges are added by loadUrl's allow-list step, for allow-listed pages only
+        mActionSelectInterface = new ActionSelectInterface();
         setActionSelectListener((title, text) -> {
             if (getContext() == null) {
                 return;

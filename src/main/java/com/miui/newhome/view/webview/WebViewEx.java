@@ -274,7 +274,8 @@ public class WebViewEx extends WebView {
         setDrawingCacheEnabled(true);
         settings.setUserAgentString(settings.getUserAgentString() + " " + UA_SUFFIX);
         WebView.setWebContentsDebuggingEnabled(PreferenceUtil.getLocalInstance().getBoolean("key_can_use_debug", false));
-        linkJSInterface();
+        // The selection bridge is added by loadUrl's allow-list step, for allow-listed pages only
+        mActionSelectInterface = new ActionSelectInterface();
         setActionSelectListener((title, text) -> {
             if (getContext() == null) {
                 return;
