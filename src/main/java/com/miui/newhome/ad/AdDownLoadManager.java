@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.market.sdk.h;
 import com.market.sdk.utils.a;
@@ -43,10 +44,12 @@ public class AdDownLoadManager {
     private AdDownLoadManager() {
         Context context = ApplicationUtil.getApplication();
         IntentFilter installResultFilter = new IntentFilter("com.xiaomi.market.DOWNLOAD_INSTALL_RESULT");
-        installResultFilter.addAction("com.miui.newhome.SYNC_DOWNLOAD_STATUS");
-        installResultFilter.addAction("com.miui.newhome.UPDATE_DOWN_LOAD_TASK");
+        IntentFilter syncFilter = new IntentFilter("com.miui.newhome.SYNC_DOWNLOAD_STATUS");
+        syncFilter.addAction("com.miui.newhome.UPDATE_DOWN_LOAD_TASK");
 
         context.registerReceiver(new DownLoadStatusReceiver(), installResultFilter);
+        // Only the app itself sends these two, with the guide type and launch link to keep
+        ContextCompat.registerReceiver(context, new DownLoadStatusReceiver(), syncFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         IntentFilter installFilter = new IntentFilter();
         installFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
