@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.miui.newhome.business.model.bean.push.PushMessage;
@@ -63,8 +65,9 @@ public class HomePushManager {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.ACTION_PUSH_MESSAGE");
         intentFilter.addAction("android.intent.action.ACTION_PUSH_MESSAGE_CIRCLE_TAB");
-        intentFilter.addAction("android.intent.action.ACTION_LAUNCHER_SLIDEUP_GESTURE");
         this.appContext.registerReceiver(this.pushReceiver, intentFilter);
+        // Its value is written to system settings, so only this app (or the launcher the feed runs in) may send it
+        ContextCompat.registerReceiver(this.appContext, this.pushReceiver, new IntentFilter("android.intent.action.ACTION_LAUNCHER_SLIDEUP_GESTURE"), ContextCompat.RECEIVER_NOT_EXPORTED);
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("android.intent.action.VIEW");
         intentFilter2.addDataAuthority("com.miui.newhome", null);
