@@ -65,7 +65,7 @@ public class HomePushManager {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.ACTION_PUSH_MESSAGE");
         intentFilter.addAction("android.intent.action.ACTION_PUSH_MESSAGE_CIRCLE_TAB");
-        this.appContext.registerReceiver(this.pushReceiver, intentFilter);
+        ContextCompat.registerReceiver(this.appContext, this.pushReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
         // Its value is written to system settings, so only this app (or the launcher the feed runs in) may send it
         ContextCompat.registerReceiver(this.appContext, this.pushReceiver, new IntentFilter("android.intent.action.ACTION_LAUNCHER_SLIDEUP_GESTURE"), ContextCompat.RECEIVER_NOT_EXPORTED);
         IntentFilter intentFilter2 = new IntentFilter();
@@ -73,7 +73,7 @@ public class HomePushManager {
         intentFilter2.addDataAuthority("com.miui.newhome", null);
         intentFilter2.addDataScheme("newhome");
         intentFilter2.addDataPath("/home_search_click", 0);
-        this.appContext.registerReceiver(this.searchReceiver, intentFilter2);
+        ContextCompat.registerReceiver(this.appContext, this.searchReceiver, intentFilter2, ContextCompat.RECEIVER_EXPORTED);
     }
 
     public static HomePushManager getInstance(Context context) {

@@ -47,7 +47,7 @@ public class AdDownLoadManager {
         IntentFilter syncFilter = new IntentFilter("com.miui.newhome.SYNC_DOWNLOAD_STATUS");
         syncFilter.addAction("com.miui.newhome.UPDATE_DOWN_LOAD_TASK");
 
-        context.registerReceiver(new DownLoadStatusReceiver(), installResultFilter);
+        ContextCompat.registerReceiver(context, new DownLoadStatusReceiver(), installResultFilter, ContextCompat.RECEIVER_EXPORTED);
         // Only the app itself sends these two, with the guide type and launch link to keep
         ContextCompat.registerReceiver(context, new DownLoadStatusReceiver(), syncFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
