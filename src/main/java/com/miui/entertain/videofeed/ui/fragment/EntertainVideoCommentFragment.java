@@ -190,7 +190,9 @@ public class EntertainVideoCommentFragment extends Fragment implements
                     this.mRecyclerView.setItemAnimator(this.mItemAnimator);
                 }
             }
-            All.addAll(result.items);
+            if (result.items != null) {
+                All.addAll(result.items);
+            }
             for (CommentModel commentModel : All) {
                 // A like made on this device is applied on top of the server numbers: the count
                 // goes up by one and the comment is marked as supported.

@@ -14,10 +14,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.miui.entertain.videofeed.ui.fragment.EntertainVideoCommentFragment;
 import com.miui.home.feed.model.bean.base.HomeBaseModel;
 import com.miui.home.feed.model.bean.circle.ShareInfoModel;
 import com.miui.home.feed.model.bean.video.HotsoonModel;
 import com.miui.newhome.base.Settings;
+import com.miui.newhome.business.model.bean.comment.CommentBean;
 import com.miui.newhome.business.ui.HomeScreen;
 import com.miui.newhome.business.ui.MainActivity;
 import com.miui.newhome.util.RuntimePermissionsUtil;
@@ -74,6 +76,25 @@ public class EntertainVideoCommonActivityTest {
         Dialog input = ShadowDialog.getLatestDialog();
         assertTrue("reply input shown", input != null && input.isShowing());
         assertEquals("Reply to 读者丙", ((TextView) input.findViewById(R.id.edit_detail_bottom_pop)).getHint().toString());
+    }
+
+    @Test
+    public void aLastPageWithoutAnItemListKeepsTheShownComments() throws Exception {
+        new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
+        HomeBaseModel doc = new HomeBaseModel();
+        doc.setId("doc-1");
+        EntertainVideoCommonActivity activity = open(EntertainVideoCommonActivity.TYPE_COMMENT_FRAGMENT, doc);
+        RecyclerView list = null;
+        for (int i = 0; i < 200 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
+            run(50);
+            list = activity.findViewById(R.id.recycler_view);
+        }
+        int shown = list.getAdapter().getItemCount();
+        // the server's answer for a page past the end: no item list and no next page
+        ((EntertainVideoCommentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
+                .onCommentLoaded(new CommentBean());
+        run(100);
+        assertEquals(shown, list.getAdapter().getItemCount());
     }
 
     @Test
