@@ -102,12 +102,12 @@ public class HotSearchPresenter extends BasePresenter implements SearchListPrese
 
                     @Override
                     public void onFinish() {
+                        // Clearing the flag here lets the next loadSearchPage go through once the
+                        // request ends, also when the view lost its context meanwhile.
+                        loading = false;
                         if (view == null || view.getContext() == null) {
                             return;
                         }
-                        // Clearing the flag here lets the next loadSearchPage go through once the
-                        // request ends.
-                        loading = false;
                     }
                 }
         );
