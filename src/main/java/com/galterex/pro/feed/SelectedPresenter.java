@@ -609,7 +609,7 @@ public class SelectedPresenter extends BaseFeedPresenter implements FeedPresente
                         if (viewObject instanceof BaseMediationAdViewObject || viewObject instanceof BaseAdViewObject) {
                             //do nothing
                         } else {
-                            setCreateTime2(viewObject, listSize, 705);
+                            setCreateTime2(viewObject, itemIndex, 705);
                             ++itemIndex;
                         }
 
@@ -627,8 +627,8 @@ public class SelectedPresenter extends BaseFeedPresenter implements FeedPresente
     }
 
     private void setCreateTime2(ViewObject viewObject, int listSize, int boundary) {
-        // For listSize 0..14 the index is 14..0. Example: listSize 0 reads index 14, the newest
-        // time, and every item in that batch gets it.
+        // listSize is the item's content position since the last refresh. For 0..14 the index is
+        // 14..0. Example: position 0 reads index 14, the newest time, position 1 the next newest.
         if (listSize < 15) {
             ((HomeBaseModel) viewObject.getData()).setCreateTime(createTimes.get(15 - listSize - 1));
             return;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,7 +16,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galterex.pro.feed.FeedListView;
+import com.galterex.pro.feed.SelectedPresenter;
 import com.galterex.pro.gsonconverter.HomeBaseModelDeserializer;
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.miui.home.feed.model.bean.base.HomeBaseModel;
 import com.miui.home.feed.ui.listcomponets.HomeViewObjectProvider;
@@ -35,6 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
  * The recommend feed: its end loads the next page; the Home tab tapped again (the refresh button) and a pull down
@@ -76,6 +86,28 @@ public class SelectedFragmentTest {
         assertEquals(title, ((HomeBaseModel) detail.getSerializableExtra("key_basemodel")).getTitle());
         assertEquals(WebViewDetailActivity.class.getName(),
                 activity.getPackageManager().resolveActivity(detail, 0).activityInfo.name);
+    }
+
+    /** Each item of a first page takes its own prepared create time, not one time for the whole page. */
+    @Test
+    public void firstPageItemsTakeTheirOwnCreateTimes() {
+        Context context = RuntimeEnvironment.getApplication();
+        FeedListView view = (FeedListView) Proxy.newProxyInstance(FeedListView.class.getClassLoader(), new Class<?>[]{FeedListView.class},
+                (proxy, method, args) -> method.getName().equals("getContext") ? context
+                        : method.getName().equals("hashCode") ? System.identityHashCode(proxy)
+                        : method.getName().equals("equals") ? (Object) (proxy == args[0]) : null);
+        Gson gson = new GsonBuilder().registerTypeAdapter(HomeBaseModel.class, new HomeBaseModelDeserializer()).create();
+        List<HomeBaseModel> page = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            page.add(gson.fromJson("{'id':'n-" + i + "','viewType':'item_news_text','title':'新闻" + i + "'}", HomeBaseModel.class));
+        }
+        new SelectedPresenter(view, new ExtraInfoViewObjectProvider(new HomeViewObjectProvider()), new ActionDelegateProvider())
+                .convertToViewObjects(page, 0);
+        Set<Long> times = new HashSet<>();
+        for (HomeBaseModel item : page) {
+            times.add(item.getCreateTime());
+        }
+        assertEquals(times.toString(), 3, times.size());
     }
 
     /** A top item whose tag colour is the short form "#F60" shows as a row of the feed. */
