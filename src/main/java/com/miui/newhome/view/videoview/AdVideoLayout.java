@@ -164,7 +164,7 @@ public class AdVideoLayout extends FrameLayout {
     }
 
     public void setLoop(boolean loop) {
-        mConfig.enableCache = loop;
+        mConfig.looping = loop;
     }
 
     public void setMute(boolean mute) {

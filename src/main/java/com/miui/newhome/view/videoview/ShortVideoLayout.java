@@ -317,7 +317,7 @@ public class ShortVideoLayout extends RelativeLayout {
     }
 
     public void setLoop(boolean looping) {
-        mConfig.enableCache = looping;
+        mConfig.looping = looping;
     }
 
     public void setOrientationEventListenerEnable(boolean enable) {

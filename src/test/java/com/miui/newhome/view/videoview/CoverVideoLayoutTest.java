@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.LayoutInflater;
 
 import com.galterex.pro.listener.VideoViewStateListener;
+import com.miui.entertain.videofeed.view.videoview.EntertainShortVideoLayout;
 import com.miui.home.feed.model.bean.recommend.HomeVideoModel;
 import com.miui.newhome.base.Settings;
 import com.miui.newhome.util.VideoViewManager;
+import com.qxr.feed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +76,38 @@ public class CoverVideoLayoutTest {
         layout.pause();
         assertFalse(layout.isPlaying());
         assertEquals(BaseVideoView.STATE_PAUSED, (int) states.get(states.size() - 1));
+        layout.release();
+    }
+
+    @Test
+    public void aVideoSetNotToLoopPlaysToItsEnd() throws Exception {
+        Settings.setCTAAgreedOnly(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EntertainShortVideoLayout layout = (EntertainShortVideoLayout) LayoutInflater.from(activity)
+                .inflate(R.layout.item_entertain_short_video, null);
+        activity.setContentView(layout);
+        layout.setData(System.getProperty("feed.server.url") + "video/video-1.wav", "video-1");
+        List<Integer> states = new CopyOnWriteArrayList<>();
+        layout.addOnVideoStateChangeListener(new VideoViewStateListener() {
+            @Override
+            public void onPlayStateChanged(int playState, String message) {
+                states.add(playState);
+            }
+
+            @Override
+            public void onPlayerStateChanged(int playerState) {
+            }
+        });
+
+        layout.setLoop(false);
+        layout.start();
+        // the media is one second long
+        for (int i = 0; i < 1000 && !states.contains(BaseVideoView.STATE_PLAYBACK_COMPLETED); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+
+        assertTrue(states.toString(), states.contains(BaseVideoView.STATE_PLAYBACK_COMPLETED));
         layout.release();
     }
 }

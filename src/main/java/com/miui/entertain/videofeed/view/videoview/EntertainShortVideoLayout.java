@@ -292,7 +292,7 @@ public class EntertainShortVideoLayout extends RelativeLayout {
     }
 
     public void setLoop(boolean loop) {
-        this.mConfig.enableCache = loop;
+        this.mConfig.looping = loop;
     }
 
     public void playable(boolean playable) {
