@@ -56,7 +56,7 @@ public class BannerPicsAdViewObject extends BaseAdViewObject<BannerPicsAdViewObj
     private int mAdTagTest;
 
     private AdFeedModel mData;
-    private static Runnable runnable;
+    private Runnable runnable;
 
     public BannerPicsAdViewObject(Context context, AdFeedModel data, ActionDelegateFactory actionDelegateFactory, ViewObjectFactory viewObjectFactory) {
         super(context, data, actionDelegateFactory, viewObjectFactory);
@@ -295,6 +295,7 @@ public class BannerPicsAdViewObject extends BaseAdViewObject<BannerPicsAdViewObj
         }
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
+            ThreadDispatcher.getInstance().removeRunnable(runnable);
             mViewHolder.autoScrollViewPager.stopAutoScroll();
             mViewHolder.actionButtonContainer.setKeepScreenOn(false);
         }
@@ -591,7 +592,7 @@ public class BannerPicsAdViewObject extends BaseAdViewObject<BannerPicsAdViewObj
         }
 
         private void restart() {
-            ThreadDispatcher.getInstance().removeRunnable(runnable);
+            ThreadDispatcher.getInstance().removeRunnable(((BannerPicsAdViewObject) bindedViewObject).runnable);
             recoverToDefaultStatus();
             if (bindedViewObject instanceof BannerPicsAdViewObject) {
                 ((BannerPicsAdViewObject) bindedViewObject).startScrollBanner();
