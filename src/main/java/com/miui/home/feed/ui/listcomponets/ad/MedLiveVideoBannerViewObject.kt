@@ -1,6 +1,7 @@
 package com.miui.home.feed.ui.listcomponets.ad
 
 import android.content.Context
+import android.widget.ImageView
 
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.request.RequestOptions
@@ -27,10 +28,10 @@ class MedLiveVideoBannerViewObject(context: Context?, model: AdFeedModel?,
         super.onBindViewHolder(holder)
         holder?.let {
             // The plain cover is requested first, with a gray placeholder. Then the same URL is
-            // loaded again with a blur into the same picArray[0] view. Without that view or a
-            // context, the blurred load is skipped.
+            // loaded again with a blur into the layout's iv_blur_bg background. Without that view or
+            // a context, the blurred load is skipped.
             ImageLoader.loadImage(context, mAdData?.videoCoverImage, R.drawable.shape_image_gray, it.picArray[0])
-            val view = it.picArray[0] ?: return
+            val view = it.itemView.findViewById<ImageView>(R.id.iv_blur_bg) ?: return
             GlideApp.with(context ?: return).load(mAdData?.videoCoverImage)
                     .apply(RequestOptions.bitmapTransform(MultiTransformation(BlurTransformation(25, 5))))
                     .into(view)

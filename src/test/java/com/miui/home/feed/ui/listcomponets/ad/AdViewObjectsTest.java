@@ -1,11 +1,18 @@
 package com.miui.home.feed.ui.listcomponets.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,11 +23,15 @@ import com.miui.newhome.view.recyclerview.CommonRecyclerViewAdapter;
 import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateProvider;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObject;
 import com.qxr.feed.R;
+import com.xiaomi.ad.mediation.MMAdImage;
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
+import com.xiaomi.ad.mediation.internal.loader.AdInternalConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,6 +43,7 @@ import java.util.List;
  * cover over a blurred copy, and a video ad's info panels fade in as its video plays on.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdViewObjectsTest {
 
     private static final String IMAGE = System.getProperty("feed.server.url") + "img/3366cc.png";
@@ -57,11 +69,60 @@ public class AdViewObjectsTest {
         assertEquals(Collections.emptyList(), next);
     }
 
+    @Test
+    public void aLiveVideoAdShowsItsCoverSharpOverTheBlurredCopy() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonRecyclerViewAdapter adapter = list(activity);
+        AdFeedModel live = new AdFeedModel();
+        live.adInfoVO = new AdModel();
+        live.adInfoVO.feedAd = new LiveVideoAd(activity);
+        adapter.add(new MedLiveVideoRecViewObject(activity, live, new ActionDelegateProvider(), null));
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = ((RecyclerView) activity.findViewById(R.id.video_container)).getChildAt(0);
+        ImageView cover = row.findViewById(R.id.pic1);
+        ImageView blur = row.findViewById(R.id.iv_blur_bg);
+        for (int i = 0; i < 500 && (blur.getDrawable() == null || width(cover) <= 0); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertNotNull("the blurred copy", blur.getDrawable());
+        // the blurred copy is drawn from a fifth-size image
+        assertTrue(width(cover) + " wide cover over " + width(blur), width(cover) > width(blur));
+    }
+
     private static CommonRecyclerViewAdapter list(Activity activity) {
         RecyclerView list = new RecyclerView(activity);
         list.setId(R.id.video_container);
         list.setLayoutManager(new LinearLayoutManager(activity));
         activity.setContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 5000));
         return new CommonRecyclerViewAdapter(list);
+    }
+
+    private static int width(ImageView view) {
+        return view.getDrawable() == null ? -1 : view.getDrawable().getIntrinsicWidth();
+    }
+
+    /** A live room's video ad as the mediation SDK gives it: a cover image and a video view. */
+    private static class LiveVideoAd extends MMFeedAd {
+        LiveVideoAd(Context context) {
+            super(context, new AdInternalConfig());
+        }
+
+        @Override public String getTitle() { return "live"; }
+        @Override public String getDescription() { return "a live room"; }
+        @Override public MMAdImage getIcon() { return null; }
+        @Override public List<MMAdImage> getImageList() { return Collections.emptyList(); }
+        @Override public String getVideoCoverImage() { return IMAGE; }
+        @Override public long getVideoDuration() { return 0; }
+        @Override public int getPatternType() { return 0; }
+        @Override public int getInteractionType() { return 0; }
+        @Override public Bitmap getAdLogo() { return null; }
+        @Override public String getBrand() { return "brand"; }
+        @Override public String getCTAText() { return "go"; }
+        @Override public String getVideoUrl() { return ""; }
+        @Override public String getPackageName() { return ""; }
+        @Override public View getVideoView(Context context) { return new FrameLayout(context); }
+        @Override public String getDspName() { return "test"; }
     }
 }
