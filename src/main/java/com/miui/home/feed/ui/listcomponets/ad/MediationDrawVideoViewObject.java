@@ -427,7 +427,7 @@ public class MediationDrawVideoViewObject extends ViewObject<MediationDrawVideoV
             controller1.a(AnimationKeys.ALPHA, 0.0);
             a controller2 = new a("end");
             controller2.a(AnimationKeys.ALPHA, 1.0);
-            ThreadDispatcher.getInstance().postToMainThread(() -> miuix.animation.a.a(new View[0]).b().a(controller1, controller2));
+            ThreadDispatcher.getInstance().postToMainThread(() -> miuix.animation.a.a(new View[]{adInfoViewGroup}).b().a(controller1, controller2));
 
             a finalStartState1 = new a("start");
             finalStartState1.a(AnimationKeys.ALPHA, 1.0);
@@ -444,7 +444,7 @@ public class MediationDrawVideoViewObject extends ViewObject<MediationDrawVideoV
                             adInfoViewGroupW.setVisibility(View.GONE);
                         }
                     });
-                    miuix.animation.a.a(new View[0]).b().a(finalStartState1, finalEndState1, config);
+                    miuix.animation.a.a(new View[]{adInfoViewGroupW}).b().a(finalStartState1, finalEndState1, config);
                 }
             });
         }
@@ -535,13 +535,13 @@ public class MediationDrawVideoViewObject extends ViewObject<MediationDrawVideoV
             startState1.a(AnimationKeys.ALPHA, 1.0);
             a endState1 = new a("end");
             endState1.a(AnimationKeys.ALPHA, 0.0);
-            ThreadDispatcher.getInstance().postToMainThread(() -> miuix.animation.a.a(new View[0]).b().a(startState1, endState1));
+            ThreadDispatcher.getInstance().postToMainThread(() -> miuix.animation.a.a(new View[]{adInfoViewGroup}).b().a(startState1, endState1));
 
             a startState2 = new a("start");
             startState2.a(AnimationKeys.ALPHA, 0.0);
             a endState2 = new a("end");
             endState2.a(AnimationKeys.ALPHA, 1.0);
-            ThreadDispatcher.getInstance().postToMainThread(() -> miuix.animation.a.a(new View[0]).b().a(startState2, endState2));
+            ThreadDispatcher.getInstance().postToMainThread(() -> miuix.animation.a.a(new View[]{adInfoViewGroupW}).b().a(startState2, endState2));
             adInfoWVisable = true;
         }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -89,6 +90,20 @@ public class AdViewObjectsTest {
         assertNotNull("the blurred copy", blur.getDrawable());
         // the blurred copy is drawn from a fifth-size image
         assertTrue(width(cover) + " wide cover over " + width(blur), width(cover) > width(blur));
+    }
+
+    @Test
+    public void aDrawVideoAdShowsItsInfoPanelPastEightSeconds() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MediationDrawVideoViewObject.ViewHolder holder = new MediationDrawVideoViewObject.ViewHolder(
+                LayoutInflater.from(activity).inflate(R.layout.item_ad_draw_video, null));
+
+        holder.onProgressUpdate(8500, 15000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(View.VISIBLE, holder.adInfoViewGroupW.getVisibility());
+        assertEquals(1f, holder.adInfoViewGroupW.getAlpha(), 0f);
+        assertEquals(0f, holder.adInfoViewGroup.getAlpha(), 0f);
     }
 
     private static CommonRecyclerViewAdapter list(Activity activity) {
