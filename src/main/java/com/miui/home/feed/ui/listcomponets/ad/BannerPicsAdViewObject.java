@@ -561,7 +561,7 @@ public class BannerPicsAdViewObject extends BaseAdViewObject<BannerPicsAdViewObj
             a animEnd1 = new a("end");
             animEnd1.a(AnimationKeys.ALPHA, 1.0);
             ThreadDispatcher.getInstance().postToMainThread(() -> miuix.animation.a
-                .a(new View[]{})
+                .a(new View[]{adInfoContainerGroupF})
                 .b()
                 .a(animStart1, animEnd1));
 
@@ -584,7 +584,7 @@ public class BannerPicsAdViewObject extends BaseAdViewObject<BannerPicsAdViewObj
             a animEnd1 = new a("end");
             animEnd1.a(AnimationKeys.ALPHA, 1.0);
             ThreadDispatcher.getInstance().postToMainThread(() -> miuix.animation.a
-                .a(new View[]{})
+                .a(new View[]{adInfoViewGroupW})
                 .b()
                 .a(animStart1, animEnd1));
 

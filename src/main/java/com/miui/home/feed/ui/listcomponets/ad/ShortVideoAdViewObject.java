@@ -498,7 +498,7 @@ public class ShortVideoAdViewObject extends AbsVideoAdViewObject<ShortVideoAdVie
             fromZeroState.a(AnimationKeys.ALPHA, 0.0);
             miuix.animation.controller.a toOneState = new miuix.animation.controller.a("end");
             toOneState.a(AnimationKeys.ALPHA, 1.0);
-            ThreadDispatcher.getInstance().postToMainThread(() -> miuix.animation.a.a(new View[]{}).b().a(fromZeroState, toOneState));
+            ThreadDispatcher.getInstance().postToMainThread(() -> miuix.animation.a.a(new View[]{adInfoContainerGroupF}).b().a(fromZeroState, toOneState));
             adInfoWVisable = true;
         }
 
@@ -518,7 +518,7 @@ public class ShortVideoAdViewObject extends AbsVideoAdViewObject<ShortVideoAdVie
             fromZeroState.a(AnimationKeys.ALPHA, 0.0);
             miuix.animation.controller.a toOneState = new miuix.animation.controller.a("end");
             toOneState.a(AnimationKeys.ALPHA, 1.0);
-            ThreadDispatcher.getInstance().postToMainThread(() -> miuix.animation.a.a(new View[]{}).b().a(fromZeroState, toOneState));
+            ThreadDispatcher.getInstance().postToMainThread(() -> miuix.animation.a.a(new View[]{adInfoViewGroupW}).b().a(fromZeroState, toOneState));
             adInfoWVisable = true;
         }
 

@@ -106,6 +106,19 @@ public class AdViewObjectsTest {
         assertEquals(0f, holder.adInfoViewGroup.getAlpha(), 0f);
     }
 
+    @Test
+    public void aShortVideoAdShowsItsInfoPanelPastEightSeconds() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShortVideoAdViewObject.ViewHolder holder = new ShortVideoAdViewObject.ViewHolder(
+                LayoutInflater.from(activity).inflate(R.layout.item_ad_style_short_video, null));
+
+        holder.setProgress(15000, 8500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(View.VISIBLE, holder.adInfoViewGroupW.getVisibility());
+        assertEquals(1f, holder.adInfoViewGroupW.getAlpha(), 0f);
+    }
+
     private static CommonRecyclerViewAdapter list(Activity activity) {
         RecyclerView list = new RecyclerView(activity);
         list.setId(R.id.video_container);
