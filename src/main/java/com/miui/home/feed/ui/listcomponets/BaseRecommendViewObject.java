@@ -50,7 +50,6 @@ public abstract class BaseRecommendViewObject<T extends BaseRecommendViewObject.
         } else {
             if (viewHolder.mTopic != null) {
                 viewHolder.mTopic.setVisibility(View.GONE);
-                viewHolder.mTopic = null;
             }
         }
         //分割线的显示
@@ -108,6 +107,7 @@ public abstract class BaseRecommendViewObject<T extends BaseRecommendViewObject.
                     @Override
                     public void onInflate(ViewStub stub, View inflated) {
                         mTopic = itemView.findViewById(R.id.item_topic);
+                        vsTopic = null;
                     }
                 });
             }
