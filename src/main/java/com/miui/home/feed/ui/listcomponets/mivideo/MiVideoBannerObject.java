@@ -40,6 +40,7 @@ public class MiVideoBannerObject extends FeedItemBaseViewObject<MiVideoBannerObj
         holder.tvBanner.setText(mData.getTitle());
         if(TextUtils.isEmpty(mData.getMoreDeeplink())){
             holder.ivBannerArrow.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(holder);
         }else{
             holder.ivBannerArrow.setVisibility(View.VISIBLE);
             holder.itemView.setOnClickListener(view -> {
