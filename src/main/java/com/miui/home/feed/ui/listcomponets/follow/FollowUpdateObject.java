@@ -109,7 +109,7 @@ public class FollowUpdateObject extends ViewObject<FollowUpdateObject.ViewHolder
     }
 
     public boolean isEmpty() {
-        return mAdapter == null || mAdapter.getItemCount() <= 1;
+        return mAdapter == null || mAdapter.getItemCount() <= (findAuthorViewById("newhome_follow_more") != null ? 1 : 0);
     }
 
 
@@ -223,7 +223,7 @@ public class FollowUpdateObject extends ViewObject<FollowUpdateObject.ViewHolder
             AuthorViewObject authorViewObject = (AuthorViewObject) viewObject;
             authorViewObject.setHasNews(false);
         }
-        mData.setAuthorCount(mAdapter.getItemCount() - 1);
+        mData.setAuthorCount(mAdapter.getItemCount() - (findAuthorViewById("newhome_follow_more") != null ? 1 : 0));
         if (isEmpty()) {
             remove();
         }

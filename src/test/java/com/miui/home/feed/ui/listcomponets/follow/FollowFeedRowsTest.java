@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galterex.pro.gsonconverter.HomeBaseModelDeserializer;
 import com.google.gson.GsonBuilder;
 import com.miui.home.feed.model.bean.base.HomeBaseModel;
+import com.miui.home.feed.model.bean.follow.FollowAbleModel;
 import com.miui.home.feed.model.bean.follow.FollowUserModel;
 import com.miui.home.feed.model.bean.forward.ForwardCpContentModel;
 import com.miui.home.feed.ui.listcomponets.ForwardCpFollowViewObjectProvider;
@@ -37,7 +38,8 @@ import java.util.List;
 /**
  * Follow feed: items as the follow feed's answer carries them become their rows through the
  * feed's provider; a tap on what a row shows reaches the action the feed handles: open the article,
- * open the post, open the forwarded article, like the post.
+ * open the post, open the forwarded article, like the post. The row of updated authors stays while
+ * one of them is followed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowFeedRowsTest {
@@ -98,6 +100,21 @@ public class FollowFeedRowsTest {
         post.findViewById(R.id.ll_footer_like).performClick();
         assertEquals("4", ((TextView) post.findViewById(R.id.tv_footer_like)).getText().toString());
         assertEquals(List.of("open f-3", "post f-6", "forwarded doc-1", "like f-6"), raised);
+    }
+
+    /** The row of updated authors, with no "more" entry, stays while one author is still followed after an unfollow. */
+    @Test
+    public void authorsRowStaysWhileAnAuthorIsStillFollowed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonRecyclerViewAdapter adapter = new CommonRecyclerViewAdapter(new RecyclerView(activity));
+        HomeBaseModel authors = new GsonBuilder().registerTypeAdapter(HomeBaseModel.class, new HomeBaseModelDeserializer()).create()
+                .fromJson("{'id':'u-1','viewType':'follow_author_update_list','publisherInfoList':[{'id':'a-1','name':'作者一'},{'id':'a-2','name':'作者二'}]}", HomeBaseModel.class);
+        FollowUpdateObject row = (FollowUpdateObject) new ForwardCpFollowViewObjectProvider().Model2ViewObject(authors, activity, new ActionDelegateProvider());
+        adapter.add(row);
+        FollowAbleModel unfollowed = new FollowAbleModel();
+        unfollowed.setId("a-1");
+        row.updateFollowStatus(unfollowed, false);
+        assertTrue(adapter.getList().contains(row));
     }
 
     /** A tap on a shown text: its view or the nearest parent that takes clicks gets it. */
