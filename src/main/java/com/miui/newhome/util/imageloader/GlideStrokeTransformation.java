@@ -20,8 +20,8 @@ import java.security.MessageDigest;
  */
 public class GlideStrokeTransformation extends BitmapTransformation {
     /**
-     * The disk cache key is built from this name alone, so radius, shape, stroke width and color
-     * leave the key bytes unchanged.
+     * The disk cache key is this name followed by toString, so radius, shape, stroke width and
+     * color each change the key bytes.
      */
     private final String TAG = GlideStrokeTransformation.class.getName();
     private float radius;
@@ -298,7 +298,7 @@ public class GlideStrokeTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(TAG.getBytes(Key.CHARSET));
+        messageDigest.update((TAG + toString()).getBytes(Key.CHARSET));
     }
 
     public enum Shape {
@@ -323,8 +323,6 @@ public class GlideStrokeTransformation extends BitmapTransformation {
 
     @Override
     public int hashCode() {
-        // toString omits stroke width and color, so instances that differ only in stroke share a
-        // hash and compare equal.
         return toString().hashCode();
     }
 
@@ -340,6 +338,8 @@ public class GlideStrokeTransformation extends BitmapTransformation {
                 "radius=" + radius +
                 ", diameter=" + diameter +
                 ", shape=" + shape.name() +
+                ", strokeWidth=" + strokeWidth +
+                ", strokeColor=" + strokeColor +
                 '}';
     }
 

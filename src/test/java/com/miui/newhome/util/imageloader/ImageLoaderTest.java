@@ -1,6 +1,7 @@
 package com.miui.newhome.util.imageloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * A feed image comes from the server through Glide (GlideApp) into its view: a plain load shows
- * the picture edge to edge, a circle load crops it to a circle.
+ * the picture edge to edge, a circle load crops it to a circle. Strokes of another colour keep
+ * their own cache entries.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +79,19 @@ public class ImageLoaderTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(failed[0]);
+    }
+
+    /** Two strokes that differ only in colour draw differently, so they neither share a disk cache key nor compare equal. */
+    @Test
+    public void strokesOfOtherColourKeepApart() throws Exception {
+        GlideStrokeTransformation black = new GlideStrokeTransformation(GlideStrokeTransformation.Shape.CIRCLE, 2, 0xFF000000);
+        GlideStrokeTransformation red = new GlideStrokeTransformation(GlideStrokeTransformation.Shape.CIRCLE, 2, 0xFFFF0000);
+        MessageDigest blackKey = MessageDigest.getInstance("SHA-256");
+        MessageDigest redKey = MessageDigest.getInstance("SHA-256");
+        black.updateDiskCacheKey(blackKey);
+        red.updateDiskCacheKey(redKey);
+        assertFalse(Arrays.equals(blackKey.digest(), redKey.digest()));
+        assertFalse(black.equals(red));
     }
 
     /** Draws the view's picture once the cross-fade, which starts at the first draw, is over. */
