@@ -65,7 +65,8 @@ public class FollowOnePicLargeObject extends BaseFollowViewObject<FollowOnePicLa
                 if (image.height > 0 && image.width > 0) {
                     float ratio = 1f * image.height / (image.width * 1f);
                     if (ratio > 0) {
-                        holder.wrapImage.setRadius((int) ratio);
+                        holder.wrapImage.getLayoutParams().height = (int) (defaultWidth * ratio);
+                        holder.wrapImage.requestLayout();
                     }
                 }
                 // Only the first image is shown. A null or empty url shows the gray placeholder

@@ -22,6 +22,7 @@ import com.miui.home.feed.model.bean.forward.ForwardCpContentModel;
 import com.miui.home.feed.ui.listcomponets.ForwardCpFollowViewObjectProvider;
 import com.miui.newhome.business.ui.HomeScreen;
 import com.miui.newhome.statistics.ExtraInfoViewObjectProvider;
+import com.miui.newhome.util.DisplayUtil;
 import com.miui.newhome.view.recyclerview.CommonRecyclerViewAdapter;
 import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateProvider;
 import com.qxr.feed.R;
@@ -38,8 +39,8 @@ import java.util.List;
 /**
  * Follow feed: items as the follow feed's answer carries them become their rows through the
  * feed's provider; a tap on what a row shows reaches the action the feed handles: open the article,
- * open the post, open the forwarded article, like the post. The row of updated authors stays while
- * one of them is followed.
+ * open the post, open the forwarded article, like the post. A large picture takes its proportions;
+ * the row of updated authors stays while one of them is followed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowFeedRowsTest {
@@ -100,6 +101,22 @@ public class FollowFeedRowsTest {
         post.findViewById(R.id.ll_footer_like).performClick();
         assertEquals("4", ((TextView) post.findViewById(R.id.tv_footer_like)).getText().toString());
         assertEquals(List.of("open f-3", "post f-6", "forwarded doc-1", "like f-6"), raised);
+    }
+
+    /** A large picture takes its own proportions: one of 320 x 180 is 9/16 as high as the picture width. */
+    @Test
+    public void largePictureTakesItsProportions() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        CommonRecyclerViewAdapter adapter = new CommonRecyclerViewAdapter(list);
+        HomeBaseModel item = new GsonBuilder().registerTypeAdapter(HomeBaseModel.class, new HomeBaseModelDeserializer()).create()
+                .fromJson("{'id':'f-1','viewType':'follow_news_one_pic_large','title':'大图','imageList':[{'url':'/img/3366cc.png','width':320,'height':180}]}", HomeBaseModel.class);
+        adapter.add(new ForwardCpFollowViewObjectProvider().Model2ViewObject(item, activity, new ActionDelegateProvider()));
+        shadowOf(Looper.getMainLooper()).idle();
+        int width = DisplayUtil.getScreenWidth() - 2 * activity.getResources().getDimensionPixelSize(R.dimen.dp_18);
+        assertEquals(width * 180 / 320, list.findViewById(R.id.iv_one_pic_large_pic).getHeight());
     }
 
     /** The row of updated authors, with no "more" entry, stays while one author is still followed after an unfollow. */
