@@ -9,16 +9,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.miui.home.feed.model.bean.video.DiversionVideoModel;
+import com.miui.home.feed.ui.listcomponets.video.DiversionShortVideoViewObject;
 import com.miui.newhome.business.ui.details.WebViewDetailActivityTest;
+import com.miui.newhome.util.OneTrackUtil;
+import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateProvider;
+import com.miui.newhome.view.videoview.ShortVideoLayout;
 import com.qxr.feed.R;
 import com.qxr.feed.start.Screens;
+import com.xiaomi.onetrack.OneTrack;
 
 import org.junit.Test;
 import java.time.Duration;
@@ -26,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A feed video opened in the short-video pager shows the video page without a comment prompt, its comment bar reads its prompt and opens the comments, a finger likes it and a drag turns to its author page; the first-time guide goes in two taps. */
+/** A feed video opened in the short-video pager shows the video page without a comment prompt, its comment bar reads its prompt and opens the comments, a finger likes it and a drag turns to its author page; the first-time guide goes in two taps; a diversion video's download tap reports the share watched. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoActivityTest {
 
@@ -97,5 +105,38 @@ public class ShortVideoActivityTest {
         assertEquals(View.GONE, guide.getVisibility());
         assertEquals("the pager has the screen", activity.findViewById(android.R.id.content).getHeight(),
                 activity.findViewById(R.id.pager).getHeight());
+    }
+
+    /** A download tapped 15 s into a 30 s diversion video reports half of the video as watched. */
+    @Test
+    public void diversionDownloadTapReportsTheWatchedShare() throws Exception {
+        new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
+        OneTrackUtil.getInstance().init();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        DiversionVideoModel video = new DiversionVideoModel();
+        video.setId("d-1");
+        video.setDuration(30);
+        DiversionShortVideoViewObject.ViewHolder holder = new DiversionShortVideoViewObject.ViewHolder(
+                LayoutInflater.from(activity).inflate(R.layout.item_diversion_short_video, new FrameLayout(activity), false));
+        holder.shortVideoLayout = new ShortVideoLayout(activity) {
+            @Override
+            public long getCurrentPosition() {
+                return 15000;
+            }
+        };
+        new DiversionShortVideoViewObject(activity, video, new ActionDelegateProvider(), null) {
+            @Override
+            public DiversionShortVideoViewObject.ViewHolder getViewHolder() {
+                return holder;
+            }
+        }.reportOneTrackClick("button");
+
+        OneTrack.Event click = null;
+        for (int i = 0; i < 100 && click == null; i++) {
+            Thread.sleep(20);
+            click = OneTrackUtil.getOneTrack().getEvents().stream()
+                    .filter(e -> "content_export_click".equals(e.name)).findFirst().orElse(null);
+        }
+        assertEquals(50, ((Number) click.params.get("item_percent")).intValue());
     }
 }

@@ -119,7 +119,7 @@ public class DiversionShortVideoViewObject extends ShortVideoViewObject<Diversio
         Map<String, Object> params = new HashMap<>();
         if (getViewHolder() != null && getViewHolder().shortVideoLayout.getCurrentPosition() > 0) {
             params.put("item_video_length", getViewHolder().shortVideoLayout.getCurrentPosition());
-            params.put("item_percent", Math.min((int) (getVideoDuration() / (getViewHolder().shortVideoLayout.getCurrentPosition())), 100));
+            params.put("item_percent", getVideoDuration() > 0 ? Math.min((int) (getViewHolder().shortVideoLayout.getCurrentPosition() * 100 / getVideoDuration()), 100) : 0);
         }
         params.put("export_type", source);
         OneTrackEvents.reportEvent("content_export_click", mData, params);
