@@ -139,4 +139,36 @@ public class ShortVideoActivityTest {
         }
         assertEquals(50, ((Number) click.params.get("item_percent")).intValue());
     }
+
+    /** Nine seconds into a 30 s diversion video its after panel fades in, and the show reports 30 % watched. */
+    @Test
+    public void diversionAfterPanelShowsPastEightSeconds() throws Exception {
+        new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
+        OneTrackUtil.getInstance().init();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        DiversionVideoModel video = new DiversionVideoModel();
+        video.setId("d-2");
+        DiversionShortVideoViewObject.ViewHolder holder = new DiversionShortVideoViewObject.ViewHolder(
+                LayoutInflater.from(activity).inflate(R.layout.item_diversion_short_video, new FrameLayout(activity), false));
+        holder.shortVideoLayout = new ShortVideoLayout(activity) {
+            @Override
+            public long getVideoLength() {
+                return 30000;
+            }
+        };
+        holder.bindViewObject = new DiversionShortVideoViewObject(activity, video, new ActionDelegateProvider(), null);
+
+        holder.setProgress(30000, 9000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(1f, holder.diversionInfoViewAfter.getAlpha(), 0.01f);
+        OneTrack.Event show = null;
+        for (int i = 0; i < 100 && show == null; i++) {
+            Thread.sleep(20);
+            show = OneTrackUtil.getOneTrack().getEvents().stream()
+                    .filter(e -> "content_export_show".equals(e.name) && "window".equals(String.valueOf(e.params.get("export_type"))))
+                    .findFirst().orElse(null);
+        }
+        assertEquals(30, ((Number) show.params.get("item_percent")).intValue());
+    }
 }

@@ -415,7 +415,7 @@ public class DiversionShortVideoViewObject extends ShortVideoViewObject<Diversio
             miuix.animation.controller.a infoViewHide = new miuix.animation.controller.a("end");
             infoViewHide.a(AnimationKeys.ALPHA, 1.0);
             ThreadDispatcher.getInstance().postToMainThread(() ->
-                    miuix.animation.a.a(new View[]{}).b().a(infoViewShow, infoViewHide, new AnimConfig[0]));
+                    miuix.animation.a.a(new View[]{diversionInfoViewAfter}).b().a(infoViewShow, infoViewHide, new AnimConfig[0]));
             infoViewAfterVisible = true;
         }
 
@@ -434,7 +434,7 @@ public class DiversionShortVideoViewObject extends ShortVideoViewObject<Diversio
             miuix.animation.controller.a infoViewHide = new miuix.animation.controller.a("end");
             infoViewHide.a(AnimationKeys.ALPHA, 1.0);
             ThreadDispatcher.getInstance().postToMainThread(() ->
-                    miuix.animation.a.a(new View[]{}).b().a(infoViewShow, infoViewHide, new AnimConfig[0]));
+                    miuix.animation.a.a(new View[]{diversionInfoViewFinish}).b().a(infoViewShow, infoViewHide, new AnimConfig[0]));
             infoViewAfterVisible = true;
         }
 
@@ -482,7 +482,7 @@ public class DiversionShortVideoViewObject extends ShortVideoViewObject<Diversio
             Map<String, Object> params = new HashMap<>();
             if (duration > 0) {
                 params.put("item_video_length", duration);
-                params.put("item_percent", Math.min((int) (shortVideoLayout.getVideoLength() / duration), 100));
+                params.put("item_percent", shortVideoLayout.getVideoLength() > 0 ? Math.min((int) (duration * 100 / shortVideoLayout.getVideoLength()), 100) : 0);
             }
             params.put("export_type", button);
             OneTrackEvents.reportEvent("content_export_show", bindViewObject.getmData(), params);
