@@ -7,14 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.miui.home.feed.model.bean.base.HomeBaseModel;
+import com.miui.home.feed.model.bean.recommend.HomeThreePicModel;
+import com.miui.home.feed.model.bean.recommend.Topic;
 import com.miui.home.feed.ui.listcomponets.HomeViewObjectProvider;
+import com.miui.home.feed.ui.listcomponets.news.NewsThreePicViewObject;
 import com.miui.newhome.network.NetApi;
 import com.miui.newhome.network.Request;
 import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateProvider;
@@ -74,5 +80,25 @@ public class CommonRecyclerViewAdapterTest {
         list.scrollToPosition(viewObjects.size() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(heard.toString(), heard.contains(ViewObject.LifeCycleNotifyType.onViewObjectRecycled));
+    }
+
+    /** A row bound to a topic item, then to one without a topic, shows the topic of the next topic item again. */
+    @Test
+    public void recycledRowShowsATopicAgainAfterAnItemWithoutOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionDelegateProvider actions = new ActionDelegateProvider();
+        Topic topic = new Gson().fromJson("{'name':'话题','bgColor':'#FFEEEEEE','fontColor':'#FF3366CC'}", Topic.class);
+        NewsThreePicViewObject.ViewHolder holder = null;
+        for (Topic itemTopic : new Topic[]{topic, null, topic}) {
+            HomeThreePicModel item = new HomeThreePicModel();
+            item.setTopicInfo(itemTopic);
+            NewsThreePicViewObject row = new NewsThreePicViewObject(activity, item, actions, new HomeViewObjectProvider());
+            if (holder == null) {
+                holder = new NewsThreePicViewObject.ViewHolder(
+                        LayoutInflater.from(activity).inflate(row.getLayoutId(), new FrameLayout(activity), false));
+            }
+            row.onBindViewHolder(holder);
+        }
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.item_topic).getVisibility());
     }
 }
