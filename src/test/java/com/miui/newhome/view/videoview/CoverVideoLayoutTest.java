@@ -45,16 +45,7 @@ public class CoverVideoLayoutTest {
         video.setId("video-1");
         layout.setVideoData(video);
         List<Integer> states = new CopyOnWriteArrayList<>();
-        layout.addOnVideoStateChangeListener(new VideoViewStateListener() {
-            @Override
-            public void onPlayStateChanged(int playState, String message) {
-                states.add(playState);
-            }
-
-            @Override
-            public void onPlayerStateChanged(int playerState) {
-            }
-        });
+        layout.addOnVideoStateChangeListener(playStatesInto(states));
 
         layout.start();
         // the player's own thread waits on the clock that the main looper moves on
@@ -88,16 +79,7 @@ public class CoverVideoLayoutTest {
         activity.setContentView(layout);
         layout.setData(System.getProperty("feed.server.url") + "video/video-1.wav", "video-1");
         List<Integer> states = new CopyOnWriteArrayList<>();
-        layout.addOnVideoStateChangeListener(new VideoViewStateListener() {
-            @Override
-            public void onPlayStateChanged(int playState, String message) {
-                states.add(playState);
-            }
-
-            @Override
-            public void onPlayerStateChanged(int playerState) {
-            }
-        });
+        layout.addOnVideoStateChangeListener(playStatesInto(states));
 
         layout.setLoop(false);
         layout.start();
@@ -109,5 +91,19 @@ public class CoverVideoLayoutTest {
 
         assertTrue(states.toString(), states.contains(BaseVideoView.STATE_PLAYBACK_COMPLETED));
         layout.release();
+    }
+
+    /** A listener that adds each play state it hears to states. */
+    private static VideoViewStateListener playStatesInto(List<Integer> states) {
+        return new VideoViewStateListener() {
+            @Override
+            public void onPlayStateChanged(int playState, String message) {
+                states.add(playState);
+            }
+
+            @Override
+            public void onPlayerStateChanged(int playerState) {
+            }
+        };
     }
 }

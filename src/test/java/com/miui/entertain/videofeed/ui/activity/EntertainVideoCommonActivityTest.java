@@ -48,11 +48,7 @@ public class EntertainVideoCommonActivityTest {
         HomeBaseModel doc = new HomeBaseModel();
         doc.setId("doc-1");
         EntertainVideoCommonActivity activity = open(EntertainVideoCommonActivity.TYPE_COMMENT_FRAGMENT, doc);
-        RecyclerView list = null;
-        for (int i = 0; i < 200 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
-            run(50);
-            list = activity.findViewById(R.id.recycler_view);
-        }
+        RecyclerView list = commentList(activity);
         assertNotNull(list);
         assertTrue("two comments of doc-1", list.getAdapter().getItemCount() >= 2);
 
@@ -84,11 +80,7 @@ public class EntertainVideoCommonActivityTest {
         HomeBaseModel doc = new HomeBaseModel();
         doc.setId("doc-1");
         EntertainVideoCommonActivity activity = open(EntertainVideoCommonActivity.TYPE_COMMENT_FRAGMENT, doc);
-        RecyclerView list = null;
-        for (int i = 0; i < 200 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
-            run(50);
-            list = activity.findViewById(R.id.recycler_view);
-        }
+        RecyclerView list = commentList(activity);
         int shown = list.getAdapter().getItemCount();
         // the server's answer for a page past the end: no item list and no next page
         ((EntertainVideoCommentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
@@ -158,6 +150,16 @@ public class EntertainVideoCommonActivityTest {
     }
 
     /** The common page opened with the given content type and model, as the feed opens it. */
+    /** The comment sheet's list once it shows two comments, or whatever it holds after ten seconds. */
+    private static RecyclerView commentList(EntertainVideoCommonActivity activity) throws InterruptedException {
+        RecyclerView list = null;
+        for (int i = 0; i < 200 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
+            run(50);
+            list = activity.findViewById(R.id.recycler_view);
+        }
+        return list;
+    }
+
     private static EntertainVideoCommonActivity open(String type, Serializable data) {
         Intent intent = new Intent(EntertainVideoCommonActivity.VIDEO_COMMON_ACTIVITY)
                 .putExtra(EntertainVideoCommonActivity.CONTENT_TYPE, type)

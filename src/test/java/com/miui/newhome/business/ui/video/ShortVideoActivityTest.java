@@ -116,14 +116,12 @@ public class ShortVideoActivityTest {
         DiversionVideoModel video = new DiversionVideoModel();
         video.setId("d-1");
         video.setDuration(30);
-        DiversionShortVideoViewObject.ViewHolder holder = new DiversionShortVideoViewObject.ViewHolder(
-                LayoutInflater.from(activity).inflate(R.layout.item_diversion_short_video, new FrameLayout(activity), false));
-        holder.shortVideoLayout = new ShortVideoLayout(activity) {
+        DiversionShortVideoViewObject.ViewHolder holder = diversionHolder(activity, new ShortVideoLayout(activity) {
             @Override
             public long getCurrentPosition() {
                 return 15000;
             }
-        };
+        });
         new DiversionShortVideoViewObject(activity, video, new ActionDelegateProvider(), null) {
             @Override
             public DiversionShortVideoViewObject.ViewHolder getViewHolder() {
@@ -131,12 +129,7 @@ public class ShortVideoActivityTest {
             }
         }.reportOneTrackClick("button");
 
-        OneTrack.Event click = null;
-        for (int i = 0; i < 100 && click == null; i++) {
-            Thread.sleep(20);
-            click = OneTrackUtil.getOneTrack().getEvents().stream()
-                    .filter(e -> "content_export_click".equals(e.name)).findFirst().orElse(null);
-        }
+        OneTrack.Event click = exportEvent("content_export_click", "button");
         assertEquals(50, ((Number) click.params.get("item_percent")).intValue());
     }
 
@@ -148,27 +141,38 @@ public class ShortVideoActivityTest {
         Activity activity = Robolectric.setupActivity(Activity.class);
         DiversionVideoModel video = new DiversionVideoModel();
         video.setId("d-2");
-        DiversionShortVideoViewObject.ViewHolder holder = new DiversionShortVideoViewObject.ViewHolder(
-                LayoutInflater.from(activity).inflate(R.layout.item_diversion_short_video, new FrameLayout(activity), false));
-        holder.shortVideoLayout = new ShortVideoLayout(activity) {
+        DiversionShortVideoViewObject.ViewHolder holder = diversionHolder(activity, new ShortVideoLayout(activity) {
             @Override
             public long getVideoLength() {
                 return 30000;
             }
-        };
+        });
         holder.bindViewObject = new DiversionShortVideoViewObject(activity, video, new ActionDelegateProvider(), null);
 
         holder.setProgress(30000, 9000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertEquals(1f, holder.diversionInfoViewAfter.getAlpha(), 0.01f);
-        OneTrack.Event show = null;
-        for (int i = 0; i < 100 && show == null; i++) {
+        OneTrack.Event show = exportEvent("content_export_show", "window");
+        assertEquals(30, ((Number) show.params.get("item_percent")).intValue());
+    }
+
+    private static DiversionShortVideoViewObject.ViewHolder diversionHolder(Activity activity, ShortVideoLayout videoLayout) {
+        DiversionShortVideoViewObject.ViewHolder holder = new DiversionShortVideoViewObject.ViewHolder(
+                LayoutInflater.from(activity).inflate(R.layout.item_diversion_short_video, new FrameLayout(activity), false));
+        holder.shortVideoLayout = videoLayout;
+        return holder;
+    }
+
+    /** The export event of that name and type, once the report thread has sent it. */
+    private static OneTrack.Event exportEvent(String name, String exportType) throws InterruptedException {
+        OneTrack.Event event = null;
+        for (int i = 0; i < 100 && event == null; i++) {
             Thread.sleep(20);
-            show = OneTrackUtil.getOneTrack().getEvents().stream()
-                    .filter(e -> "content_export_show".equals(e.name) && "window".equals(String.valueOf(e.params.get("export_type"))))
+            event = OneTrackUtil.getOneTrack().getEvents().stream()
+                    .filter(e -> name.equals(e.name) && exportType.equals(String.valueOf(e.params.get("export_type"))))
                     .findFirst().orElse(null);
         }
-        assertEquals(30, ((Number) show.params.get("item_percent")).intValue());
+        return event;
     }
 }
