@@ -15,8 +15,8 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import java.security.MessageDigest;
 
 /**
- * Draws an outline directly onto the incoming bitmap and returns that same bitmap. The pool
- * argument is never used. The shape decides which corners are drawn as arcs.
+ * Draws an outline onto a copy of the incoming bitmap taken from the pool and returns the copy.
+ * The shape decides which corners are drawn as arcs.
  */
 public class GlideStrokeTransformation extends BitmapTransformation {
     /**
@@ -87,12 +87,14 @@ public class GlideStrokeTransformation extends BitmapTransformation {
         paint.setAntiAlias(true);
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
-        // Canvas(Bitmap) throws IllegalStateException for an immutable bitmap, so toTransform must
-        // be mutable.
-        toTransform.setHasAlpha(true);
-        Canvas canvas = new Canvas(toTransform);
+        // The stroke goes onto a copy from the pool, so toTransform, which may be immutable or
+        // shared, is left as it is.
+        Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
+        result.setHasAlpha(true);
+        Canvas canvas = new Canvas(result);
+        canvas.drawBitmap(toTransform, 0, 0, null);
         drawStroke(canvas, paint, width, height);
-        return toTransform;
+        return result;
     }
 
     private void drawStroke(Canvas canvas, Paint paint, float w, float h) {

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -92,6 +94,19 @@ public class ImageLoaderTest {
         red.updateDiskCacheKey(redKey);
         assertFalse(Arrays.equals(blackKey.digest(), redKey.digest()));
         assertFalse(black.equals(red));
+    }
+
+    /** A stroke on an immutable picture is drawn on a copy, and the picture itself stays as it was. */
+    @Test
+    public void strokeLeavesItsInputAlone() {
+        int[] blue = new int[20 * 20];
+        Arrays.fill(blue, 0xFF0000FF);
+        Bitmap picture = Bitmap.createBitmap(blue, 20, 20, Bitmap.Config.ARGB_8888);
+        Bitmap stroked = new GlideStrokeTransformation(GlideStrokeTransformation.Shape.RECTANGLE, 4, 0xFFFF0000)
+                .transform(new BitmapPoolAdapter(), picture, 20, 20);
+        assertEquals(0xFFFF0000, stroked.getPixel(0, 10));
+        assertEquals(0xFF0000FF, stroked.getPixel(10, 10));
+        assertEquals(0xFF0000FF, picture.getPixel(0, 10));
     }
 
     /** Draws the view's picture once the cross-fade, which starts at the first draw, is over. */
