@@ -740,8 +740,7 @@ public class ImageLoader {
                     cornerType = GlideRoundCornersTransformation.CornerType.ALL;
                 }
 
-                roundCornersTransformation =
-                        (GlideRoundCornersTransformation) TransformationUtil.getTransformation("type_round_conner");
+                roundCornersTransformation = new GlideRoundCornersTransformation();
                 roundCornersTransformation.setRadius(cornerSize);
                 roundCornersTransformation.setCornerType(cornerType);
 
@@ -749,10 +748,9 @@ public class ImageLoader {
             }
 
             if (config.isNeedStroke()) {
-                strokeTransformation =
-                        (GlideStrokeTransformation) TransformationUtil.getTransformation("type_glide_stroke");
-                // The stroke object comes from TransformationUtil and is configured in place. That
-                // is why it is reset before this request's shape, width and color are set.
+                // Each request gets its own stroke object, as it does its own corner object above,
+                // so a load issued meanwhile cannot reconfigure it. reset gives the default stroke.
+                strokeTransformation = new GlideStrokeTransformation();
                 strokeTransformation.reset();
                 // An explicit Stroke always draws a circle with the given width and color, even if
                 // the config asks for round corners. Otherwise the shape follows isCircle, then

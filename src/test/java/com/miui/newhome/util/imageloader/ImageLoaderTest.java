@@ -96,6 +96,35 @@ public class ImageLoaderTest {
         assertFalse(black.equals(red));
     }
 
+    /** Two circle loads with strokes of other colours, issued together, each show their own colour. */
+    @Test
+    public void strokesLoadedTogetherKeepTheirColours() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        activity.setContentView(root);
+        ImageView red = new ImageView(activity);
+        ImageView green = new ImageView(activity);
+        root.addView(red, new ViewGroup.LayoutParams(90, 90));
+        root.addView(green, new ViewGroup.LayoutParams(90, 90));
+        String url = System.getProperty("feed.server.url") + "img/0000ff.png";
+        ImageConfig.Stroke redStroke = new ImageConfig.Stroke();
+        redStroke.width = 8;
+        redStroke.color = 0xFFFF0000;
+        ImageConfig.Stroke greenStroke = new ImageConfig.Stroke();
+        greenStroke.width = 8;
+        greenStroke.color = 0xFF00FF00;
+
+        ImageLoader.loadCircleImageWithStroke(activity, url, red, redStroke);
+        ImageLoader.loadCircleImageWithStroke(activity, url, green, greenStroke);
+        for (int i = 0; i < 500 && (red.getDrawable() == null || green.getDrawable() == null); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(0xFFFF0000, draw(red).getPixel(45, 4));
+        assertEquals(0xFF00FF00, draw(green).getPixel(45, 4));
+    }
+
     /** A stroke on an immutable picture is drawn on a copy, and the picture itself stays as it was. */
     @Test
     public void strokeLeavesItsInputAlone() {
