@@ -30,7 +30,7 @@ interface IImageLoader : FeedService {
      * @param width 默认图片的宽
      * @param height 默认图片的高
      */
-    fun changeImageUrls(url: String?, width:Int, height: Int)
+    fun changeImageUrls(url: String?, width:Int, height: Int): String?
 
     /**
      * 清楚指定的图片信息

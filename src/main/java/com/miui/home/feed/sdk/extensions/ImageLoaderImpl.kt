@@ -30,7 +30,7 @@ class ImageLoaderImpl: IImageLoader {
         ImageLoader.clearImage(context, view)
     }
 
-    override fun changeImageUrls(url: String?, width: Int, height: Int) {
-        ImageUtil.changeImageUrl(url, width, height)
+    override fun changeImageUrls(url: String?, width: Int, height: Int): String? {
+        return ImageUtil.changeImageUrl(url, width, height)
     }
 }

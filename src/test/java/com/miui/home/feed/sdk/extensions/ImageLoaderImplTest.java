@@ -77,6 +77,13 @@ public class ImageLoaderImplTest {
         assertSame(video, FeedModelMapper.extractModel(item));
     }
 
+    /** The SDK gets the cover url sized for its view back from the app's image utilities. */
+    @Test
+    public void changedImageUrlReachesTheCaller() {
+        assertEquals("http://images.cdn.example/l300q80/a.jpg",
+                new ImageLoaderImpl().changeImageUrls("http://images.cdn.example/w100/a.jpg", 300, 200));
+    }
+
     /** Draws the view's picture once the cross-fade, which starts at the first draw, is over. */
     private static Bitmap draw(ImageView view) {
         view.getDrawable().setBounds(0, 0, view.getWidth(), view.getHeight());
