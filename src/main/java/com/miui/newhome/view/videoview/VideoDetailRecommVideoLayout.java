@@ -114,7 +114,6 @@ public class VideoDetailRecommVideoLayout extends CoverVideoLayout {
                     mCompleteContainer.setVisibility(View.VISIBLE);
                 }
             } else if (playState == 5) {
-                lastPlayState = playState;
                 mThumb.setForeground(getResources().getDrawable(R.color.black_40_no_dark, null));
                 mThumb.setBackgroundResource(R.color.black);
                 mTopTitle.setVisibility(View.INVISIBLE);
@@ -125,6 +124,7 @@ public class VideoDetailRecommVideoLayout extends CoverVideoLayout {
                     mTopContainer.setVisibility(View.VISIBLE);
                 }
             }
+            lastPlayState = playState;
         }
 
         @Override

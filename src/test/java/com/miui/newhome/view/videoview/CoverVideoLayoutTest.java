@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import com.galterex.pro.listener.VideoViewStateListener;
 import com.miui.entertain.videofeed.view.videoview.EntertainShortVideoLayout;
@@ -91,6 +92,22 @@ public class CoverVideoLayoutTest {
 
         assertTrue(states.toString(), states.contains(BaseVideoView.STATE_PLAYBACK_COMPLETED));
         layout.release();
+    }
+
+    /** A detail video that ended, then the next one prepared and released, idles with its start button. */
+    @Test
+    public void theNextDetailVideoIdlesWithItsStartButtonNotTheEndPanel() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoDetailRecommVideoLayout layout = new VideoDetailRecommVideoLayout(activity);
+        activity.setContentView(layout);
+        layout.setPlayState(BaseVideoView.STATE_PLAYBACK_COMPLETED);
+        layout.setVideoData(new HomeVideoModel());
+        layout.setPlayState(BaseVideoView.STATE_PREPARING);
+
+        layout.release();
+
+        assertEquals(View.GONE, layout.mVideoController.mCompleteContainer.getVisibility());
+        assertEquals(View.VISIBLE, layout.mVideoController.mStartPlayButton.getVisibility());
     }
 
     /** A listener that adds each play state it hears to states. */
