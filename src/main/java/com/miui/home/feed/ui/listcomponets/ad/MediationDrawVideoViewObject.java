@@ -600,6 +600,7 @@ public class MediationDrawVideoViewObject extends ViewObject<MediationDrawVideoV
             if (viewObject != null) {
                 viewObject.raiseAction(R.id.action_video_scroll_to_next, getAdapterPosition());
                 viewObject.reportAdVideoOverEvent();
+                isStop = true;
             }
         }
     }

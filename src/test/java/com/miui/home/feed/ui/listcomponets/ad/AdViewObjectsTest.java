@@ -27,6 +27,7 @@ import com.qxr.feed.R;
 import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 import com.xiaomi.ad.mediation.internal.loader.AdInternalConfig;
+import com.xiaomi.ad.mediation.toutiao.ToutiaoDrawAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +118,29 @@ public class AdViewObjectsTest {
 
         assertEquals(View.VISIBLE, holder.adInfoViewGroupW.getVisibility());
         assertEquals(1f, holder.adInfoViewGroupW.getAlpha(), 0f);
+    }
+
+    /** A draw video ad that played to its end and is then scrolled away reports its video's end once. */
+    @Test
+    public void aDrawVideoAdThatEndedReportsItsEndOnceWhenStopped() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdFeedModel draw = new AdFeedModel();
+        draw.adInfoVO = new AdModel();
+        draw.adInfoVO.feedAd = new ToutiaoDrawAd(activity, new AdInternalConfig()) {
+            @Override public int getInteractionType() { return 0; }
+        };
+        int[] reports = {0};
+        MediationDrawVideoViewObject.ViewHolder holder = new MediationDrawVideoViewObject.ViewHolder(
+                LayoutInflater.from(activity).inflate(R.layout.item_ad_draw_video, null));
+        holder.viewObject = new MediationDrawVideoViewObject(activity, draw, new ActionDelegateProvider(), null) {
+            @Override public void reportAdVideoOverEvent() { reports[0]++; }
+        };
+        holder.play();
+        holder.onVideoAdComplete();
+
+        holder.stop();
+
+        assertEquals(1, reports[0]);
     }
 
     private static CommonRecyclerViewAdapter list(Activity activity) {
