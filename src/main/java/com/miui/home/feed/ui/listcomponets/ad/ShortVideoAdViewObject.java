@@ -645,6 +645,7 @@ public class ShortVideoAdViewObject extends AbsVideoAdViewObject<ShortVideoAdVie
                     showAdInfoF();
                     if (bindViewObject != null) {
                         bindViewObject.reportAdVideoOverEvent();
+                        resetPlayTime();
                     }
                     break;
             }

@@ -20,9 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miui.home.feed.model.bean.ad.AdFeedModel;
 import com.miui.home.feed.model.bean.ad.AdModel;
+import com.miui.newhome.util.OneTrackUtil;
 import com.miui.newhome.view.recyclerview.CommonRecyclerViewAdapter;
 import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateProvider;
 import com.miui.newhome.view.recyclerview.viewobject.ViewObject;
+import com.miui.newhome.view.videoview.BaseVideoView;
 import com.qxr.feed.R;
 import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
@@ -141,6 +143,29 @@ public class AdViewObjectsTest {
         holder.stop();
 
         assertEquals(1, reports[0]);
+    }
+
+    /** A short video ad that played to its end and is then scrolled away sends its video-over event once. */
+    @Test
+    public void aShortVideoAdThatEndedSendsItsEndOnceWhenStopped() throws Exception {
+        new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
+        OneTrackUtil.getInstance().init();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdFeedModel ad = new AdFeedModel();
+        ad.adInfoVO = new AdModel();
+        ShortVideoAdViewObject.ViewHolder holder = new ShortVideoAdViewObject.ViewHolder(
+                LayoutInflater.from(activity).inflate(R.layout.item_ad_style_short_video, null));
+        holder.bindViewObject = new ShortVideoAdViewObject(activity, ad, new ActionDelegateProvider(), null);
+        holder.play();
+        holder.setProgress(15000, 1000);
+        holder.setProgress(15000, 2000);
+        holder.onPlayStateChanged(BaseVideoView.STATE_PLAYBACK_COMPLETED);
+
+        holder.stop();
+        // the events go out on the report threads
+        Thread.sleep(500);
+
+        assertEquals(1, OneTrackUtil.getOneTrack().getEvents().stream().filter(e -> "ad_video_over".equals(e.name)).count());
     }
 
     private static CommonRecyclerViewAdapter list(Activity activity) {
