@@ -277,13 +277,13 @@ public class ToutiaoFeedAd extends MMFeedAd implements TTNativeAd.AdInteractionL
 
     @Override
     public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-        // When the total size is zero or negative, progress is 0 and DOWNLOAD_START is tracked
-        // once. This also avoids dividing by zero below.
+        // DOWNLOAD_START is tracked once, on the first callback. When the total size is zero or
+        // negative, progress is 0. This also avoids dividing by zero below.
+        if (!mDownloadStart) {
+            mDownloadStart = true;
+            trackInteraction("DOWNLOAD_START");
+        }
         if(totalBytes <= 0) {
-            if (!mDownloadStart) {
-                mDownloadStart = true;
-                trackInteraction("DOWNLOAD_START");
-            }
             notifyDownloadProgress(0);
             return;
         }
