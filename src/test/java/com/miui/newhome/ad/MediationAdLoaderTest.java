@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 
 import com.miui.home.feed.model.bean.ad.AdFeedModel;
 import com.miui.home.feed.model.bean.ad.AdModel;
+import com.xiaomi.ad.mediation.drawad.MMDrawAd;
 import com.xiaomi.ad.mediation.internal.loader.AdInternalConfig;
 import com.xiaomi.ad.mediation.internal.track.MediationTracker;
+import com.xiaomi.ad.mediation.toutiao.ToutiaoDrawAd;
 import com.xiaomi.ad.mediation.toutiao.ToutiaoFeedAd;
 import com.xiaomi.analytics.Action;
 import com.xiaomi.analytics.Analytics;
@@ -64,6 +67,19 @@ public class MediationAdLoaderTest {
         ad.onDownloadFinished(1000, "app.apk", "App");
 
         assertEquals(Arrays.asList("DOWNLOAD_START", "DOWNLOAD_SUCCESS"), trackedActions("feed-download"));
+    }
+
+    @Test
+    public void drawAdDownloadOfKnownSizeTracksStartAndSuccess() {
+        AtomicReference<TTAppDownloadListener> download = new AtomicReference<>();
+        ToutiaoDrawAd ad = new ToutiaoDrawAd(RuntimeEnvironment.getApplication(), config("draw-download"));
+        ad.setTTDrawFeedAd(fake(TTDrawFeedAd.class, download));
+        ad.setDownLoadListener(fake(MMDrawAd.DrawAdDownLoadListener.class, download));
+
+        download.get().onDownloadActive(1000, 250, "app.apk", "App");
+        download.get().onDownloadFinished(1000, "app.apk", "App");
+
+        assertEquals(Arrays.asList("DOWNLOAD_START", "DOWNLOAD_SUCCESS"), trackedActions("draw-download"));
     }
 
     private static AdInternalConfig config(String adPositionId) {

@@ -176,13 +176,13 @@ public class ToutiaoDrawAd extends MMDrawAd implements TTDrawFeedAd.DrawVideoLis
 
             @Override
             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-                // With an unknown total size, progress is reported as 0. DOWNLOAD_START is tracked
-                // once, because mDownloadStart blocks repeats.
+                // DOWNLOAD_START is tracked once, because mDownloadStart blocks repeats. With an
+                // unknown total size, progress is reported as 0.
+                if (!mDownloadStart) {
+                    mDownloadStart = true;
+                    trackInteraction("DOWNLOAD_START");
+                }
                 if (totalBytes <= 0) {
-                    if (!mDownloadStart) {
-                        mDownloadStart = true;
-                        trackInteraction("DOWNLOAD_START");
-                    }
                     adDownLoadListener.onDownLoadProgress(ToutiaoDrawAd.this, 0);
                 } else {
                     // Multiplying before dividing keeps precision in long arithmetic; e.g.
