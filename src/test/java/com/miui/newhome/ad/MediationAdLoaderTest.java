@@ -10,13 +10,16 @@ import android.os.Looper;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import com.miui.home.feed.model.bean.ad.AdFeedModel;
 import com.miui.home.feed.model.bean.ad.AdModel;
 import com.xiaomi.ad.mediation.drawad.MMDrawAd;
+import com.xiaomi.ad.mediation.drawad.MMDrawExpressAd;
 import com.xiaomi.ad.mediation.internal.loader.AdInternalConfig;
 import com.xiaomi.ad.mediation.internal.track.MediationTracker;
 import com.xiaomi.ad.mediation.toutiao.ToutiaoDrawAd;
+import com.xiaomi.ad.mediation.toutiao.ToutiaoDrawExpressAd;
 import com.xiaomi.ad.mediation.toutiao.ToutiaoFeedAd;
 import com.xiaomi.analytics.Action;
 import com.xiaomi.analytics.Analytics;
@@ -80,6 +83,19 @@ public class MediationAdLoaderTest {
         download.get().onDownloadFinished(1000, "app.apk", "App");
 
         assertEquals(Arrays.asList("DOWNLOAD_START", "DOWNLOAD_SUCCESS"), trackedActions("draw-download"));
+    }
+
+    @Test
+    public void drawExpressAdDownloadOfKnownSizeTracksStartAndSuccess() {
+        AtomicReference<TTAppDownloadListener> download = new AtomicReference<>();
+        ToutiaoDrawExpressAd ad = new ToutiaoDrawExpressAd(fake(TTNativeExpressAd.class, download),
+                RuntimeEnvironment.getApplication(), config("express-download"));
+        ad.setDownLoadListener(fake(MMDrawExpressAd.DrawAdDownLoadListener.class, download));
+
+        download.get().onDownloadActive(1000, 250, "app.apk", "App");
+        download.get().onDownloadFinished(1000, "app.apk", "App");
+
+        assertEquals(Arrays.asList("DOWNLOAD_START", "DOWNLOAD_SUCCESS"), trackedActions("express-download"));
     }
 
     private static AdInternalConfig config(String adPositionId) {

@@ -92,14 +92,14 @@ public class ToutiaoDrawExpressAd extends MMDrawExpressAd implements TTDrawFeedA
         mTTDrawExpressAd.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-                // When the total size is zero or negative, progress is reported as 0, and only the
-                // first such callback tracks DOWNLOAD_START. Returning here also keeps the
-                // division below from dividing by zero.
+                // Only the first callback tracks DOWNLOAD_START. When the total size is zero or
+                // negative, progress is reported as 0. Returning here also keeps the division below
+                // from dividing by zero.
+                if (!mDownloadStart) {
+                    mDownloadStart = true;
+                    trackInteraction("DOWNLOAD_START");
+                }
                 if (totalBytes <= 0) {
-                    if (!mDownloadStart) {
-                        mDownloadStart = true;
-                        trackInteraction("DOWNLOAD_START");
-                    }
                     downLoadListener.onDownLoadProgress(ToutiaoDrawExpressAd.this, 0);
                     return;
                 }
