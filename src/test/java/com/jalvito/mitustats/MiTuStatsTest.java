@@ -2,10 +2,14 @@ package com.jalvito.mitustats;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.galterex.pro.cache.DataCache;
+import com.jalvito.mitustats.utils.DeviceIdProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -20,12 +24,13 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * An uncaught exception is collected and its batch posted to the report url, here a server on
- * this machine; the accepted record leaves the cache.
+ * this machine; the accepted record leaves the cache. A phone's device id is its IMEI.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -63,5 +68,14 @@ public class MiTuStatsTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void deviceIdOfAPhoneIsItsFifteenDigitImei() {
+        Application app = RuntimeEnvironment.getApplication();
+        MiTuStats.INSTANCE.getContextProvider().setContext$feed(app);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("490154203237518");
+
+        assertEquals(Collections.singletonList("490154203237518"), DeviceIdProvider.Companion.getDeviceIds());
     }
 }

@@ -51,8 +51,8 @@ class DeviceIdProvider {
         }
 
         /**
-         * Tries sources in order and returns the first that gives a valid 14-character ID. The
-         * order is: per-slot managers on dual-SIM devices below API 21, then the reflective ID
+         * Tries sources in order and returns the first that gives a valid 14- or 15-character ID.
+         * The order is: per-slot managers on dual-SIM devices below API 21, then the reflective ID
          * list, then the default manager. Returns null when none does. Each source's exceptions,
          * including a missing phone-state permission, are swallowed so the next source is tried.
          */
@@ -83,8 +83,8 @@ class DeviceIdProvider {
                     val invoke = deviceIdListMethod!!.invoke(telephonyDefault)
                     @Suppress("UNCHECKED_CAST")
                     val list = invoke as List<String>
-                    // The whole list is rejected if any entry fails the 14-character check; an
-                    // empty list is rejected too.
+                    // The whole list is rejected if any entry fails the 14- or 15-character check;
+                    // an empty list is rejected too.
                     if (list.isNotEmpty() && !hasInvalidId(list)) {
                         list.toList()
                         return list
@@ -191,17 +191,17 @@ class DeviceIdProvider {
         }
 
         /**
-         * Same rule, but with exactly 14 characters.
+         * Same rule, but with 15 characters (an IMEI) or 14 (a MEID).
          */
         private fun isValidImei(id: String?): Boolean {
-            if (id != null && id.length == 14) {
+            if (id != null && (id.length == 15 || id.length == 14)) {
                 return !Regex("^0*$").matches(id)
             }
             return false
         }
 
         /**
-         * True if any entry fails the 14-character check; false for an empty list.
+         * True if any entry fails the 14- or 15-character check; false for an empty list.
          */
         private fun hasInvalidId(list: List<String>): Boolean {
             val it = list.iterator()
