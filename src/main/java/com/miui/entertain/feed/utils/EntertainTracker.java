@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Sends OneTrack events for the card page, with per-event params merged over a common set.
@@ -39,7 +40,7 @@ public class EntertainTracker {
      * Allow-list checked by trackEvent. An event name not added here is dropped silently.
      */
     private static final List<String> exposeEvents = new ArrayList<>();
-    private final Map<String, Map<String, Object>> pendingEvents = new ConcurrentHashMap<>();
+    private final Map<String, List<Map<String, Object>>> pendingEvents = new ConcurrentHashMap<>();
 
     static {
         exposeEvents.add("content_item_expose");
@@ -158,7 +159,7 @@ public class EntertainTracker {
         }
 
         // When this returns true the event is held in pendingEvents instead of sent. Entries are
-        // keyed by event name, so a later event with the same name replaces the held one.
+        // keyed by event name, and each holds every event of that name in order.
         if (cacheEventIfOnline(event, new HashMap<>(params))) {
             return;
         }
@@ -199,7 +200,7 @@ public class EntertainTracker {
         }
         boolean isOnline = NetworkUtil.isNetWorkConnected(ApplicationUtil.getApplication()) && EntertainConfigUtils.isConfigExpired("card");
         if (isOnline) {
-            pendingEvents.put(event, eventParams);
+            pendingEvents.computeIfAbsent(event, key -> new CopyOnWriteArrayList<>()).add(eventParams);
         }
         return isOnline;
     }
@@ -231,13 +232,14 @@ public class EntertainTracker {
      */
     public void flushPendingEvents() {
         if (!pendingEvents.isEmpty()) {
-            Iterator<Map.Entry<String, Map<String, Object>>> iterator = pendingEvents.entrySet().iterator();
+            Iterator<Map.Entry<String, List<Map<String, Object>>>> iterator = pendingEvents.entrySet().iterator();
             if (iterator != null) {
                 while (iterator.hasNext()) {
                     if (iterator != null) {
-                        Map.Entry<String, Map<String, Object>> entry = iterator.next();
-                        Map<String, Object> params = entry.getValue();
-                        trackEvent(entry.getKey(), params);
+                        Map.Entry<String, List<Map<String, Object>>> entry = iterator.next();
+                        for (Map<String, Object> params : entry.getValue()) {
+                            trackEvent(entry.getKey(), params);
+                        }
                         iterator.remove();
                     }
                 }
