@@ -20,8 +20,10 @@ import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.OneTrack;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Sends entertain video feed events to OneTrack with a shared set of common parameters. While
@@ -40,7 +42,7 @@ public class EntertainVideoFeedOneTrack {
 
     public static final String KEY_CHANNEL = "channel";
     public static final String KEY_MATERIAL = "material";
-    private final Map<String, Map<String, Object>> videoStyleFilterMap = new ConcurrentHashMap<>();
+    private final Map<String, List<Map<String, Object>>> videoStyleFilterMap = new ConcurrentHashMap<>();
 
     private EntertainVideoFeedOneTrack() {
     }
@@ -51,9 +53,8 @@ public class EntertainVideoFeedOneTrack {
 
     /**
      * True when there is a network connection and the config for this app type is expired, and the
-     * caller then skips sending. Only type 3 events are stored, keyed by name, so a later event
-     * with the same name replaces the held one. Other types are simply dropped when this returns
-     * true.
+     * caller then skips sending. Only type 3 events are stored, keyed by name, each name holding
+     * every event of that name in order. Other types are simply dropped when this returns true.
      */
     public boolean addToFilter(int type, String eventName, Map<String, Object> params) {
         if (ApplicationUtil.getApplication() == null) {
@@ -64,7 +65,7 @@ public class EntertainVideoFeedOneTrack {
         String appType = type == 3 ? "minivideo" : "news_minivideo";
         boolean ret = NetworkUtil.isNetWorkConnected(ApplicationUtil.getApplication()) && EntertainConfigUtils.isConfigExpired(appType);
         if (ret && type == 3) {
-            videoStyleFilterMap.put(eventName, params);
+            videoStyleFilterMap.computeIfAbsent(eventName, key -> new CopyOnWriteArrayList<>()).add(params);
         }
         return ret;
     }
@@ -74,17 +75,18 @@ public class EntertainVideoFeedOneTrack {
      */
     public void clearFilter(int type) {
         if (type == 3 && !videoStyleFilterMap.isEmpty()) {
-            Iterator<Map.Entry<String, Map<String, Object>>> iterator = videoStyleFilterMap.entrySet().iterator();
+            Iterator<Map.Entry<String, List<Map<String, Object>>>> iterator = videoStyleFilterMap.entrySet().iterator();
             if (iterator != null) {
                 while (iterator.hasNext()) {
                     if (iterator != null) {
-                        Map.Entry<String, Map<String, Object>> cur = iterator.next();
-                        Map<String, Object> map = cur.getValue();
-                        // Overwrites the common values stored with the event with ones computed
-                        // now.
-                        map.putAll(getCommonParams(3));
+                        Map.Entry<String, List<Map<String, Object>>> cur = iterator.next();
+                        for (Map<String, Object> map : cur.getValue()) {
+                            // Overwrites the common values stored with the event with ones computed
+                            // now.
+                            map.putAll(getCommonParams(3));
 
-                        trackEvent(cur.getKey(), map, type);
+                            trackEvent(cur.getKey(), map, type);
+                        }
                         iterator.remove();
                     }
                 }

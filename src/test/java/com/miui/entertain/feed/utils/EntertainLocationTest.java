@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
+import com.miui.entertain.videofeed.utils.EntertainVideoFeedOneTrack;
 import com.miui.newhome.base.Settings;
 import com.miui.newhome.util.PreferenceUtil;
 import com.miui.newhome.util.TimeUtil;
@@ -64,6 +65,21 @@ public class EntertainLocationTest {
         tracker.flushPendingEvents();
 
         assertEquals(Arrays.asList("1", "2"), sentItemIds(EntertainTracker.oneTrack));
+    }
+
+    @Test
+    public void videoEventsHeldUntilTheDailyConfigAreAllSent() throws Exception {
+        EntertainVideoFeedOneTrack tracker = EntertainVideoFeedOneTrack.getInstance();
+        tracker.init();
+        markConfigFetched("minivideo", false);
+        tracker.trackEvent("content_item_expose", item("1"), 3);
+        tracker.trackEvent("content_item_expose", item("2"), 3);
+        assertTrue(EntertainVideoFeedOneTrack.mOneTrack.getEvents().isEmpty());
+
+        markConfigFetched("minivideo", true);
+        tracker.clearFilter(3);
+
+        assertEquals(Arrays.asList("1", "2"), sentItemIds(EntertainVideoFeedOneTrack.mOneTrack));
     }
 
     /** Records the key's config as fetched today, or as not fetched yet. */
