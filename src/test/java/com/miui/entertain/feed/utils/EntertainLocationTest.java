@@ -63,6 +63,7 @@ public class EntertainLocationTest {
 
         markConfigFetched("card", true);
         tracker.flushPendingEvents();
+        markConfigFetched("card", false);
 
         assertEquals(Arrays.asList("1", "2"), sentItemIds(EntertainTracker.oneTrack));
     }
@@ -78,11 +79,12 @@ public class EntertainLocationTest {
 
         markConfigFetched("minivideo", true);
         tracker.clearFilter(3);
+        markConfigFetched("minivideo", false);
 
         assertEquals(Arrays.asList("1", "2"), sentItemIds(EntertainVideoFeedOneTrack.mOneTrack));
     }
 
-    /** Records the key's config as fetched today, or as not fetched yet. */
+    /** Records the key's config as fetched today, or as not fetched yet; each case ends with not fetched yet. */
     private static void markConfigFetched(String key, boolean today) {
         PreferenceUtil.getLocalInstance().setString(EntertainConfigUtils.CONFIG_SUCCESS_TIME_KEY + key,
                 today ? TimeUtil.formatTimeYMD(System.currentTimeMillis()) : "");
