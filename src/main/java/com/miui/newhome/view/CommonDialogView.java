@@ -100,7 +100,7 @@ public class CommonDialogView extends LinearLayout {
             }
         }
         if(list.size() > 4){
-            setPadding(getLeft() + getResources().getDimensionPixelSize(R.dimen.dp_15), getTop(), getRight() + getResources().getDimensionPixelSize(R.dimen.dp_15), getBottom());
+            setPadding(getResources().getDimensionPixelSize(R.dimen.dp_15), getPaddingTop(), getResources().getDimensionPixelSize(R.dimen.dp_15), getPaddingBottom());
         }
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
         layoutParams.gravity = list.size() < 5 ? Gravity.CENTER_HORIZONTAL : Gravity.NO_GRAVITY;

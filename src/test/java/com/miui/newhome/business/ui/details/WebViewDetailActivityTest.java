@@ -9,13 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import com.galterex.pro.feed6.FeedListPresenter;
 import com.galterex.pro.privacy.PrivacyAgreement;
 import com.miui.home.feed.model.ChannelDataProvider;
 import com.miui.home.feed.model.bean.base.HomeBaseModel;
+import com.miui.newhome.business.model.bean.detail.DetailDialogModel;
 import com.miui.newhome.util.AppUtil;
+import com.miui.newhome.view.CommonDialogView;
 import com.miui.newhome.view.newsdetail.NewsDetailWebView;
 import com.miui.newhome.view.webview.js.MiuiJsApiImpl;
 import com.qxr.feed.R;
@@ -66,6 +69,25 @@ public class WebViewDetailActivityTest {
         new MiuiJsApiImpl(web).resize(100f);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(300, web.getLayoutParams().height);
+    }
+
+    /** A share row of five items, set again once shown, keeps 15 dp at its sides and none above or below. */
+    @Test
+    public void shareRowSetAgainKeepsItsPadding() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HorizontalScrollView scroll = new HorizontalScrollView(activity);
+        CommonDialogView row = new CommonDialogView(activity);
+        scroll.addView(row);
+        activity.setContentView(scroll);
+        List<DetailDialogModel> items = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            items.add(new DetailDialogModel(R.drawable.selector_detail_dialog_wechat, R.string.detail_dialog_share_wechat, DetailDialogModel.TYPE.wechat));
+        }
+        row.setList(items);
+        shadowOf(Looper.getMainLooper()).idle();
+        row.setList(items);
+        int side = activity.getResources().getDimensionPixelSize(R.dimen.dp_15);
+        assertEquals(List.of(side, 0, side, 0), List.of(row.getPaddingLeft(), row.getPaddingTop(), row.getPaddingRight(), row.getPaddingBottom()));
     }
 
     /** A channel's first page, through the app's own feed loading. */
