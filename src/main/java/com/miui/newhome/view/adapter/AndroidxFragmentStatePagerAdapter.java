@@ -44,6 +44,11 @@ public abstract class AndroidxFragmentStatePagerAdapter extends PagerAdapter {
    */
   private ArrayList<Fragment.SavedState> mSavedState = new ArrayList<>();
   private ArrayList<Fragment> mFragments = new ArrayList<>();
+  /**
+   * The destroyed fragment whose state each mSavedState slot holds, so that notifyDataSetChanged
+   * can move the state to that page's new position.
+   */
+  private ArrayList<Fragment> mSavedFragments = new ArrayList<>();
   private Fragment mCurrentPrimaryItem = null;
 
   public AndroidxFragmentStatePagerAdapter(FragmentManager fm) {
@@ -68,13 +73,19 @@ public abstract class AndroidxFragmentStatePagerAdapter extends PagerAdapter {
     if (mCurTransaction == null) {
       mCurTransaction = mFragmentManager.beginTransaction();
     }
-    // Pads the list so set(position) cannot go out of range.
-    while (mSavedState.size() <= position) {
-      mSavedState.add(null);
+    // A removed page keeps no state: its old slot may already hold the state of the page that
+    // moved there.
+    if (getFragmentPosition(fragment) != POSITION_NONE) {
+      // Pads the lists so set(position) cannot go out of range.
+      while (mSavedState.size() <= position) {
+        mSavedState.add(null);
+        mSavedFragments.add(null);
+      }
+      // State is saved only for added fragments; otherwise null, and the page is rebuilt from
+      // scratch.
+      mSavedState.set(position, fragment.isAdded() ? mFragmentManager.saveFragmentInstanceState(fragment) : null);
+      mSavedFragments.set(position, fragment);
     }
-    // State is saved only for added fragments; otherwise null, and the page is rebuilt from
-    // scratch.
-    mSavedState.set(position, fragment.isAdded() ? mFragmentManager.saveFragmentInstanceState(fragment) : null);
     int index = mFragments.indexOf(fragment);
     if (index >= 0) {
       mFragments.set(index, null);
@@ -102,6 +113,33 @@ public abstract class AndroidxFragmentStatePagerAdapter extends PagerAdapter {
       return null;
     }
     return mFragments.get(position);
+  }
+
+  /**
+   * Moves each saved state to its page's new position before the pager rebuilds its pages; the
+   * state of a removed page is dropped. A state restored by restoreState has no fragment and
+   * stays where it is.
+   */
+  @Override
+  public void notifyDataSetChanged() {
+    ArrayList<Fragment.SavedState> savedState = new ArrayList<>();
+    ArrayList<Fragment> savedFragments = new ArrayList<>();
+    for (int i = 0; i < mSavedState.size(); i++) {
+      Fragment f = mSavedFragments.get(i);
+      int newPos = f == null ? POSITION_UNCHANGED : getFragmentPosition(f);
+      newPos = newPos == POSITION_UNCHANGED ? i : newPos;
+      if (newPos >= 0) {
+        while (savedState.size() <= newPos) {
+          savedState.add(null);
+          savedFragments.add(null);
+        }
+        savedState.set(newPos, mSavedState.get(i));
+        savedFragments.set(newPos, f);
+      }
+    }
+    mSavedState = savedState;
+    mSavedFragments = savedFragments;
+    super.notifyDataSetChanged();
   }
 
   /**
@@ -177,10 +215,12 @@ public abstract class AndroidxFragmentStatePagerAdapter extends PagerAdapter {
       // The "states" and "f<index>" keys mirror those written by saveState.
       Parcelable[] fss = bundle.getParcelableArray("states");
       mSavedState.clear();
+      mSavedFragments.clear();
       mFragments.clear();
       if (fss != null) {
         for (int i = 0; i < fss.length; i++) {
           mSavedState.add((Fragment.SavedState) fss[i]);
+          mSavedFragments.add(null);
         }
       }
       Iterable<String> keys = bundle.keySet();
