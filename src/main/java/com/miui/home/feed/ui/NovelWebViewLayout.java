@@ -28,8 +28,7 @@ public class NovelWebViewLayout extends FrameLayout implements NestedScrollingPa
     private NestedScrollingParentHelper mNestedScrollingParentHelper;
     private NestedScrollingChildHelper mNestedScrollingChildHelper;
     /**
-     * Shared buffer that every dispatch to the parent writes into. onNestedScroll also reads its y
-     * entry.
+     * Shared buffer that every dispatch to the parent writes into.
      */
     private final int[] mParentOffsetInWindow = new int[2];
 
@@ -136,9 +135,6 @@ public class NovelWebViewLayout extends FrameLayout implements NestedScrollingPa
 
     @Override
     public void onNestedScroll(@NonNull View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
-
-        // Folds in the y offset left in the shared buffer by the previous dispatch to the parent.
-        dyUnconsumed = dyUnconsumed + mParentOffsetInWindow[1];
 
         if (target == mWebView) {
             // Only non-touch (fling) scrolls move this layout here
