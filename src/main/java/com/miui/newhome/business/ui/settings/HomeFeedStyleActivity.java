@@ -48,6 +48,7 @@ public class HomeFeedStyleActivity extends SettingBaseActivity {
                     PreferenceUtil.getLocalInstance().setInt("key_setting_last_type", savedFeedStyle);
                 }
                 Settings.setHomeFeedStyle(selectedStyle);
+                savedFeedStyle = selectedStyle;
                 stylePreference.applyStyle();
             }
         }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.miui.entertain.videofeed.view.EntertainVideoFeedView;
+import com.miui.newhome.base.Settings;
 import com.miui.newhome.business.ui.HomeScreen;
 import com.miui.newhome.business.ui.MainActivity;
 import com.qxr.feed.R;
@@ -50,5 +51,22 @@ public class HomeFeedStyleActivityTest {
 
         assertTrue(String.valueOf(root.getChildAt(0)), root.getChildAt(0) instanceof EntertainVideoFeedView);
         assertEquals("the style change loads the content once", 1, loaded.size());
+    }
+
+    /** A style chosen and saved on a pause, then the first style chosen again: the first style is saved. */
+    @Test
+    public void returnToTheFirstStyleAfterAPauseIsSaved() throws Exception {
+        Settings.setHomeFeedStyle(0);
+        ActivityController<HomeFeedStyleActivity> chooser = Robolectric.buildActivity(HomeFeedStyleActivity.class).setup();
+        run(100);
+        PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) chooser.get().getSupportFragmentManager().findFragmentByTag(chooser.get().getFragmentTag());
+        HomeFeedStylePreference style = fragment.findPreference(chooser.get().getString(R.string.setting_home_feed_style));
+        style.selectedStyle = 3;
+        chooser.pause().resume();
+        style.selectedStyle = 0;
+        chooser.pause();
+        run(100);
+
+        assertEquals(0, Settings.getHomeFeedStyle());
     }
 }
