@@ -160,6 +160,9 @@ public class CollapsibleTextLayout extends FrameLayout {
         mFullLineCount = -1;
         mText = text;
         mCollapsText = null;
+        if (mExpand) {
+            mTextView.setText(text);
+        }
         ViewGroup.LayoutParams layoutParams = mTextView.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -23,6 +23,7 @@ import com.miui.home.feed.ui.listcomponets.ForwardCpFollowViewObjectProvider;
 import com.miui.newhome.business.ui.HomeScreen;
 import com.miui.newhome.statistics.ExtraInfoViewObjectProvider;
 import com.miui.newhome.util.DisplayUtil;
+import com.miui.newhome.view.CollapsibleTextLayout;
 import com.miui.newhome.view.recyclerview.CommonRecyclerViewAdapter;
 import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateProvider;
 import com.qxr.feed.R;
@@ -132,6 +133,23 @@ public class FollowFeedRowsTest {
         unfollowed.setId("a-1");
         row.updateFollowStatus(unfollowed, false);
         assertTrue(adapter.getList().contains(row));
+    }
+
+    /** A post's text that the user expanded, given a new post's text (a recycled row), shows the new text. */
+    @Test
+    public void expandedTextShowsTheNewText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CollapsibleTextLayout text = new CollapsibleTextLayout(activity);
+        text.addView(new TextView(activity));
+        text.addView(new TextView(activity));
+        text.init();
+        activity.setContentView(text);
+        text.setText("第一条动态");
+        shadowOf(Looper.getMainLooper()).idle();
+        text.setExpand(true);
+        text.setText("第二条动态");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("第二条动态", ((TextView) text.getChildAt(0)).getText().toString());
     }
 
     /** A tap on a shown text: its view or the nearest parent that takes clicks gets it. */
