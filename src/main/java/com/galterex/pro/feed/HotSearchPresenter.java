@@ -137,7 +137,8 @@ public class HotSearchPresenter extends BasePresenter implements SearchListPrese
 
     /**
      * hotSearchTopResult is non-null here, since only responses with a non-empty list are cached
-     * or delivered. Only the "recommend" path joins every group into one list.
+     * or delivered. Every path joins all groups into one list; only the "recommend" path builds
+     * its rows by group type and sets the group dividers.
      */
     private List<BaseViewObject> buildTabViewObjects(HotTabResponse response) {
         List list = new ArrayList<>();
@@ -169,12 +170,15 @@ public class HotSearchPresenter extends BasePresenter implements SearchListPrese
     }
 
     private List<BaseViewObject> buildAllGroups(HotTabResponse response) {
-        List<BaseViewObject> list = null;
+        List<BaseViewObject> list = new ArrayList<>();
         int size = response.hotSearchTopResult.size();
         for (int i = 0; i < size; i++) {
             HotTabSearchGroupModel group = response.hotSearchTopResult.get(i);
             if (group != null) {
-                list = convertGroupToVo(group);
+                List<BaseViewObject> groupVos = convertGroupToVo(group);
+                if (groupVos != null) {
+                    list.addAll(groupVos);
+                }
             }
         }
         return list;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galterex.pro.feed.HotSearchPresenter;
+import com.galterex.pro.feed.HotTabResponseCache;
 import com.galterex.pro.feed.SearchListPresenter;
 import com.galterex.pro.feed.SearchListView;
 import com.galterex.pro.privacy.PrivacyAgreement;
@@ -85,6 +86,29 @@ public class HotMultiTabFragmentTest {
         context.set(RuntimeEnvironment.getApplication());
         presenter.loadSearchPage(1, "auto_refresh");
         assertEquals(2, loads.get());
+    }
+
+    /** A rank other than the recommended one lists the searches of every group its answer holds. */
+    @Test
+    public void rankListsTheSearchesOfEveryGroup() {
+        AtomicReference<List<BaseViewObject>> shown = new AtomicReference<>();
+        SearchListView page = new SearchListView() {
+            @Override public Context getContext() { return RuntimeEnvironment.getApplication(); }
+            @Override public String getPath() { return "hot"; }
+            @Override public void setPresenter(SearchListPresenter p) { }
+            @Override public void onSearchLoading(int pageIndex) { }
+            @Override public void onGetSearchListSuccess(int pageIndex, HotTabResponse rsp, List<BaseViewObject> items, String tips, boolean cached) { shown.set(items); }
+            @Override public void onGetSearchListFailed(int pageIndex, String errorMsg, String tips) { }
+            @Override public String getUrlPath() { return "weibo"; }
+            @Override public String getCallFrom() { return "hot_weibo"; }
+            @Override public int getHotIndex() { return 7; }
+        };
+        HotTabResponse response = new HotTabResponse();
+        response.hotSearchTopResult = List.of(groupOf("a", "b"), groupOf("c"));
+        for (HotTabSearchGroupModel group : response.hotSearchTopResult) group.viewType = "text";
+        HotTabResponseCache.getInstance().putResponse(7, response);
+        new HotSearchPresenter(page, new HotTabViewObjectProvider(), new ActionDelegateProvider()).refresh();
+        assertEquals(3, shown.get().size());
     }
 
     private static HotTabSearchGroupModel groupOf(String... texts) {
