@@ -46,8 +46,9 @@ import java.util.List;
 
 /**
  * Bottom sheet that lists comments for the item passed under KEY_DATA. It merges locally stored
- * comments and replies into each server page and keeps mData's comment count in step with adds and
- * deletes. When the exit animation ends it removes itself and finishes the host Activity.
+ * comments into the first server page and local replies into each page, and keeps mData's comment
+ * count in step with adds and deletes. When the exit animation ends it removes itself and finishes
+ * the host Activity.
  */
 @Deprecated
 public class EntertainVideoCommentFragment extends Fragment implements 
@@ -160,11 +161,11 @@ public class EntertainVideoCommentFragment extends Fragment implements
         if (isDetached()) {
             return;
         }
-        // Locally stored comments for this item are placed ahead of the server items in every
-        // batch this method builds.
+        // Locally stored comments for this item are placed ahead of the server items of the first
+        // page only.
         LinkedList<CommentModel> docCommentList = EntertainCommentUtils.getDocCommentModelList(mData.getId());
         List<CommentModel> All = new ArrayList<>();
-        if (docCommentList != null) {
+        if (docCommentList != null && EntertainCommentPresenter.PAGE_NUM_FIRST.equals(mPageNumber)) {
             All.addAll(docCommentList);
         }
         List<BaseViewObject> newItems = new ArrayList<>();

@@ -15,14 +15,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miui.entertain.videofeed.ui.fragment.EntertainVideoCommentFragment;
+import com.miui.entertain.videofeed.utils.EntertainCommentUtils;
 import com.miui.home.feed.model.bean.base.HomeBaseModel;
 import com.miui.home.feed.model.bean.circle.ShareInfoModel;
 import com.miui.home.feed.model.bean.video.HotsoonModel;
 import com.miui.newhome.base.Settings;
 import com.miui.newhome.business.model.bean.comment.CommentBean;
+import com.miui.newhome.business.model.bean.comment.CommentModel;
 import com.miui.newhome.business.ui.HomeScreen;
 import com.miui.newhome.business.ui.MainActivity;
 import com.miui.newhome.util.RuntimePermissionsUtil;
+import com.miui.newhome.view.recyclerview.CommonRecyclerViewAdapter;
 import com.qxr.feed.R;
 import com.qxr.feed.start.Screens;
 
@@ -87,6 +90,31 @@ public class EntertainVideoCommonActivityTest {
                 .onCommentLoaded(new CommentBean());
         run(100);
         assertEquals(shown, list.getAdapter().getItemCount());
+    }
+
+    /** One's own comment on the doc is listed with the first page only, not again with the next. */
+    @Test
+    public void ownCommentIsListedOnceAcrossPages() throws Exception {
+        new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
+        CommentModel own = new CommentModel();
+        own.reviewId = "own-1";
+        own.docId = "doc-1";
+        own.authorUserId = "me";
+        own.textCommentContent = "我的评论";
+        EntertainCommentUtils.putDocComment("doc-1", own);
+        try {
+            HomeBaseModel doc = new HomeBaseModel();
+            doc.setId("doc-1");
+            EntertainVideoCommonActivity activity = open(EntertainVideoCommonActivity.TYPE_COMMENT_FRAGMENT, doc);
+            RecyclerView list = commentList(activity);
+            ((EntertainVideoCommentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
+                    .onCommentLoaded(new CommentBean());
+            run(100);
+            long listed = ((CommonRecyclerViewAdapter) list.getAdapter()).getList().stream().filter(vo -> vo.getData() == own).count();
+            assertEquals(1, listed);
+        } finally {
+            EntertainCommentUtils.removeDocComment("doc-1", own);
+        }
     }
 
     @Test
