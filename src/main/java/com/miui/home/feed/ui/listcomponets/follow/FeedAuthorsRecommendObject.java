@@ -48,7 +48,9 @@ public class FeedAuthorsRecommendObject extends FeedItemBaseViewObject<FeedAutho
         if (mData == null) {
             return;
         }
-        mAuthors = convoToVo(getContext(), mData.getAuthors());
+        if (mAuthors == null) {
+            mAuthors = convoToVo(getContext(), mData.getAuthors());
+        }
         viewHolder.mAdapter.setList(mAuthors);
         UserActionsManager.getInstance().reportShowItems(viewHolder.mAuthorList);
         if (!isDataJustLoaded) {

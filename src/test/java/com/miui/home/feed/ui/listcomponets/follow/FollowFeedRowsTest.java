@@ -152,6 +152,27 @@ public class FollowFeedRowsTest {
         assertEquals("第二条动态", ((TextView) text.getChildAt(0)).getText().toString());
     }
 
+    /** Authors loaded into the card of recommended authors stay listed when the card binds again. */
+    @Test
+    public void loadedAuthorsStayInTheRecommendedAuthorsCard() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        CommonRecyclerViewAdapter adapter = new CommonRecyclerViewAdapter(list);
+        HomeBaseModel authors = new GsonBuilder().registerTypeAdapter(HomeBaseModel.class, new HomeBaseModelDeserializer()).create()
+                .fromJson("{'id':'r-1','viewType':'item_author_recommend_list','publisherInfoList':[{'id':'a-1','name':'作者一'},{'id':'a-2','name':'作者二'}]}", HomeBaseModel.class);
+        FeedAuthorsRecommendObject card = (FeedAuthorsRecommendObject) new ForwardCpFollowViewObjectProvider().Model2ViewObject(authors, activity, new ActionDelegateProvider());
+        adapter.add(card);
+        shadowOf(Looper.getMainLooper()).idle();
+        FollowAbleModel loaded = new FollowAbleModel();
+        loaded.setId("a-3");
+        loaded.setName("作者三");
+        card.onAuthorsLoaded(new ArrayList<>(List.of(loaded)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((RecyclerView) list.findViewById(R.id.follow_top_authors_list)).getAdapter().getItemCount());
+    }
+
     /** A tap on a shown text: its view or the nearest parent that takes clicks gets it. */
     private static void tap(View root, String text) {
         View view = HomeScreen.withText(root, text);
