@@ -11,7 +11,6 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-
 import com.miui.home.feed.model.bean.ad.AdFeedModel;
 import com.miui.home.feed.model.bean.ad.AdModel;
 import com.xiaomi.ad.mediation.drawad.MMDrawAd;

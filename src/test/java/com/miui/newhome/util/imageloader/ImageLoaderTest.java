@@ -37,20 +37,14 @@ public class ImageLoaderTest {
     @Test
     public void serverImageLoadsPlainAndAsCircle() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout root = new LinearLayout(activity);
-        activity.setContentView(root);
-        ImageView plain = new ImageView(activity);
-        ImageView circle = new ImageView(activity);
-        root.addView(plain, new ViewGroup.LayoutParams(90, 90));
-        root.addView(circle, new ViewGroup.LayoutParams(90, 90));
+        ImageView[] views = shownViews(activity);
+        ImageView plain = views[0];
+        ImageView circle = views[1];
         String url = System.getProperty("feed.server.url") + "img/0000ff.png";
 
         ImageLoader.loadImage(activity, url, plain);
         ImageLoader.loadCircleImage(activity, url, circle);
-        for (int i = 0; i < 500 && (plain.getDrawable() == null || circle.getDrawable() == null); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitForPictures(plain, circle);
 
         Bitmap shownPlain = draw(plain);
         assertEquals(0xFF0000FF, shownPlain.getPixel(45, 45));
@@ -100,12 +94,9 @@ public class ImageLoaderTest {
     @Test
     public void strokesLoadedTogetherKeepTheirColours() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout root = new LinearLayout(activity);
-        activity.setContentView(root);
-        ImageView red = new ImageView(activity);
-        ImageView green = new ImageView(activity);
-        root.addView(red, new ViewGroup.LayoutParams(90, 90));
-        root.addView(green, new ViewGroup.LayoutParams(90, 90));
+        ImageView[] views = shownViews(activity);
+        ImageView red = views[0];
+        ImageView green = views[1];
         String url = System.getProperty("feed.server.url") + "img/0000ff.png";
         ImageConfig.Stroke redStroke = new ImageConfig.Stroke();
         redStroke.width = 8;
@@ -116,10 +107,7 @@ public class ImageLoaderTest {
 
         ImageLoader.loadCircleImageWithStroke(activity, url, red, redStroke);
         ImageLoader.loadCircleImageWithStroke(activity, url, green, greenStroke);
-        for (int i = 0; i < 500 && (red.getDrawable() == null || green.getDrawable() == null); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitForPictures(red, green);
 
         assertEquals(0xFFFF0000, draw(red).getPixel(45, 4));
         assertEquals(0xFF00FF00, draw(green).getPixel(45, 4));
@@ -136,6 +124,25 @@ public class ImageLoaderTest {
         assertEquals(0xFFFF0000, stroked.getPixel(0, 10));
         assertEquals(0xFF0000FF, stroked.getPixel(10, 10));
         assertEquals(0xFF0000FF, picture.getPixel(0, 10));
+    }
+
+    /** Two 90 x 90 image views shown side by side as the activity's content. */
+    private static ImageView[] shownViews(Activity activity) {
+        LinearLayout root = new LinearLayout(activity);
+        activity.setContentView(root);
+        ImageView[] views = {new ImageView(activity), new ImageView(activity)};
+        for (ImageView view : views) {
+            root.addView(view, new ViewGroup.LayoutParams(90, 90));
+        }
+        return views;
+    }
+
+    /** Lets the loads run until both views have a picture, or five seconds have passed. */
+    private static void waitForPictures(ImageView first, ImageView second) throws InterruptedException {
+        for (int i = 0; i < 500 && (first.getDrawable() == null || second.getDrawable() == null); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Draws the view's picture once the cross-fade, which starts at the first draw, is over. */

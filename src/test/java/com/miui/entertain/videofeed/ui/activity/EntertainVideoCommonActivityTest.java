@@ -48,9 +48,7 @@ public class EntertainVideoCommonActivityTest {
     @Test
     public void commentSheetListsTheDocComments() throws Exception {
         new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
-        HomeBaseModel doc = new HomeBaseModel();
-        doc.setId("doc-1");
-        EntertainVideoCommonActivity activity = open(EntertainVideoCommonActivity.TYPE_COMMENT_FRAGMENT, doc);
+        EntertainVideoCommonActivity activity = openDocComments();
         RecyclerView list = commentList(activity);
         assertNotNull(list);
         assertTrue("two comments of doc-1", list.getAdapter().getItemCount() >= 2);
@@ -80,15 +78,10 @@ public class EntertainVideoCommonActivityTest {
     @Test
     public void aLastPageWithoutAnItemListKeepsTheShownComments() throws Exception {
         new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
-        HomeBaseModel doc = new HomeBaseModel();
-        doc.setId("doc-1");
-        EntertainVideoCommonActivity activity = open(EntertainVideoCommonActivity.TYPE_COMMENT_FRAGMENT, doc);
+        EntertainVideoCommonActivity activity = openDocComments();
         RecyclerView list = commentList(activity);
         int shown = list.getAdapter().getItemCount();
-        // the server's answer for a page past the end: no item list and no next page
-        ((EntertainVideoCommentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
-                .onCommentLoaded(new CommentBean());
-        run(100);
+        loadAnEmptyLastPage(activity);
         assertEquals(shown, list.getAdapter().getItemCount());
     }
 
@@ -103,13 +96,9 @@ public class EntertainVideoCommonActivityTest {
         own.textCommentContent = "我的评论";
         EntertainCommentUtils.putDocComment("doc-1", own);
         try {
-            HomeBaseModel doc = new HomeBaseModel();
-            doc.setId("doc-1");
-            EntertainVideoCommonActivity activity = open(EntertainVideoCommonActivity.TYPE_COMMENT_FRAGMENT, doc);
+            EntertainVideoCommonActivity activity = openDocComments();
             RecyclerView list = commentList(activity);
-            ((EntertainVideoCommentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
-                    .onCommentLoaded(new CommentBean());
-            run(100);
+            loadAnEmptyLastPage(activity);
             long listed = ((CommonRecyclerViewAdapter) list.getAdapter()).getList().stream().filter(vo -> vo.getData() == own).count();
             assertEquals(1, listed);
         } finally {
@@ -177,7 +166,20 @@ public class EntertainVideoCommonActivityTest {
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
-    /** The common page opened with the given content type and model, as the feed opens it. */
+    /** Opens the comment sheet of doc-1. */
+    private static EntertainVideoCommonActivity openDocComments() {
+        HomeBaseModel doc = new HomeBaseModel();
+        doc.setId("doc-1");
+        return open(EntertainVideoCommonActivity.TYPE_COMMENT_FRAGMENT, doc);
+    }
+
+    /** Hands the sheet the server's answer for a page past the end: no item list and no next page. */
+    private static void loadAnEmptyLastPage(EntertainVideoCommonActivity activity) throws InterruptedException {
+        ((EntertainVideoCommentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
+                .onCommentLoaded(new CommentBean());
+        run(100);
+    }
+
     /** The comment sheet's list once it shows two comments, or whatever it holds after ten seconds. */
     private static RecyclerView commentList(EntertainVideoCommonActivity activity) throws InterruptedException {
         RecyclerView list = null;
@@ -188,6 +190,7 @@ public class EntertainVideoCommonActivityTest {
         return list;
     }
 
+    /** The common page opened with the given content type and model, as the feed opens it. */
     private static EntertainVideoCommonActivity open(String type, Serializable data) {
         Intent intent = new Intent(EntertainVideoCommonActivity.VIDEO_COMMON_ACTIVITY)
                 .putExtra(EntertainVideoCommonActivity.CONTENT_TYPE, type)

@@ -26,6 +26,7 @@ import com.miui.newhome.util.DisplayUtil;
 import com.miui.newhome.view.CollapsibleTextLayout;
 import com.miui.newhome.view.recyclerview.CommonRecyclerViewAdapter;
 import com.miui.newhome.view.recyclerview.actionfactory.ActionDelegateProvider;
+import com.miui.newhome.view.recyclerview.viewobject.ViewObject;
 import com.qxr.feed.R;
 import com.qxr.feed.start.Screens;
 
@@ -41,7 +42,8 @@ import java.util.List;
  * Follow feed: items as the follow feed's answer carries them become their rows through the
  * feed's provider; a tap on what a row shows reaches the action the feed handles: open the article,
  * open the post, open the forwarded article, like the post. A large picture takes its proportions;
- * the row of updated authors stays while one of them is followed.
+ * the row of updated authors stays while one of them is followed; expanded text shows new text;
+ * the card of recommended authors keeps the authors loaded into it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowFeedRowsTest {
@@ -108,13 +110,9 @@ public class FollowFeedRowsTest {
     @Test
     public void largePictureTakesItsProportions() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        activity.setContentView(list);
+        RecyclerView list = shownList(activity);
         CommonRecyclerViewAdapter adapter = new CommonRecyclerViewAdapter(list);
-        HomeBaseModel item = new GsonBuilder().registerTypeAdapter(HomeBaseModel.class, new HomeBaseModelDeserializer()).create()
-                .fromJson("{'id':'f-1','viewType':'follow_news_one_pic_large','title':'大图','imageList':[{'url':'/img/3366cc.png','width':320,'height':180}]}", HomeBaseModel.class);
-        adapter.add(new ForwardCpFollowViewObjectProvider().Model2ViewObject(item, activity, new ActionDelegateProvider()));
+        adapter.add(row(activity, "{'id':'f-1','viewType':'follow_news_one_pic_large','title':'大图','imageList':[{'url':'/img/3366cc.png','width':320,'height':180}]}"));
         shadowOf(Looper.getMainLooper()).idle();
         int width = DisplayUtil.getScreenWidth() - 2 * activity.getResources().getDimensionPixelSize(R.dimen.dp_18);
         assertEquals(width * 180 / 320, list.findViewById(R.id.iv_one_pic_large_pic).getHeight());
@@ -125,9 +123,8 @@ public class FollowFeedRowsTest {
     public void authorsRowStaysWhileAnAuthorIsStillFollowed() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CommonRecyclerViewAdapter adapter = new CommonRecyclerViewAdapter(new RecyclerView(activity));
-        HomeBaseModel authors = new GsonBuilder().registerTypeAdapter(HomeBaseModel.class, new HomeBaseModelDeserializer()).create()
-                .fromJson("{'id':'u-1','viewType':'follow_author_update_list','publisherInfoList':[{'id':'a-1','name':'作者一'},{'id':'a-2','name':'作者二'}]}", HomeBaseModel.class);
-        FollowUpdateObject row = (FollowUpdateObject) new ForwardCpFollowViewObjectProvider().Model2ViewObject(authors, activity, new ActionDelegateProvider());
+        FollowUpdateObject row = (FollowUpdateObject) row(activity,
+                "{'id':'u-1','viewType':'follow_author_update_list','publisherInfoList':[{'id':'a-1','name':'作者一'},{'id':'a-2','name':'作者二'}]}");
         adapter.add(row);
         FollowAbleModel unfollowed = new FollowAbleModel();
         unfollowed.setId("a-1");
@@ -156,13 +153,10 @@ public class FollowFeedRowsTest {
     @Test
     public void loadedAuthorsStayInTheRecommendedAuthorsCard() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        activity.setContentView(list);
+        RecyclerView list = shownList(activity);
         CommonRecyclerViewAdapter adapter = new CommonRecyclerViewAdapter(list);
-        HomeBaseModel authors = new GsonBuilder().registerTypeAdapter(HomeBaseModel.class, new HomeBaseModelDeserializer()).create()
-                .fromJson("{'id':'r-1','viewType':'item_author_recommend_list','publisherInfoList':[{'id':'a-1','name':'作者一'},{'id':'a-2','name':'作者二'}]}", HomeBaseModel.class);
-        FeedAuthorsRecommendObject card = (FeedAuthorsRecommendObject) new ForwardCpFollowViewObjectProvider().Model2ViewObject(authors, activity, new ActionDelegateProvider());
+        FeedAuthorsRecommendObject card = (FeedAuthorsRecommendObject) row(activity,
+                "{'id':'r-1','viewType':'item_author_recommend_list','publisherInfoList':[{'id':'a-1','name':'作者一'},{'id':'a-2','name':'作者二'}]}");
         adapter.add(card);
         shadowOf(Looper.getMainLooper()).idle();
         FollowAbleModel loaded = new FollowAbleModel();
@@ -171,6 +165,21 @@ public class FollowFeedRowsTest {
         card.onAuthorsLoaded(new ArrayList<>(List.of(loaded)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, ((RecyclerView) list.findViewById(R.id.follow_top_authors_list)).getAdapter().getItemCount());
+    }
+
+    /** A list shown as the activity's content, for rows to be laid out in. */
+    private static RecyclerView shownList(Activity activity) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        return list;
+    }
+
+    /** The row that the follow feed's parsing and provider make of one item. */
+    private static ViewObject row(Activity activity, String json) {
+        HomeBaseModel item = new GsonBuilder().registerTypeAdapter(HomeBaseModel.class, new HomeBaseModelDeserializer()).create()
+                .fromJson(json, HomeBaseModel.class);
+        return new ForwardCpFollowViewObjectProvider().Model2ViewObject(item, activity, new ActionDelegateProvider());
     }
 
     /** A tap on a shown text: its view or the nearest parent that takes clicks gets it. */
