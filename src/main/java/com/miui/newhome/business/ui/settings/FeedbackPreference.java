@@ -1,7 +1,9 @@
 package com.miui.newhome.business.ui.settings;
 
+import android.content.Context;
 import android.content.Intent;
 import android.preference.Preference;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,7 +32,7 @@ public class FeedbackPreference extends Preference {
 
     }
 
-    protected FeedbackPreference() {
-        super(null);
+    public FeedbackPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
