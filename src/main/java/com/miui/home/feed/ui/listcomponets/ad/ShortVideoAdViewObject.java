@@ -58,20 +58,20 @@ public class ShortVideoAdViewObject extends AbsVideoAdViewObject<ShortVideoAdVie
 
     private static final String TAG = ShortVideoAdViewObject.class.getSimpleName();
     private AdModel mAdModel;
-    private static long mVideoLength; //视频长度
-    private static long mPercent; //播放进度
-    private static long mPlayTime; //播放时间
-    private static long mLastPosition; //上次播放的位置
+    private long mVideoLength; //视频长度
+    private long mPercent; //播放进度
+    private long mPlayTime; //播放时间
+    private long mLastPosition; //上次播放的位置
     private AdFeedModel mData;
 
-    private static boolean mIsShowFiveAppInfo = false; //是否显示应用信息
+    private boolean mIsShowFiveAppInfo = false; //是否显示应用信息
     private boolean mIsShow = false;
 
     private int mAdTagTest;//AD标签测试
 
     private static final int EXPERIMENT_1 = 1;
 
-    private static int mGroupId = 0;//ABTest分组
+    private int mGroupId = 0;//ABTest分组
     private static final int GROUP_ID_DEFAULT = 0;
     private static final int GROUP_ID_1 = 1;
     private static final int GROUP_ID_2 = 2;
@@ -465,10 +465,12 @@ public class ShortVideoAdViewObject extends AbsVideoAdViewObject<ShortVideoAdVie
          * 重置上次播放的信息
          */
         private void resetPlayTime() {
-            mVideoLength = 0;
-            mPercent = 0;
-            mPlayTime = 0;
-            mLastPosition = 0;
+            if (bindViewObject != null) {
+                bindViewObject.mVideoLength = 0;
+                bindViewObject.mPercent = 0;
+                bindViewObject.mPlayTime = 0;
+                bindViewObject.mLastPosition = 0;
+            }
         }
 
         private void showActionButton(boolean isForTest) {
@@ -523,10 +525,10 @@ public class ShortVideoAdViewObject extends AbsVideoAdViewObject<ShortVideoAdVie
         }
 
         private void showDownloadInfoByTest(long playPos) {
-            if (!mIsShowFiveAppInfo) {
-                mGroupId = GROUP_ID_DEFAULT;
+            if (bindViewObject != null && !bindViewObject.mIsShowFiveAppInfo) {
+                bindViewObject.mGroupId = GROUP_ID_DEFAULT;
             }
-            switch (mGroupId) {
+            switch (bindViewObject != null ? bindViewObject.mGroupId : GROUP_ID_DEFAULT) {
                 case GROUP_ID_1: {
                     if (!actionButtonVisable && playPos > VIDEO_PLAY_POSITION_3_SECS) {
                         fiveAppInfoContainer.setVisibility(View.VISIBLE);
@@ -591,18 +593,20 @@ public class ShortVideoAdViewObject extends AbsVideoAdViewObject<ShortVideoAdVie
 
         @Override
         public void setProgress(int duration, int position) {
-            mVideoLength = duration;
-            //有时候播放位置比上次播放时间要低，比如结束的时候，playPos为0，lastPos为上次播放时间。
-            if (position >= mLastPosition && mLastPosition != -1) {
-                long delta = position - mLastPosition;
-                mPlayTime += delta > 1100 ? 0 : delta;
-            } else if (mLastPosition != -1) {
-                long delta = mVideoLength - mLastPosition + position;
-                if (delta < 1100) {
-                    mPlayTime += delta;
+            if (bindViewObject != null) {
+                bindViewObject.mVideoLength = duration;
+                //有时候播放位置比上次播放时间要低，比如结束的时候，playPos为0，lastPos为上次播放时间。
+                if (position >= bindViewObject.mLastPosition && bindViewObject.mLastPosition != -1) {
+                    long delta = position - bindViewObject.mLastPosition;
+                    bindViewObject.mPlayTime += delta > 1100 ? 0 : delta;
+                } else if (bindViewObject.mLastPosition != -1) {
+                    long delta = bindViewObject.mVideoLength - bindViewObject.mLastPosition + position;
+                    if (delta < 1100) {
+                        bindViewObject.mPlayTime += delta;
+                    }
                 }
+                bindViewObject.mLastPosition = position;
             }
-            mLastPosition = position;
 
             showDownloadInfoByTest(position);
             if (bindViewObject != null && duration != 0) {

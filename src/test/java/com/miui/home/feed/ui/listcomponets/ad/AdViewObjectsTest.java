@@ -151,11 +151,7 @@ public class AdViewObjectsTest {
         new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
         OneTrackUtil.getInstance().init();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdFeedModel ad = new AdFeedModel();
-        ad.adInfoVO = new AdModel();
-        ShortVideoAdViewObject.ViewHolder holder = new ShortVideoAdViewObject.ViewHolder(
-                LayoutInflater.from(activity).inflate(R.layout.item_ad_style_short_video, null));
-        holder.bindViewObject = new ShortVideoAdViewObject(activity, ad, new ActionDelegateProvider(), null);
+        ShortVideoAdViewObject.ViewHolder holder = shortVideoAd(activity);
         holder.play();
         holder.setProgress(15000, 1000);
         holder.setProgress(15000, 2000);
@@ -166,6 +162,38 @@ public class AdViewObjectsTest {
         Thread.sleep(500);
 
         assertEquals(1, OneTrackUtil.getOneTrack().getEvents().stream().filter(e -> "ad_video_over".equals(e.name)).count());
+    }
+
+    /** A short video ad reports the two seconds it played, though another short video ad of the feed is stopped meanwhile. */
+    @Test
+    public void aShortVideoAdReportsItsOwnPlayTimeWhenAnotherAdIsStopped() throws Exception {
+        new com.galterex.pro.privacy.PrivacyAgreement().agreeCtaOnly();
+        OneTrackUtil.getInstance().init();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShortVideoAdViewObject.ViewHolder holder = shortVideoAd(activity);
+        ShortVideoAdViewObject.ViewHolder other = shortVideoAd(activity);
+        holder.play();
+        holder.setProgress(15000, 1000);
+        holder.setProgress(15000, 2000);
+
+        other.stop();
+        holder.onPlayStateChanged(BaseVideoView.STATE_PLAYBACK_COMPLETED);
+        // the events go out on the report threads
+        Thread.sleep(500);
+
+        List<Object> played = new ArrayList<>();
+        OneTrackUtil.getOneTrack().getEvents().stream().filter(e -> "ad_video_over".equals(e.name)).forEach(e -> played.add(e.params.get("duration")));
+        assertEquals(Collections.singletonList(2000L), played);
+    }
+
+    /** The holder of a short video ad row, bound to a new ad item. */
+    private static ShortVideoAdViewObject.ViewHolder shortVideoAd(Activity activity) {
+        AdFeedModel ad = new AdFeedModel();
+        ad.adInfoVO = new AdModel();
+        ShortVideoAdViewObject.ViewHolder holder = new ShortVideoAdViewObject.ViewHolder(
+                LayoutInflater.from(activity).inflate(R.layout.item_ad_style_short_video, null));
+        holder.bindViewObject = new ShortVideoAdViewObject(activity, ad, new ActionDelegateProvider(), null);
+        return holder;
     }
 
     private static CommonRecyclerViewAdapter list(Activity activity) {
