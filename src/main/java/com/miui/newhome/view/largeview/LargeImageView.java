@@ -14,6 +14,7 @@ import android.widget.OverScroller;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.miui.newhome.util.ThreadDispatcher;
 import com.miui.newhome.view.largeview.factory.FileBitmapDecoderFactory;
 
 /**
@@ -29,6 +30,7 @@ public class LargeImageView extends View {
     private float mScale = 1f;
     private final OverScroller mScroller;
     private ValueAnimator mScaleAnimator;
+    private FileBitmapDecoderFactory mDecodingFactory;
 
     public LargeImageView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -36,6 +38,7 @@ public class LargeImageView extends View {
     }
 
     public void setImage(Drawable drawable) {
+        mDecodingFactory = null;
         mDrawable = drawable;
         mImageWidth = drawable == null ? 0 : drawable.getIntrinsicWidth();
         mImageHeight = drawable == null ? 0 : drawable.getIntrinsicHeight();
@@ -44,16 +47,21 @@ public class LargeImageView extends View {
     }
 
     /**
-     * 解码完成前先显示缩略图
+     * 解码完成前先显示缩略图；在后台线程解码，解码期间又设置了图片时丢弃解码结果
      */
     public void setImage(FileBitmapDecoderFactory factory, Drawable thumbnail) {
         if (thumbnail != null) {
             setImage(thumbnail);
         }
-        Bitmap bitmap = factory.decode(MAX_BITMAP_SIDE);
-        if (bitmap != null) {
-            setImage(new BitmapDrawable(getResources(), bitmap));
-        }
+        mDecodingFactory = factory;
+        ThreadDispatcher.getInstance().runInBackground(() -> {
+            Bitmap bitmap = factory.decode(MAX_BITMAP_SIDE);
+            ThreadDispatcher.getInstance().postToMainThread(() -> {
+                if (bitmap != null && mDecodingFactory == factory) {
+                    setImage(new BitmapDrawable(getResources(), bitmap));
+                }
+            });
+        });
     }
 
     public int getImageWidth() {
