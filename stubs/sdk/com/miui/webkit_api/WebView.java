@@ -190,6 +190,10 @@ public class WebView extends FrameLayout {
         webView.destroy();
     }
 
+    public void flingScroll(int vx, int vy) {
+        webView.flingScroll(vx, vy);
+    }
+
     public void clearHistory() {
         webView.clearHistory();
     }

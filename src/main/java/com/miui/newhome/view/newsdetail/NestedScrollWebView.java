@@ -107,6 +107,7 @@ public class NestedScrollWebView extends WebViewEx implements NestedScrollingChi
                     float velocityY = -mVelocityTracker.getYVelocity();
                     if (Math.abs(velocityY) > mMinFlingVelocity && !dispatchNestedPreFling(0, velocityY)) {
                         dispatchNestedFling(0, velocityY, true);
+                        flingScroll(0, (int) velocityY);
                     }
                 }
                 stopNestedScroll(ViewCompat.TYPE_TOUCH);
