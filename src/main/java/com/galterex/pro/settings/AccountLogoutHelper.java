@@ -131,6 +131,7 @@ public class AccountLogoutHelper implements SettingsPresenter {
         Settings.setFontSizeBigger(settings.isFontLarge());
         Settings.setRefreshOnBack(settings.isBackRefresh());
         Settings.setPullToHome(settings.isPullToHome());
+        Settings.setScrollMode(settings.getScrollMode());
         return settings;
     }
 

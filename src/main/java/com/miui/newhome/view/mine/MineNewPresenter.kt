@@ -122,6 +122,7 @@ class MineNewPresenter {
             Settings.setFontSizeBigger(settings.isFontLarge())
             Settings.setRefreshOnBack(settings.isBackRefresh())
             Settings.setPullToHome(settings.isPullToHome())
+            Settings.setScrollMode(settings.getScrollMode())
             accSettings = accountSettings.settings
         }
         return accSettings
