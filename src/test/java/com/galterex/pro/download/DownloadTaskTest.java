@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.Reference;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -57,6 +58,7 @@ public class DownloadTaskTest {
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         context.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
         shadowOf(Looper.getMainLooper()).idle();
+        Reference.reachabilityFence(task);
         assertEquals("[start, 50/100, success]", events.toString());
 
         events.clear();
@@ -71,13 +73,16 @@ public class DownloadTaskTest {
     public void visibleDownloadWaitingFirstStillToastsItsSuccess() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ShadowDownloadManager downloads = shadowOf(context.getSystemService(DownloadManager.class));
-        new DownloadTask("http://127.0.0.1/app.apk", "app.apk").startInDownloads();
+        // The observers hold the task weakly; AdDownloadDialogActivity keeps it in a field.
+        DownloadTask task = new DownloadTask("http://127.0.0.1/app.apk", "app.apk");
+        task.startInDownloads();
         DownloadManager.Request request = firstRequest(context, downloads);
         shadowOf(request).setStatus(DownloadManager.STATUS_PENDING);
         context.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         context.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
         shadowOf(Looper.getMainLooper()).idle();
+        Reference.reachabilityFence(task);
         assertEquals(context.getString(R.string.tips_ad_download_success), ShadowToast.getTextOfLatestToast());
     }
 
